@@ -1,0 +1,15 @@
+package info.lanletec.assetmgrutil;
+
+import android.content.DialogInterface;
+
+/**
+ * Only dismisses the dialog. The activity argument is not kept.
+ */
+final class DialogDismissListener5 implements DialogInterface.OnClickListener {
+    DialogDismissListener5(ActivityMainn activity) {
+    }
+
+    public final void onClick(DialogInterface dialog, int whichButton) {
+        dialog.dismiss();
+    }
+}

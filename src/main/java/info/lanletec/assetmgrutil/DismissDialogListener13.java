@@ -1,0 +1,15 @@
+package info.lanletec.assetmgrutil;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button handler whose only effect is closing the dialog.
+ */
+final class DismissDialogListener13 implements DialogInterface.OnClickListener {
+    DismissDialogListener13(BaseActivity baseActivity) {               
+    }
+
+    public final void onClick(DialogInterface dialogInterface, int n) {
+        dialogInterface.dismiss();
+    }
+}

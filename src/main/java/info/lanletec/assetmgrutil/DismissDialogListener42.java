@@ -1,0 +1,17 @@
+package info.lanletec.assetmgrutil;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button handler whose only effect is closing the dialog.
+ */
+final class DismissDialogListener42 implements DialogInterface.OnClickListener {
+
+	DismissDialogListener42(BaseActivity baseActivity) {               
+	}
+
+	public final void onClick(DialogInterface dialogInterface, int n) {
+		dialogInterface.dismiss();
+	}
+
+}

@@ -1,0 +1,16 @@
+package info.lanletec.assetmgrutil;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button handler whose only effect is closing the dialog.
+ */
+final class DismissDialogListener6 implements DialogInterface.OnClickListener {
+
+	DismissDialogListener6(BaseActivity baseActivity) {
+	}
+
+	public final void onClick(DialogInterface dialogInterface, int n) {
+		dialogInterface.dismiss();
+	}
+}

@@ -1,0 +1,14 @@
+package info.lanletec.assetmgrutil;
+
+import android.content.DialogInterface;
+
+/**
+ * Does nothing, because saving is done by the View listener that onStart installs on this button.
+ */
+final class ListSaveNoOpClickListener implements DialogInterface.OnClickListener {
+
+    ListSaveNoOpClickListener(ListEditDialog dialog) {
+    }
+
+    public final void onClick(DialogInterface dialogInterface, int n) {}
+}

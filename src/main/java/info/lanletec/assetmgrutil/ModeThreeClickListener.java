@@ -1,0 +1,21 @@
+package info.lanletec.assetmgrutil;
+
+import android.view.View;
+
+/**
+ * Clicking the attached view switches the activity to mode 3, reached through the task's fragment
+ * when the click happens.
+ */
+final class ModeThreeClickListener implements View.OnClickListener {
+
+	private StatsLoadTask task;
+	
+	ModeThreeClickListener(StatsLoadTask task) {
+		this.task = task; 
+	}
+
+	@Override
+	public void onClick(View v) {
+		task.fragment.activity.setMode(3);
+	}
+}

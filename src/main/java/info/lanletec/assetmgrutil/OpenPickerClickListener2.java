@@ -1,0 +1,24 @@
+package info.lanletec.assetmgrutil;
+
+import android.view.View;
+import android.widget.EditText;
+
+final class OpenPickerClickListener2 implements View.OnClickListener {
+
+	OpenPickerClickListener2(BaseActivity baseActivity, String string, String key, EditText field) {
+		this.activity = baseActivity;
+		this.key = string;
+		this.fieldKey = key;
+		this.text = field;
+	}
+
+	public final void onClick(View view) {                
+		// key goes to the prompt as is; fieldKey is used solely to read the field's current value.
+		this.activity.promptForValue(this.key, this.activity.getFieldValue(fieldKey), text);
+	}
+
+	private BaseActivity activity;
+	private String key;
+	private String fieldKey;
+	private EditText text;
+}

@@ -1,0 +1,21 @@
+package info.lanletec.assetmgrutil;
+
+import android.view.View;
+import android.widget.EditText;
+
+final class SaveAndCloseClickListener2 implements View.OnClickListener {
+
+	SaveAndCloseClickListener2(BaseActivity baseActivity, EditText field) {
+		this.activity = baseActivity;
+		this.text = field;
+	}
+
+	public final void onClick(View view) {
+		// Order matters: saveField runs while the editor is still open, then closeEditor.
+		this.activity.saveField(this.text);
+		this.activity.closeEditor();
+	}
+
+	private BaseActivity activity;
+	private EditText text;
+}

@@ -1,0 +1,33 @@
+package info.lanletec.dbutils.asrec.vo;
+
+import java.io.Serializable;
+
+/**
+ * 
+ * Value object for Asrec count
+ */
+public final class AsrecCount implements Serializable {
+
+	/**
+	 * Stays 0 unless a query result sets it, for example when no row is read.
+	 */
+	private int count;
+	
+	public final int getCount() {
+        return count;
+    }
+
+    public final void setCount(int aCount) {
+        this.count = aCount;
+    }
+	
+	@Override
+	public final String toString() {
+        StringBuffer out = new StringBuffer();
+        out.append("info.lanletec.dbutils.asrec.vo.Asrec :");
+        out.append("count ='" + this.count + "'");
+        
+        return out.toString();
+    }
+	 
+}

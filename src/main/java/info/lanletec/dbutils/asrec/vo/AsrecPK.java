@@ -1,0 +1,42 @@
+package info.lanletec.dbutils.asrec.vo;
+
+import java.io.Serializable;
+
+public class AsrecPK
+    implements Serializable
+{
+
+    /**
+     * Leaves _id at 0, the int default, until set_id runs.
+     */
+    public AsrecPK()
+    {
+    }
+
+    public AsrecPK(int id)
+    {
+       _id = id;
+    }
+
+    public void set_id(int id)
+    {
+       _id = id;
+    }
+
+    public int get_id()
+    {
+      return _id;
+    }
+
+    public String toString()
+     {
+    // For id 7 this returns "info.lanletec.dbutils.asrec.vo.Asrec : _id = '7'".
+    return new StringBuffer().append("info.lanletec.dbutils.asrec.vo.Asrec :")
+	.append(" _id = '" + _id + "'")
+       .toString();
+     }
+
+    private int _id;
+
+
+ }

@@ -1,0 +1,12 @@
+package info.lanletec.dbutils.assta.exception;
+
+/**
+ * Every DAO failure is wrapped in this type, keeping the original cause.
+ */
+public final class AsstaException extends Exception {
+
+ public AsstaException(Throwable cause) {
+  super( cause );
+  }
+    
+}
