@@ -4,9 +4,9 @@ import android.view.View;
 
 final class ActionClickListener implements View.OnClickListener {
 
-    private AssetPanel helper;
+    private ImageLoadTask helper;
 
-    ActionClickListener(AssetPanel panel) {
+    ActionClickListener(ImageLoadTask panel) {
         super();
         helper = panel;
     }
@@ -14,7 +14,7 @@ final class ActionClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View view) {
         // Shows the activity's current action, then refreshes.
-        helper.activity.showAction(helper.activity.action);
-        helper.activity.refresh();
+        helper.details.showAction(helper.details.action);
+        helper.details.refresh();
     }
 }

@@ -105,7 +105,7 @@ public class ActivityAscatDetails extends BaseActivity {
         return super.onCreateOptionsMenu(menu);
     }
 
-    private void startDetailsTask(boolean thumbNeeded) {
+    void startDetailsTask(boolean thumbNeeded) {
         new ImageLoadTask(this, thumbNeeded).execute();
     }
 
@@ -137,7 +137,7 @@ public class ActivityAscatDetails extends BaseActivity {
                 cursor.close();
                 File original = new File(imgPath);
                 String file2Name = DatabaseSchema.tableNames[1];
-                File copy = ImageFileHelper.getImageFile(60, file2Name,
+                File copy = storage.getPhotoFile(60, file2Name,
                         getId());
                 setImageCategory(file2Name);
                 StorageHelper.copyFile(original, copy);
@@ -170,7 +170,7 @@ public class ActivityAscatDetails extends BaseActivity {
     @Override
     protected final void showChoiceDialog(String[] choices, String title, boolean thumbNeeded) {
         String file2Name = DatabaseSchema.tableNames[1];
-        imageLocation = ImageFileHelper.getImageLocation(60, file2Name,
+        imageLocation = storage.getPhotoUri(60, file2Name,
                 getId());
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(title);
@@ -318,6 +318,43 @@ public class ActivityAscatDetails extends BaseActivity {
             }
         } else {
             recordId = id;
+        }
+    }
+
+    List<Ascat> ascatRecords;
+    Uri imageLocation;
+    String imageCategory;
+
+    int getId() {
+        return getRecordId();
+    }
+
+    void setImageCategory(String folder) {
+        imageCategory = folder;
+    }
+
+    /** A new category that clones another takes its image from the cloned record. */
+    int getNewRecordId() {
+        return getCloningRecordId();
+    }
+
+    /** Empties the image cache folder before the stored image is copied into it. */
+    void prepareImageFolder(String folder) {
+        storage.clearDirectory(storage.getPublicSubDir(folder));
+    }
+
+    /** The save task reports RESULT_OK here once the category is written. */
+    void setStatus(int resultCode) {
+        setSaveSuccess(resultCode == RESULT_OK);
+        setResult(resultCode);
+    }
+
+    /** After a save the result is shown; a saved category closes the screen with its id. */
+    void refreshAfterSave() {
+        boolean saved = isSaveSuccess();
+        showSaveResult();
+        if (saved) {
+            finishWithResult(RESULT_OK);
         }
     }
 }

@@ -183,7 +183,7 @@ public class ActivityAscatList extends BaseActivity {
     }
 
     protected final void showOptionsDialog(
-            final android.support.v7.view.b mode) {
+            final android.support.v7.view.ActionMode mode) {
         ArrayList<String> menuItems = new ArrayList<String>();
         menuItems.add(getString(R.string.ascat_edit));
         menuItems.add(getString(R.string.ascat_clone));

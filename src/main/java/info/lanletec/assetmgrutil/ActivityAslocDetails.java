@@ -268,4 +268,10 @@ public class ActivityAslocDetails extends BaseActivity {
         longitudeText.setText(aslocRecords.get(0).getLongitude());
         latitudeText.setText(aslocRecords.get(0).getLatitude());
     }
+
+    List<Asloc> aslocRecords;
+
+    void handleBackNavigation(String screenMode) {
+        handleBackPressed(screenMode);
+    }
 }

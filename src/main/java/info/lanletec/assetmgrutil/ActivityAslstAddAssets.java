@@ -27,7 +27,7 @@ import java.util.List;
 /**
  * This Activity is used to configure Lists with the Assets they can be used on 
  */
-public class ActivityAslstAddAssets extends ActivityBase implements RecordSelectionListener {
+public class ActivityAslstAddAssets extends BaseActivity implements RecordSelectionListener {
 	/**
 	 * selected_assets is handed to the adapter and to every UpdateSelectedAssetsTask, and
 	 * mergeAssets adds to the list it is given, so this one list object is shared by all of them.
@@ -138,8 +138,8 @@ public class ActivityAslstAddAssets extends ActivityBase implements RecordSelect
 				ArrayList<Asrec> possibleAssets = (ArrayList<Asrec>)assetDao.getAllAssets();
 				add_assets_txt = (AutoCompleteTextView) findViewById(com.assetmgr.R.id.aslst_add_assets);
 
-				final AssetSuggestionAdapter assetAdapter = 
-						new AssetSuggestionAdapter(this,
+				final AssetSpinnerAdapter assetAdapter = 
+						new AssetSpinnerAdapter(this,
 								com.assetmgr.R.layout.spin_layout, 
 								possibleAssets);
 				add_assets_txt.setAdapter(assetAdapter);

@@ -21,11 +21,13 @@ import com.assetmgr.R;
 
 import info.lanletec.dbutils.DatabaseSchema;
 import info.lanletec.dbutils.StorageHelper;
+import info.lanletec.dbutils.asfld.vo.Asfld;
 import info.lanletec.dbutils.asmtl.exception.AsmtlException;
 import info.lanletec.dbutils.asmtl.vo.Asmtl;
 import info.lanletec.dbutils.asrec.vo.Asrec;
 
 import java.util.ArrayList;
+import java.util.List;
 
 public class ActivityAsmtlDetails extends BaseActivity{
 
@@ -78,7 +80,7 @@ public class ActivityAsmtlDetails extends BaseActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.app_bar_activity_asmtl_details_edit);
-        appContext = AppContext.getInstance();
+        appContext = loadFieldRows();
         Intent intent = getIntent();
         screenMode = intent.getStringExtra("com.assetmgr.SCREEN_MODE");
         String title = getString(R.string.title_activity_asmtl_new);
@@ -728,7 +730,54 @@ public class ActivityAsmtlDetails extends BaseActivity{
 
     }
 
+    /** The personalised field definitions the extra inputs are converted and set up with. */
+    List<Asfld> appContext;
+    List<Asmtl> asmtlList;
+    Uri cameraImageUri;
 
+    int getModuleType() {
+        return moduleType;
+    }
 
+    /** Turns the extra-field flags (on/off) of the field definitions on from the preferences. */
+    void initExtraFieldFlags(int moduleType) {
+        fieldDefs = loadFieldRows();
+    }
+
+    void showHelpDialog(String prefKey, String text, boolean isHtml, String title) {
+        showHint(prefKey, text, isHtml, title);
+    }
+
+    void handleActivityResult(int requestCode, int resultCode, Intent intent) {
+        handleScanResult(requestCode, resultCode, intent);
+    }
+
+    String getCustomLabel(String label) {
+        return resolvePref(label);
+    }
+
+    String storeFieldValue(List<Asfld> defs, String fieldName, String val) {
+        return toStoredValue(defs, fieldName, val);
+    }
+
+    String restoreFieldValue(List<Asfld> defs, String fieldName, String val) {
+        return toDisplayValue(defs, fieldName, val);
+    }
+
+    void setupFieldInput(List<Asfld> defs, String fieldName, EditText fieldInput, ImageButton fieldImage) {
+        bindFieldInput(defs, fieldName, fieldInput, fieldImage);
+    }
+
+    String toStorageDate(String date) {
+        return toDbDate(date);
+    }
+
+    String toStorageTime(String time) {
+        return toDbTime(time);
+    }
+
+    void setSpinnerSelection(Spinner spinner, Object row) {
+        selectSpinnerItem(spinner, row);
+    }
 
 }

@@ -4,6 +4,8 @@ import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
@@ -219,13 +221,13 @@ public class ActivityAssetDetails extends BaseActivity implements SelectionListe
 		// The layout must be set before applyMode and reload, since both work on views found in
 		// it.
 		applyMode(mode);
-		setTitle(title,false);
+		setupToolbar(title,false);
 
 		// In new mode the asset id comes from asrecDao.b() here. The intent's ASSET_ID is ignored,
 		// because setAssetId discards its argument in that mode.
 		reload();
 		if (screenMode.equals("com.assetmgr.VIEW")) {
-			showHint(this,(View) null);
+			hideKeyboard((View) null);
 			refreshViewMode();
 		}
 	}
@@ -269,7 +271,7 @@ public class ActivityAssetDetails extends BaseActivity implements SelectionListe
 		MenuItem item2 = menu.findItem(R.id.ic_action_content_print_asset);
 		MenuItem item3 = menu.findItem(R.id.ic_action_content_print_generate_barcode);
 		// On tablets the fields item is always hidden.
-		if (deviceHelper.isTablet() && item != null)	{
+		if (isTablet() && item != null)	{
 			item.setVisible(false);
 		}
 		if (isViewOnly()) {
@@ -315,7 +317,7 @@ public class ActivityAssetDetails extends BaseActivity implements SelectionListe
 
 					// A picked image (105) is copied into the file photoHelper.b returns under the
 					// asset table folder, keyed by the current asset id.
-					File imageFile = photoHelper.b(60, DatabaseSchema.assetsTable[1], getAssetId(),true);
+					File imageFile = storage.buildPhotoFile(60, DatabaseSchema.assetsTable[1], getAssetId(),true);
 					StorageHelper.copyFile(getImageUriFrom(intent),imageFile);
 				}
 				refreshImages(false);
@@ -333,7 +335,7 @@ public class ActivityAssetDetails extends BaseActivity implements SelectionListe
 						// The storage folder has to be set to the per-field image folder before
 						// the copy, so later loads look in the same place the image was written.
 						String imagePath = getImageFolder(getImageAssetId(), getImageTag());
-						File imageFile = photoHelper.b(60, imagePath, getAssetId(),false);
+						File imageFile = storage.buildPhotoFile(60, imagePath, getAssetId(),false);
 						setStorageFolder(imagePath);
 						StorageHelper.copyFile(getImageUriFrom(intent),imageFile);		
 				}
@@ -507,13 +509,13 @@ public class ActivityAssetDetails extends BaseActivity implements SelectionListe
 			ImageView openBySectionButton = (ImageView)findViewById(R.id.asrec_brc1_img);
 			if (openBySectionButton != null)	{
 	
-				openBySectionButton.setOnClickListener(new OpenBySectionClickListener(this));
+				openBySectionButton.setOnClickListener(new OpenSecondarySectionClickListener(this));
 				
 			}
 			ImageView openBzSectionButton = (ImageView)findViewById(R.id.asrec_brc2_img);
 			if (openBzSectionButton != null)	{
 	
-				openBzSectionButton.setOnClickListener(new OpenBzSectionClickListener(this));
+				openBzSectionButton.setOnClickListener(new OpenTertiarySectionClickListener(this));
 				
 			}
 			ImageView showPrimarySectionButton = (ImageView)findViewById(R.id.asrec_isbn_img);
@@ -996,7 +998,7 @@ public class ActivityAssetDetails extends BaseActivity implements SelectionListe
 	 */
 	void showCategoryTree(Ascat ascat) {
 
-		FragmentDialogTreeView.newInstance(ascat, "Category").show(getSupportFragmentManager(), "fragmentDialogTreeView");
+		SelectableNodesDialog.newCategoryInstance(ascat, "Category").show(getSupportFragmentManager(), "fragmentDialogTreeView");
 	}
 
 	/**
@@ -1004,14 +1006,14 @@ public class ActivityAssetDetails extends BaseActivity implements SelectionListe
 	 */
 	void showLocationTree(Asloc asloc) {
 
-		FragmentDialogTreeView.newInstance(asloc, "Location").show(getSupportFragmentManager(), "fragmentDialogTreeView");
+		SelectableNodesDialog.newLocationInstance(asloc, "Location").show(getSupportFragmentManager(), "fragmentDialogTreeView");
 	}
 
 	/**
 	 * The spinner is looked up again and gets a new adapter each time. Any selection must be made
 	 * after this call.
 	 */
-	private void loadStatuses() {
+	protected void loadStatuses() {
 
 		try {
 			List<Assta> statusList = asstaDao.a();
@@ -1214,7 +1216,7 @@ public class ActivityAssetDetails extends BaseActivity implements SelectionListe
 	 * If this is in Edit mode then we must (re-)load the record.
 	 * If this is in View mode then (re-)load the record list and the pager.
 	 */
-	private void reload() {
+	protected void reload() {
 
 		try {
 			if (screenMode.equals("com.assetmgr.NEW")) {
@@ -1263,7 +1265,7 @@ public class ActivityAssetDetails extends BaseActivity implements SelectionListe
 			
 						// The buttons show only on phones in view-only state. Below API level 19
 						// the print button is hidden even then.
-						if (!deviceHelper.isTablet() && isViewOnly()) {
+						if (!isTablet() && isViewOnly()) {
 							setFabVisible(true);
 							if (Build.VERSION.SDK_INT < 19) {
 								printFab.setVisibility(View.GONE);
@@ -1281,7 +1283,7 @@ public class ActivityAssetDetails extends BaseActivity implements SelectionListe
 				
 							viewPager.setCurrentItem(currentPagePosition, true);
 						}
-						viewPager.a(new AssetPagePageChangeListener(this));
+						viewPager.addOnPageChangeListener(new AssetPagePageChangeListener(this));
 					} else if (screenMode.equals("com.assetmgr.EDIT")) {
 
 						refreshImages(true);
@@ -1362,7 +1364,7 @@ public class ActivityAssetDetails extends BaseActivity implements SelectionListe
 				.getImageAssetId(),deleteFlag, getImageTag(), getImageId()).execute();
 	}
 
-	private void refreshImages(boolean deleteFlag) {
+	void refreshImages(boolean deleteFlag) {
 	
 		try {
 			imagesLayout = (LinearLayout) findViewById(R.id.images_edit);
@@ -1453,7 +1455,7 @@ public class ActivityAssetDetails extends BaseActivity implements SelectionListe
 			if (deleteMode)	{
 				dialogModeStr = this.getImageFolder(getImageAssetId(),getImageTag());
 			}
-			cameraImageUri = photoHelper.a(60, dialogModeStr, getAssetId(),!deleteMode);
+			cameraImageUri = storage.getPhotoUri(60, dialogModeStr, getAssetId(),!deleteMode);
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle(title);
 	
@@ -1540,6 +1542,230 @@ public class ActivityAssetDetails extends BaseActivity implements SelectionListe
 		// A new record being cloned shows and copies the clone's images. Every other case uses the
 		// record's own id.
 		return (this.screenMode.equals("com.assetmgr.NEW") && this.getCloneId() > 0)?(this.getCloneId()):(this.getAssetId());	
+	}
+
+	List<Asfld> assetFields;
+	List<Asrec> assetRecords;
+	String storageFolder;
+	View rootLayout;
+
+
+	void setPagePosition(int position) {
+		setCurrentPagePosition(position);
+	}
+
+	int getPagePosition() {
+		return getCurrentPagePosition();
+	}
+
+	void setCurrentPosition(int position) {
+		setCurrentPagePosition(position);
+	}
+
+	void setSearchText(String searchText) {
+		setSearchTerm(searchText);
+	}
+
+	void setBarcodeText(String barcodeText) {
+		setAltSearchTerm(barcodeText);
+	}
+
+	String getBarcodeFilter() {
+		return getAltSearchTerm();
+	}
+
+	List<Asrec> loadAssetList(int type, String query, String altQuery, Intent results, boolean includedV2) {
+		return runSearch(type, query, altQuery, results, includedV2);
+	}
+
+	void setRecords(List<Asrec> records) {
+		assets = records;
+	}
+
+	void showHelp(String prefKey, String text, boolean isHtml, String title) {
+		showHint(prefKey, text, isHtml, title);
+	}
+
+	void applyMode(int mode) {
+		setMode(mode);
+	}
+
+	/** The menu leaves print, barcode and maintenance to the floating buttons when these show. */
+	boolean isViewOnly() {
+		return showFloatingButtons();
+	}
+
+	boolean isTablet() {
+		return (getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
+	}
+
+	/** View mode re-reads the menu on resume, since the floating-button setting may have changed. */
+	void refreshViewMode() {
+		supportInvalidateOptionsMenu();
+	}
+
+	void hideKeyboard(View view) {
+		setKeyboardHidden(true);
+	}
+
+	void setSoftInputMode(int mode) {
+		getWindow().setSoftInputMode(mode);
+	}
+
+	/** The purchase date input and its clear button open the date picker on that input. */
+	void saveChanges() {
+		setDateTimeInput(purchaseDateEdit);
+		showDatePicker();
+	}
+
+	void handleOtherResult(int requestCode, int resultCode, Intent intent) {
+		handleScanResult(requestCode, resultCode, intent);
+	}
+
+	File getImageUriFrom(Intent intent) {
+		return fileFromIntent(intent);
+	}
+
+	String getImageFolder(int recordId, String label) {
+		return photoPath(recordId, label);
+	}
+
+	String getImageFolder() {
+		return getImageFolder(getImageAssetId(), getImageTag());
+	}
+
+	void setStorageFolder(String folder) {
+		storageFolder = folder;
+	}
+
+	String parseDate(String date) {
+		return toDbDate(date);
+	}
+
+	String formatForDisplay(String label) {
+		return resolvePref(label);
+	}
+
+	boolean isFieldVisible(String key) {
+		return isFieldEnabled(key);
+	}
+
+	String decodeField(List<Asfld> defs, String fieldName, String val) {
+		return toDisplayValue(defs, fieldName, val);
+	}
+
+	String encodeField(List<Asfld> defs, String fieldName, String val) {
+		return toStoredValue(defs, fieldName, val);
+	}
+
+	boolean areDuplicateBarcodesAllowed() {
+		return allowDuplicateBarcode();
+	}
+
+	void populateStatuses(List<Assta> statusList) {
+		statuses = statusList;
+	}
+
+	EditText getCurrentImageEdit() {
+		return getEditTarget();
+	}
+
+	ImageView getImageId() {
+		return getImageTarget();
+	}
+
+	ImageView getSelectedImageView() {
+		return getImageTarget();
+	}
+
+	void setSelectedImage(ImageView imageView) {
+		setImageTarget(imageView);
+	}
+
+	void setImageAction(String action) {
+		setDialogMode(action);
+	}
+
+	void showImageActionDialog() {
+		showImageDialog();
+	}
+
+	List<Bitmap> getImageThumbnails(int columnWidth, int columnHeight) {
+		return loadThumbnails(columnWidth, columnHeight);
+	}
+
+	void hideImageProgressBar(int index) {
+		setProgressBarIndeterminateVisibility(false);
+	}
+
+	/** A new record that clones another takes its images from the cloned record. */
+	int getSourceAssetId() {
+		return getCloneId();
+	}
+
+	void clearCacheFolder(String folder) {
+		storage.clearDirectory(storage.getPublicSubDir(folder));
+	}
+
+	void clearStorageFolder(String folder) {
+		storage.clearDirectory(storage.getIndexedDir(getApplicationContext(), folder, getAssetId()));
+	}
+
+	void clearPicturesFolder(String folder) {
+		storage.clearDirectory(StorageHelper.getPicturesSubDir(getApplicationContext(), folder));
+	}
+
+	String getDisplayName() {
+		return String.valueOf(getAssetId());
+	}
+
+	static String getGalleryFolderName(String recordId, String label) {
+		return photoPath(Integer.parseInt(recordId), label);
+	}
+
+	void setSaved(boolean saved) {
+		setSaveSuccess(saved);
+	}
+
+	/** After a save the result is shown; a saved record closes the screen with its id. */
+	void refreshAfterSave() {
+		boolean saved = isSaveSuccess();
+		showSaveResult();
+		if (saved) {
+			setRecordId(getAssetId());
+			finishWithResult(RESULT_OK);
+		}
+	}
+
+	/** Every few pages the pager shows the interstitial ad (free edition only). */
+	void onSpecialPageSelected() {
+		showInterstitial();
+	}
+
+	void setAscatField(Ascat ascat) {
+		if (ascat != null) {
+			showCategoryTree(ascat);
+		} else {
+			categoryId = 0;
+			categoryEdit.setText("");
+		}
+	}
+
+	void setAslocField(Asloc asloc) {
+		if (asloc != null) {
+			showLocationTree(asloc);
+		} else {
+			locationId = 0;
+			locationEdit.setText("");
+		}
+	}
+
+	void startNewAsset(int reqCode, String screenMode, int recordId) {
+		openAslocDetails(reqCode, screenMode, recordId);
+	}
+
+	void startNewAssetFrom(int reqCode, String screenMode, int recordId) {
+		openAsstaDetails(reqCode, screenMode, recordId);
 	}
 
 }

@@ -94,7 +94,7 @@ public class ActivityAssetList extends BaseActivity {
 					.inflate(R.layout.dialog_data_retore_view_local, null);
 			LinearLayout layout = (LinearLayout) view.findViewById(R.id.data_restore_dialog);
 			activity.listDialog = new Builder(activity).setView(layout)
-					.setNegativeButton(activity.getString(R.string.action_cancel), new ListDialogCancelListener(activity)).create();
+					.setNegativeButton(activity.getString(R.string.action_cancel), new CancelListDialogListener(activity)).create();
 			String title = (remove ? "Remove asset " : "Add asset ") + "\n\n"
 					+ activity.assetTitle(asset.getId()) + (remove ? " \n\nfrom... " : " \n\nto...") + "\n";
 			((TextView) view.findViewById(R.id.data_restore_title)).setText(title);
@@ -115,11 +115,11 @@ public class ActivityAssetList extends BaseActivity {
 				}
 			}
 			activity.sortLists(lists);
-			ListPickerAdapter listAdapter = new ListPickerAdapter(activity, R.layout.spin_layout, lists);
+			AslstSpinnerAdapter listAdapter = new AslstSpinnerAdapter(activity, R.layout.spin_layout, lists);
 			activity.listDialogView = (ListView) view.findViewById(R.id.data_restore_list_view);
 			activity.listDialogView.setAdapter(listAdapter);
 			activity.listDialog.show();
-			activity.listDialogView.setOnItemClickListener(new ListPickClickListener(activity, asset, remove));
+			activity.listDialogView.setOnItemClickListener(new AssetItemClickListener(activity, asset, remove));
 		} catch (Exception e) {
 			StorageHelper.logError();
 		}
@@ -135,7 +135,7 @@ public class ActivityAssetList extends BaseActivity {
 			Builder builder = new Builder(activity);
 			builder.setMessage(activity.getString(R.string.no_lists) + "\n\nWant to start adding lists?");
 			builder.setPositiveButton("Yes", new AddListsClickListener(activity))
-					.setNegativeButton(android.R.string.cancel, new CancelAddListsClickListener(activity));
+					.setNegativeButton(android.R.string.cancel, new DismissListDialogListener(activity));
 			builder.show();
 		} catch (Exception e) {
 			StorageHelper.logError();

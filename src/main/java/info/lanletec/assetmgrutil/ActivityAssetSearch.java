@@ -375,7 +375,7 @@ public class ActivityAssetSearch extends BaseActivity implements TextWatcher, Vi
 	 * The id goes through setRecordId and is read back, so a subclass override of setRecordId
 	 * decides the id that is opened. Request code 22.
 	 */
-	private void openAsset(int assetId) {
+	void openAsset(int assetId) {
 		
 	   	setRecordId(assetId);
     	startDetailsActivity(22, "com.assetmgr.VIEW", getRecordId());
@@ -398,8 +398,8 @@ public class ActivityAssetSearch extends BaseActivity implements TextWatcher, Vi
 	void lookupBarcode(String barcodeText) {
 		try {
 			if (barcodeText != null && barcodeText.length() >= 5) {
-				if (android.support.v4.d.a_2.a(this)) {
-					new BarcodeLookupTask(this, barcodeText).execute();
+				if (android.support.v4.d.a_2.a((android.content.Context) this)) {
+					new ProductInfoTask(this, barcodeText).execute();
 				}
 				else {
 					showToast(getString(R.string.network_no_connection), Toast.LENGTH_LONG);

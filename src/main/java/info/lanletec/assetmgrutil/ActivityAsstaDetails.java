@@ -207,4 +207,26 @@ public class ActivityAsstaDetails extends BaseActivity {
 			recordId = statusId;
 		}
 	}
+
+	List<Assta> asstaRecords;
+
+	/** The record being edited is the status; its id is the record id. */
+	@Override
+	protected int getAssetId() {
+		return getRecordId();
+	}
+
+	/** A new status keeps the id it was saved under, for the result sent back. */
+	void setStatus(int statusId) {
+		recordId = statusId;
+	}
+
+	/** Shows whether the save worked and returns the status id to the caller. */
+	void finishSave() {
+		boolean saved = isSaveSuccess();
+		showSaveResult();
+		if (saved) {
+			finishWithResult(RESULT_OK);
+		}
+	}
 }

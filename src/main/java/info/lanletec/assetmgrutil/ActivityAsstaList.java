@@ -27,10 +27,10 @@ import java.util.List;
  * Grid of asset statuses with search, paging, multi-select and per-status options. When a record
  * is picked, its id is returned to the caller.
  */
-public class ActivityAsstaList extends ActivityBase 
+public class ActivityAsstaList extends BaseActivity 
 implements Refreshable, RecordSelectionListener{
 	GridView statusGrid;
-	StatusListAdapter statusAdapter;
+	AsstaListAdapter statusAdapter;
 	List<Assta> filteredStatuses;
 	protected List<Assta> statuses;	
 	int addedCount = 0;
@@ -83,7 +83,7 @@ implements Refreshable, RecordSelectionListener{
 			// Each call builds a new empty list and adapter and restarts loading. So refresh,
 			// reloadRecords and returning from another activity all rebuild the grid from scratch.
 			statuses = new ArrayList<Assta>();
-			statusAdapter = new StatusListAdapter(this, 
+			statusAdapter = new AsstaListAdapter(this, 
 					com.assetmgr.R.layout.adapter_assta_list_view, 
 					statuses);
 			statusGrid.setAdapter(statusAdapter);
@@ -176,7 +176,7 @@ implements Refreshable, RecordSelectionListener{
 	public final void refresh(){
 		initViews();
 	}
-	protected final void showStatusOptions(final Assta record, android.support.v7.view.b mode){
+	protected final void showStatusOptions(final Assta record, android.support.v7.view.ActionMode mode){
 
 		List<String> mNavigationOptions = new ArrayList<String>();
 		mNavigationOptions.add(getString(com.assetmgr.R.string.assta_edit));
@@ -232,7 +232,7 @@ implements Refreshable, RecordSelectionListener{
 	}
 	@Override
 	protected final void deleteSelectedRecords() {
-		SparseBooleanArray checkedList = statusAdapter.getSelectedItems();
+		SparseBooleanArray checkedList = statusAdapter.getSelectedPositions();
 		for (int i = 0; i < checkedList.size(); i++) {
 			if (checkedList.valueAt(i)) {				
 				try {

@@ -184,7 +184,7 @@ public class ActivityAsstaList2 extends BaseActivity implements StatusDialogList
     } 
 
     
-    protected final void showOptions(Assta selectedStatus, android.support.v7.view.b mode) {
+    protected final void showOptions(Assta selectedStatus, android.support.v7.view.ActionMode mode) {
     	
     	ArrayList<String> rowMenuArray = new ArrayList<String>();
     	String editBtnText = getString(R.string.assta_edit);

@@ -17,7 +17,7 @@ import java.io.OutputStream;
 /**
  * An {@link Activity} that lets the user crop an already taken image using {@link CropImageView}.
  */
-public class ActivityCropImage extends ActivityBase {
+public class ActivityCropImage extends BaseActivity {
 
   // The URI of the image that we will crop
   Uri sourceUri;
@@ -103,6 +103,8 @@ public class ActivityCropImage extends ActivityBase {
     	    Intent result = new Intent(sourceUri.toString());
     	    result.putExtras(extras);
     	    result.putExtra("EXTRA_IMAGE_PATH", imagePath);
+    	    // CropImage callers read the path under the library's key
+    	    result.putExtra("image-path", imagePath);
     	    setResult(RESULT_OK, result);
     } else {
         ErrorLog.logError("No Save Uri");

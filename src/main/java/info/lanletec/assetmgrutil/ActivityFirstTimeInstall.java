@@ -11,6 +11,12 @@ import com.assetmgr.R;
  */
 public class ActivityFirstTimeInstall extends BaseActivity {
 
+	/** Read from "com.assetmgr.is_first_time_install_key"; false on an upgrade. */
+	boolean firstTimeInstall;
+
+	/** The key FirstTimeDoneListener sets once this version's screen was seen (eulaKey). */
+	String prefKey;
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -62,6 +68,25 @@ public class ActivityFirstTimeInstall extends BaseActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
+	}
+
+	final void loadPreferences() {
+		preferences = prefs;
+		prefKey = eulaKey;
+	}
+
+	final boolean isCurrentVersionSeen() {
+		return preferences.getBoolean(prefKey, false);
+	}
+
+	/**
+	 * Nothing to migrate on an upgrade: the database helper upgrades its own schema.
+	 */
+	final void handleUpgrade() {
+	}
+
+	final void markInstalled() {
+		firstTimeInstall = false;
 	}
 
 	protected final void startMainActivity() {

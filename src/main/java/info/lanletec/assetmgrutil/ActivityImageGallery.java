@@ -140,11 +140,11 @@ public class ActivityImageGallery extends BaseActivity  {
 				StorageHelper.prepareStorage("Selected Item Pos: " + selectedPosition);
 
 				if (selectedPosition > 0) {
-					pager.b(selectedPosition);
+					pager.setCurrentItem(selectedPosition);
 				}
 			}
 
-			pager.a(new ImagePageChangeListener(this, categoryName));
+			pager.addOnPageChangeListener(new ImagePageChangeListener(this, categoryName));
 			acceptButton = (FloatingActionButton) findViewById(R.id.fab_normal);
 			assert acceptButton != null;
 			acceptButton.setImageResource(R.mipmap.ic_action_navigation_accept);

@@ -38,7 +38,11 @@ public class ActivityLicenceCheck extends Activity {
 	static void displayDialog(ActivityLicenceCheck activity, boolean showRetry) {
 		// handler exists only on the paid path, so calling this after a free-version start throws
 		// a NullPointerException.
-		activity.handler.post(new ShowDialogRunnable(activity, showRetry));
+		activity.handler.post(new LicenseDialogRunnable(activity, showRetry));
+	}
+
+	final void showLicenseDialog(boolean showRetry) {
+		displayDialog(this, showRetry);
 	}
 
 	@Override

@@ -52,9 +52,13 @@ public class ActivityMainn extends BaseActivity implements
 	ListView restoreListView;
 	public BackupFileAdapter dataManager;
 	View dialogView;
+	String currentTitle;
+	LocalDriveClient localStore;
+	GoogleDriveClient driveStore;
+	DropboxTask dropboxStore;
 
 	/**
-	 * The list of backup files is filled asynchronously by RestoreFileListTask; the dialog is
+	 * The list of backup files is filled asynchronously by ListBackupFoldersTask; the dialog is
 	 * created here but not shown.
 	 */
 	static void showLocalRestoreDialog(ActivityMainn activity) {
@@ -68,7 +72,7 @@ public class ActivityMainn extends BaseActivity implements
 		activity.restoreDialog = new AlertDialog.Builder(activity)
 				.setView(ll)
 				.setNegativeButton(activity.getString(R.string.action_cancel),
-						new RestoreCancelListener(activity)).create();
+						new DialogDismissListener4(activity)).create();
 		activity.restoreDialog.setTitle("Restore Options...");
 
 		((TextView) activity.dialogView.findViewById(R.id.data_restore_title))
@@ -77,10 +81,10 @@ public class ActivityMainn extends BaseActivity implements
 		activity.restoreListView = (ListView) activity.dialogView
 				.findViewById(R.id.data_restore_list_view);
 
-		new RestoreFileListTask(activity, (byte) 0).execute(new Void[0]);
+		new ListBackupFoldersTask(activity, (byte) 0).execute(new Void[0]);
 
 		activity.restoreListView
-				.setOnItemClickListener(new RestoreFileClickListener(activity));
+				.setOnItemClickListener(new BackupFileClickListener(activity));
 	}
 
 	static void restoreSelectedData(ActivityMainn activity) {
@@ -164,22 +168,22 @@ public class ActivityMainn extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// -1 is the value of Activity.RESULT_OK.
-		this.setResultCode(-1);
+		this.setResult(-1);
 
 		setContentView(R.layout.activity_mainn);
 
 		final String title = getString(R.string.app_name);
 
-		setToolbarTitle(title, true);
+		setupToolbar(title, true);
 
 		final DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
 		if (drawer != null) {
-			drawer.c(ContextCompat.getColor(this,
+			drawer.setStatusBarBackgroundColor(ContextCompat.getColor(this,
 					R.color.full_transparent_color));
 			final ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
 					this, drawer, this.toolbar, R.string.navigation_drawer_open,
 					R.string.navigation_drawer_close);
-			drawer.a(toggle);
+			drawer.addDrawerListener(toggle);
 			toggle.syncState();
 		}
 
@@ -227,15 +231,15 @@ public class ActivityMainn extends BaseActivity implements
 			this.selectMenuItem(defaultMenuItem, false);
 		}
 
-		this.setSubtitle(null);
+		this.toolbar.setSubtitle(null);
 	}
 
 	@Override
 	public void onBackPressed() {
 		final DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
 		if (drawer != null) {
-			if (drawer.f(GravityCompat.START)) {
-				drawer.e(GravityCompat.START);
+			if (drawer.isDrawerOpen(GravityCompat.START)) {
+				drawer.closeDrawer(GravityCompat.START);
 			} else {
 				super.onBackPressed();
 			}
@@ -274,7 +278,7 @@ public class ActivityMainn extends BaseActivity implements
 						"Lists",
 						"Quickly make a list of items from your inventory for a particular purpose, like camping, picnic, beach trip, and so on. ");
 			} else {
-				this.showListsLocked();
+				this.openAslstList();
 			}
 		} else if (item.getItemId() == R.id.nav_reminders) {
 			if (licensing.isLocked()) {
@@ -282,7 +286,7 @@ public class ActivityMainn extends BaseActivity implements
 						"Reminders",
 						"See at a glance your asset maintenance records due for renewal today, tomorrow, in 2 days, and so on.");
 			} else {
-				this.showRemindersLocked();
+				this.openReminders();
 			}
 		} else if (item.getItemId() == R.id.nav_barcode_gen) {
 			if (licensing.isLocked()) {
@@ -290,7 +294,7 @@ public class ActivityMainn extends BaseActivity implements
 						"Barcode Generator",
 						"Generate and print custom barcode in various formats (QR code, EAN, UPC, etc) for your assets.");
 			} else {
-				this.showBarcodeLocked();
+				this.openBarcodeGenerator();
 			}
 		} else if (item.getItemId() == R.id.nav_asset_maint) {
 			if (licensing.isLocked()) {
@@ -298,13 +302,13 @@ public class ActivityMainn extends BaseActivity implements
 						"Asset Maintenance",
 						"Log as many asset maintenance records as you wish, with plenty of custom fields of various types.");
 			} else {
-				this.openReportItem(null, null);
+				this.openMaintList(null, null);
 			}
 		} else if (id == R.id.nav_share) {
 			new ShareOptionsTask(this).execute(new Void[0]);
 		} else if (id == R.id.nav_rate) {
 
-			startActivity(this.getRateIntent());
+			startActivity(this.buildPlayStoreIntent());
 
 		} else if (id == R.id.nav_settings) {
 			openSettings();
@@ -313,7 +317,7 @@ public class ActivityMainn extends BaseActivity implements
 		final DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
 
 		if (drawer != null) {
-			drawer.e(GravityCompat.START);
+			drawer.closeDrawer(GravityCompat.START);
 		}
 
 		// Returning true tells NavigationView to display the item as selected.
@@ -323,8 +327,8 @@ public class ActivityMainn extends BaseActivity implements
 	@Override
 	protected final void selectMenuItem(final MenuItem item,
 			final boolean backStackEnabled) {
-		this.clearContent();
-		this.highlightMenuItem(item);
+		this.dismissActionMode();
+		this.setSavedMenuItem(item);
 
 		MainMenuFragment fragment = MainMenuFragment
 				.newInstance(item, backStackEnabled);
@@ -344,16 +348,16 @@ public class ActivityMainn extends BaseActivity implements
 		// keep whatever size was last set.
 		if ((this.currentTitle.equals(getString(R.string.app_name)))
 				&& (licensing.isLocked())) {
-			this.getTitleView().setTextSize(17);
+			this.getToolbarTitleView().setTextSize(17);
 		}
 
 		// set the title
-		this.getTitleView().setText(this.currentTitle);
+		this.getToolbarTitleView().setText(this.currentTitle);
 	}
 
 	@Override
 	protected final void showDefaultScreen() {
-		this.selectMenuItem(this.getDefaultMenuItem(), false);
+		this.selectMenuItem(this.getSavedMenuItem(), false);
 	}
 
 	@Override
@@ -368,14 +372,14 @@ public class ActivityMainn extends BaseActivity implements
 						.a();
 				if (com.dropbox.client2.android.a_2.a()) {
 					session.b();
-					this.dropboxSessionStore.saveSession(session);
+					this.cloudAuth.storeDropboxKeys(session);
 
 					// The two flags are checked in order and each is cleared after it is handled,
 					// so a resume acts on at most one of them. Only the second flag restarts the
 					// backup task.
 					if (prefs.getBoolean(
 							"DROPBOX_RESOLVING_ERROR_KEY", false)) {
-						this.clearResolvingState("Dropbox");
+						this.startBackupOrRestore("Dropbox");
 
 						prefs.edit()
 							.putBoolean("DROPBOX_RESOLVING_ERROR_KEY",
@@ -409,7 +413,7 @@ public class ActivityMainn extends BaseActivity implements
 		// Any code that restores these flags must read them back under these same keys.
 		outState.putBoolean("resolving_error", this.resolvingError);
 		outState.putBoolean("resolving_error_dropbox",
-				this.resolvingErrorDropbox);
+				this.dropboxError);
 	}
 
 	@Override
@@ -480,20 +484,20 @@ public class ActivityMainn extends BaseActivity implements
 	protected final void showBackupConfirm() {
 		String title = "Confirm Backup";
 		String msg = "Are you sure you want to backup "
-				+ this.getSelectedOption() + " to " + this.getBackupLocation()
+				+ this.getSelectedOption() + " to " + this.getStorageName()
 				+ "? New backup files will overwrite any existing backup files for this app version. \n\n"
-				+ this.getFooterText();
+				+ this.getSlowWarning();
 		this.showConfirmDialog(title, msg, "Yes", 1, "Cancel");
 	}
 
 	protected final void writeSelectedData() {
 		try {
-			List<Asrec> assetRecords = this.assetStore.getAll();
-			List<Ascat> categoryRecords = this.categoryStore
+			List<Asrec> assetRecords = this.assetDao.getAll();
+			List<Ascat> categoryRecords = this.categoryDao
 					.getAll();
-			List<Asloc> locationRecords = this.locationStore
+			List<Asloc> locationRecords = this.locationDao
 					.getAll();
-			List<Assta> statusRecords = this.statusStore
+			List<Assta> statusRecords = this.statusDao
 					.getAll();
 			List<Asmtl> assetMaintRecords = null;
 			List<Asfld> fieldRecords = null;
@@ -503,13 +507,13 @@ public class ActivityMainn extends BaseActivity implements
 			// While licensing.isLocked() is true, these four lists stay null and the null checks
 			// below skip their writes.
 			if (!licensing.isLocked()) {
-				assetMaintRecords = this.maintStore.getAll();
+				assetMaintRecords = this.maintDao.getAll();
 
-				fieldRecords = this.loadFields();
+				fieldRecords = this.loadFieldRows();
 
-				listRecords = this.listStore.getAll();
+				listRecords = this.listDao.getAll();
 
-				listItemRecords = this.listItemStore.getAll();
+				listItemRecords = this.listItemDao.getAll();
 			}
 
 			// Dropbox mode writes all record types in one writeAll call, and only for "All records
@@ -785,7 +789,7 @@ public class ActivityMainn extends BaseActivity implements
 			LinearLayout ll = (LinearLayout) this.dialogView
 					.findViewById(R.id.data_backup_restore_dialog);
 
-			int operationCode = this.getOperationCode();
+			int operationCode = this.operation;
 
 			// Operation code 500 selects the backup title; any other code shows the restore title.
 			String title = operationCode == 500 ? this
@@ -837,9 +841,9 @@ public class ActivityMainn extends BaseActivity implements
 					+ this.getSelectedOption()
 					+ version
 					+ " from "
-					+ this.getBackupLocation()
+					+ this.getStorageName()
 					+ "? Current data and/or images will be replaced with the content of the backup files.\n\n"
-					+ this.getFooterText();
+					+ this.getSlowWarning();
 
 			this.showConfirmDialog(title, msg, "Yes", 1, "Cancel");
 		} catch (Exception e) {
@@ -1152,7 +1156,7 @@ public class ActivityMainn extends BaseActivity implements
 	}
 
 	/**
-	 * The positive button uses DialogDismissListener and the negative button
+	 * The positive button starts the task (StartBackupTaskListener) and the negative button
 	 * DialogDismissListener5.
 	 */
 	private void showConfirmDialog(CharSequence title, CharSequence message,
@@ -1161,7 +1165,7 @@ public class ActivityMainn extends BaseActivity implements
 		builder.setTitle(title);
 		builder.setMessage(message);
 		builder.setPositiveButton(okCaption,
-				new DialogDismissListener(this));
+				new StartBackupTaskListener(this));
 		builder.setNegativeButton(cancelCaption,
 				new DialogDismissListener5(this));
 		builder.create().show();
@@ -1173,7 +1177,7 @@ public class ActivityMainn extends BaseActivity implements
 	 */
 	private void fillAssetExtraFields(Asrec r, List<String> cells) {
 		try {
-			List<Asfld> fields = this.fieldStore.getAll();
+			List<Asfld> fields = this.loadFieldRows();
 
 			r.setLocationCodeText(cells.get(14));
 			r.setPurchaseText(cells.get(15));
@@ -1295,7 +1299,7 @@ public class ActivityMainn extends BaseActivity implements
 		Asmtl r = null;
 
 		try {
-			List<Asfld> fields = this.fieldStore.getAll();
+			List<Asfld> fields = this.loadFieldRows();
 
 			r = new Asmtl();
 
@@ -1306,7 +1310,7 @@ public class ActivityMainn extends BaseActivity implements
 			r.setName(cells.get(2));
 
 			r.setDescription(cells.get(3));
-			r.setCost(this.parseCost(cells.get(4), false));
+			r.setCost(this.toggleTimePrefix(cells.get(4), false));
 			r.setNotes(cells.get(5));
 
 			r.setExtra00(resolveFieldValue(fields,
@@ -1440,7 +1444,7 @@ public class ActivityMainn extends BaseActivity implements
 				// carries only the id and name.
 				if (cells.size() > 2) {
 					this.prefsEditor
-							.putString(this.getStatusPrefKey(s.getId()),
+							.putString(statusColorKey(s.getId()),
 									cells.get(2)).apply();
 				}
 			}
@@ -1465,7 +1469,7 @@ public class ActivityMainn extends BaseActivity implements
 			String text3 = cells.get(5);
 
 			String qualifiedPref = feature + "\t" + pref;
-			String text = this.joinValues(text1, text2, text3, "", "");
+			String text = buildAsfldValue(text1, text2, text3, "", "");
 
 			this.prefsEditor.putBoolean(feature, value).apply();
 
@@ -1517,5 +1521,69 @@ public class ActivityMainn extends BaseActivity implements
 		}
 
 		return s;
+	}
+
+	/**
+	 * The storage chosen in the backup dialog (setStorageType).
+	 */
+	final boolean isLocalMode() {
+		return isLocalStorage();
+	}
+
+	final boolean isDriveMode() {
+		return isGoogleStorage();
+	}
+
+	final boolean isDropboxMode() {
+		return isDropboxStorage();
+	}
+
+	final boolean isLocalDrive() {
+		return isLocalStorage();
+	}
+
+	final boolean isGoogleDrive() {
+		return isGoogleStorage();
+	}
+
+	final boolean isDropbox() {
+		return isDropboxStorage();
+	}
+
+	/**
+	 * The option label picked in showOptionsDialog.
+	 */
+	final String getSelectedOption() {
+		return getBackupScope();
+	}
+
+	/**
+	 * The local backup folder picked in the restore list (null until one is picked).
+	 */
+	final File findSelectedBackup() {
+		return getPendingFile();
+	}
+
+	/**
+	 * Each store call reports success; the last one reported is what isSyncDone returns.
+	 */
+	final void publishRows(boolean success) {
+		setSaveSuccess(success);
+	}
+
+	final void setBusy(boolean success) {
+		setSaveSuccess(success);
+	}
+
+	final boolean isSyncDone() {
+		return isSaveSuccess();
+	}
+
+	private void showInfoDialog(String title, String text) {
+		showPremiumDialog(title, text);
+	}
+
+	private String resolveFieldValue(List<Asfld> fields, String fieldName, String val, boolean asForm) {
+		return formatTimeValue(fields, fieldName, val, asForm);
 	}
 }

@@ -14,7 +14,7 @@ import info.lanletec.dbutils.assta.vo.Assta;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ActivityReports extends ActivityBase implements RecordSelectionListener {
+public class ActivityReports extends BaseActivity implements RecordSelectionListener {
 
 	_CustomGridViewExpanded reportGrid;
 	private List<_VOReportsItem> reportItems;
@@ -76,7 +76,7 @@ public class ActivityReports extends ActivityBase implements RecordSelectionList
 				
 		try { 
 			reportGrid = (_CustomGridViewExpanded)findViewById(com.assetmgr.R.id.record_list_view);		
-			reportGrid.expanded = true;
+			reportGrid.a = true;
 			reportGrid.setOnItemClickListener(new ReportItemClickListener(this));
 			reportItems = new ArrayList<_VOReportsItem>();
 			reportItems.add(new _VOReportsItem(1,"All Assets",com.assetmgr.R.drawable.ic_action_excel, 0, 0));

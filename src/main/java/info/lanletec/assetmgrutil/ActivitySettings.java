@@ -34,7 +34,7 @@ public class ActivitySettings extends BaseActivity implements SharedPreferences.
     private Preference.OnPreferenceClickListener accountClickListener =
             new AccountsPermissionClickListener(this);
     private Preference.OnPreferenceClickListener eulaClickListener =
-            new ActionClickListener3(this);
+            new UpdateNotesClickListener(this);
     private Preference.OnPreferenceClickListener dropboxClickListener =
             new DropboxUnlinkClickListener(this);
     private Preference.OnPreferenceClickListener deleteAllClickListener =
@@ -59,8 +59,8 @@ public class ActivitySettings extends BaseActivity implements SharedPreferences.
             builder.setMessage("Are you sure you really want to delete all app data? ");
             // Only the positive button leads to deletion. If building the dialog fails, the error
             // is ignored and nothing is deleted.
-            builder.setPositiveButton("Yes, delete", new DeleteAllDataConfirmListener(settings));
-            builder.setNegativeButton("Cancel", new DeleteAllDataCancelListener(settings));
+            builder.setPositiveButton("Yes, delete", new DeleteDataDialogListener(settings));
+            builder.setNegativeButton("Cancel", new CloseDialogListener(settings));
             builder.create().show();
         } catch (Exception e) {
         }
@@ -82,7 +82,7 @@ public class ActivitySettings extends BaseActivity implements SharedPreferences.
      * configured. Errors are caught per leaf, so one failing preference does not stop the rest
      * from being set up.
      */
-    private void setupPreferences(PreferenceGroup pg) {
+    void setupPreferences(PreferenceGroup pg) {
         for (int i = 0; i < pg.getPreferenceCount(); i++) {
             Preference pref = pg.getPreference(i);
             if (pref instanceof PreferenceGroup) {

@@ -76,7 +76,7 @@ public class ActivitySettingsCompanyDetails extends BaseActivity {
         return super.onCreateOptionsMenu(menu);
     }
 
-    private void reloadDetails(boolean initial) {
+    void reloadDetails(boolean initial) {
         LogoLoader logoLoader = new LogoLoader(this, initial);
         logoLoader.execute();
     }

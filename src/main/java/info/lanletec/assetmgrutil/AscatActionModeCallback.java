@@ -9,7 +9,7 @@ import com.assetmgr.R;
 class AscatActionModeCallback implements ActionMode.Callback {
 	private ActivityAscatList activity;
 
-	private AscatActionModeCallback(final ActivityAscatList activity) {
+	AscatActionModeCallback(final ActivityAscatList activity) {
 		super();
 		this.activity = activity;
 	}

@@ -48,7 +48,7 @@ public final class AslocSaveTask extends AsyncTask {
 		if (activity.screenMode.equals("com.assetmgr.NEW")) {
 			try {
 				
-				savedAsloc = new Asloc(activity.recordId, activity.locationCode, activity.name,
+				savedAsloc = new Asloc(activity.recordId, activity.parentId, activity.name,
 						activity.createdDate, activity.description, activity.address1,
 						activity.address2, activity.address3, activity.address4, activity.zipCode,
 						activity.country, activity.longitude, activity.latitude);
@@ -56,7 +56,7 @@ public final class AslocSaveTask extends AsyncTask {
 				// In NEW mode the activity's record id is also stored as its asset id before the
 				// insert.
 				activity.setAssetId(activity.recordId);
-				activity.database.insert(savedAsloc);
+				activity.aslocDao.insert(savedAsloc);
 				activity.setSaveResult(true);
 				
 			} catch (Exception e) {
@@ -66,14 +66,14 @@ public final class AslocSaveTask extends AsyncTask {
 		} else if (activity.screenMode.equals("com.assetmgr.EDIT")) {
 			try {
 				
-				savedAsloc = new Asloc(activity.getRecordId(),
-						activity.locationCode, activity.name,
+				savedAsloc = new Asloc(activity.getAssetId(),
+						activity.parentId, activity.name,
 						activity.createdDate, activity.description,
 						activity.address1, activity.address2, activity.address3,
 						activity.address4, activity.zipCode, activity.country,
 						activity.longitude, activity.latitude);
 				
-				activity.database.update(savedAsloc);
+				activity.aslocDao.update(savedAsloc);
 				activity.setSaveResult(true);
 				
 			} catch (Exception e) {

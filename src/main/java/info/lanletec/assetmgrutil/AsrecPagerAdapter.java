@@ -44,4 +44,8 @@ final class AsrecPagerAdapter extends FragmentStatePagerAdapter {
         return this.asrecs;
     }
 
+    List<Asrec> getRecords() {
+        return getAsrecs();
+    }
+
 }

@@ -15,10 +15,10 @@ final class AssetActionDialogListener implements DialogInterface.OnClickListener
 
     private Asrec asset;
     private String[] options;
-    private android.support.v7.view.b actionMode;
+    private android.support.v7.view.ActionMode actionMode;
     private ActivityAssetList activity;
 
-    AssetActionDialogListener(ActivityAssetList a, Asrec enterprise, String[] assetOptions, android.support.v7.view.b mode) {
+    AssetActionDialogListener(ActivityAssetList a, Asrec enterprise, String[] assetOptions, android.support.v7.view.ActionMode mode) {
         activity = a;
         asset = enterprise;
         options = assetOptions;

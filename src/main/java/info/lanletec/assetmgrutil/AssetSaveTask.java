@@ -49,9 +49,9 @@ public final class AssetSaveTask extends AsyncTask {
             // Collect the values...
             asset.setCategoryCode(activity.categoryId);
             asset.setLookupCode(activity.locationId);
-            asset.setValue(activity.assetValue);
-            asset.setName(activity.assetName);
-            asset.setCredit(activity.credit);
+            asset.setValue(activity.value);
+            asset.setName(activity.name);
+            asset.setCredit(activity.timestamp);
             asset.setDescription(activity.description);
             asset.setBarcode1(activity.barcode1);
             asset.setBarcode2(activity.barcode2);
@@ -60,36 +60,36 @@ public final class AssetSaveTask extends AsyncTask {
             asset.setMake(activity.make);
             asset.setBrand(activity.brand);
             asset.setQuantity(activity.quantity);
-            asset.setUsage(activity.usage);
+            asset.setUsage(activity.stockStatus);
             asset.setPrice(activity.price);
             asset.setDiscount(activity.discount);
             asset.setReceiptNo(activity.receiptNo);
             asset.setPurchaseDate(activity.purchaseDate);
             asset.setPurchaseStr(activity.purchaseStr);
             asset.setVatText(activity.vatText);
-            asset.setTotalAmount(activity.totalAmount);
+            asset.setTotalAmount(activity.netAmount);
             asset.setGrossAmount(activity.grossAmount);
             asset.setLifeSpan(activity.lifeSpan);
-            asset.setStockStatus(activity.stockStatus);
+            asset.setStockStatus(activity.statusId);
             asset.setStandard(activity.standard);
             asset.setQuality(activity.quality);
-            asset.setExtra0(activity.extra0);
-            asset.setExtra1(activity.extra1);
-            asset.setExtra2(activity.extra2);
-            asset.setExtra3(activity.extra3);
-            asset.setExtra4(activity.extra4);
-            asset.setExtra5(activity.extra5);
-            asset.setExtra6(activity.extra6);
-            asset.setExtra7(activity.extra7);
-            asset.setExtra8(activity.extra8);
-            asset.setExtra9(activity.extra9);
+            asset.setExtra0(activity.extra0Value);
+            asset.setExtra1(activity.extra1Value);
+            asset.setExtra2(activity.extra2Value);
+            asset.setExtra3(activity.extra3Value);
+            asset.setExtra4(activity.extra4Value);
+            asset.setExtra5(activity.extra5Value);
+            asset.setExtra6(activity.extra6Value);
+            asset.setExtra7(activity.extra7Value);
+            asset.setExtra8(activity.extra8Value);
+            asset.setExtra9(activity.extra9Value);
             // Save the record...
-            if (activity.action.equals("com.assetmgr.NEW")) {
+            if (activity.screenMode.equals("com.assetmgr.NEW")) {
                 asset.setId(activity.newAssetId);
                 activity.setAssetId(activity.newAssetId);
                 activity.asrecDao.insert(asset);
                 activity.setSaved(true);
-            } else if (activity.action.equals("com.assetmgr.EDIT")) {
+            } else if (activity.screenMode.equals("com.assetmgr.EDIT")) {
                 asset.setId(activity.getAssetId());
                 activity.asrecDao.update(asset);
                 activity.setSaved(true);

@@ -34,7 +34,7 @@ public final class AssetSaveTask2 extends AsyncTask<Void, Void, Void> {
             try {
                 asset = new Assta(details.statusId, details.statusName);
                 details.setStatus(details.statusId);
-                details.statusStore.addStatus(asset);
+                details.asstaDao.addStatus(asset);
                 details.setSaveResult(true);
             } catch (Exception e) {
                 details.setSaveResult(false);
@@ -42,7 +42,7 @@ public final class AssetSaveTask2 extends AsyncTask<Void, Void, Void> {
         } else if (details.screenMode.equals("com.assetmgr.EDIT")) {
             try {
                 asset = new Assta(details.getAssetId(), details.statusName);
-                details.statusStore.updateStatus(asset);
+                details.asstaDao.updateStatus(asset);
                 details.setSaveResult(true);
             } catch (Exception e) {
                 details.setSaveResult(false);

@@ -16,7 +16,7 @@ final class BackupFileClickListener implements AdapterView.OnItemClickListener {
         // The list holds File items. The chosen folder is recorded before the dialog closes and
         // the restore confirmation opens.
         File fileOrDirectory = (File)activity.restoreListView.getItemAtPosition(position);
-        activity.selectRestoreFolder(fileOrDirectory);
+        activity.setPendingFile(fileOrDirectory);
         activity.restoreDialog.dismiss();
         activity.showRestoreConfirm();
     }

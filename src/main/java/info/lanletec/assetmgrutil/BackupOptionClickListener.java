@@ -17,24 +17,24 @@ final class BackupOptionClickListener implements DialogInterface.OnClickListener
      */
     public final void onClick(DialogInterface dialog, int which) {
         activity.setOperation(options[which]);
-        // For a licensed user, the listed "only" operations go straight to a single confirmation
+        // In the free edition, the listed paid-only operations show the paid-feature notice
         // whatever the mode.
-        if (activity.licence.isLicensed() && (activity.getOperation() .equals("Asset field preferences only")
+        if (activity.licensing.isLocked() && (activity.getOperation() .equals("Asset field preferences only")
                 || activity.getOperation().equals("Asset maintenance records only")
                 || activity.getOperation().equals("Lists only")
                 || activity.getOperation().equals("List Items only")
                 || activity.getOperation().equals("Category images only")
                 || activity.getOperation().equals("Asset field images only"))) {
-            activity.showOnlyConfirm();
-        } else if (activity.getMode() == 500) {
+            activity.showPremiumNotice();
+        } else if (activity.operation == 500) {
             activity.showBackupConfirm();
-        } else if (activity.getMode() == 600) {
+        } else if (activity.operation == 600) {
             // Local-drive restores of anything except an image-only set ask about images first.
             // All other restores go straight to the restore confirmation.
             if (activity.isLocalDrive() && !activity.getOperation().equals("Asset images only")
                     && !activity.getOperation().equals("Category images only")
                     && !activity.getOperation().equals("Asset field images only")) {
-                activity.showImagesConfirm();
+                ActivityMainn.showLocalRestoreDialog(activity);
             } else {
                 activity.showRestoreConfirm();
             }

@@ -26,20 +26,20 @@ public final class BackupRestoreTask extends AsyncTask<Void, Void, Void> {
         // Set true here. If the preference has turned false by the time the task finishes,
         // onPostExecute shows no result and leaves busy set.
         activity.prefs.edit().putBoolean("PREF_AUTH_ERROR_RESOLVED", true).apply();
-        operationName = (activity.getMode() == 500) ? "Backup" : "Restore";
+        operationName = (activity.operation == 500) ? "Backup" : "Restore";
         progressDialog = new ProgressDialog(activity);
         // Back cannot dismiss it. The Cancel button is the only way to stop the task from this
         // dialog.
         progressDialog.setCancelable(false);
         progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "Cancel", new CancelTaskListener(this, activity));
         progressDialog.setTitle("Please wait...");
-        progressDialog.setMessage(((activity.getMode() == 500) ? "Backing up " :
-                "Restoring ") + activity.getOperation() + " using " + activity.getDriveName()
+        progressDialog.setMessage(((activity.operation == 500) ? "Backing up " :
+                "Restoring ") + activity.getOperation() + " using " + activity.getStorageName()
                 + ".\n\n"
-                + activity.getStatusText());
-        // The loading dialog is closed because this progress dialog replaces it.
-        if (activity.loadingDialog!=null && activity.loadingDialog.isShowing()) {
-            activity.loadingDialog.dismiss();
+                + activity.getSlowWarning());
+        // The restore dialog is closed because this progress dialog replaces it.
+        if (activity.restoreDialog!=null && activity.restoreDialog.isShowing()) {
+            activity.restoreDialog.dismiss();
         }
     }
 
@@ -62,13 +62,13 @@ public final class BackupRestoreTask extends AsyncTask<Void, Void, Void> {
 
     private Void performOperation() {
         try {
-            // Image-only transfers are handed to runOperation or runDriveOperation and mark the
+            // Image-only transfers are handed to runDropboxTask or runDriveTask and mark the
             // activity busy. All other operations write or read data inline through startTransfer.
             if (activity.isDropbox()) {
-                activity.dropboxTask = new DropboxTask(this, activity, activity.dropboxApi);
+                activity.dropboxStore = activity.dropboxTask = new DropboxTask(this, activity, activity.dropboxApi);
                 if (activity.getOperation().equals("Asset images only") || activity.getOperation()
                         .equals("Category images only") || activity.getOperation().equals("Asset field images only")) {
-                    activity.runOperation(activity.getMode(), null);
+                    activity.runDropboxTask(activity.operation, null);
                     activity.setBusy(true);
                 } else {
                     startTransfer();
@@ -78,19 +78,19 @@ public final class BackupRestoreTask extends AsyncTask<Void, Void, Void> {
                         .equals("Category images only") || activity.getOperation().equals("Asset field images only")) {
                     // Image-only Drive transfers pass no scope. Record transfers pass the
                     // spreadsheets OAuth scope.
-                    activity.googleDriveClient = new GoogleDriveClient(activity, activity.getAccount(), null);
-                    activity.runDriveOperation(activity.getMode(), null);
+                    activity.driveStore = activity.driveClient = new GoogleDriveClient(activity, activity.getAccount(), null);
+                    activity.runDriveTask(activity.operation, null);
                     activity.setBusy(true);
                 } else {
-                    activity.googleDriveClient = new GoogleDriveClient(activity,
+                    activity.driveStore = new GoogleDriveClient(activity,
                             activity.getAccount(), "oauth2:https://spreadsheets.google" + ".com/feeds");
                     startTransfer();
                 }
             } else if (activity.isLocalDrive()) {
-                activity.localDriveClient = new LocalDriveClient(activity);
-                // When account info is null, the literal "6" is passed as the name.
-                activity.localDriveClient.getBackupFile(100001,
-                        activity.getAccountInfo()!=null?activity.getAccountInfo().getName():"6");
+                activity.localStore = activity.localClient = new LocalDriveClient(activity);
+                // When no backup folder is selected, the literal "6" is passed as the name.
+                activity.localStore.getBackupFile(100001,
+                        activity.getPendingFile()!=null?activity.getPendingFile().getName():"6");
                 startTransfer();
             }
         } catch (Exception e) {
@@ -100,21 +100,21 @@ public final class BackupRestoreTask extends AsyncTask<Void, Void, Void> {
         // cancelled task.
         if (isCancelled()) {
             String resultMsg = operationName + " task cancelled. ";
-            activity.showTaskResult(activity, progressDialog, true, resultMsg);
+            activity.postBackupResult(activity, progressDialog, true, resultMsg);
         }
         return null;
     }
 
     /**
      * Mode 500 writes, 600 restores, and any other mode does nothing. Exceptions are reported and
-     * not rethrown, so the outcome is read later from activity.isSuccess().
+     * not rethrown, so the outcome is read later from activity.isSaveSuccess().
      */
     private void startTransfer() {
         try {
-            if (activity.getMode() == 500) {
+            if (activity.operation == 500) {
                 activity.writeSelectedData();
-            } else if (activity.getMode() == 600) {
-                activity.restoreSelectedData();
+            } else if (activity.operation == 600) {
+                ActivityMainn.restoreSelectedData(activity);
             }
         } catch (Exception e) {
             ErrorReporter.report();
@@ -128,13 +128,13 @@ public final class BackupRestoreTask extends AsyncTask<Void, Void, Void> {
         try {
             // Nothing is shown and busy stays set unless the auth preference is still true.
             if (authErrorResolved) {
-                if (activity.isSuccess()) {
-                    String actionMsg = ((activity.getMode()==500?"Backed up ":"Restored ")
+                if (activity.isSaveSuccess()) {
+                    String actionMsg = ((activity.operation==500?"Backed up ":"Restored ")
                             + activity.getOperation() + " successfully. ")
                             + (activity.isLocalDrive() || activity.isGoogleDrive() || activity.isDropbox()?
                             "Please check that all records and/or images have been " +
-                            (activity.getMode()==500?"created in ":"restored from ") +
-                                    " your " + activity.getDriveName() + ". ":"");
+                            (activity.operation==500?"created in ":"restored from ") +
+                                    " your " + activity.getStorageName() + ". ":"");
                     // Image-only cloud transfers show no message here, but the view is still
                     // refreshed below.
                     if ((activity.isGoogleDrive() || activity.isDropbox())
@@ -143,28 +143,28 @@ public final class BackupRestoreTask extends AsyncTask<Void, Void, Void> {
                             || activity.getOperation().equals("Asset field images only"))) {
                         // The result of image-only transfers is not shown here.
                     } else {
-                        activity.showTaskResult(activity, progressDialog, activity.isSuccess(), actionMsg);
+                        activity.postBackupResult(activity, progressDialog, activity.isSaveSuccess(), actionMsg);
                     }
-                    activity.refreshView(activity.getSelectedAssets(), false);
+                    activity.selectMenuItem(activity.getSavedMenuItem(), false);
                 } else {
                     // The error text depends on the storage target. When no target matches, only
                     // this generic sentence is shown.
-                    String actionMsg = "There was an error " + ((activity.getMode()==500?"backing up ":"restoring ")
+                    String actionMsg = "There was an error " + ((activity.operation==500?"backing up ":"restoring ")
                             + activity.getOperation() + ". ");
                     String errorMsg = actionMsg;
                     if (activity.isLocalDrive()) {
                         errorMsg = actionMsg + "Check that your Local Drive is working. ";
                     } else if (activity.isGoogleDrive()) {
                         errorMsg = actionMsg + "Google Drive returned an error. Please check that:\n\n" +
-                                "1. For records only, you have " + (activity.getMode()==500?"an empty ":"first backed up to a ")
+                                "1. For records only, you have " + (activity.operation==500?"an empty ":"first backed up to a ")
                                 + "spreadsheet called assetmanager on your Google Drive account, if this is your first Google Drive backup/restore action using this app.\n\n" +
                                 "2. For records and/or images, your network connection is still active.\n\n" +
                                 "3. You have granted Asset Manager access to your Google Drive account. ";
-                    } else if (activity.isDropbox() || activity.isBox()) {
+                    } else if (activity.isDropbox() || activity.isBoxStorage()) {
                         errorMsg = actionMsg + (activity.isDropbox() ? "Dropbox":"Box") + " returned an error. Please make sure you have authorised the " +
                                 "app to save and retrieve files and folders using your account.";
                     }
-                    activity.showAlert((CharSequence) (((activity.getMode() == 500)
+                    activity.showMessageDialog((CharSequence) (((activity.operation == 500)
                             ? "Backup ":"Restore ") + " Error"), (CharSequence) errorMsg);
                     }
                 // Set false after displaying result.

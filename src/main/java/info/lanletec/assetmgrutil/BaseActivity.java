@@ -66,8 +66,6 @@ import android.widget.TimePicker;
 import android.widget.Toast;
 
 import com.assetmgr.R;
-import com.dropbox.client2.DropboxAPI;
-import com.dropbox.client2.android.AndroidAuthSession;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.zxing.BarcodeFormat;
@@ -128,8 +126,8 @@ import java.util.Map;
 /**
  * Shared base for the app's screens. It holds the DAOs, preferences, ad lifecycle,
  * field-definition parsing, date and time conversion and the backup/restore flow. Subclasses
- * override the empty hooks (onAccept, onRefresh, onViewChanged, onStorageGranted, ...) they need;
- * the base versions do nothing or return null.
+ * override the hooks (save, refreshList, setupGridView, rotateImage, parseAsset, ...) they need; the
+ * base entry points (onAccept, onRefresh, onViewChanged, onRotateRequested, ...) call them.
  */
 public abstract class BaseActivity extends AppCompatActivity {
 
@@ -166,7 +164,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 	protected DropboxTask dropboxTask;
 
 	/**
-	 * Built in onCreate from packageInfo.a().versionCode; versionCode 42 gives
+	 * Built in onCreate from packageInfo.getPackageInfo2().versionCode; versionCode 42 gives
 	 * "com.assetmgr.EULA_42". A new versionCode gives a fresh key, so hasAcceptedEula and
 	 * hasSeenWhatsNew read false again after an update.
 	 */
@@ -174,7 +172,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 	protected boolean pendingFlag;
 
-	protected DropboxAPI<AndroidAuthSession> dropboxApi;
+	protected com.dropbox.client2.a_2<com.dropbox.client2.android.a_2> dropboxApi;
 
 	protected CloudAuth cloudAuth;
 
@@ -285,7 +283,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 	private int requestCode;
 
-	private AdView adView;
+	AdView adView;
 
 	LinearLayout adContainer;
 
@@ -396,8 +394,8 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 				AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 				builder.setTitle(title);
-				builder.setItems(items, new DropDownItemClickListener(activity, fieldInput, items));
-				builder.setNegativeButton("Cancel", new DismissDialogListener(activity));
+				builder.setItems(items, new ChoiceSetTextListener(activity, fieldInput, items));
+				builder.setNegativeButton("Cancel", new DismissDialogListener5(activity));
 				builder.create().show();
 			}
 		} catch (Exception e) {
@@ -463,6 +461,14 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 		padding250 = (int) resources.getDimension(R.dimen.listview_custom_padding_all_sides_250dp);
 
+		basePadding = padding20;
+		verticalPadding = padding10;
+		sideMargin = padding0;
+		sidePadding = padding20;
+		paddingSmall = padding5;
+		paddingLarge = padding15;
+		defaultPadding = padding10;
+
 		// Shared Preferences
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		// One editor shared by every setter in this class; a value written through it persists
@@ -492,17 +498,42 @@ public abstract class BaseActivity extends AppCompatActivity {
 		storage = new StorageHelper(this);
 		cloudAuth = new CloudAuth(this);
 
+		preferences = prefs;
+		preferencesEditor = prefsEditor;
+		prefEditor = prefsEditor;
+		assetQueries = assetQuery;
+		storageHelper = storage;
+		fieldHelper = fieldRepo;
+		fieldDao = fieldRepo;
+		asfldDao = fieldRepo;
+		asfldHandler = fieldRepo;
+		configDao = fieldRepo;
+		asrecDao = assetDao;
+		asrecStore = assetDao;
+		ascatDao = categoryDao;
+		aslocDao = locationDao;
+		asstaDao = statusDao;
+		asmtlDao = maintDao;
+		maintenanceDao = maintDao;
+		recordDao = maintDao;
+		aslstDao = listDao;
+		listHeaderDao = listDao;
+		aslsiDao = listItemDao;
+		assetListDao = listItemDao;
+		packageHelper = packageInfo;
+		progressDialog = new ProgressDialog(this);
+
 		findViewById(R.id.action_bar_title);
 
 		// Identifier for EULA-related indicators
-		eulaKey = "com.assetmgr.EULA_" + packageInfo.a().versionCode;
+		eulaKey = "com.assetmgr.EULA_" + packageInfo.getPackageInfo2().versionCode;
 	}
 
 	/**
 	 * Prefixes the version name with "v", so "2.3" gives "v2.3".
 	 */
 	protected final String getVersionText() {
-		return "v" + packageInfo.a().versionName;
+		return "v" + packageInfo.getPackageInfo2().versionName;
 	}
 
 	protected final void applyTranslucentStatus() {
@@ -522,6 +553,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 		try {
 			toolbar = (Toolbar) findViewById(R.id.toolbar);
+			contentView = toolbar;
 
 			toolbar.setTitle(title);
 
@@ -646,8 +678,8 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 	protected final void loadAdBanner(BaseActivity activity, View dv) {
 
-		// Ads load only while packageInfo.b() is true.
-		if (packageInfo.b()) {
+		// Ads load only while packageInfo.isFreeVersion() is true.
+		if (packageInfo.isFreeVersion()) {
 			try {
 
 				if (dv != null) {
@@ -667,7 +699,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 				assert adView != null;
 				adView.setAdListener(adListener);
 
-				AdRequestHelper adLoader = new AdRequestHelper(this, adView);
+				AdLoader adLoader = new AdLoader(this, adView);
 				adLoader.loadAd(0);
 
 			} catch (Exception e) {
@@ -677,12 +709,12 @@ public abstract class BaseActivity extends AppCompatActivity {
 	}
 
 	/**
-	 * Must run before showInterstitial whenever packageInfo.b() is true, because showInterstitial
+	 * Must run before showInterstitial whenever packageInfo.isFreeVersion() is true, because showInterstitial
 	 * reads interstitialAd without a null check.
 	 */
 	protected final void loadInterstitial() {
 
-		if (packageInfo.b()) {
+		if (packageInfo.isFreeVersion()) {
 			interstitialAd = new InterstitialAd(this);
 			interstitialAd.setAdUnitId(getString(R.string.ad_interstitial_id));
 
@@ -690,7 +722,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 			interstitialAd.setAdListener(interstitialListener);
 
-			AdRequestHelper adLoader = new AdRequestHelper(this, interstitialAd);
+			AdLoader adLoader = new AdLoader(this, interstitialAd);
 			adLoader.loadAd(1);
 		}
 
@@ -698,7 +730,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 	protected final void showInterstitial() {
 
-		if (packageInfo.b()) {
+		if (packageInfo.isFreeVersion()) {
 			// An ad that has not finished loading is skipped rather than waited for.
 			if (interstitialAd.isLoaded()) {
 				interstitialAd.show();
@@ -892,9 +924,9 @@ public abstract class BaseActivity extends AppCompatActivity {
 			return true;
 		} else if (itemId == R.id.ic_action_image_viewer_rotate_left) {
 
-			// Rotate and crop show the premium notice while packageInfo.b() is true. Otherwise
+			// Rotate and crop show the premium notice while packageInfo.isFreeVersion() is true. Otherwise
 			// they call the hooks, with direction 0 for left and 1 for right.
-			if (packageInfo.b()) {
+			if (packageInfo.isFreeVersion()) {
 				showPremiumNotice();
 			} else {
 				onRotateRequested(0);
@@ -903,7 +935,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 			return true;
 		} else if (itemId == R.id.ic_action_image_viewer_rotate_right) {
 
-			if (packageInfo.b()) {
+			if (packageInfo.isFreeVersion()) {
 				showPremiumNotice();
 			} else {
 				onRotateRequested(1);
@@ -912,7 +944,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 			return true;
 		} else if (itemId == R.id.ic_action_image_viewer_crop) {
 
-			if (packageInfo.b()) {
+			if (packageInfo.isFreeVersion()) {
 				showPremiumNotice();
 			} else {
 				onCropRequested();
@@ -933,10 +965,12 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 	protected void onCropRequested() {
 
+		saveImage();
 	}
 
 	protected void onRotateRequested(int direction) {
 
+		rotateImage(direction);
 	}
 
 	protected final void openSettings() {
@@ -949,7 +983,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 		intent.setAction(Intent.ACTION_VIEW);
 
-		Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=" + packageInfo.c());
+		Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=" + packageInfo.getPackageName());
 		intent.setData(uri);
 
 		return intent;
@@ -1027,12 +1061,12 @@ public abstract class BaseActivity extends AppCompatActivity {
 	}
 
 	/**
-	 * Opens the field list with request code 150 only while packageInfo.b() is false; otherwise
+	 * Opens the field list with request code 150 only while packageInfo.isFreeVersion() is false; otherwise
 	 * shows the feature list as a premium dialog.
 	 */
 	protected final void openFieldsScreen() {
 
-		if (packageInfo.b()) {
+		if (packageInfo.isFreeVersion()) {
 			showPremiumDialog("Asset and Custom Fields",
 					"1. Hide Asset fields you don't need\n2. Enable plenty of custom fields\n3. Customise fields with various types (single-line, multi-line, image, barcode, date, time, drop-down list)");
 		} else {
@@ -1235,8 +1269,8 @@ public abstract class BaseActivity extends AppCompatActivity {
 		this.operation = operation;
 	}
 
-	protected final int getOperation() {
-		return operation;
+	protected final String getOperation() {
+		return backupScope;
 	}
 
 	protected final void setSaveSuccess(boolean success) {
@@ -1848,7 +1882,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 			ProgressDialog pd = new ProgressDialog(this);
 
-			HvStartActivityTask task = new HvStartActivityTask(pd, null, this, intent, 0);
+			StartActivityTask task = new StartActivityTask(pd, null, this, intent, 0);
 
 			task.execute(new Void[0]);
 		} catch (Exception e) {
@@ -2041,9 +2075,9 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 	private void openAsmtlDetailsInternal(int reqCode, String screenMode, int recordId, String parentId) {
 
-		// Opens the log screen only while packageInfo.b() is false; otherwise shows the premium
+		// Opens the log screen only while packageInfo.isFreeVersion() is false; otherwise shows the premium
 		// notice.
-		if (!packageInfo.b()) {
+		if (!packageInfo.isFreeVersion()) {
 
 			try {
 				Intent intent = new Intent(this, ActivityAsmtlDetails.class);
@@ -2109,7 +2143,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle("Add a new...");
-			builder.setItems(colors, new StartActivityTask(this, colors, reqCode, screenMode, recordId));
+			builder.setItems(colors, new ExportTypeClickListener(this, colors, reqCode, screenMode, recordId));
 			builder.show();
 		} else {
 			openAssetDetails(reqCode, screenMode, recordId);
@@ -2142,6 +2176,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 	protected void onAccept() {
 
+		save();
 	}
 
 	protected final void shareImages() {
@@ -2256,9 +2291,9 @@ public abstract class BaseActivity extends AppCompatActivity {
 				}
 			}
 
-			boolean isFullLoad = packageInfo.b();
+			boolean isFullLoad = packageInfo.isFreeVersion();
 
-			// The wider field search runs only when nothing has matched yet and packageInfo.b() is
+			// The wider field search runs only when nothing has matched yet and packageInfo.isFreeVersion() is
 			// false.
 			if (!isFullLoad && ret.size() == 0) {
 				for (Asrec result : searchAllTables(searchTerm)) {
@@ -2464,6 +2499,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 	protected void onRefresh() {
 
+		refreshList();
 	}
 
 	protected final void finishWithResult(int result) {
@@ -2482,34 +2518,34 @@ public abstract class BaseActivity extends AppCompatActivity {
 	}
 
 	/**
-	 * These lookups are hooks for subclasses; the base versions always return null.
+	 * These lookups hand the row to the parse hooks; the base parse hooks return null.
 	 */
 	protected Asrec findAsset(List<String> list) {
-		return null;
+		return parseAsset(list);
 	}
 
 	protected Asmtl findMaint(List<String> list) {
-		return null;
+		return parseMaint(list);
 	}
 
 	protected Ascat findCategory(List<String> list) {
-		return null;
+		return parseCategory(list);
 	}
 
 	protected Asloc findLocation(List<String> list) {
-		return null;
+		return parseLocation(list);
 	}
 
 	protected Assta findStatus(List<String> list) {
-		return null;
+		return parseStatus(list);
 	}
 
 	protected Aslst findList(List<String> list) {
-		return null;
+		return parseList(list);
 	}
 
 	protected Aslsi findListItem(List<String> list) {
-		return null;
+		return parseListItem(list);
 	}
 
 	protected void onMenuItemChecked(MenuItem menuItem, boolean isChecked) {
@@ -2518,6 +2554,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 	protected void onStorageGranted() {
 
+		runCurrentTask();
 	}
 
 	protected final boolean hasPermission(String permission) {
@@ -2762,6 +2799,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 	protected void showImageChoices(String[] choices, String title, boolean horz) {
 
+		showChoiceDialog(choices, title, horz);
 	}
 
 	protected final void pickImage() {
@@ -2939,7 +2977,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 		return DatabaseSchema.aX.format(calendar.getTime());
 	}
 
-	protected final void showMoveDialog(ActionMode actionMode) {
+	protected void showMoveDialog(ActionMode actionMode) {
 
 		try {
 			LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
@@ -3097,14 +3135,17 @@ public abstract class BaseActivity extends AppCompatActivity {
 		} catch (Exception e) {
 		}
 
+		sourceName = chosenName;
+		targetId = selectedId;
+
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle("Confirm Move");
 		builder.setMessage("Are you sure you want to move all assets " + preposition + " " + "\"" + chosenName + "\" " + itemKind + " to " + "\"" + targetName + "\" "
 				+ itemKind + "? ");
 
-		builder.setPositiveButton("Yes", new DismissAndHideDialogListener(this, actionMode));
+		builder.setPositiveButton("Yes", new StartMoveAssetsTaskListener(this, actionMode));
 
-		builder.setNegativeButton("Cancel", new StartHvTaskListener(this));
+		builder.setNegativeButton("Cancel", new DismissAndHideDialogListener(this));
 
 		AlertDialog confirmDialog = builder.create();
 		confirmDialog.show();
@@ -3166,9 +3207,9 @@ public abstract class BaseActivity extends AppCompatActivity {
 			StorageHelper.init();
 		}
 
-		builder.setPositiveButton("Yes", new DismissDialogListener22(this, acm));
+		builder.setPositiveButton("Yes", new StartDeleteTaskListener(this, acm));
 
-		builder.setNegativeButton("Cancel", new StartHtTaskListener(this));
+		builder.setNegativeButton("Cancel", new DismissDialogListener22(this));
 
 		AlertDialog confirmDialog = builder.create();
 		confirmDialog.show();
@@ -3503,6 +3544,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 	protected void onViewChanged() {
 
+		setupGridView();
 	}
 
 	// Cloud storage task starters
@@ -3581,7 +3623,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 			// reaches super.
 			if (resultCode == RESULT_OK) {
 
-				onAuthResult(resultCode, data);
+				handleAuthResult(resultCode, data);
 
 				return;
 			}
@@ -3647,7 +3689,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 	protected final void checkDropboxSession() {
 		try {
 
-			dropboxApi = cloudAuth.a();
+			dropboxApi = cloudAuth.openDropboxSession();
 
 			boolean isSuccessful = dropboxApi.a().f();
 
@@ -3675,13 +3717,13 @@ public abstract class BaseActivity extends AppCompatActivity {
 					String msgLoc = "Backup to " + location;
 
 					// confirm user intention
-					confirmBackupRestore(msgLoc);
+					showOptionsDialog(msgLoc);
 
 				} else if (operation == 600) {
 
 					String msgLoc = "Restore from " + location;
 
-					confirmBackupRestore(msgLoc);
+					showOptionsDialog(msgLoc);
 
 				}
 			} else {
@@ -3769,6 +3811,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 	protected final void postBackupResult(BaseActivity activity, ProgressDialog pd, boolean success, String result) {
 
 		try {
+			statusCode = operation;
 			Runnable setTextOnUIThread = new BackupResultRunnable(this, pd, success, activity, result);
 			runOnUiThread(setTextOnUIThread);
 		} catch (Exception e) {
@@ -3779,6 +3822,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 	protected final void postRestoreResult(BaseActivity activity, ProgressDialog pd, boolean success) {
 
 		try {
+			statusCode = operation;
 			Runnable setTextOnUIThread = new RestoreResultRunnable(this, pd, success, activity);
 			runOnUiThread(setTextOnUIThread);
 		} catch (Exception e) {
@@ -3813,7 +3857,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 			int green = ContextCompat.getColor(this, R.color.green);
 			int blue = ContextCompat.getColor(this, R.color.blue);
 
-			swipeRefresh.a(orange, green, blue);
+			swipeRefresh.setColorSchemeColors(orange, green, blue);
 
 		} catch (Exception e) {
 
@@ -3822,7 +3866,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 		// Kept in its own try block so a failure while setting colours does not skip attaching the
 		// refresh listener.
 		try {
-			swipeRefresh.a(new SwipeRefreshListener(this));
+			swipeRefresh.setOnRefreshListener(new SwipeRefreshListener(this));
 		} catch (Exception e) {
 			StorageHelper.init();
 		}
@@ -3831,7 +3875,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 	protected final void stopRefreshing() {
 		if (swipeRefresh != null) {
-			swipeRefresh.a(false);
+			swipeRefresh.setRefreshing(false);
 		}
 	}
 
@@ -4741,7 +4785,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 			builder.setTitle(getString(R.string.title_activity_barcode_gen));
 			builder.setView(scrollView);
 
-			builder.setPositiveButton("Generate", new GenerateBarcodeListener(this, spinner, assets, adjective, subject));
+			builder.setPositiveButton("Generate", new ExportFormatClickListener(this, spinner, assets, adjective, subject));
 			builder.setNegativeButton("Cancel", new DismissDialogListener6(this));
 			AlertDialog alertDialog1 = builder.create();
 
@@ -5517,16 +5561,16 @@ public abstract class BaseActivity extends AppCompatActivity {
 		try {
 
 			if (dropboxApi != null) {
-				AndroidAuthSession session = dropboxApi.a();
+				com.dropbox.client2.android.a_2 session = dropboxApi.a();
 
-				boolean isSuccessful = AndroidAuthSession.a();
+				boolean isSuccessful = com.dropbox.client2.android.a_2.a();
 
 				if (isSuccessful) {
 
 					session.b();
 
 					// Store it locally in our app for later use
-					cloudAuth.a(session);
+					cloudAuth.storeDropboxKeys(session);
 
 					// Prefs
 					dropboxError = prefs.getBoolean("DROPBOX_RESOLVING_ERROR_KEY", false);
@@ -5846,13 +5890,13 @@ public abstract class BaseActivity extends AppCompatActivity {
 	}
 
 	/**
-	 * Runs only while packageInfo.b() is false.
+	 * Runs only while packageInfo.isFreeVersion() is false.
 	 */
 	protected final void startWakefulService() {
 
-		if (!packageInfo.b()) {
+		if (!packageInfo.isFreeVersion()) {
 
-			new ReminderCheckTask(this).execute(new Void[0]);
+			new WakefulServiceStartTask(this).execute(new Void[0]);
 		}
 	}
 
@@ -5952,6 +5996,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 	protected void onRenameImage() {
 
+		showRenameDialog();
 	}
 
 	protected final void migrateCurrencySymbol() {
@@ -6179,5 +6224,1139 @@ public abstract class BaseActivity extends AppCompatActivity {
 		val = val.replace(":", "");
 
 		return val;
+	}
+
+	// Names the helpers and screens use for the members above
+
+	protected SharedPreferences preferences;
+
+	protected SharedPreferences.Editor preferencesEditor;
+
+	protected SharedPreferences.Editor prefEditor;
+
+	protected AsrecQuery assetQueries;
+
+	protected StorageHelper storageHelper;
+
+	protected FieldRepository fieldHelper;
+
+	protected FieldRepository fieldDao;
+
+	protected FieldRepository asfldDao;
+
+	protected FieldRepository asfldHandler;
+
+	protected FieldRepository configDao;
+
+	protected AsrecDao asrecDao;
+
+	protected AsrecDao asrecStore;
+
+	protected AscatDao ascatDao;
+
+	protected AslocDao aslocDao;
+
+	protected AsstaDao asstaDao;
+
+	protected AsmtlDao asmtlDao;
+
+	protected AsmtlDao maintenanceDao;
+
+	protected AsmtlDao recordDao;
+
+	protected AslstDao aslstDao;
+
+	protected AslstDao listHeaderDao;
+
+	protected AslsiDao aslsiDao;
+
+	protected AslsiDao assetListDao;
+
+	protected ProgressDialog progressDialog;
+
+	protected int basePadding;
+
+	protected int verticalPadding;
+
+	protected int sideMargin;
+
+	protected int sidePadding;
+
+	protected int paddingSmall;
+
+	protected int paddingLarge;
+
+	protected int defaultPadding;
+
+	protected int assetId;
+
+	/**
+	 * Copies of the operation (500 backup, 600 restore), the move source and the move target, taken
+	 * when the result runnables and the move task are set up.
+	 */
+	protected int statusCode;
+
+	String sourceName;
+
+	protected int targetId;
+
+	protected int recordCount;
+
+	protected String listStatusText;
+
+	protected AsfldListAdapter fieldAdapter;
+
+	protected boolean isFirstTimeInstall;
+
+	protected boolean resolvingError;
+
+	protected TextView recordResultBar;
+
+	protected TextView statusText;
+
+	protected View contentView;
+
+	protected String searchTitle;
+
+	protected int searchResultCount;
+
+	protected Object loadBlocker;
+
+	protected List<Asfld> config;
+
+	// Status colour selector: the spinner, its adapter and the value picked in it
+	protected Spinner selectorGroup;
+
+	protected ColorSpinnerAdapter spinnerValues;
+
+	protected String selectedValueId;
+
+	protected String selectedValue;
+
+	/**
+	 * Edition checks: the free edition (package name with "free") restricts the paid features,
+	 * hides status colours and the colour selector.
+	 */
+	protected final class AppEdition {
+
+		public final boolean isFreeVersion() {
+			return packageInfo.isFreeVersion();
+		}
+
+		public final boolean isRestricted() {
+			return isFreeVersion();
+		}
+
+		public final boolean isLocked() {
+			return isFreeVersion();
+		}
+
+		public final boolean isLimited() {
+			return isFreeVersion();
+		}
+
+		public final boolean isLicensed() {
+			return !isFreeVersion();
+		}
+
+		public final boolean isSimpleMode() {
+			return isFreeVersion();
+		}
+
+		public final boolean isColorDisabled() {
+			return isFreeVersion();
+		}
+
+		public final boolean isDisabled() {
+			return isFreeVersion();
+		}
+	}
+
+	protected final AppEdition versionInfo = new AppEdition();
+
+	protected final AppEdition licenseChecker = versionInfo;
+
+	protected final AppEdition licensing = versionInfo;
+
+	protected final AppEdition licence = versionInfo;
+
+	protected final AppEdition appLicense = versionInfo;
+
+	protected final AppEdition features = versionInfo;
+
+	protected final AppEdition options = versionInfo;
+
+	protected final AppEdition colorSettings = versionInfo;
+
+	static void log() {
+		StorageHelper.init();
+	}
+
+	static void logError() {
+		StorageHelper.init();
+	}
+
+	static void logDebug() {
+		StorageHelper.init();
+	}
+
+	static void aWarn() {
+		StorageHelper.init();
+	}
+
+	static void reportError() {
+		StorageHelper.init();
+	}
+
+	protected static boolean isEmpty(String text) {
+		return isBlank(text);
+	}
+
+	protected static boolean isNullOrEmpty(String text) {
+		return isBlank(text);
+	}
+
+	protected final String sanitize(String text) {
+		return (text == null) ? "" : text.trim();
+	}
+
+	protected final int getMode() {
+		return contextMode;
+	}
+
+	/**
+	 * 0 cancels the edit, 2 to 7 open the asset list filtered by that code (as the home counts do),
+	 * and any other value becomes the context mode.
+	 */
+	protected final void setMode(int mode) {
+		if (mode == 0) {
+			finishWithResult(RESULT_CANCELED);
+		} else if ((mode >= 2) && (mode <= 7)) {
+			launchTask(mode);
+		} else {
+			contextMode = mode;
+		}
+	}
+
+	protected final void openActivity(int requestCode) {
+		launchTask(requestCode);
+	}
+
+	protected final int getSelectedRecordId() {
+		return recordId;
+	}
+
+	protected final int getSelectedId() {
+		return selectedId;
+	}
+
+	protected final int getSelectedParentId() {
+		return parentId;
+	}
+
+	protected int getAssetId() {
+		return assetId;
+	}
+
+	protected void setAssetId(int assetId) {
+		this.assetId = assetId;
+	}
+
+	protected void setId(int id) {
+		setRecordId(id);
+	}
+
+	protected int getImageAssetId() {
+		return getAssetId();
+	}
+
+	protected final String getTargetName() {
+		return getMoveType();
+	}
+
+	protected final int getPassedInRequestCode() {
+		return searchType;
+	}
+
+	protected final String getSearchText() {
+		return searchTerm;
+	}
+
+	protected final String getBarcodeText() {
+		return altSearchTerm;
+	}
+
+	protected final List<Asrec> searchAssets(int type, String query, String altQuery, Intent results, boolean includedV2) {
+		return runSearch(type, query, altQuery, results, includedV2);
+	}
+
+	protected final void setAssetList(List<Asrec> assets) {
+		this.assets = assets;
+	}
+
+	protected final void setCurrentPagePosition(int position) {
+		selectedPosition = position;
+	}
+
+	protected final int getCurrentPagePosition() {
+		return selectedPosition;
+	}
+
+	protected final int getCurrentId() {
+		return recordId;
+	}
+
+	protected final void bindExtraField(BaseActivity activity, int recordId, String val, String fieldName, TextView tvField, ImageView ivField) {
+		bindAssetField(activity, recordId, val, fieldName, tvField, ivField);
+	}
+
+	protected final void prepareFields(List<Asfld> fields) {
+		sortFields(fields);
+	}
+
+	protected final String getDisplayName(String key) {
+		return resolvePref(key);
+	}
+
+	protected final String translate(String key) {
+		return resolvePref(key);
+	}
+
+	protected final boolean isPrefChecked(String key) {
+		return isFieldEnabled(key);
+	}
+
+	protected final String getFieldValue(String key) {
+		return parseExt3(key);
+	}
+
+	protected final void promptForValue(String title, String options, EditText fieldInput) {
+		showDropDownPicker(this, options, title, fieldInput);
+	}
+
+	// Date, time, barcode and image inputs of the custom fields
+	protected final EditText getDateField() {
+		return getDateTimeInput();
+	}
+
+	protected final void saveField(EditText fieldInput) {
+		setDateTimeInput(fieldInput);
+	}
+
+	protected final void closeEditor() {
+		showDatePicker();
+	}
+
+	protected final void refreshView() {
+		showTimePicker();
+	}
+
+	protected final void clearField(EditText fieldInput) {
+		setEditTarget(fieldInput);
+	}
+
+	protected final void reloadWithParent(int parentId) {
+		startScan(getEditTarget());
+	}
+
+	protected final void prepareField(EditText fieldInput) {
+		setEditTarget(fieldInput);
+	}
+
+	protected final void prepareImage(ImageView imageView) {
+		setImageTarget(imageView);
+	}
+
+	protected final void refreshData() {
+		pickImage();
+	}
+
+	protected final void trackImageView(ImageView imageView) {
+		setImageTarget(imageView);
+	}
+
+	// Dates, times and amounts for display
+	protected static String formatDate(String date) {
+		return parseFlexibleDate(date);
+	}
+
+	protected static String formatUpdatedDate(String date) {
+		return parseFlexibleDate(date);
+	}
+
+	protected final String formatDateTime(String date) {
+		return parseFlexibleTimestamp(date);
+	}
+
+	protected final String formatDateText(String date) {
+		return toDisplayDate(date);
+	}
+
+	protected final String formatTimeText(String time) {
+		return toDisplayTime(time);
+	}
+
+	protected final String formatCost(double value) {
+		return formatCurrency(value);
+	}
+
+	protected final String formatValue(String value) {
+		return formatCurrencyText(value);
+	}
+
+	protected final String getCurrencyCode() {
+		return getCurrencyFormat();
+	}
+
+	protected final String getDefaultStatusColor() {
+		return defaultColorHex();
+	}
+
+	protected final String getStatusDetail(int statusId) {
+		return getStatusColor(statusId);
+	}
+
+	protected final String formatLocation(int categoryId) {
+		return getCategoryName(categoryId);
+	}
+
+	protected final String formatAt(int locationId) {
+		return getLocationName(locationId);
+	}
+
+	protected final String formatCategory(int statusId) {
+		return getStatusName(statusId);
+	}
+
+	// Asset list display preferences
+	protected final void loadDisplayPreferences() {
+		prefs = PreferenceManager.getDefaultSharedPreferences(this);
+	}
+
+	protected final boolean isCompactListView() {
+		return isListView();
+	}
+
+	protected final boolean isImageBackgroundView() {
+		return isGridView2();
+	}
+
+	protected final boolean isShowAssetCode() {
+		return showAssetIds();
+	}
+
+	protected final boolean isShowBarcode() {
+		return showBarcodeValue();
+	}
+
+	protected final boolean shouldShowThumbnails() {
+		return showCategoryImages();
+	}
+
+	protected final _VOStatsInfo getAscatStats(Ascat ascat_vo) {
+		return statsForCategory(ascat_vo);
+	}
+
+	protected final _VOStatsInfo getLocationStats(Asloc asloc_vo) {
+		return statsForLocation(asloc_vo);
+	}
+
+	protected final List<Asrec> getAslstAsrecs(int listId) {
+		return loadListAssets(listId);
+	}
+
+	protected final List<Bitmap> decodeBitmaps(int recordId, int columnWidth, int columnHeight) {
+		return loadPhotoBitmaps(recordId, columnWidth, columnHeight);
+	}
+
+	// Print preview: company header, summary values, barcodes
+	protected final boolean hasImage() {
+		return useCompanyDetails();
+	}
+
+	protected final File getImagePath() {
+		return findLogoFile();
+	}
+
+	protected final String encodeBase64(File file) {
+		return encodeFile(file);
+	}
+
+	protected final String getHeaderTitle() {
+		return getCompanyLine1();
+	}
+
+	protected final String getDescription() {
+		return getCompanyLine2();
+	}
+
+	protected final void prepareRecords(List<Asrec> assets) {
+		sortAssets(assets);
+	}
+
+	protected final _VOStatsInfo computeCategoryValue(Ascat ascat_vo) {
+		return statsForCategory(ascat_vo);
+	}
+
+	protected final _VOStatsInfo computeLocationValue(Asloc asloc_vo) {
+		return statsForLocation(asloc_vo);
+	}
+
+	protected final _VOStatsInfo computeStatusValue(Assta assta_vo) {
+		return statsForStatus(assta_vo);
+	}
+
+	protected final _VOStatsInfo computeListValue(List<Asrec> assets) {
+		return statsForAssets(assets);
+	}
+
+	protected final String barcodeHtml(Asrec asset, BarcodeFormat barcodeFormat) {
+		return buildBarcodeHtml(asset, barcodeFormat);
+	}
+
+	protected final String extraFieldsHtml(Asrec asset) {
+		return buildDetailsHtml(asset);
+	}
+
+	protected final void setLoading(boolean loading) {
+		actionPending = loading;
+	}
+
+	protected final void activateDynamicFields(WebView webView) {
+		printWebView(this, webView);
+	}
+
+	protected final void updateDateField(String date) {
+	}
+
+	// Status colour selector
+	protected final Spinner createSelector() {
+		return createColorSpinner();
+	}
+
+	protected final void initSelector() {
+		applyColorSelection();
+		selectorGroup = colorSpinner;
+		spinnerValues = colorAdapter;
+	}
+
+	protected final String selectionValueFor(int statusId) {
+		return getStatusColor(statusId);
+	}
+
+	/**
+	 * Also takes the colour picked in the selector as the value to store under the key.
+	 */
+	protected final String prefKeyFor(int statusId) {
+		selectedValue = selectedValueId;
+		return statusColorKey(statusId);
+	}
+
+	protected static void checkOption(Spinner spinner, String value) {
+		try {
+			for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
+				if (((_VONameValuePair) spinner.getAdapter().getItem(i)).getValue().equals(value)) {
+					spinner.setSelection(i);
+					break;
+				}
+			}
+		} catch (Exception e) {
+			StorageHelper.init();
+		}
+	}
+
+	// Rows read back from a backup, one hook per table
+	protected Asrec parseAsset(List<String> cells) {
+		return null;
+	}
+
+	protected Asmtl parseMaint(List<String> cells) {
+		return null;
+	}
+
+	protected Ascat parseCategory(List<String> cells) {
+		return null;
+	}
+
+	protected Asloc parseLocation(List<String> cells) {
+		return null;
+	}
+
+	protected Assta parseStatus(List<String> cells) {
+		return null;
+	}
+
+	protected Aslst parseList(List<String> cells) {
+		return null;
+	}
+
+	protected Aslsi parseListItem(List<String> cells) {
+		return null;
+	}
+
+	protected void applyPreference(List<String> cells) {
+	}
+
+	protected final Asrec toAsset(List<String> cells) {
+		return findAsset(cells);
+	}
+
+	protected final Asmtl toMaintenance(List<String> cells) {
+		return findMaint(cells);
+	}
+
+	protected final Ascat toCategory(List<String> cells) {
+		return findCategory(cells);
+	}
+
+	protected final Asloc toLocation(List<String> cells) {
+		return findLocation(cells);
+	}
+
+	protected final Assta toStatus(List<String> cells) {
+		return findStatus(cells);
+	}
+
+	protected final Aslst toList(List<String> cells) {
+		return findList(cells);
+	}
+
+	protected final Aslst toListHeader(List<String> cells) {
+		return findList(cells);
+	}
+
+	protected final Aslsi toListItem(List<String> cells) {
+		return findListItem(cells);
+	}
+
+	protected final void applyFieldPref(List<String> cells) {
+		applyPreference(cells);
+	}
+
+	protected final void saveFieldPref(List<String> cells) {
+		applyPreference(cells);
+	}
+
+	// Backup and restore
+	protected final void setCurrentTask(int task) {
+		setOperation(task);
+	}
+
+	protected final void setOperation(String operation) {
+		setBackupScope(operation);
+	}
+
+	protected final void runCurrentTask() {
+		if ((operation == 500) || (operation == 600)) {
+			showBackupDialog();
+		}
+	}
+
+	protected final void requestPermission(String action) {
+		requestStoragePermission(action);
+	}
+
+	protected final void shareBackupFile() {
+		shareImages();
+	}
+
+	protected final File getShareFile() {
+		return getCurrentPhoto();
+	}
+
+	protected final File[] getAssetImageFiles() {
+		return getShareFiles();
+	}
+
+	protected final void shareImage() {
+		contextMode = 10;
+		shareImages();
+	}
+
+	protected final void renameImage() {
+		onRenameImage();
+	}
+
+	protected final void selectCloud(int storageType) {
+		setStorageType(storageType);
+	}
+
+	protected final void openGoogleDrive() {
+		continueBackupRestore();
+	}
+
+	protected final void openDropbox() {
+		checkDropboxSession();
+	}
+
+	protected final String getCloudName() {
+		return getStorageName();
+	}
+
+	protected final String getSourceName() {
+		return getBackupScope();
+	}
+
+	protected final String getProgressTitle() {
+		return getBackupMessage();
+	}
+
+	protected final void showMessage(BaseActivity activity, String result) {
+		showNotification(activity, result);
+	}
+
+	protected final void showMessage(String mess, int duration) {
+		showToast(mess, duration);
+	}
+
+	protected final void finishTask() {
+		onRefresh();
+	}
+
+	protected final void finishSync(BaseActivity activity, ProgressDialog pd, boolean success) {
+		postRestoreResult(activity, pd, success);
+	}
+
+	protected void showBackupDialog() {
+	}
+
+	protected void showOptionsDialog(String title) {
+		confirmBackupRestore(title);
+	}
+
+	protected void handleAuthResult(int resultCode, Intent data) {
+		onAuthResult(resultCode, data);
+	}
+
+	protected void selectMenuItem(MenuItem item, boolean backStackEnabled) {
+		onOptionsItemSelected(item);
+	}
+
+	protected void showDefaultScreen() {
+	}
+
+	// Openers under the names the helpers use
+	protected final void exportAssets(int reqCode, String screenMode, int recordId) {
+		openAssetDetails(reqCode, screenMode, recordId);
+	}
+
+	protected final void exportCategories(int reqCode, String screenMode, int recordId) {
+		openAscatDetails(reqCode, screenMode, recordId);
+	}
+
+	protected final void exportLocations(int reqCode, String screenMode, int recordId) {
+		openAslocDetails(reqCode, screenMode, recordId);
+	}
+
+	protected final void exportStatuses(int reqCode, String screenMode, int recordId) {
+		openAsstaDetails(reqCode, screenMode, recordId);
+	}
+
+	protected final void exportMaintenance(int reqCode, String screenMode, int recordId) {
+		openAsmtlDetails(reqCode, screenMode, recordId);
+	}
+
+	protected final void openCategoryEditor(int reqCode, String screenMode, int recordId) {
+		openAscatDetails(reqCode, screenMode, recordId);
+	}
+
+	protected final void openLocationEditor(int reqCode, String screenMode, int recordId) {
+		openAslocDetails(reqCode, screenMode, recordId);
+	}
+
+	protected final void openJoypadScreen() {
+		launchDefaultTask();
+	}
+
+	protected final void openMoreScreen() {
+		openFieldsScreen();
+	}
+
+	protected final void showPaidFeatureNotice() {
+		showPremiumNotice();
+	}
+
+	protected final void openAsset(Asmtl maint) {
+		showMaintDetails(maint, loadFieldRows());
+	}
+
+	protected final void openAsmtl(Asmtl maint, List<Asfld> defs) {
+		showMaintDetails(maint, defs);
+	}
+
+	protected final void openList(Aslst list) {
+		onListSelected(list);
+	}
+
+	protected final void openFieldEditor(Asfld field) {
+		showEditDialog(field);
+	}
+
+	protected final void selectRecord(int id) {
+		selectedId = id;
+	}
+
+	protected final void openRecord(int id) {
+		for (Asfld field : fieldRepo.loadFields()) {
+			if (field.getId() == id) {
+				showEditDialog(field);
+				break;
+			}
+		}
+	}
+
+	protected final void confirmAction() {
+		onAccept();
+	}
+
+	// Hooks the screens override: save, image actions, view style, selection, delete, move and
+	// refresh
+	protected void save() {
+		saveRecord();
+	}
+
+	protected void saveRecord() {
+		startBackgroundTask();
+	}
+
+	protected void startBackgroundTask() {
+	}
+
+	protected void rotateImage(int rotateDirection) {
+	}
+
+	protected void saveImage() {
+	}
+
+	protected void showRenameDialog() {
+	}
+
+	protected void showChoiceDialog(String[] choices, String title, boolean thumbNeeded) {
+	}
+
+	protected void setupGridView() {
+	}
+
+	protected void showEditDialog(Asfld field) {
+	}
+
+	protected final void onItemChecked(int position) {
+		toggleSelection(position);
+	}
+
+	protected final void toggleItemSelection(int position) {
+		toggleSelection(position);
+	}
+
+	protected final void onAscatChecked(int position) {
+		toggleSelection(position);
+	}
+
+	protected void toggleSelection(int position) {
+		updateSelection(position);
+	}
+
+	protected void updateSelection(int position) {
+		onItemToggled(position);
+	}
+
+	protected void onItemToggled(int position) {
+		onSelectionChanged(position);
+	}
+
+	protected void onSelectionChanged(int position) {
+	}
+
+	protected void deleteSelectedRecords() {
+		deleteSelected();
+	}
+
+	protected void deleteSelected() {
+		deleteSelectedAssets();
+	}
+
+	protected void deleteSelectedAssets() {
+		processSelected();
+	}
+
+	protected void processSelected() {
+	}
+
+	protected void deleteCategory(int categoryId) {
+	}
+
+	protected void deleteLocation(int locationId) {
+	}
+
+	protected void deleteStatus(int statusId) {
+	}
+
+	protected void deleteList(Aslst list) {
+	}
+
+	protected final void moveSelected() {
+		moveSelectedAssets();
+	}
+
+	protected void moveSelectedAssets() {
+	}
+
+	protected void refresh() {
+		onRefresh();
+	}
+
+	protected void refreshList() {
+		reloadList();
+	}
+
+	protected void reloadList() {
+		reload();
+	}
+
+	protected void reload() {
+	}
+
+	protected void loadStatuses() {
+	}
+
+	protected void initList() {
+	}
+
+	protected final TextView getStatusView() {
+		return getToolbarTitleView();
+	}
+
+	protected final String getFieldLabel(String key) {
+		return resolvePref(key);
+	}
+
+	protected final boolean isColumnEnabled(String key) {
+		return isFieldEnabled(key);
+	}
+
+	protected final boolean hasValue(String key) {
+		return isFieldEnabled(key);
+	}
+
+	protected final boolean isCustomFieldEnabled(String key, String label) {
+		return isFieldEnabled(key);
+	}
+
+	protected final String formatFieldValue(List<Asfld> defs, String fieldName, String val, boolean asForm) {
+		return formatTimeValue(defs, fieldName, val, asForm);
+	}
+
+	protected final String formatTime(String val, boolean asForm) {
+		return toggleTimePrefix(val, asForm);
+	}
+
+	protected final String formatDisplayValue(String val, boolean asForm) {
+		return toggleTimePrefix(val, asForm);
+	}
+
+	protected final String toDisplayText(String date) {
+		return toDisplayDate(date);
+	}
+
+	protected static String getFieldName(int recordId, String label) {
+		return photoPath(recordId, label);
+	}
+
+	/**
+	 * Empties the public copy of a field's picture folder before the pictures are copied there
+	 * again.
+	 */
+	protected final void clearField(String fieldName) {
+		File[] files = storage.getPublicSubDir(fieldName).listFiles();
+		if (files != null) {
+			for (File file : files) {
+				file.delete();
+			}
+		}
+	}
+
+	protected static boolean findShareFiles(BaseActivity activity, String title, File[] files) {
+		return shareFiles(activity, title, files);
+	}
+
+	protected final void loadShareOptions() {
+		shareFiles = getShareFiles();
+	}
+
+	protected final void openScreen(int requestCode, String itemId, int tabIdx) {
+		openImageGallery(requestCode, itemId, tabIdx);
+	}
+
+	protected final void startAction(int requestCode, String itemId, int tabIdx) {
+		openImageGallery(requestCode, itemId, tabIdx);
+	}
+
+	protected final void selectItem(ActionMode actionMode) {
+		confirmMove(actionMode);
+	}
+
+	protected final void saveAsmtl(boolean reset, int maintId) {
+		openEditOrNew(reset, maintId);
+	}
+
+	protected final void showReport(String parentId, _VOReportsItem rpi_vo) {
+		openMaintList(parentId, rpi_vo);
+	}
+
+	protected final void cacheAsmtls(List<Asmtl> maint) {
+		maintLogs = maint;
+	}
+
+	protected final void sortLogs(List<Asmtl> maint) {
+		sortMaintenance(maint);
+	}
+
+	protected final String getAssetLabel(String assetId) {
+		return getAssetName(Integer.parseInt(assetId));
+	}
+
+	protected final void setToolbarTitle(String title) {
+		setTitle(title);
+	}
+
+	protected final void initListContainer(ViewGroup container) {
+		setupSwipeRefresh(container);
+	}
+
+	protected final View createDialogTitle(LayoutInflater inflater, String title, AlertDialog alert) {
+		return buildSelectTitle(inflater, title, alert);
+	}
+
+	protected final void initCategoryList(List<Ascat> categories) {
+		this.categories = categories;
+	}
+
+	protected final void initLocationList(List<Asloc> locations) {
+		this.locations = locations;
+	}
+
+	protected final void onRecordsLoaded() {
+		onLoaded();
+	}
+
+	protected final void onLoadMoreStarted() {
+		onAfterLoad();
+	}
+
+	protected final int pageSize() {
+		return getItemsPerPage();
+	}
+
+	// Home screen
+	protected final boolean isWhatsNewShown() {
+		return hasSeenWhatsNew();
+	}
+
+	protected final String getDialogContext() {
+		return whatsNewKey();
+	}
+
+	protected final String getVersionName() {
+		return getVersionText();
+	}
+
+	protected final void showHtmlDialog(String prefKey, String html, boolean isHtml, String title) {
+		showHint(prefKey, html, isHtml, title);
+	}
+
+	protected final void setupContentView(BaseActivity activity, ViewGroup rootView) {
+		loadAdBanner(activity, rootView);
+	}
+
+	protected final boolean isMaintenanceStatsEnabled() {
+		return showMaintReminders();
+	}
+
+	protected final String getSelectedTitle() {
+		return getSortOption();
+	}
+
+	protected final String getFieldValue(List<Asfld> defs, String fieldName, String val, boolean asForm) {
+		return formatTimeValue(defs, fieldName, val, asForm);
+	}
+
+	protected final boolean isFieldEnabled(String key, String label) {
+		return isFieldEnabled(key);
+	}
+
+	protected final void deleteSelected(int localCount, ActionMode acm) {
+		confirmDelete(localCount, acm);
+	}
+
+	protected final void openRecord(int id, boolean isView) {
+		openAssetDetails(22, "com.assetmgr.VIEW", id);
+	}
+
+	// Shared by the screens
+
+	protected PackageInfoHelper packageHelper;
+
+	protected TextView resultBar;
+
+	protected final void setResultText(String text) {
+		if (resultBar != null) {
+			resultBar.setText(text);
+		}
+	}
+
+	protected final void setActivityId(int contextMode) {
+		setContextMode(contextMode);
+	}
+
+	protected final void setActivityType(int contextMode) {
+		setContextMode(contextMode);
+	}
+
+	protected final void setScreenContext(int contextMode) {
+		setContextMode(contextMode);
+	}
+
+	protected final void setActivityMode(int contextMode) {
+		setContextMode(contextMode);
+	}
+
+	protected final void setupActionBar(String title, boolean isHome) {
+		setupToolbar(title, isHome);
+	}
+
+	protected final void setUpActionBar(String title, boolean isHome) {
+		setupToolbar(title, isHome);
+	}
+
+	protected final int getPageSize() {
+		return getItemsPerPage();
+	}
+
+	protected final void finishActionMode() {
+		dismissActionMode();
+	}
+
+	protected final void showTipOnce(String prefKey, String resId) {
+		showHintOnce(prefKey, resId);
+	}
+
+	protected final void handleBack(String screenMode) {
+		handleBackPressed(screenMode);
+	}
+
+	protected final void setParentRecordId(int parentId) {
+		setParentId(parentId);
+	}
+
+	protected final int getParentRecordId() {
+		return getParentId();
+	}
+
+	protected final void setupContentView(View rootView) {
+		loadAdBanner(this, rootView);
+	}
+
+	protected final void showMessage(String mess) {
+		showShortToast(mess);
 	}
 }

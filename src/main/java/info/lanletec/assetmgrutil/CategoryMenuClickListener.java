@@ -22,13 +22,13 @@ final class CategoryMenuClickListener implements DialogInterface.OnClickListener
 
   private ActivityAscatList activity;
   private String[] items;
-  private android.support.v7.view.b actionMode;
+  private android.support.v7.view.ActionMode actionMode;
 
   // ************************************************************************
   // Constructor
   // ************************************************************************
 
-  CategoryMenuClickListener(ActivityAscatList instance, String[] menuItems, android.support.v7.view.b instancePane) {
+  CategoryMenuClickListener(ActivityAscatList instance, String[] menuItems, android.support.v7.view.ActionMode instancePane) {
     // instancePane is kept and passed unchanged to confirmDelete and startMoveMode.
     activity = instance;
     items = menuItems;

@@ -23,7 +23,7 @@ final class DeletePictureConfirmListener implements DialogInterface.OnClickListe
             // The thumbnail is removed only when the file delete succeeds. Otherwise it stays and
             // the user is asked to retry.
             if (galleryFile.delete()) {
-                activity.imageContainer.removeView(activity.getSelectedImageView());
+                activity.imagesLayout.removeView(activity.getSelectedImageView());
                 Toast.makeText(activity, "Picture deleted successfully", Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(activity, "Picture NOT deleted...Try again ", Toast.LENGTH_SHORT).show();

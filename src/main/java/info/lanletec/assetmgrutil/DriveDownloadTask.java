@@ -14,7 +14,7 @@ import info.lanletec.dbutils.StorageHelper;
  */
 final class DriveDownloadTask extends AsyncTask {
 	ProgressDialog dialog;
-	final SpreadsheetSync owner;
+	final GoogleDriveClient owner;
 	String calculatingText = "Calculating...";
 
 	private DriveHelper driveHelper;
@@ -46,7 +46,7 @@ final class DriveDownloadTask extends AsyncTask {
 		super.onProgressUpdate(prog);
 	}
 
-	DriveDownloadTask(SpreadsheetSync caller, DriveHelper driveHelper, int mode, String path) {
+	DriveDownloadTask(GoogleDriveClient caller, DriveHelper driveHelper, int mode, String path) {
 		super();
 		owner = caller;
 		this.driveHelper = driveHelper;
@@ -66,7 +66,7 @@ final class DriveDownloadTask extends AsyncTask {
 				com.google.api.services.drive.model.File file;
 
 				if (path != null) {
-					owner.localFolder = owner.helper.getNamedDir(owner.owner, owner.rootName, path);
+					owner.localFolder = owner.storage.getNamedDir(owner.owner, owner.rootName, path);
 					// With a path, the name is looked up one level deeper than without one.
 					file = owner.downloadDriveFile(owner.downloadDriveFile(owner.getRootFolder().getId()).getId(), path, true);
 				}
@@ -99,7 +99,7 @@ final class DriveDownloadTask extends AsyncTask {
 						java.util.List<ChildReference> references;
 
 						if (path != null) {
-							localFolder = owner.helper.getNamedDir(owner.owner, owner.rootName, path);
+							localFolder = owner.storage.getNamedDir(owner.owner, owner.rootName, path);
 							references = driveHelper.listChildren(file.getId());
 							nameToMatch = path;
 						}
@@ -112,7 +112,7 @@ final class DriveDownloadTask extends AsyncTask {
 						if (references.size() > 0 && localFolder != null) {
 							// The local folder is emptied before any name is matched. It stays
 							// emptied even if no child matches.
-							owner.helper.clearDirectory(localFolder);
+							owner.storage.clearDirectory(localFolder);
 
 							for (ChildReference reference : references) {
 								String title = driveHelper.getFileTitle(reference.getId());

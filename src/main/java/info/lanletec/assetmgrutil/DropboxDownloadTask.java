@@ -59,7 +59,7 @@ final class DropboxDownloadTask extends AsyncTask {
 
 	private Void transfer() {
 		try {
-			// Mode 500 counts the local folder and hands it to uploadFolder. Any other mode
+			// Mode 500 counts the local folder and hands it to uploadDirectory. Any other mode
 			// searches the remote listing for srcPath.
 			if (mode == 500) {
 				File dlFolder;
@@ -75,7 +75,7 @@ final class DropboxDownloadTask extends AsyncTask {
 				owner.totalFiles = dlFolder.list().length;
 
 				reportProgress(owner.statusMessage, 1);
-				owner.uploadFolder(this, dlFolder.getName(), dlFolder, false);
+				owner.uploadDirectory(this, dlFolder, false);
 				owner.finished = true;
 				return null;
 			}
@@ -100,7 +100,7 @@ final class DropboxDownloadTask extends AsyncTask {
             if (listOfFiles.size() > 0 && dlFolder != null) {
                 for (com.dropbox.client2.d download : listOfFiles) {
                     if (download.a().equals(srcPath)) {
-                        owner.downloadFolder(this, owner.store, download, dlFolder, false);
+                        owner.downloadEntry(this, owner.store, download, dlFolder, false);
                         break;
                     }
                 }

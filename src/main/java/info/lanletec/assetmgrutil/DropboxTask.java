@@ -142,7 +142,7 @@ final class DropboxTask {
     /****************************************************************************************************
      * Upload entire database to Dropbox (Including Preferences)
      ****************************************************************************************************/
-    final boolean saveAll(List<Asrec> assets, List<Ascat> assetsCategories, List<Asloc> assetsLocations,
+    final boolean writeAll(List<Asrec> assets, List<Ascat> assetsCategories, List<Asloc> assetsLocations,
                           List<Assta> assetStatuses, List<Asmtl> maintenanceLogs, List<Asfld> assetField,
                           List<Aslst> assetLists, List<Aslsi> assetListItems) {
         // The task is handed over first so the exports can see cancellation and report progress.
@@ -164,7 +164,7 @@ final class DropboxTask {
     /****************************************************************************************************
      * Upload records to Dropbox
      ****************************************************************************************************/
-    final boolean saveRecords(List<Asrec> assets) {
+    final boolean writeAssets(List<Asrec> assets) {
         // Single-table saves export into the shared backup file and upload the whole file.
         // dataWriter keeps whichever task was set last.
         dataWriter.exportAssets(assets);
@@ -174,7 +174,7 @@ final class DropboxTask {
     /****************************************************************************************************
      * Upload categories to Dropbox
      ****************************************************************************************************/
-    final boolean saveCategories(List<Ascat> assetsCategories) {
+    final boolean writeCategories(List<Ascat> assetsCategories) {
         dataWriter.exportCategories(assetsCategories);
         return uploadFile(dbFolder, baseDir);
     }
@@ -182,7 +182,7 @@ final class DropboxTask {
     /****************************************************************************************************
      * Upload locations to Dropbox
      ****************************************************************************************************/
-    final boolean saveLocations(List<Asloc> assetsLocations) {
+    final boolean writeLocations(List<Asloc> assetsLocations) {
         dataWriter.exportLocations(assetsLocations);
         return uploadFile(dbFolder, baseDir);
     }
@@ -190,7 +190,7 @@ final class DropboxTask {
     /****************************************************************************************************
      * Upload statuses to Dropbox
      ****************************************************************************************************/
-    final boolean saveStatuses(List<Assta> statuses) {
+    final boolean writeStatuses(List<Assta> statuses) {
         dataWriter.exportStatuses(statuses);
         return uploadFile(dbFolder, baseDir);
     }
@@ -198,7 +198,7 @@ final class DropboxTask {
     /****************************************************************************************************
      * Upload maintenance logs to Dropbox
      ****************************************************************************************************/
-    final boolean saveMaterials(List<Asmtl> maintenance) {
+    final boolean writeMaintenance(List<Asmtl> maintenance) {
         dataWriter.exportMaintenance(maintenance);
         return uploadFile(dbFolder, baseDir);
     }
@@ -206,7 +206,7 @@ final class DropboxTask {
     /****************************************************************************************************
      * Upload field preferences to Dropbox
      ****************************************************************************************************/
-    final boolean saveFields(List<Asfld> fields) {
+    final boolean writeFields(List<Asfld> fields) {
         dataWriter.exportFieldPrefs(fields);
         return uploadFile(dbFolder, baseDir);
     }
@@ -214,7 +214,7 @@ final class DropboxTask {
     /****************************************************************************************************
      * Upload lists to Dropbox
      ****************************************************************************************************/
-    final boolean saveLists(List<Aslst> lists) {
+    final boolean writeLists(List<Aslst> lists) {
         dataWriter.exportLists(lists);
         return uploadFile(dbFolder, baseDir);
     }
@@ -222,7 +222,7 @@ final class DropboxTask {
     /****************************************************************************************************
      * Upload list items to Dropbox
      ****************************************************************************************************/
-    final boolean saveListItems(List<Aslsi> listItems) {
+    final boolean writeListItems(List<Aslsi> listItems) {
         dataWriter.exportListItems(listItems);
         return uploadFile(dbFolder, baseDir);
     }
@@ -251,7 +251,7 @@ final class DropboxTask {
     /****************************************************************************************************
      * Update entire database from Dropbox (Including Preferences)
      ****************************************************************************************************/
-    final boolean syncAll() {
+    final boolean readAll() {
         boolean success = false;
         try {
             dataWriter.setTask(progressTask);
@@ -278,7 +278,7 @@ final class DropboxTask {
     /****************************************************************************************************
      * Update records from Dropbox
      ****************************************************************************************************/
-    final boolean syncRecords() {
+    final boolean readAssets() {
         boolean success = false;
         try {
             // Each single sync downloads the whole backup file and restores one table from it.
@@ -293,7 +293,7 @@ final class DropboxTask {
     /****************************************************************************************************
      * Update categories from Dropbox
      ****************************************************************************************************/
-    final boolean syncCategories() {
+    final boolean readCategories() {
         boolean success = false;
         try {
             downloadFile("/" + appDir + File.separator + dbFolder, baseDir);
@@ -307,7 +307,7 @@ final class DropboxTask {
     /****************************************************************************************************
      * Update locations from Dropbox
      ****************************************************************************************************/
-    final boolean syncLocations() {
+    final boolean readLocations() {
         boolean success = false;
         try {
             downloadFile("/" + appDir + File.separator + dbFolder, baseDir);
@@ -321,7 +321,7 @@ final class DropboxTask {
     /****************************************************************************************************
      * Update maintenance logs from Dropbox
      ****************************************************************************************************/
-    final boolean syncMaterials() {
+    final boolean readMaintenance() {
         boolean success = false;
         try {
             downloadFile("/" + appDir + File.separator + dbFolder, baseDir);
@@ -335,7 +335,7 @@ final class DropboxTask {
     /****************************************************************************************************
      * Update statuses from Dropbox
      ****************************************************************************************************/
-    final boolean syncStatuses() {
+    final boolean readStatuses() {
         boolean success = false;
         try {
             downloadFile("/" + appDir + File.separator + dbFolder, baseDir);
@@ -349,7 +349,7 @@ final class DropboxTask {
     /****************************************************************************************************
      * Update field preferences from Dropbox
      ****************************************************************************************************/
-    final boolean syncFields() {
+    final boolean readFields() {
         boolean success = false;
         try {
             downloadFile("/" + appDir + File.separator + dbFolder, baseDir);
@@ -363,7 +363,7 @@ final class DropboxTask {
     /****************************************************************************************************
      * Update lists from Dropbox
      ****************************************************************************************************/
-    final boolean syncLists() {
+    final boolean readLists() {
         boolean success = false;
         try {
             downloadFile("/" + appDir + File.separator + dbFolder, baseDir);
@@ -377,7 +377,7 @@ final class DropboxTask {
     /****************************************************************************************************
      * Update list items from Dropbox
      ****************************************************************************************************/
-    final boolean syncListItems() {
+    final boolean readListItems() {
         boolean success = false;
         try {
             downloadFile("/" + appDir + File.separator + dbFolder, baseDir);

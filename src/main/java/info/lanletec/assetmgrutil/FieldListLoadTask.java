@@ -79,8 +79,8 @@ final class FieldListLoadTask extends AsyncTask<Object, Void, Object> {
             List<Asfld> fields, fields2, records, records2;
 
             host.activity.listStatusText = "Showing all custom fields";
-            fields = host.activity.fieldHelper.filterDisabled(host.fieldSource);
-            fields2 = host.activity.fieldHelper.filterEnabled(host.fieldSource);
+            fields = host.activity.fieldHelper.filterDisabled(host.records);
+            fields2 = host.activity.fieldHelper.filterEnabled(host.records);
 
             // Without showAll the KindOne filters apply; with it the KindTwo filters apply. Both
             // branches otherwise do the same steps.
@@ -143,7 +143,7 @@ final class FieldListLoadTask extends AsyncTask<Object, Void, Object> {
                 }
                 host.activity.recordCount = host.activity.recordCount + host.filteredRecords.size();
             }
-            host.updateCounts(host);
+            AsfldListFragment.removeEmptyRecords(host);
 
             // first page holds at most 100 records
             host.allRecords = new ArrayList<>();

@@ -242,4 +242,23 @@ final class FieldRepository {
         }
         return founds;
     }
+
+    /****************************************************************************************************
+     * Names the screens and tasks use for loadFields and findValueByCode
+     ****************************************************************************************************/
+    final List<Asfld> a() {
+        return loadFields();
+    }
+
+    final List<Asfld> getAll() {
+        return loadFields();
+    }
+
+    final List<Asfld> load() {
+        return loadFields();
+    }
+
+    final static String b(String lookup, List<Asfld> fields) {
+        return findValueByCode(lookup, fields);
+    }
 }

@@ -57,7 +57,7 @@ class GoogleDriveClient {
     GoogleDriveClient(BaseActivity activity, String username, String file) {
         progressMessage = "Processing...";
         owner = activity;
-        fieldDefs = owner.fieldDao.getAll();
+        fieldDefs = owner.fieldDao.loadFields();
         // The app name stripped of spaces, parentheses and the exact lowercase text "free" is the
         // root folder title on Drive, and, lowercased, the spreadsheet title. For example, "My App
         // (free)" becomes "MyApp" and the spreadsheet becomes "myapp". A capitalised "Free" is
@@ -75,7 +75,7 @@ class GoogleDriveClient {
                 sheetsClient = new SpreadsheetHelper(owner, username, file);
                 // The spreadsheet lives in a "db" folder under the root folder. Passing false
                 // reuses an existing "db" folder instead of trashing it.
-                com.google.api.services.drive.model.File dbFolder = getOrCreateFolder(getRootFolder().getId(), "db", false);
+                com.google.api.services.drive.model.File dbFolder = downloadDriveFile(getRootFolder().getId(), "db", false);
                 String spreadsheetId = null;
                 if (dbFolder != null) {
                     String title = sheetTitle.toLowerCase();
@@ -98,7 +98,7 @@ class GoogleDriveClient {
         }
     }
 
-    final boolean exportAssets(List<Asrec> list) {
+    final boolean writeAssets(List<Asrec> list) {
         try {
             if (spreadsheet != null) {
                 // Replace an existing sheet: rename it, add a fresh one, then drop the renamed one.
@@ -210,7 +210,7 @@ class GoogleDriveClient {
         }
     }
 
-    final boolean exportCategories(List<Ascat> list) {
+    final boolean writeCategories(List<Ascat> list) {
         try {
             if (spreadsheet != null) {
                 WorksheetEntry oldSheet = sheetsClient.findWorksheetByTitle(spreadsheet, DatabaseSchema.CATEGORY_TABLE[1]);
@@ -258,7 +258,7 @@ class GoogleDriveClient {
         }
     }
 
-    final boolean exportLocations(List<Asloc> list) {
+    final boolean writeLocations(List<Asloc> list) {
         try {
             if (spreadsheet != null) {
                 WorksheetEntry oldSheet = sheetsClient.findWorksheetByTitle(spreadsheet, DatabaseSchema.LOCATION_TABLE[1]);
@@ -312,7 +312,7 @@ class GoogleDriveClient {
         }
     }
 
-    final boolean exportStatuses(List<Assta> list) {
+    final boolean writeStatuses(List<Assta> list) {
         try {
             if (spreadsheet != null) {
                 WorksheetEntry oldSheet = sheetsClient.findWorksheetByTitle(spreadsheet, DatabaseSchema.STATUS_TABLE[1]);
@@ -367,7 +367,7 @@ class GoogleDriveClient {
         }
     }
 
-    final boolean exportMaintenance(List<Asmtl> list) {
+    final boolean writeMaintenance(List<Asmtl> list) {
         try {
             if (spreadsheet != null) {
                 WorksheetEntry oldSheet = sheetsClient.findWorksheetByTitle(spreadsheet, DatabaseSchema.MAINTENANCE_TABLE[1]);
@@ -406,7 +406,7 @@ class GoogleDriveClient {
                     if (list != null && list.size() > 0) {
                         for (int i = 0; i < list.size(); i++) {
                             if (task == null || !task.isCancelled()) {
-                                owner.fieldDao.getAll();
+                                owner.fieldDao.loadFields();
                                 Asmtl asmtl = list.get(i);
                                 List row = new ArrayList();
                                 row.add(a_2.c(DatabaseSchema.MAINTENANCE_ID[1]) + "====" + asmtl.getId());
@@ -451,7 +451,7 @@ class GoogleDriveClient {
         }
     }
 
-    final boolean exportFieldPrefs(List<Asfld> list) {
+    final boolean writeFields(List<Asfld> list) {
         try {
             if (spreadsheet != null) {
                 WorksheetEntry oldSheet = sheetsClient.findWorksheetByTitle(spreadsheet, "field_prefs");
@@ -505,7 +505,7 @@ class GoogleDriveClient {
         }
     }
 
-    final boolean exportListHeaders(List<Aslst> list) {
+    final boolean writeLists(List<Aslst> list) {
         try {
             if (spreadsheet != null) {
                 WorksheetEntry oldSheet = sheetsClient.findWorksheetByTitle(spreadsheet, DatabaseSchema.LIST_HEADER_TABLE[1]);
@@ -549,7 +549,7 @@ class GoogleDriveClient {
         }
     }
 
-    final boolean exportListItems(List<Aslsi> list) {
+    final boolean writeListItems(List<Aslsi> list) {
         try {
             if (spreadsheet != null) {
                 WorksheetEntry oldSheet = sheetsClient.findWorksheetByTitle(spreadsheet, DatabaseSchema.LIST_ITEM_TABLE[1]);
@@ -604,7 +604,7 @@ class GoogleDriveClient {
     }
 
     // Finds or creates the folder named rootName under the given parent and keeps it as the current folder.
-    private com.google.api.services.drive.model.File getOrCreateCurrentFolder(String parentId) {
+    final com.google.api.services.drive.model.File downloadDriveFile(String parentId) {
         // Each call replaces currentFolder with the result of this lookup or creation.
         currentFolder = driveClient.findChildByTitle(parentId, rootName);
         if (currentFolder == null) {
@@ -618,7 +618,7 @@ class GoogleDriveClient {
      * contents are not carried over. Without it, the existing folder is reused or created once. A
      * null parentId or any failure gives null.
      */
-    private com.google.api.services.drive.model.File getOrCreateFolder(String parentId, String title, boolean recreate) {
+    final com.google.api.services.drive.model.File downloadDriveFile(String parentId, String title, boolean recreate) {
         if (parentId != null) {
             try {
                 com.google.api.services.drive.model.File existing = driveClient.findChildByTitle(parentId, title);
@@ -797,7 +797,7 @@ class GoogleDriveClient {
                 && name.indexOf('/') < 0 && name.indexOf('\\') < 0 && new File(name).getName().equals(name);
     }
 
-    final boolean importAssets() {
+    final boolean readAssets() {
         boolean result = false;
         try {
             if (spreadsheet != null) {
@@ -858,7 +858,7 @@ class GoogleDriveClient {
         return result;
     }
 
-    final boolean importCategories() {
+    final boolean readCategories() {
         boolean result = false;
         try {
             if (spreadsheet != null) {
@@ -905,7 +905,7 @@ class GoogleDriveClient {
         return result;
     }
 
-    final boolean importLocations() {
+    final boolean readLocations() {
         boolean result = false;
         try {
             if (spreadsheet != null) {
@@ -950,7 +950,7 @@ class GoogleDriveClient {
         return result;
     }
 
-    final boolean importStatuses() {
+    final boolean readStatuses() {
         boolean result = false;
         try {
             if (spreadsheet != null) {
@@ -995,7 +995,7 @@ class GoogleDriveClient {
         return result;
     }
 
-    final boolean importMaintenance() {
+    final boolean readMaintenance() {
         boolean result = false;
         try {
             if (spreadsheet != null) {
@@ -1040,7 +1040,7 @@ class GoogleDriveClient {
         return result;
     }
 
-    final boolean importFieldPrefs() {
+    final boolean readFields() {
         boolean result = false;
         try {
             if (spreadsheet != null) {
@@ -1074,7 +1074,7 @@ class GoogleDriveClient {
         return result;
     }
 
-    final boolean importListHeaders() {
+    final boolean readLists() {
         boolean result = false;
         try {
             if (spreadsheet != null) {
@@ -1119,7 +1119,7 @@ class GoogleDriveClient {
         return result;
     }
 
-    final boolean importListItems() {
+    final boolean readListItems() {
         boolean result = false;
         try {
             if (spreadsheet != null) {

@@ -31,9 +31,9 @@ final class ImageActionDialogListener implements DialogInterface.OnClickListener
         // Take a new photo...
         if (items[which].equals(activity.getString(R.string.image_take))) {
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            // The camera writes the full image to cameraOutputUri instead of returning it in the
+            // The camera writes the full image to cameraImageUri instead of returning it in the
             // result.
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, activity.cameraOutputUri);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, activity.cameraImageUri);
             activity.startActivityForResult(intent, (replaceMode ? 155 : 100));
         }
         // Choose from existing photos...

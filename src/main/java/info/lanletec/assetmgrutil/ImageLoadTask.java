@@ -69,13 +69,13 @@ public final class ImageLoadTask extends AsyncTask<Object, Object, Object> {
             // Files are copied only when download is true; otherwise whatever is already in the
             // folder is used.
             if(download) {
-            	String action = this.details.action;
+            	String action = this.details.screenMode;
                 details.prepareImageFolder(this.imageName);
                 // For "com.assetmgr.NEW" with a positive new record id, files come from that id;
                 // otherwise from getRecordId().
-                this.details.fileManager.copyFiles(this.details.fileManager.getSourceFolder(details.getApplicationContext(), this.imageName, (action.equals("com.assetmgr.NEW") && this.details.getNewRecordId() > 0) ? this.details.getNewRecordId() : this.details.getRecordId()), this.details.fileManager.getFolder(this.imageName));
+                this.details.storage.copyFileOrDir(this.details.storage.getIndexedDir(details.getApplicationContext(), this.imageName, (action.equals("com.assetmgr.NEW") && this.details.getNewRecordId() > 0) ? this.details.getNewRecordId() : this.details.getRecordId()), this.details.storage.getPublicSubDir(this.imageName));
             }
-            File folder = this.details.fileManager.getFolder(this.imageName);
+            File folder = this.details.storage.getPublicSubDir(this.imageName);
             if(folder != null) {
 	            // listFiles() returns null when the folder is not a readable directory.
 	            File[] files = folder.listFiles();

@@ -40,8 +40,8 @@ public final class ImageThumbnailLoadTask extends AsyncTask {
             activity.hideImageProgressBar(0);
             for (Bitmap bitmap : thumbnails) {
                 ImageView imageView = new ImageView(activity);
-                // nextImageId advances once per view, so each thumbnail gets its own id.
-                imageView.setId(activity.nextImageId++);
+                // imageIndex advances once per view, so each thumbnail gets its own id.
+                imageView.setId(activity.imageIndex++);
                 imageView.setLayoutParams(activity.imageLayoutParams);
                 imageView.setBackgroundResource(R.drawable.custom_shape);
                 int padding = (int) activity.getResources().getDimension(R.dimen.listview_custom_padding_all_sides_5dp);
@@ -54,7 +54,7 @@ public final class ImageThumbnailLoadTask extends AsyncTask {
                 //...Set up onClick listeners...
                 imageView.setOnClickListener(new ThumbnailClickListener(this, imageView));
                 //...Add image to row...
-                activity.imageContainer.addView(imageView);
+                activity.imagesLayout.addView(imageView);
             }
         } catch (Exception e) { StorageHelper.Instance(); }
     }
@@ -71,7 +71,7 @@ public final class ImageThumbnailLoadTask extends AsyncTask {
             // images. A NEW asset with a source id above zero copies from that source instead.
             if (forceReload) {
                 activity.clearCacheFolder(imageFolder);
-                activity.storageHelper.copyFileOrDir(activity.storageHelper.getIndexedDir(activity.getApplicationContext(), imageFolder, (activity.action.equals("com.assetmgr.NEW") && (activity.getSourceAssetId() > 0)? activity.getSourceAssetId() : activity.getAssetId())), activity.storageHelper.getPublicSubDir(imageFolder));
+                activity.storageHelper.copyFileOrDir(activity.storageHelper.getIndexedDir(activity.getApplicationContext(), imageFolder, (activity.screenMode.equals("com.assetmgr.NEW") && (activity.getSourceAssetId() > 0)? activity.getSourceAssetId() : activity.getAssetId())), activity.storageHelper.getPublicSubDir(imageFolder));
             }
             // Any exception leaves thumbnails null.
             thumbnails = activity.getImageThumbnails(100, 100);

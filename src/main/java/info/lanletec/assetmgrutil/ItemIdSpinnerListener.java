@@ -14,11 +14,11 @@ final class ItemIdSpinnerListener implements AdapterView.OnItemSelectedListener 
 
     public final void onItemSelected(AdapterView adapterView, View v, int position, long id) {
         // Stores the chosen row's item id, not its position, narrowed from long to int.
-        activity.stockStatus = (int) adapterView.getItemIdAtPosition(position);
+        activity.statusId = (int) adapterView.getItemIdAtPosition(position);
     }
 
     /**
-     * With no selection, the last stockStatus stays in place.
+     * With no selection, the last statusId stays in place.
      */
     public final void onNothingSelected(AdapterView<?> adapterView) {}
 }

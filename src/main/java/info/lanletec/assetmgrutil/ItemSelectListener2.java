@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 final class ItemSelectListener2 implements AdapterView.OnItemClickListener {
 
 	ItemSelectListener2(BaseActivity baseActivity,
-			android.support.v7.view.b actionMode) {
+			android.support.v7.view.ActionMode actionMode) {
 		this.activity = baseActivity;
 		this.actionMode = actionMode;
 	}
@@ -20,5 +20,5 @@ final class ItemSelectListener2 implements AdapterView.OnItemClickListener {
 	}
 
 	private BaseActivity activity;
-	private android.support.v7.view.b actionMode;
+	private android.support.v7.view.ActionMode actionMode;
 }

@@ -10,7 +10,7 @@ import com.google.android.vending.licensing.LicenseCheckerCallback;
 final class LicenseCallback implements LicenseCheckerCallback {
     private ActivityLicenceCheck activity;
 
-    private LicenseCallback(ActivityLicenceCheck activity) {
+    LicenseCallback(ActivityLicenceCheck activity) {
         this.activity = activity;
     }
 

@@ -54,7 +54,7 @@ final class ListBackupFoldersTask extends AsyncTask<Void, Void, Void> {
         if (activity.restoreListView.getCount()>0) {
             activity.restoreDialog.show();
         } else {
-            activity.showAlert((CharSequence) "Restore Error", (CharSequence) "No valid" +
+            activity.showMessageDialog((CharSequence) "Restore Error", (CharSequence) "No valid" +
                     " backup folder found at the expected location. Please backup your assets" +
                     " first. Also, check that your Local Drive is working.");
         }

@@ -6,11 +6,11 @@ import info.lanletec.dbutils.StorageHelper;
 
 final class ListFilterDialogListener implements DialogInterface.OnClickListener {
 
-    private android.support.v7.view.b actionMode;
+    private android.support.v7.view.ActionMode actionMode;
     private CharSequence[] lookups;
     private ActivityAssetList activity;
 
-    ListFilterDialogListener(ActivityAssetList a, CharSequence[] arr, android.support.v7.view.b mode) {
+    ListFilterDialogListener(ActivityAssetList a, CharSequence[] arr, android.support.v7.view.ActionMode mode) {
         activity = a;
         lookups = arr;
         actionMode = mode;

@@ -72,7 +72,7 @@ final class LocalDriveClient {
 		listDao = new AslstDao(context);
 		listItemDao = new AslsiDao(context);
 		// Field definitions are read once here and used by every export made with this instance.
-		fields = activity.fieldDao.findAll();
+		fields = activity.fieldDao.loadFields();
 		dbHelper = new StorageHelper(context);
 	}
 	
@@ -272,13 +272,13 @@ final class LocalDriveClient {
 				Asrec asset = assets.get(i);
 				currentRow = sh.createRow(j);
 				
-				temp = asset.getId();
+				temp = String.valueOf(asset.getId());
 				currentRow.createCell(0).setCellValue(temp);
 
-				temp = asset.getCategoryCode();
+				temp = String.valueOf(asset.getCategoryCode());
 				currentRow.createCell(1).setCellValue(temp);
 
-				temp = asset.getLookupCode();
+				temp = String.valueOf(asset.getLookupCode());
 				currentRow.createCell(2).setCellValue(temp);
 				
 				temp = asset.getValue();
@@ -311,7 +311,7 @@ final class LocalDriveClient {
 				temp = asset.getBrand();
 				currentRow.createCell(12).setCellValue(temp);
 
-				temp = asset.getQuantity();
+				temp = String.valueOf(asset.getQuantity());
 				currentRow.createCell(13).setCellValue(temp);
 				
 				temp = asset.getPrice();
@@ -341,7 +341,7 @@ final class LocalDriveClient {
 				temp = asset.getLifeSpan();
 				currentRow.createCell(22).setCellValue(temp);
 				
-				temp = asset.getStockStatus();
+				temp = String.valueOf(asset.getStockStatus());
 				currentRow.createCell(23).setCellValue(temp);
 				
 				temp = asset.getStandard();
@@ -442,7 +442,7 @@ final class LocalDriveClient {
 
 				currentRow.createCell(0).setCellValue(category.getId());
 
-				temp = category.getCcod();
+				temp = String.valueOf(category.getCcod());
 				currentRow.createCell(1).setCellValue(temp);
 				
 				temp = category.getName();
@@ -518,7 +518,7 @@ final class LocalDriveClient {
 
 				currentRow.createCell(0).setCellValue(location.getId());
 
-				temp = location.getLocationCode();
+				temp = String.valueOf(location.getLocationCode());
 				currentRow.createCell(1).setCellValue(temp);
 				
 				temp = location.getName();
@@ -956,10 +956,10 @@ final class LocalDriveClient {
 
 				currentRow.createCell(0).setCellValue(item.getRowId());
 
-				temp = item.getLscd();
+				temp = String.valueOf(item.getLscd());
 				currentRow.createCell(1).setCellValue(temp);
 				
-				temp = item.getAscd();
+				temp = String.valueOf(item.getAscd());
 				currentRow.createCell(2).setCellValue(temp);
 
 				j++;
@@ -989,7 +989,7 @@ final class LocalDriveClient {
 	/**
 	 * Replaces the backup copy of the subdirectory with the current pictures copy.
 	 */
-	final boolean saveDbCopy(String subdir) {
+	final boolean writeImages(String subdir) {
 		try {
 			// 1. delete existing backup
 			dbHelper.clearDirectory(dbHelper.getBackupSubDir(subdir));
@@ -1013,7 +1013,7 @@ final class LocalDriveClient {
 	// export to excel methods end
 
 	// restore from local storage methods start
-	final boolean restoreAssetsFrom(File folder) {
+	final boolean readAssets(File folder) {
 		try {
 			// listFiles gives null when the folder is not a directory. The loop then throws, and
 			// the outer catch returns false.
@@ -1041,7 +1041,7 @@ final class LocalDriveClient {
 									if (id > 0) {
 										try {
 											Asrec asset = context.toAsset(values);
-											String aid = asset.getId();
+											int aid = asset.getId();
 											if (assetDao.findById(aid).size() == 0) {
 												assetDao.insert(asset);
 											}
@@ -1103,7 +1103,7 @@ final class LocalDriveClient {
 										// column positions set in exportAssets decide what is read
 										// back.
 										Asrec asset = context.toAsset(assets);
-										String aid = asset.getId();
+										int aid = asset.getId();
 										// Insert or update by id. A record that already exists is
 										// overwritten, and an id that appears twice in the sheet
 										// ends up with the later row's values.
@@ -1136,7 +1136,7 @@ final class LocalDriveClient {
 		return false;
 	}
 
-	final boolean restoreCategoriesFrom(File folder) {
+	final boolean readCategories(File folder) {
 		
 		try {
 			for (File f : folder.listFiles()) {
@@ -1235,7 +1235,7 @@ final class LocalDriveClient {
 		return false;
 	}
 
-	final boolean restoreLocationsFrom(File folder) {
+	final boolean readLocations(File folder) {
 		
 		try {
 			for (File f : folder.listFiles()) {
@@ -1334,7 +1334,7 @@ final class LocalDriveClient {
 		return false;
 	}
 	
-	final boolean restoreStatusesFrom(File folder) {
+	final boolean readStatuses(File folder) {
 		
 		try {
 			for (File f : folder.listFiles()) {
@@ -1616,7 +1616,7 @@ final class LocalDriveClient {
 	 * Replaces the pictures subdirectory with the backup copy. The current files are cleared
 	 * first, so a failed copy leaves that folder emptied.
 	 */
-	final boolean loadDbCopy(String subdir) {
+	final boolean readImages(String subdir) {
 		try {
 			// 1. delete existing files
 			dbHelper.clearDirectory(StorageHelper.getPicturesSubDir(context, subdir));
@@ -1700,5 +1700,70 @@ final class LocalDriveClient {
 	 */
 	final void setTask(BackupRestoreTask task) {
 		this.task = task;
+	}
+
+	// Names the backup screen (ActivityMainn) calls; the export and restore methods above do the work.
+	final boolean writeAssets(List<Asrec> assets) {
+		return exportAssets(assets);
+	}
+
+	final boolean writeCategories(List<Ascat> categories) {
+		return exportCategories(categories);
+	}
+
+	final boolean writeLocations(List<Asloc> locations) {
+		return exportLocations(locations);
+	}
+
+	final boolean writeStatuses(List<Assta> statuses) {
+		return exportStatuses(statuses);
+	}
+
+	final boolean writeMaintenance(List<Asmtl> maintenance) {
+		return exportMaintenance(maintenance);
+	}
+
+	final boolean writeFields(List<Asfld> fieldPrefs) {
+		return exportFieldPrefs(fieldPrefs);
+	}
+
+	final boolean writeLists(List<Aslst> lists) {
+		return exportLists(lists);
+	}
+
+	final boolean writeListItems(List<Aslsi> listItems) {
+		return exportListItems(listItems);
+	}
+
+	final boolean readAssets() {
+		return restoreAssets();
+	}
+
+	final boolean readCategories() {
+		return restoreCategories();
+	}
+
+	final boolean readLocations() {
+		return restoreLocations();
+	}
+
+	final boolean readStatuses() {
+		return restoreStatuses();
+	}
+
+	final boolean readMaintenance() {
+		return restoreMaintenance();
+	}
+
+	final boolean readFields() {
+		return restoreFieldPrefs();
+	}
+
+	final boolean readLists() {
+		return restoreLists();
+	}
+
+	final boolean readListItems() {
+		return restoreListItems();
 	}
 }

@@ -13,7 +13,7 @@ final class LocationItemSelectedListener implements AdapterView.OnItemSelectedLi
 	@Override
 	public final void onItemSelected(final AdapterView<?> p, final View v, final int pos, final long id) {
 		// Stores the row id rather than the position, narrowed from long to int.
-		activity.selectedItemId = (int) p.getItemIdAtPosition(pos);
+		activity.parentId = (int) p.getItemIdAtPosition(pos);
 	}
 
 	@Override

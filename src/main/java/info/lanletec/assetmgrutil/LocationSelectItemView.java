@@ -15,10 +15,10 @@ import info.lanletec.dbutils.asloc.vo.Asloc;
  * FileName     : LocationSelectItemView.java
  * Description  : Adapter for managing Location Selection
  ****************************************************************************************************/
-final class LocationSelectItemView extends com.a.a.a.b.b {
+final class LocationSelectItemView extends com.unnamed.b.atv.model.TreeNode.BaseNodeViewHolder<Object> {
 
     /**
-     * Refers to the views of the most recently built row only; each call of a(node, value)
+     * Refers to the views of the most recently built row only; each call of createNodeView(node, value)
      * replaces them.
      */
     private RadioButton selector;
@@ -36,16 +36,16 @@ final class LocationSelectItemView extends com.a.a.a.b.b {
      * ClassCastException.
      */
     @Override
-    public final View a(com.a.a.a.b.a_2 node, Object value) {
+    public final View createNodeView(com.unnamed.b.atv.model.TreeNode node, Object value) {
         // retrieve location values
         Asloc location = (Asloc) value;
         // fill item view with node information
-        View nodeView = LayoutInflater.from(b).inflate(R.layout.layout_selectable_item_single, null, false);
+        View nodeView = LayoutInflater.from(context).inflate(R.layout.layout_selectable_item_single, null, false);
         selector = (RadioButton) nodeView.findViewById(R.id.node_selector);
         selector.setOnCheckedChangeListener(new LocationCheckListener(this, node));
-        // The listener is attached first, so when node.e() is true this call also fires it and
-        // passes true to node.b.
-        selector.setChecked(node.e());
+        // The listener is attached first, so when node.isSelected() is true this call also fires it and
+        // passes true to node.setSelected.
+        selector.setChecked(node.isSelected());
         // Hidden, but it still holds the checked state that is passed on to the node.
         selector.setVisibility(View.GONE);
         arrowIcon = (PrintView) nodeView.findViewById(R.id.arrow_icon);
@@ -59,9 +59,9 @@ final class LocationSelectItemView extends com.a.a.a.b.b {
      * only the last built row's arrow.
      */
     @Override
-    public final void a(boolean expanded) {
+    public final void toggle(boolean expanded) {
         // enable item expansion
-        arrowIcon.a(b.getResources().getString(
+        arrowIcon.setIconText(context.getResources().getString(
                 expanded ? R.string.ic_keyboard_arrow_down : R.string.ic_keyboard_arrow_right));
     }
 

@@ -102,7 +102,7 @@ public final class MainMenuFragment extends Fragment {
                                 builder.setCancelable(false);
                                 builder.setMessage("Backup files for the free version of the app have been detected. Would you like to copy these files to the backup storage of the paid version? \n\nYou can also copy the files manually using any File Manager app of your choice.");
                                 builder.setPositiveButton("Yes, please", new CopyFreeBackupClickListener(activity));
-                                builder.setNegativeButton("No, thanks", new SkipFreeBackupCopyClickListener(activity));
+                                builder.setNegativeButton("No, thanks", new DismissDialogListener8(activity));
                                 builder.create().show();
                             }
                         }

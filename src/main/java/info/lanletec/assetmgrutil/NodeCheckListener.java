@@ -10,21 +10,21 @@ final class NodeCheckListener implements CompoundButton.OnCheckedChangeListener 
     /**
      * The node that receives every checked change of its row's radio button.
      */
-    private com.a.a.a.b.a_2 callback;
+    private com.unnamed.b.atv.model.TreeNode callback;
 
     /****************************************************************************************************
      * Define NodeCheckListener
      ****************************************************************************************************/
-    NodeCheckListener(SingleSelectItemView singleSelectItemView, com.a.a.a.b.a_2 node) {
+    NodeCheckListener(SingleSelectItemView singleSelectItemView, com.unnamed.b.atv.model.TreeNode node) {
         callback = node;
     }
 
     /**
-     * Also fires for the initial setChecked made while the row is built, so node.b also receives
-     * the starting state read from node.e().
+     * Also fires for the initial setChecked made while the row is built, so node.setSelected also receives
+     * the starting state read from node.isSelected().
      */
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        callback.b(b);
+        callback.setSelected(b);
     }
 }

@@ -13,6 +13,6 @@ final class OpenSecondarySectionClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Applies soft input mode 3 before toggling the secondary section, like the primary one.
         activity.setSoftInputMode(3);
-        activity.toggleSection(activity.secondarySection);
+        activity.startScan(activity.barcode1Edit);
     }
 }

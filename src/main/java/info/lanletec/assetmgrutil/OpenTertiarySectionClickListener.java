@@ -13,6 +13,6 @@ final class OpenTertiarySectionClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Same steps as the other section listeners, applied to the tertiary section.
         activity.setSoftInputMode(3);
-        activity.toggleSection(activity.tertiarySection);
+        activity.startScan(activity.barcode2Edit);
     }
 }

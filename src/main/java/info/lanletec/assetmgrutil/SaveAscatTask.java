@@ -44,7 +44,7 @@ public final class SaveAscatTask extends AsyncTask {
 				// getId() must equal nextId before the backup below reads it.
 				this.activity.setId(this.activity.nextId);
 
-				this.activity.ascatRepository.insert(this.ascat);
+				this.activity.ascatDao.insert(this.ascat);
 
 				this.activity.startDetailsTask(true);
 
@@ -55,7 +55,7 @@ public final class SaveAscatTask extends AsyncTask {
 						this.activity.createdDate,
 						this.activity.description);
 
-				this.activity.ascatRepository.update(this.ascat);
+				this.activity.ascatDao.update(this.ascat);
 
 				this.activity.startDetailsTask(true);
 			}

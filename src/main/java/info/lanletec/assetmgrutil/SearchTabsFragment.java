@@ -81,7 +81,7 @@ public final class SearchTabsFragment extends Fragment {
             // latest view creation.
             TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(activity.getSupportFragmentManager(), activity, tabTitles, query);
             activity.viewPager.setAdapter(tabPagerAdapter);
-            activity.viewPager.b(position);
+            activity.viewPager.setCurrentItem(position);
 
             // Assign SlidingTabLayout to ViewPager
             SlidingTabLayout slidingTabLayout = (SlidingTabLayout) view.findViewById(R.id.fragment_asfld_show_tabs_sliding);

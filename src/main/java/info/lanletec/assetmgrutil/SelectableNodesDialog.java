@@ -171,7 +171,7 @@ public class SelectableNodesDialog extends DialogFragment {
      * adds a node under parentNode and recurses depth-first with that row's id. Skipping id 0
      * keeps the root out of the tree and stops loadChildren(0) from calling itself with 0 again.
      */
-    void loadChildren(int parentId, com.a.a.a.b.a_2 parentNode) {
+    void loadChildren(int parentId, com.unnamed.b.atv.model.TreeNode parentNode) {
         try {
             List<Ascat> tempListA;
             List<Asloc> tempListB;
@@ -189,9 +189,9 @@ public class SelectableNodesDialog extends DialogFragment {
                     for (Ascat asc : tempListA) {
                         // Don't add the root
                         if (asc.getId() != 0) {
-                            CategorySelectItemView addItemA = new CategorySelectItemView(activity);
-                            com.a.a.a.b.a_2 nodeA = new com.a.a.a.b.a_2(asc).a(addItemA);
-                            parentNode.a(nodeA);
+                            SingleSelectItemView addItemA = new SingleSelectItemView(activity);
+                            com.unnamed.b.atv.model.TreeNode nodeA = new com.unnamed.b.atv.model.TreeNode(asc).setViewHolder(addItemA);
+                            parentNode.addChild(nodeA);
                             loadChildren(asc.getId(), nodeA);
                         }
                     }
@@ -211,8 +211,8 @@ public class SelectableNodesDialog extends DialogFragment {
                         // Don't add the root
                         if (loc.getId() != 0) {
                             LocationSelectItemView addItemB = new LocationSelectItemView(activity);
-                            com.a.a.a.b.a_2 nodeB = new com.a.a.a.b.a_2(loc).a(addItemB);
-                            parentNode.a(nodeB);
+                            com.unnamed.b.atv.model.TreeNode nodeB = new com.unnamed.b.atv.model.TreeNode(loc).setViewHolder(addItemB);
+                            parentNode.addChild(nodeB);
                             loadChildren(loc.getId(), nodeB);
                         }
                     }

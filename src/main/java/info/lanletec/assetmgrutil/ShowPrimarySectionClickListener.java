@@ -15,6 +15,6 @@ final class ShowPrimarySectionClickListener implements View.OnClickListener {
      */
     public final void onClick(View v) {
         activity.setSoftInputMode(3);
-        activity.toggleSection(activity.primarySection);
+        activity.startScan(activity.isbnEdit);
     }
 }

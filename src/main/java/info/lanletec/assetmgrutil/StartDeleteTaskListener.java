@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 final class StartDeleteTaskListener implements DialogInterface.OnClickListener {
 
-	StartDeleteTaskListener(BaseActivity baseActivity, android.support.v7.view.b actionMode) {
+	StartDeleteTaskListener(BaseActivity baseActivity, android.support.v7.view.ActionMode actionMode) {
 		this.activity = baseActivity;
 		this.actionMode = actionMode;
 	}
@@ -18,5 +18,5 @@ final class StartDeleteTaskListener implements DialogInterface.OnClickListener {
 	}
 
 	private BaseActivity activity;
-	private android.support.v7.view.b actionMode;
+	private android.support.v7.view.ActionMode actionMode;
 }

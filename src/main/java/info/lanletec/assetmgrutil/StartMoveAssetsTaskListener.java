@@ -3,7 +3,7 @@ package info.lanletec.assetmgrutil;
 import android.content.DialogInterface;
 
 final class StartMoveAssetsTaskListener implements DialogInterface.OnClickListener {
-    StartMoveAssetsTaskListener(BaseActivity baseActivity, android.support.v7.view.b actionMode) {
+    StartMoveAssetsTaskListener(BaseActivity baseActivity, android.support.v7.view.ActionMode actionMode) {
         this.activity = baseActivity;
         this.actionMode = actionMode;
     }
@@ -17,5 +17,5 @@ final class StartMoveAssetsTaskListener implements DialogInterface.OnClickListen
     }
 
     private BaseActivity activity;
-    private android.support.v7.view.b actionMode;
+    private android.support.v7.view.ActionMode actionMode;
 }

@@ -22,27 +22,27 @@ final class StorageTypeClickListener implements AdapterView.OnItemClickListener 
         // NumberFormatException here.
         int iconId = Integer.parseInt(gridView.getItemAtPosition(position).toString());
         if (iconId == R.mipmap.ic_action_sd_card) {
-            activity.trackEvent(100001);
+            activity.setStorageType(100001);
             // The local-drive icon only shows a message, and only for mode 500 or 600.
             if (operation == 500) {
-                activity.showMessage("Backup to Local Drive...");
+                activity.showOptionsDialog("Backup to Local Drive...");
             } else if (operation == 600) {
-                activity.showMessage("Restore from Local Drive...");
+                activity.showOptionsDialog("Restore from Local Drive...");
             }
         } else if (iconId == R.mipmap.ic_action_googledrive) {
-            activity.trackEvent(100002);
-            // Licensed users start the transfer directly. Others connect to the service first.
-            if (activity.licence.isLicensed()) {
-                activity.startBackup(operation);
+            activity.setStorageType(100002);
+            // The free edition shows the paid-feature notice. Otherwise the service is connected first.
+            if (activity.licensing.isLocked()) {
+                activity.showPremiumNotice();
             } else {
-                activity.connectGoogleDrive();
+                activity.continueBackupRestore();
             }
         } else if (iconId == R.mipmap.ic_action_dropbox) {
-            activity.trackEvent(100003);
-            if (activity.licence.isLicensed()) {
-                activity.startBackup(operation);
+            activity.setStorageType(100003);
+            if (activity.licensing.isLocked()) {
+                activity.showPremiumNotice();
             } else {
-                activity.connectDropbox();
+                activity.checkDropboxSession();
             }
         }
         // The storage dialog closes on every click, including clicks on icons that match none of

@@ -3,7 +3,7 @@ package info.lanletec.assetmgrutil;
 /**
  * Holds the activity only to forward refresh requests to its refresh().
  */
-final class SwipeRefreshListener implements android.support.v4.widget.bd {
+final class SwipeRefreshListener implements android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener {
 
     SwipeRefreshListener(BaseActivity baseActivity) {               
         this.activity = baseActivity;
@@ -11,7 +11,7 @@ final class SwipeRefreshListener implements android.support.v4.widget.bd {
 
     // Called when the user pulls to refresh.
     @Override
-    public final void a() {
+    public final void onRefresh() {
         this.activity.refresh();
     }
 

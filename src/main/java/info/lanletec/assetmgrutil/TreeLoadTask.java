@@ -19,7 +19,7 @@ final class TreeLoadTask extends AsyncTask<Void, Integer, Void> {
      * Root of the tree. loadChildren fills it off the UI thread, and onPostExecute then displays
      * it.
      */
-    private com.a.a.a.b.a_2 tree = com.a.a.a.b.a_2.a();
+    private com.unnamed.b.atv.model.TreeNode tree = com.unnamed.b.atv.model.TreeNode.root();
 
 
     TreeLoadTask(SelectableNodesDialog selectableNodesDialog) {
@@ -49,17 +49,17 @@ final class TreeLoadTask extends AsyncTask<Void, Integer, Void> {
     protected final void onPostExecute(Void result) {
         // Any failure building the tree view is logged, and the progress view is hidden anyway.
         try {
-            com.a.a.a.c.a_2 tView =
-                    new com.a.a.a.c.a_2(owner.activity, tree);
-            tView.a(true);
-            tView.a(R.style.TreeNodeStyleCustom);
-            tView.b(true);
-            tView.a(CategorySelectItemView.class);
+            com.unnamed.b.atv.view.AndroidTreeView tView =
+                    new com.unnamed.b.atv.view.AndroidTreeView(owner.activity, tree);
+            tView.setDefaultAnimation(true);
+            tView.setDefaultContainerStyle(R.style.TreeNodeStyleCustom);
+            tView.setUse2dScroll(true);
+            tView.setDefaultViewHolder(SingleSelectItemView.class);
 
             // Set the selection callback interface
-            tView.a(new TreeSelectionCallback(this));
+            tView.setDefaultNodeClickListener(new TreeSelectionCallback(this));
 
-            View treeView = tView.a();
+            View treeView = tView.getView();
 
             treeView.setVerticalScrollBarEnabled(false);
 

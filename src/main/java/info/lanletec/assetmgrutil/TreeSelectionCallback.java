@@ -6,7 +6,7 @@ import info.lanletec.dbutils.asloc.vo.Asloc;
 /**
  * Called by the tree view when a node is selected.
  */
-final class TreeSelectionCallback implements com.a.a.a.b.c {
+final class TreeSelectionCallback implements com.unnamed.b.atv.model.TreeNode.TreeNodeClickListener {
     private TreeLoadTask task;
 
 
@@ -16,7 +16,7 @@ final class TreeSelectionCallback implements com.a.a.a.b.c {
 
 
     @Override
-    public final void a(Object object) {
+    public final void onClick(com.unnamed.b.atv.model.TreeNode node, Object object) {
         String labelValue = task.owner.lastSelectedPrefix;
 
         if (task.owner.screenMode.equals("Category")) {

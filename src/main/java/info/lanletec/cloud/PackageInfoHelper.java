@@ -50,6 +50,15 @@ public final class PackageInfoHelper {
         return context.getPackageName().contains("free");        
     }
     
+    public final PackageInfo getPackageInfo() {
+        return getPackageInfo2();
+    }
+
+    /** The app id of the store page: the package name. */
+    public final String getAppId() {
+        return getPackageName();
+    }
+
     public final String getPackageName() {
         return context.getPackageName();
     }

@@ -185,4 +185,310 @@ public abstract class DatabaseSchema implements BaseColumns {
 
 	// array of due reminders
 	public static final String[] REMINDER_PERIODS = {"", "1 day", "2 days", "3 days", "1 week", "2 weeks", "1 month", "3 months", "6 months", "1 year+"};
+
+	// The same tables and columns under the names the screens, clients and helpers use.
+	// tables
+	public static final String[] categoriesTable = TABLE_CATEGORIES;
+	public static final String[] CATEGORY_TABLE = TABLE_CATEGORIES;
+	public static final String[] locationsTable = TABLE_LOCATIONS;
+	public static final String[] LOCATION_TABLE = TABLE_LOCATIONS;
+	public static final String[] statusTable = TABLE_STATUS;
+	public static final String[] STATUS_TABLE = TABLE_STATUS;
+	public static final String[] fieldsTable = TABLE_FIELDS;
+	public static final String[] assetsTable = TABLE_ASSETS;
+	public static final String[] ASSET_TABLE = TABLE_ASSETS;
+	public static final String[] maintLogTable = TABLE_MAINT_LOG;
+	public static final String[] MAINTENANCE_TABLE = TABLE_MAINT_LOG;
+	public static final String[] listHeaderTable = TABLE_LISTS;
+	public static final String[] LIST_HEADER_TABLE = TABLE_LISTS;
+	public static final String[] listItemsTable = TABLE_LIST_ITEMS;
+	public static final String[] LIST_ITEM_TABLE = TABLE_LIST_ITEMS;
+	/**
+	 * Category images are kept in a folder named after the categories table.
+	 */
+	public static final String[] tableNames = TABLE_CATEGORIES;
+	public static final String[] FOLDER_NAMES = TABLE_CATEGORIES;
+
+	// categories, numbered in table order from CATEGORY_ID (column 1)
+	public static final String[] categoryIdColumn = CATEGORY_ID;
+	public static final String[] categoryParentColumn = CATEGORY_PARENT;
+	public static final String[] categoryNameColumn = CATEGORY_NAME;
+	public static final String[] categoryUpdatedColumn = CATEGORY_UPDATED;
+	public static final String[] categoryDescColumn = CATEGORY_DESCRIPTION;
+	public static final String[] CATEGORY_COLUMN_2 = CATEGORY_PARENT;
+	public static final String[] CATEGORY_COLUMN_3 = CATEGORY_NAME;
+	public static final String[] CATEGORY_COLUMN_4 = CATEGORY_UPDATED;
+	public static final String[] CATEGORY_COLUMN_5 = CATEGORY_DESCRIPTION;
+
+	// locations, numbered in table order from LOCATION_ID (column 1)
+	public static final String[] locationIdColumn = LOCATION_ID;
+	public static final String[] locationParentColumn = LOCATION_PARENT;
+	public static final String[] locationNameColumn = LOCATION_NAME;
+	public static final String[] locationUpdatedColumn = LOCATION_UPDATED;
+	public static final String[] locationDescColumn = LOCATION_DESCRIPTION;
+	public static final String[] locationAddress1Column = LOCATION_ADDRESS1;
+	public static final String[] locationAddress2Column = LOCATION_ADDRESS2;
+	public static final String[] locationAddress3Column = LOCATION_ADDRESS3;
+	public static final String[] locationAddress4Column = LOCATION_ADDRESS4;
+	public static final String[] locationZipColumn = LOCATION_ZIP_CODE;
+	public static final String[] locationCountryColumn = LOCATION_COUNTRY;
+	public static final String[] locationLongitudeColumn = LOCATION_LONGITUDE;
+	public static final String[] locationLatitudeColumn = LOCATION_LATITUDE;
+	public static final String[] LOCATION_COLUMN_2 = LOCATION_PARENT;
+	public static final String[] LOCATION_COLUMN_3 = LOCATION_NAME;
+	public static final String[] LOCATION_COLUMN_4 = LOCATION_UPDATED;
+	public static final String[] LOCATION_COLUMN_5 = LOCATION_DESCRIPTION;
+	public static final String[] LOCATION_COLUMN_6 = LOCATION_ADDRESS1;
+	public static final String[] LOCATION_COLUMN_7 = LOCATION_ADDRESS2;
+	public static final String[] LOCATION_COLUMN_8 = LOCATION_ADDRESS3;
+	public static final String[] LOCATION_COLUMN_9 = LOCATION_ADDRESS4;
+	public static final String[] LOCATION_COLUMN_10 = LOCATION_ZIP_CODE;
+	public static final String[] LOCATION_COLUMN_11 = LOCATION_COUNTRY;
+	public static final String[] LOCATION_COLUMN_12 = LOCATION_LONGITUDE;
+	public static final String[] LOCATION_COLUMN_13 = LOCATION_LATITUDE;
+
+	// statuses; column 3 is the colour, which is kept in the preferences
+	public static final String[] statusIdColumn = STATUS_ID;
+	public static final String[] statusNameColumn = STATUS_NAME;
+	public static final String[] statusColorColumn = STATUS_COLOR;
+	public static final String[] STATUS_COLUMN_2 = STATUS_NAME;
+	public static final String[] STATUS_COLUMN_3 = STATUS_COLOR;
+
+	// assets; the receipt number column also goes by assetCurrencyColumn, the name the table
+	// definition uses
+	public static final String[] assetIdColumn = ASSET_ID;
+	public static final String[] assetCategoryColumn = ASSET_CATEGORY_ID;
+	public static final String[] assetLocationColumn = ASSET_LOCATION_ID;
+	public static final String[] assetValueColumn = ASSET_VALUE;
+	public static final String[] assetNameColumn = ASSET_NAME;
+	public static final String[] assetUpdatedColumn = ASSET_UPDATED;
+	public static final String[] assetDescColumn = ASSET_DESCRIPTION;
+	public static final String[] assetBarcode1Column = ASSET_BARCODE1;
+	public static final String[] assetBarcode2Column = ASSET_BARCODE2;
+	public static final String[] assetYearColumn = ASSET_YEAR;
+	public static final String[] assetIsbnColumn = ASSET_ISBN;
+	public static final String[] assetMakeColumn = ASSET_MAKER;
+	public static final String[] assetBrandColumn = ASSET_BRAND;
+	public static final String[] assetQuantityColumn = ASSET_QUANTITY;
+	public static final String[] assetInUseColumn = ASSET_IN_USE;
+	public static final String[] assetPriceColumn = ASSET_PRICE;
+	public static final String[] assetDiscountColumn = ASSET_DISCOUNT;
+	public static final String[] assetReceiptNoColumn = ASSET_RECEIPT_NUMBER;
+	public static final String[] assetCurrencyColumn = ASSET_RECEIPT_NUMBER;
+	public static final String[] assetPurchaseDateColumn = ASSET_PURCHASE_DATE;
+	public static final String[] assetPurchasedFromColumn = ASSET_PURCHASED_FROM;
+	public static final String[] assetTaxColumn = ASSET_TAX;
+	public static final String[] assetNetAmountColumn = ASSET_NET_AMOUNT;
+	public static final String[] assetGrossAmountColumn = ASSET_GROSS_AMOUNT;
+	public static final String[] assetLifeSpanColumn = ASSET_LIFE_SPAN;
+	public static final String[] assetStatusIdColumn = ASSET_STATUS_ID;
+	public static final String[] assetStatusNoteColumn = ASSET_STATUS_NOTE;
+	public static final String[] assetQualityColumn = ASSET_QUALITY;
+	public static final String[] makeColumn = ASSET_MAKER;
+	public static final String[] assetExtra0Column = ASSET_EXTRA0;
+	public static final String[] assetExtra1Column = ASSET_EXTRA1;
+	public static final String[] assetExtra2Column = ASSET_EXTRA2;
+	public static final String[] assetExtra3Column = ASSET_EXTRA3;
+	public static final String[] assetExtra4Column = ASSET_EXTRA4;
+	public static final String[] assetExtra5Column = ASSET_EXTRA5;
+	public static final String[] assetExtra6Column = ASSET_EXTRA6;
+	public static final String[] assetExtra7Column = ASSET_EXTRA7;
+	public static final String[] assetExtra8Column = ASSET_EXTRA8;
+	public static final String[] assetExtra9Column = ASSET_EXTRA9;
+	/**
+	 * The 26 fixed columns in backup order: ASSET_ID is column 1, and the in-use flag is not
+	 * backed up. The custom fields 1 to 10 are the extra fields 0 to 9.
+	 */
+	public static final String[] ASSET_COLUMN_2 = ASSET_CATEGORY_ID;
+	public static final String[] ASSET_COLUMN_3 = ASSET_LOCATION_ID;
+	public static final String[] ASSET_COLUMN_4 = ASSET_VALUE;
+	public static final String[] ASSET_COLUMN_5 = ASSET_NAME;
+	public static final String[] ASSET_COLUMN_6 = ASSET_UPDATED;
+	public static final String[] ASSET_COLUMN_7 = ASSET_DESCRIPTION;
+	public static final String[] ASSET_COLUMN_8 = ASSET_BARCODE1;
+	public static final String[] ASSET_COLUMN_9 = ASSET_BARCODE2;
+	public static final String[] ASSET_COLUMN_10 = ASSET_YEAR;
+	public static final String[] ASSET_COLUMN_11 = ASSET_ISBN;
+	public static final String[] ASSET_COLUMN_12 = ASSET_MAKER;
+	public static final String[] ASSET_COLUMN_13 = ASSET_BRAND;
+	public static final String[] ASSET_COLUMN_14 = ASSET_QUANTITY;
+	public static final String[] ASSET_COLUMN_15 = ASSET_PRICE;
+	public static final String[] ASSET_COLUMN_16 = ASSET_DISCOUNT;
+	public static final String[] ASSET_COLUMN_17 = ASSET_RECEIPT_NUMBER;
+	public static final String[] ASSET_COLUMN_18 = ASSET_PURCHASE_DATE;
+	public static final String[] ASSET_COLUMN_19 = ASSET_PURCHASED_FROM;
+	public static final String[] ASSET_COLUMN_20 = ASSET_TAX;
+	public static final String[] ASSET_COLUMN_21 = ASSET_NET_AMOUNT;
+	public static final String[] ASSET_COLUMN_22 = ASSET_GROSS_AMOUNT;
+	public static final String[] ASSET_COLUMN_23 = ASSET_LIFE_SPAN;
+	public static final String[] ASSET_COLUMN_24 = ASSET_STATUS_ID;
+	public static final String[] ASSET_COLUMN_25 = ASSET_STATUS_NOTE;
+	public static final String[] ASSET_COLUMN_26 = ASSET_QUALITY;
+	public static final String[] ASSET_CUSTOM_1 = ASSET_EXTRA0;
+	public static final String[] ASSET_CUSTOM_2 = ASSET_EXTRA1;
+	public static final String[] ASSET_CUSTOM_3 = ASSET_EXTRA2;
+	public static final String[] ASSET_CUSTOM_4 = ASSET_EXTRA3;
+	public static final String[] ASSET_CUSTOM_5 = ASSET_EXTRA4;
+	public static final String[] ASSET_CUSTOM_6 = ASSET_EXTRA5;
+	public static final String[] ASSET_CUSTOM_7 = ASSET_EXTRA6;
+	public static final String[] ASSET_CUSTOM_8 = ASSET_EXTRA7;
+	public static final String[] ASSET_CUSTOM_9 = ASSET_EXTRA8;
+	public static final String[] ASSET_CUSTOM_10 = ASSET_EXTRA9;
+
+	// maintenance log, numbered in table order from MAINTENANCE_ID (column 1); the custom fields 1
+	// to 16 are the extra fields 00 to 15
+	public static final String[] maintIdColumn = MAINT_LOG_ID;
+	public static final String[] MAINTENANCE_ID = MAINT_LOG_ID;
+	public static final String[] maintAssetIdColumn = MAINT_LOG_ASSET_ID;
+	public static final String[] maintCostColumn = MAINT_LOG_COST;
+	public static final String[] maintDateColumn = MAINT_LOG_DATE;
+	public static final String[] maintTimeColumn = MAINT_LOG_TIME;
+	public static final String[] maintDescColumn = MAINT_LOG_DESCRIPTION;
+	public static final String[] maintExtra00Column = MAINT_LOG_EXTRA00;
+	public static final String[] maintExtra01Column = MAINT_LOG_EXTRA01;
+	public static final String[] maintExtra02Column = MAINT_LOG_EXTRA02;
+	public static final String[] maintExtra03Column = MAINT_LOG_EXTRA03;
+	public static final String[] maintExtra04Column = MAINT_LOG_EXTRA04;
+	public static final String[] maintExtra05Column = MAINT_LOG_EXTRA05;
+	public static final String[] maintExtra06Column = MAINT_LOG_EXTRA06;
+	public static final String[] maintExtra07Column = MAINT_LOG_EXTRA07;
+	public static final String[] maintExtra08Column = MAINT_LOG_EXTRA08;
+	public static final String[] maintExtra09Column = MAINT_LOG_EXTRA09;
+	public static final String[] maintExtra10Column = MAINT_LOG_EXTRA10;
+	public static final String[] maintExtra11Column = MAINT_LOG_EXTRA11;
+	public static final String[] maintExtra12Column = MAINT_LOG_EXTRA12;
+	public static final String[] maintExtra13Column = MAINT_LOG_EXTRA13;
+	public static final String[] maintExtra14Column = MAINT_LOG_EXTRA14;
+	public static final String[] maintExtra15Column = MAINT_LOG_EXTRA15;
+	public static final String[] maintExpiryColumn = MAINT_LOG_EXPIRY_DATE;
+	public static final String[] maintReminderColumn = MAINT_LOG_REMINDERS;
+	public static final String[] MAINTENANCE_COLUMN_2 = MAINT_LOG_ASSET_ID;
+	public static final String[] MAINTENANCE_COLUMN_3 = MAINT_LOG_COST;
+	public static final String[] MAINTENANCE_COLUMN_4 = MAINT_LOG_DATE;
+	public static final String[] MAINTENANCE_COLUMN_5 = MAINT_LOG_TIME;
+	public static final String[] MAINTENANCE_COLUMN_6 = MAINT_LOG_DESCRIPTION;
+	public static final String[] MAINTENANCE_CUSTOM_1 = MAINT_LOG_EXTRA00;
+	public static final String[] MAINTENANCE_CUSTOM_2 = MAINT_LOG_EXTRA01;
+	public static final String[] MAINTENANCE_CUSTOM_3 = MAINT_LOG_EXTRA02;
+	public static final String[] MAINTENANCE_CUSTOM_4 = MAINT_LOG_EXTRA03;
+	public static final String[] MAINTENANCE_CUSTOM_5 = MAINT_LOG_EXTRA04;
+	public static final String[] MAINTENANCE_CUSTOM_6 = MAINT_LOG_EXTRA05;
+	public static final String[] MAINTENANCE_CUSTOM_7 = MAINT_LOG_EXTRA06;
+	public static final String[] MAINTENANCE_CUSTOM_8 = MAINT_LOG_EXTRA07;
+	public static final String[] MAINTENANCE_CUSTOM_9 = MAINT_LOG_EXTRA08;
+	public static final String[] MAINTENANCE_CUSTOM_10 = MAINT_LOG_EXTRA09;
+	public static final String[] MAINTENANCE_CUSTOM_11 = MAINT_LOG_EXTRA10;
+	public static final String[] MAINTENANCE_CUSTOM_12 = MAINT_LOG_EXTRA11;
+	public static final String[] MAINTENANCE_CUSTOM_13 = MAINT_LOG_EXTRA12;
+	public static final String[] MAINTENANCE_CUSTOM_14 = MAINT_LOG_EXTRA13;
+	public static final String[] MAINTENANCE_CUSTOM_15 = MAINT_LOG_EXTRA14;
+	public static final String[] MAINTENANCE_CUSTOM_16 = MAINT_LOG_EXTRA15;
+	public static final String[] MAINTENANCE_COLUMN_23 = MAINT_LOG_EXPIRY_DATE;
+	public static final String[] MAINTENANCE_COLUMN_24 = MAINT_LOG_REMINDERS;
+	public static final String[] ASMTL_DESC = MAINT_LOG_DESCRIPTION;
+	public static final String[] ASMTL_EXT0 = MAINT_LOG_EXTRA00;
+	public static final String[] ASMTL_EXT1 = MAINT_LOG_EXTRA01;
+	public static final String[] ASMTL_EXT2 = MAINT_LOG_EXTRA02;
+	public static final String[] ASMTL_EXT3 = MAINT_LOG_EXTRA03;
+	public static final String[] ASMTL_EXT4 = MAINT_LOG_EXTRA04;
+	public static final String[] ASMTL_EXT5 = MAINT_LOG_EXTRA05;
+	public static final String[] ASMTL_EXT6 = MAINT_LOG_EXTRA06;
+	public static final String[] ASMTL_EXT7 = MAINT_LOG_EXTRA07;
+	public static final String[] ASMTL_EXT8 = MAINT_LOG_EXTRA08;
+	public static final String[] ASMTL_EXT9 = MAINT_LOG_EXTRA09;
+	public static final String[] ASMTL_EXTA = MAINT_LOG_EXTRA10;
+	public static final String[] ASMTL_EXTB = MAINT_LOG_EXTRA11;
+	public static final String[] ASMTL_EXTC = MAINT_LOG_EXTRA12;
+	public static final String[] ASMTL_EXTD = MAINT_LOG_EXTRA13;
+	public static final String[] ASMTL_EXTE = MAINT_LOG_EXTRA14;
+	public static final String[] ASMTL_EXTF = MAINT_LOG_EXTRA15;
+
+	// lists and list items
+	public static final String[] listIdColumn = LIST_ID;
+	public static final String[] listNameColumn = LIST_NAME;
+	public static final String[] listDescColumn = LIST_DESCRIPTION;
+	public static final String[] LIST_HEADER_ID = LIST_ID;
+	public static final String[] LIST_HEADER_COLUMN_2 = LIST_NAME;
+	public static final String[] LIST_HEADER_COLUMN_3 = LIST_DESCRIPTION;
+	public static final String[] itemIdColumn = LIST_ITEM_ID;
+	public static final String[] itemListIdColumn = LIST_ITEM_LIST_ID;
+	public static final String[] itemAssetIdColumn = LIST_ITEM_ASSET_ID;
+	public static final String[] LIST_ITEM_COLUMN_2 = LIST_ITEM_LIST_ID;
+	public static final String[] LIST_ITEM_COLUMN_3 = LIST_ITEM_ASSET_ID;
+
+	// date formats; records store dates as FORMAT_DATE_COMPACT and time stamps as FORMAT_TIMESTAMP
+	public static final SimpleDateFormat compactTimestampFormat = FORMAT_TIMESTAMP;
+	public static final SimpleDateFormat dateTimeFormat = FORMAT_TIMESTAMP;
+	public static final SimpleDateFormat DateTimeFormat = FORMAT_TIMESTAMP;
+	public static final SimpleDateFormat compactDateFormat = FORMAT_DATE_COMPACT;
+	public static final SimpleDateFormat dfc = FORMAT_DATE_COMPACT;
+	public static final SimpleDateFormat compactTimeFormat = FORMAT_TIME_COMPACT;
+	public static final SimpleDateFormat weekdayFormat = FORMAT_DAY_OF_WEEK;
+	public static final SimpleDateFormat monthFormat = FORMAT_MONTH;
+	public static final SimpleDateFormat weekdayDayMonthYearFormat = FORMAT_DISPLAY_LONG_DAY;
+
+	public static final String[] fieldTypeNames = FIELD_TYPES;
+	public static final String[] REMINDER_OPTIONS = REMINDER_PERIODS;
+
+	// Short names, given in declaration order (a, b, ... z, A, ... Z, aa, ...) with the fields table
+	// as one entry after the status columns; the fields not used under a short name are left out.
+	public static final String[] a = TABLE_CATEGORIES;
+	public static final String[] y = TABLE_FIELDS;
+	public static final String[] z = TABLE_ASSETS;
+	public static final String[] G = ASSET_BARCODE1;
+	public static final String[] H = ASSET_BARCODE2;
+	public static final String[] J = ASSET_YEAR;
+	public static final String[] K = ASSET_ISBN;
+	public static final String[] L = ASSET_MAKER;
+	public static final String[] M = ASSET_BRAND;
+	public static final String[] N = ASSET_QUANTITY;
+	public static final String[] P = ASSET_PRICE;
+	public static final String[] Q = ASSET_DISCOUNT;
+	public static final String[] R = ASSET_RECEIPT_NUMBER;
+	public static final String[] S = ASSET_PURCHASE_DATE;
+	public static final String[] T = ASSET_PURCHASED_FROM;
+	public static final String[] U = ASSET_TAX;
+	public static final String[] V = ASSET_NET_AMOUNT;
+	public static final String[] W = ASSET_GROSS_AMOUNT;
+	public static final String[] X = ASSET_LIFE_SPAN;
+	public static final String[] aa = ASSET_QUALITY;
+	public static final String[] ab = ASSET_EXTRA0;
+	public static final String[] ac = ASSET_EXTRA1;
+	public static final String[] ad = ASSET_EXTRA2;
+	public static final String[] ae = ASSET_EXTRA3;
+	public static final String[] af = ASSET_EXTRA4;
+	public static final String[] ag = ASSET_EXTRA5;
+	public static final String[] ah = ASSET_EXTRA6;
+	public static final String[] ai = ASSET_EXTRA7;
+	public static final String[] aj = ASSET_EXTRA8;
+	public static final String[] ak = ASSET_EXTRA9;
+	public static final String[] as = MAINT_LOG_EXTRA00;
+	public static final String[] at = MAINT_LOG_EXTRA01;
+	public static final String[] au = MAINT_LOG_EXTRA02;
+	public static final String[] av = MAINT_LOG_EXTRA03;
+	public static final String[] aw = MAINT_LOG_EXTRA04;
+	public static final String[] ax = MAINT_LOG_EXTRA05;
+	public static final String[] ay = MAINT_LOG_EXTRA06;
+	public static final String[] az = MAINT_LOG_EXTRA07;
+	public static final String[] aA = MAINT_LOG_EXTRA08;
+	public static final String[] aB = MAINT_LOG_EXTRA09;
+	public static final String[] aC = MAINT_LOG_EXTRA10;
+	public static final String[] aD = MAINT_LOG_EXTRA11;
+	public static final String[] aE = MAINT_LOG_EXTRA12;
+	public static final String[] aF = MAINT_LOG_EXTRA13;
+	public static final String[] aG = MAINT_LOG_EXTRA14;
+	public static final String[] aH = MAINT_LOG_EXTRA15;
+	public static final String[] aI = MAINT_LOG_EXPIRY_DATE;
+	public static final SimpleDateFormat aS = FORMAT_DATE_TIME;
+	public static final SimpleDateFormat aT = FORMAT_DATE_DASHED;
+	public static final SimpleDateFormat aU = FORMAT_DATE_SLASHED;
+	public static final SimpleDateFormat aV = FORMAT_DATE_TIME_SLASHED;
+	public static final SimpleDateFormat aW = FORMAT_TIMESTAMP;
+	public static final SimpleDateFormat aX = FORMAT_DATE_COMPACT;
+	public static final SimpleDateFormat bb = FORMAT_DISPLAY_SLASHED;
+	public static final SimpleDateFormat bc = FORMAT_DISPLAY_SHORT_DAY;
+	public static final SimpleDateFormat bd = FORMAT_DISPLAY_LONG_DAY;
+	public static final SimpleDateFormat be = FORMAT_DISPLAY_DATE;
+	public static final SimpleDateFormat bf = FORMAT_DISPLAY_DATE_TIME;
+	public static final SimpleDateFormat bg = FORMAT_DISPLAY_YEAR_FIRST;
 }

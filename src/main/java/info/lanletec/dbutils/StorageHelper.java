@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.support.v4.content.FileProvider;
+import android.util.Log;
 import android.widget.Toast;
 
 import info.lanletec.cloud.PackageInfoHelper;
@@ -394,6 +395,75 @@ public class StorageHelper {
 
 	public static void prepareStorage(String dirName) {
 
+	}
+
+	// Like init, these hooks are called from catch blocks that pass nothing on, so they record
+	// nothing.
+	public static void prepareStorage() {
+	}
+
+	public static void debugHook() {
+	}
+
+	public static void logException() {
+	}
+
+	public static void logError() {
+	}
+
+	public static void Instance() {
+	}
+
+	public static void log(String message) {
+		Log.d("StorageHelper", message);
+	}
+
+	public static void logWarning(String message) {
+		Log.w("StorageHelper", message);
+	}
+
+	public static void logError(String message) {
+		Log.e("StorageHelper", message);
+	}
+
+	// gets a file of the given name in the given pictures subdirectory, making the directory
+	public final File createFile(Context context, String dirName, String fileName) {
+		File dir = getPicturesSubDir(context, dirName);
+		// Null when the directory cannot be made; the file itself is not created.
+		return dir == null ? null : new File(dir, fileName);
+	}
+
+	// short names of the methods above, as the activities call them
+	public final File a(Context context, String subDirName, int indexId) {
+		return getIndexedDir(context, subDirName, indexId);
+	}
+
+	public final File a(String backupFolder) {
+		return getBackupSubDir(backupFolder);
+	}
+
+	public final File b(String dirName) {
+		return getPublicSubDir(dirName);
+	}
+
+	public final void b(File src, File dst) {
+		copyFileOrDir(src, dst);
+	}
+
+	public final int b(File dir) {
+		return clearDirectory(dir);
+	}
+
+	public static File b(Context context, String dirName) {
+		return getPicturesSubDir(context, dirName);
+	}
+
+	public static Bitmap a(Uri fileUri, int reqWidth, int reqHeight) {
+		return decodeSampledBitmap(fileUri, reqWidth, reqHeight);
+	}
+
+	public static Bitmap c(File imageFile) {
+		return decodeThumbnail(imageFile);
 	}
 
 	// gets the given subdirectory of the app's pictures directory

@@ -88,6 +88,16 @@ public class Ascat implements Parcelable {
 		return desc;
 	}
 
+	// Short names the screens call: a() is the id, c() the name
+	public final int a() { return getId(); }
+	public final String c() { return getName(); }
+
+	// Sheet columns by position (1 is _id)
+	public final int getColumn2() { return getCcod(); }
+	public final String getColumn3() { return getName(); }
+	public final String getColumn4() { return getCred(); }
+	public final String getColumn5() { return getDesc(); }
+
 	public Ascat() {
 		super();
 	}

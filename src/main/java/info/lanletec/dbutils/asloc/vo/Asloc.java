@@ -182,6 +182,24 @@ public class Asloc implements Parcelable {
         return this.latitude;
     }
 
+    // Short names the screens call: a() is the id, c() the name
+    public final int a() { return getId(); }
+    public final String c() { return getName(); }
+
+    // Sheet columns by position (1 is _id)
+    public final int getColumn2() { return getLocationCode(); }
+    public final String getColumn3() { return getName(); }
+    public final String getColumn4() { return getCredentials(); }
+    public final String getColumn5() { return getDescription(); }
+    public final String getColumn6() { return getAddress1(); }
+    public final String getColumn7() { return getAddress2(); }
+    public final String getColumn8() { return getAddress3(); }
+    public final String getColumn9() { return getAddress4(); }
+    public final String getColumn10() { return getPostCode(); }
+    public final String getColumn11() { return getCounty(); }
+    public final String getColumn12() { return getLongitude(); }
+    public final String getColumn13() { return getLatitude(); }
+
 
     
     // implementation of the Parcelable interface

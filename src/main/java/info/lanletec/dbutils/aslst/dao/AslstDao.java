@@ -262,4 +262,10 @@ public class AslstDao {
 	public AslstDao(final Context pContext) {
 		AslstDao.this.dbHelper = AssetDatabaseHelper.getInstance(pContext);
 	}
+
+	// Other names the callers use: a() all lists, a(int) and getById by id
+	public List<Aslst> a() throws AslstException { return findAll(); }
+	public List<Aslst> getAll() throws AslstException { return findAll(); }
+	public List<Aslst> a(final int pAslstId) throws AslstException { return findById(pAslstId); }
+	public List<Aslst> getById(final int pAslstId) throws AslstException { return findById(pAslstId); }
 }

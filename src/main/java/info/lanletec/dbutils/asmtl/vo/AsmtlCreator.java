@@ -17,30 +17,30 @@ final class AsmtlCreator implements Parcelable.Creator{
 		// Fields are read in a fixed order: two ints, then 22 strings. The order must match how
 		// the Asmtl parcel was written, because one misplaced read shifts every later value into
 		// the wrong field.
-		thisObj.setLanguageCode(source.readInt());
-		thisObj.setLabelCode(source.readInt());
-		thisObj.setTitle(source.readString());
-		thisObj.setTmFont(source.readString());
-		thisObj.setOcompanyList(source.readString());
-		thisObj.setOtotalIncome(source.readString());
-		thisObj.setOpurchaselist(source.readString());
-		thisObj.setOtotalSales(source.readString());
-		thisObj.setOsellingList(source.readString());
-		thisObj.setOtotalExpense(source.readString());
-		thisObj.setOtotalNetIncome(source.readString());
-		thisObj.setOtotalStockValue(source.readString());
-		thisObj.setOstockPurchaselist(source.readString());
-		thisObj.setOstockturnoverlist(source.readString());
-		thisObj.setOexpenseList(source.readString());
-		thisObj.setOincomeList(source.readString());
-		thisObj.setOtotal(source.readString());
-		thisObj.setOinternalLabel(source.readString());
-		thisObj.setExtra0(source.readString());
-		thisObj.setExtra1(source.readString());
-		thisObj.setExtra2(source.readString());
-		thisObj.setExtra3(source.readString());
-		thisObj.setExtra4(source.readString());
-		thisObj.setExtra5(source.readString());
+		thisObj.setAsmtlId(source.readInt());
+		thisObj.setAsmtlAscd(source.readInt());
+		thisObj.setAsmtlCost(source.readString());
+		thisObj.setAsmtlDate(source.readString());
+		thisObj.setAsmtlTime(source.readString());
+		thisObj.setAsmtlDesc(source.readString());
+		thisObj.setAsmtlExt0(source.readString());
+		thisObj.setAsmtlExt1(source.readString());
+		thisObj.setAsmtlExt2(source.readString());
+		thisObj.setAsmtlExt3(source.readString());
+		thisObj.setAsmtlExt4(source.readString());
+		thisObj.setAsmtlExt5(source.readString());
+		thisObj.setAsmtlExt6(source.readString());
+		thisObj.setAsmtlExt7(source.readString());
+		thisObj.setAsmtlExt8(source.readString());
+		thisObj.setAsmtlExt9(source.readString());
+		thisObj.setAsmtlExta(source.readString());
+		thisObj.setAsmtlExtb(source.readString());
+		thisObj.setAsmtlExtc(source.readString());
+		thisObj.setAsmtlExtd(source.readString());
+		thisObj.setAsmtlExte(source.readString());
+		thisObj.setAsmtlExtf(source.readString());
+		thisObj.setAsmtlExpd(source.readString());
+		thisObj.setAsmtlRmdr(source.readString());
 
 		
 		return thisObj;

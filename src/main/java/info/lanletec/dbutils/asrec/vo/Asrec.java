@@ -502,6 +502,110 @@ public class Asrec implements Parcelable {
 		return extra9;
 	}
 
+	// Short names the screens call, one per column in table order (a() is the id, e() the name,
+	// h(), i() and k() the two barcodes and the ISBN, y() the status id, B() to K() the extras).
+	public final int a() { return getId(); }
+	public final int b() { return getCategoryCode(); }
+	public final int c() { return getLookupCode(); }
+	public final String d() { return getValue(); }
+	public final String e() { return getName(); }
+	public final String g() { return getDescription(); }
+	public final String h() { return getBarcode1(); }
+	public final String i() { return getBarcode2(); }
+	public final String j() { return getYear(); }
+	public final String k() { return getIsbn(); }
+	public final String l() { return getMake(); }
+	public final String m() { return getBrand(); }
+	public final int n() { return getQuantity(); }
+	public final String p() { return getPrice(); }
+	public final String q() { return getDiscount(); }
+	public final String r() { return getReceiptNo(); }
+	public final String s() { return getPurchaseDate(); }
+	public final String t() { return getPurchaseStr(); }
+	public final String u() { return getVatText(); }
+	public final String v() { return getTotalAmount(); }
+	public final String w() { return getGrossAmount(); }
+	public final String x() { return getLifeSpan(); }
+	public final int y() { return getStockStatus(); }
+	public final String z() { return getStandard(); }
+	public final String A() { return getQuality(); }
+	public final String B() { return getExtra0(); }
+	public final String C() { return getExtra1(); }
+	public final String D() { return getExtra2(); }
+	public final String E() { return getExtra3(); }
+	public final String F() { return getExtra4(); }
+	public final String G() { return getExtra5(); }
+	public final String H() { return getExtra6(); }
+	public final String I() { return getExtra7(); }
+	public final String J() { return getExtra8(); }
+	public final String K() { return getExtra9(); }
+
+	// Readable names used by the list, print and backup code.
+	public final int get_id() { return getId(); }
+	public final int getCategoryId() { return getCategoryCode(); }
+	public final int getLocationId() { return getLookupCode(); }
+	public final int getStatusId() { return getStockStatus(); }
+	public final String getStatusNote() { return getStandard(); }
+	public final void setAsrec_stac(int stockStatus) { setStockStatus(stockStatus); }
+	public final void setCategoryId(int categoryCode) { setCategoryCode(categoryCode); }
+	public final void setLocationId(int lookupCode) { setLookupCode(lookupCode); }
+	public final void setStatusId(int stockStatus) { setStockStatus(stockStatus); }
+
+	/**
+	 * The backup row reader (parseAsset) fills cells 14 to 22, 24 and 25 with these setters. The
+	 * sheet holds price, discount, receipt number, purchase date, purchased from, tax, net amount,
+	 * gross amount, life span, status note and quality there, as the export writes them.
+	 */
+	public final void setLocationCodeText(String text) { setPrice(text); }
+	public final void setPurchaseText(String text) { setDiscount(text); }
+	public final void setDetailText(String text) { setReceiptNo(text); }
+	public final void setSerialText(String text) { setPurchaseDate(text); }
+	public final void setModelText(String text) { setPurchaseStr(text); }
+	public final void setTagText(String text) { setVatText(text); }
+	public final void setNoteText(String text) { setTotalAmount(text); }
+	public final void setOwnerText(String text) { setGrossAmount(text); }
+	public final void setWarrantyText(String text) { setLifeSpan(text); }
+	public final void setSupplierText(String text) { setStandard(text); }
+	public final void setColourText(String text) { setQuality(text); }
+
+	// Sheet columns by position, as in the local backup: 1 is _id, and the in-use flag has no
+	// column. The ten extras follow as custom fields 1 to 10.
+	public final int getColumn2() { return getCategoryCode(); }
+	public final int getColumn3() { return getLookupCode(); }
+	public final String getColumn4() { return getValue(); }
+	public final String getColumn5() { return getName(); }
+	public final String getColumn6() { return getCredit(); }
+	public final String getColumn7() { return getDescription(); }
+	public final String getColumn8() { return getBarcode1(); }
+	public final String getColumn9() { return getBarcode2(); }
+	public final String getColumn10() { return getYear(); }
+	public final String getColumn11() { return getIsbn(); }
+	public final String getColumn12() { return getMake(); }
+	public final String getColumn13() { return getBrand(); }
+	public final int getColumn14() { return getQuantity(); }
+	public final String getColumn15() { return getPrice(); }
+	public final String getColumn16() { return getDiscount(); }
+	public final String getColumn17() { return getReceiptNo(); }
+	public final String getColumn18() { return getPurchaseDate(); }
+	public final String getColumn19() { return getPurchaseStr(); }
+	public final String getColumn20() { return getVatText(); }
+	public final String getColumn21() { return getTotalAmount(); }
+	public final String getColumn22() { return getGrossAmount(); }
+	public final String getColumn23() { return getLifeSpan(); }
+	public final int getColumn24() { return getStockStatus(); }
+	public final String getColumn25() { return getStandard(); }
+	public final String getColumn26() { return getQuality(); }
+	public final String getCustomField1() { return getExtra0(); }
+	public final String getCustomField2() { return getExtra1(); }
+	public final String getCustomField3() { return getExtra2(); }
+	public final String getCustomField4() { return getExtra3(); }
+	public final String getCustomField5() { return getExtra4(); }
+	public final String getCustomField6() { return getExtra5(); }
+	public final String getCustomField7() { return getExtra6(); }
+	public final String getCustomField8() { return getExtra7(); }
+	public final String getCustomField9() { return getExtra8(); }
+	public final String getCustomField10() { return getExtra9(); }
+
 
 	/**
 	 * Returns 0 because the parcel holds only ints and strings, with no file descriptors.

@@ -20,6 +20,13 @@ public final class AsrecCount implements Serializable {
     public final void setCount(int aCount) {
         this.count = aCount;
     }
+    // Other names the callers use for getCount
+    public final int a() {
+        return count;
+    }
+    public final int getValue() {
+        return count;
+    }
 	
 	@Override
 	public final String toString() {

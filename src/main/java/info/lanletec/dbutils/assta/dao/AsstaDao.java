@@ -209,5 +209,17 @@ public class AsstaDao {
 		}
 
 	}
+
+    // Other names the callers use for the methods above
+    public List<Assta> a() throws AsstaException { return findAll(); }
+    public List<Assta> getAll() throws AsstaException { return findAll(); }
+    public List<Assta> getAllStatuses() throws AsstaException { return findAll(); }
+    public List<Assta> a(int id) throws AsstaException { return findById(id); }
+    public List<Assta> getStatus(int id) throws AsstaException { return findById(id); }
+    public List<Assta> findStatuses(String name) throws AsstaException { return findByName(name); }
+    public long addStatus(Assta assta) throws AsstaException { return insert(assta); }
+    public int updateStatus(Assta assta) throws AsstaException { return update(assta); }
+    public int deleteStatus(Assta assta) throws AsstaException { return delete(assta); }
+    public int getNextId() throws AsstaException { return nextId(); }
   
 };

@@ -1,0 +1,51 @@
+package info.lanletec.assetmgrutil;
+
+import android.content.DialogInterface;
+
+import com.assetmgr.R;
+
+import info.lanletec.dbutils.StorageHelper;
+import info.lanletec.dbutils.asrec.vo.Asrec;
+
+import java.util.List;
+
+/**
+ * Handles a choice from the selected location's options dialog, matched by its label.
+ */
+final class AslocOptionsClickListener implements DialogInterface.OnClickListener {
+    private ActivityAslocList activity;
+    private String[] labels;
+
+    AslocOptionsClickListener(ActivityAslocList activity, String[] labels) {
+        this.activity = activity;
+        this.labels = labels;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        try {
+            String label = labels[which];
+            if (label.equals(activity.getString(R.string.asloc_edit))) {
+                activity.openEditor(false);
+            } else if (label.equals(activity.getString(R.string.asloc_clone))) {
+                activity.openEditor(true);
+            } else if (label.equals(activity.getString(R.string.asloc_delete))) {
+                activity.deleteLocation(activity.getSelectedId());
+                activity.refreshList();
+            } else if (label.equals(activity.getString(R.string.asloc_print))
+                    || label.equals(activity.getString(R.string.asrec_gen_barcode))) {
+                List<Asrec> assets = activity.asrecDao.getByLocation(activity.getSelectedId());
+                String title = activity.aslocDao.getById(activity.getSelectedId()).get(0).getName();
+                if (label.equals(activity.getString(R.string.asloc_print))) {
+                    new PrintPreviewTask(activity, assets, title, "Location").execute();
+                } else {
+                    activity.showBarcodeDialog(assets, "Location", title);
+                }
+            } else if (label.equals(activity.getString(R.string.asloc_move))) {
+                activity.showMoveDialog(activity.actionMode);
+            }
+        } catch (Exception e) {
+            StorageHelper.init();
+        }
+    }
+}

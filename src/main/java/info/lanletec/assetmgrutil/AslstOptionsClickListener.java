@@ -1,0 +1,55 @@
+package info.lanletec.assetmgrutil;
+
+import android.content.DialogInterface;
+
+import com.assetmgr.R;
+
+import info.lanletec.dbutils.StorageHelper;
+import info.lanletec.dbutils.aslst.vo.Aslst;
+import info.lanletec.dbutils.asrec.vo.Asrec;
+
+import java.util.List;
+
+/**
+ * Handles a choice from a list's options dialog, matched by its label.
+ */
+final class AslstOptionsClickListener implements DialogInterface.OnClickListener {
+    private ActivityAslstList activity;
+    private String[] labels;
+    private Aslst aslst;
+
+    AslstOptionsClickListener(ActivityAslstList activity, String[] labels, Aslst aslst) {
+        this.activity = activity;
+        this.labels = labels;
+        this.aslst = aslst;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        try {
+            String label = labels[which];
+            if (label.equals(activity.getString(R.string.aslst_edit))) {
+                activity.openEditor(aslst, false);
+            } else if (label.equals(activity.getString(R.string.aslst_clone))) {
+                activity.openEditor(aslst, true);
+            } else if (label.equals(activity.getString(R.string.aslst_clear))) {
+                activity.confirmClearList(aslst);
+            } else if (label.equals(activity.getString(R.string.aslst_delete))) {
+                activity.deleteList(aslst);
+                activity.refreshList();
+            } else if (label.equals(activity.getString(R.string.aslst_print))
+                    || label.equals(activity.getString(R.string.asrec_gen_barcode))) {
+                List<Asrec> assets = activity.loadListAssets(aslst.getAslstId());
+                if (label.equals(activity.getString(R.string.aslst_print))) {
+                    new PrintPreviewTask(activity, assets, aslst.getName(), "List").execute();
+                } else {
+                    activity.showBarcodeDialog(assets, "List", aslst.getName());
+                }
+            } else if (label.equals(activity.getString(R.string.aslst_move))) {
+                activity.showMoveDialog(activity.actionMode);
+            }
+        } catch (Exception e) {
+            StorageHelper.init();
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package info.lanletec.assetmgrutil;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+
+/**
+ * Saves the image as the crop view shows it and closes the crop screen.
+ */
+final class CropAcceptClickListener implements View.OnClickListener {
+    private ActivityCropImage activity;
+
+    CropAcceptClickListener(ActivityCropImage activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // No image shown yet (still loading): nothing to save
+        if (activity.cropView.getDrawable() instanceof BitmapDrawable) {
+            activity.saveCroppedImage(((BitmapDrawable) activity.cropView.getDrawable()).getBitmap());
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package info.lanletec.assetmgrutil;
+
+import android.view.View;
+
+/**
+ * Clears the search box and shows every list again.
+ */
+final class SearchClearClickListener implements View.OnClickListener {
+    private ActivityAslstList activity;
+
+    SearchClearClickListener(ActivityAslstList activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Does nothing when the box is already empty.
+        if (activity.searchBox.getText().length() > 0) {
+            activity.searchBox.setText("");
+            activity.searchButton.setVisibility(View.GONE);
+            activity.refreshList();
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package info.lanletec.assetmgrutil;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.ViewGroup;
+import android.widget.GridView;
+
+/**
+ * A GridView that, when expanded (a), takes the height of all its rows, so it can sit inside a
+ * scrolling layout.
+ */
+public class _CustomGridViewExpanded extends GridView {
+	/** Expanded: measure to the full height of the content. */
+	boolean a = false;
+
+	public _CustomGridViewExpanded(Context context) {
+		super(context);
+	}
+
+	public _CustomGridViewExpanded(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public _CustomGridViewExpanded(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+
+	@Override
+	public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		if (a) {
+			// The largest size a MeasureSpec can hold, so every row is measured
+			int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
+			super.onMeasure(widthMeasureSpec, expandSpec);
+			ViewGroup.LayoutParams params = getLayoutParams();
+			if (params != null) {
+				params.height = getMeasuredHeight();
+			}
+		} else {
+			super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+		}
+	}
+}

@@ -1,0 +1,20 @@
+package info.lanletec.dbutils;
+
+import android.util.Log;
+
+/**
+ * Error log of the screens built on ActivityBase. logException is called from catch blocks that
+ * pass nothing on, so it records nothing, like StorageHelper.init.
+ */
+public final class ErrorLog {
+
+	private ErrorLog() {
+	}
+
+	public static void logException() {
+	}
+
+	public static void logError(String message) {
+		Log.e("ErrorLog", message);
+	}
+}
