@@ -12,12 +12,12 @@ final class AccountsPermissionClickListener implements Preference.OnPreferenceCl
     }
 
     /**
-     * When checkPermission reports true, the call below runs instead of account selection.
+     * When hasPermission reports true, the call below runs instead of account selection.
      * Otherwise selection starts with null. The click always counts as handled.
      */
     public final boolean onPreferenceClick(Preference preference) {
         try {
-            if (settings.checkPermission(Manifest.permission.GET_ACCOUNTS)) {
+            if (settings.hasPermission(Manifest.permission.GET_ACCOUNTS)) {
                 android.support.v4.d.a_2.a(settings);
             } else {
                 settings.selectAccount(null);

@@ -13,8 +13,8 @@ final class ActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        // Shows the activity's current action, then refreshes.
-        helper.details.showAction(helper.details.action);
+        // Shows the image choices for the loaded photo, then refreshes.
+        helper.details.showAction(helper.details.photoView);
         helper.details.refresh();
     }
 }

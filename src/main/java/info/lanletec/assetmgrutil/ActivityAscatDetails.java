@@ -105,6 +105,22 @@ public class ActivityAscatDetails extends BaseActivity {
         return super.onCreateOptionsMenu(menu);
     }
 
+    final void setSelectedAsset(ImageView photo) {
+        setImageTarget(photo);
+    }
+
+    /**
+     * Shows the image choices (add, or edit with delete when a photo is loaded).
+     */
+    final void refreshDetails() {
+        pickImage();
+    }
+
+    final void showAction(ImageView photo) {
+        setSelectedAsset(photo);
+        refreshDetails();
+    }
+
     void startDetailsTask(boolean thumbNeeded) {
         new ImageLoadTask(this, thumbNeeded).execute();
     }
@@ -356,5 +372,16 @@ public class ActivityAscatDetails extends BaseActivity {
         if (saved) {
             finishWithResult(RESULT_OK);
         }
+    }
+
+    /** The saved category's row, kept for the app's key/value backup by SaveAscatTask. */
+    final RecordBackup backupManager = new RecordBackup(this);
+
+    void selectTable(String tableName) {
+        backupManager.select(tableName);
+    }
+
+    void finishTable(String tableName) {
+        backupManager.finish(tableName);
     }
 }

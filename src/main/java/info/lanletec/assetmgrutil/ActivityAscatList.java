@@ -16,8 +16,10 @@ import android.widget.TextView;
 
 import com.assetmgr.R;
 
+import info.lanletec.dbutils.ascat.dao.AscatDao;
 import info.lanletec.dbutils.ascat.exception.AscatException;
 import info.lanletec.dbutils.ascat.vo.Ascat;
+import info.lanletec.dbutils.asrec.dao.AsrecDao;
 import info.lanletec.dbutils.asrec.vo.Asrec;
 
 import java.util.ArrayList;
@@ -45,6 +47,21 @@ public class ActivityAscatList extends BaseActivity {
 
     int loadedCount = 0;
 
+    List<Ascat> ascatRecords;
+
+    /**
+     * Set while a page load runs; ListScrollListener starts no other load then.
+     */
+    AscatLoadTask loadTask;
+
+    /**
+     * The base activity's category and asset DAOs under the names the options listener uses; set
+     * in onCreate.
+     */
+    AscatDao ascatDb;
+
+    AsrecDao asrecDb;
+
     final void searchByName() {
         String query = searchBox.getText().toString();
         try {
@@ -64,6 +81,8 @@ public class ActivityAscatList extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        ascatDb = ascatDao;
+        asrecDb = asrecDao;
         setActivityType(4);
         setContentView(R.layout.activity_ascat_list_view);
         setupToolbar(getString(R.string.title_activity_ascat_list), false);
@@ -330,5 +349,86 @@ public class ActivityAscatList extends BaseActivity {
         } catch (Exception e) {
             info.lanletec.dbutils.StorageHelper.init();
         }
+    }
+
+    /**
+     * The tapped category is the one the options, delete, move and image backup act on (record
+     * id) and the one whose sub-categories or assets are opened (asset id).
+     */
+    final void selectCategory(int categoryId) {
+        setId(categoryId);
+        setAssetId(categoryId);
+    }
+
+    final int getId() {
+        return getRecordId();
+    }
+
+    final int getSelectedCategoryId() {
+        return getRecordId();
+    }
+
+    /**
+     * The adapter keeps its checks by category id, so the selected "position" is the id.
+     */
+    final int getSelectedPosition() {
+        return getRecordId();
+    }
+
+    final void openCategory(String name) {
+        setTitleSuffix(name);
+    }
+
+    final String getSelectedCategoryName() {
+        return getTitleSuffix();
+    }
+
+    final void showOptionsDialog(int categoryId) {
+        selectCategory(categoryId);
+        showOptionsDialog((android.support.v7.view.ActionMode) null);
+    }
+
+    /**
+     * True when a Google account is chosen or Dropbox keys are stored.
+     */
+    final boolean isCloudLinked() {
+        return getAccount() != null || prefs.getString("DROPBOX_ACCESS_SECRET_NAME", null) != null;
+    }
+
+    final void startActivityForRequest(int requestCode) {
+        launchTask(requestCode);
+    }
+
+    final void setMoveTarget(String moveType) {
+        setMoveType(moveType);
+    }
+
+    final void startMoveMode(android.support.v7.view.ActionMode mode) {
+        showMoveDialog(mode);
+    }
+
+    final void handleContextAction(int localCount, android.support.v7.view.ActionMode mode) {
+        confirmDelete(localCount, mode);
+    }
+
+    final void showSdCardError() {
+        showToast("SD Card is not available...", android.widget.Toast.LENGTH_LONG);
+    }
+
+    final void printBarcodes(List<Asrec> assets, String subject, String title) {
+        showBarcodeDialog(assets, subject, title);
+    }
+
+    /**
+     * Backs up (operation 500) or restores (600) the selected category's images through the cloud
+     * picked in the dialog.
+     */
+    final void transferImages(String categoryName) {
+        setTitleSuffix(categoryName);
+        showBackupRestoreDialog(categoryName);
+    }
+
+    final void openDetails(int reqCode, String screenMode, int recordId) {
+        openAscatDetails(reqCode, screenMode, recordId);
     }
 }

@@ -33,11 +33,34 @@ public class ActivityAsfldList extends BaseActivity {
 
     String searchText = null;
 
+    /**
+     * First page of the field list; showFieldFragment resets it for each new fragment.
+     */
+    int currentPage;
+
+    /**
+     * Paddings of the edit dialog, taken from the base activity's dimensions in onCreate.
+     */
+    int dialogPadding;
+
+    int fieldPaddingHorizontal;
+
+    int fieldPaddingVertical;
+
+    int labelPadding;
+
+    int labelPaddingTop;
+
     @SuppressLint("InflateParams")
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
+        dialogPadding = basePadding;
+        fieldPaddingHorizontal = paddingSmall;
+        fieldPaddingVertical = paddingSmall;
+        labelPadding = paddingSmall;
+        labelPaddingTop = paddingLarge;
         setContentView(R.layout.activity_asfld_list_view);
         setupToolbar(getString(R.string.action_fields), false);
         setActivityType(12);
@@ -101,10 +124,10 @@ public class ActivityAsfldList extends BaseActivity {
     }
 
     /**
-     * Returns 0 until fieldSelection is set.
+     * The tab shown in the field pager, so a rebuilt fragment opens on it; 0 until the pager is set.
      */
     final int getFieldCount() {
-        return fieldSelection != null ? fieldSelection.getFieldCount() :0;
+        return viewPager != null ? viewPager.getCurrentItem() :0;
     }
 
     /**
@@ -127,7 +150,7 @@ public class ActivityAsfldList extends BaseActivity {
             TextView label1 = new TextView(this);
             label1.setText(getString(R.string.asfld_name_label));
             final EditText field1 = new EditText(this);
-            field1.setText(getFieldLabel(displayFieldName));
+            field1.setText(parseExt1(displayFieldName));
             field1.setSingleLine();
             field1.setBackgroundResource(R.drawable.custom_card_bg_new);
             field1.setPadding(fieldPaddingHorizontal, fieldPaddingVertical, fieldPaddingHorizontal,
@@ -190,4 +213,22 @@ public class ActivityAsfldList extends BaseActivity {
         }
     }
 
+    /**
+     * The preference key of a field: its code and its database name joined by a tab.
+     */
+    final String getDisplayFieldName(String fieldCode, String databaseFieldName) {
+        return combineKey(fieldCode, databaseFieldName);
+    }
+
+    final String getFieldType(String key) {
+        return parseExt2(key);
+    }
+
+    static String buildFieldDefinition(String label, String type, String values, String e4, String e5) {
+        return buildAsfldValue(label, type, values, e4, e5);
+    }
+
+    final void refreshFragment() {
+        refreshList();
+    }
 }

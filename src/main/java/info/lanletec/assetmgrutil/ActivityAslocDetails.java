@@ -274,4 +274,13 @@ public class ActivityAslocDetails extends BaseActivity {
     void handleBackNavigation(String screenMode) {
         handleBackPressed(screenMode);
     }
+
+    /** After a save the result is shown; a saved location closes the screen. */
+    void onSaveComplete() {
+        boolean saved = isSaveSuccess();
+        showSaveResult();
+        if (saved) {
+            finishWithResult(RESULT_OK);
+        }
+    }
 }

@@ -38,6 +38,8 @@ public class ActivityAslocList extends BaseActivity {
     AslocListAdapter locationAdapter;
     int shownCount = 0;
 
+    List<Asloc> aslocRecords;
+
     /**
      * The query is wrapped in % on both sides. For example, "hall" becomes "%hall%" and matches
      * any name that contains it. An empty box gives "%%".
@@ -288,5 +290,19 @@ public class ActivityAslocList extends BaseActivity {
         } catch (Exception cnfe) {
             StorageHelper.init();
         }
+    }
+
+    /**
+     * The tapped location is the one the options, delete and move act on (record id) and the one
+     * whose sub-locations or assets are opened (asset id).
+     */
+    final void setSelectedId(int locationId) {
+        selectedId = locationId;
+        setRecordId(locationId);
+        setAssetId(locationId);
+    }
+
+    final void startEditor(int reqCode, String screenMode, int recordId) {
+        openAslocDetails(reqCode, screenMode, recordId);
     }
 }

@@ -1,8 +1,11 @@
 package info.lanletec.assetmgrutil;
 
 import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.view.Menu;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
@@ -40,6 +43,8 @@ public class ActivityAslstAddAssets extends BaseActivity implements RecordSelect
 	AutoCompleteTextView add_assets_txt;
 	TextView no_selected_assets_txt;
 	FrameLayout progress_frame;
+	/** 22 while a barcode scan started here is pending, else 0. */
+	private int pendingRequest;
 
 	@SuppressLint("InflateParams")
 	@Override
@@ -204,6 +209,74 @@ public class ActivityAslstAddAssets extends BaseActivity implements RecordSelect
 		}
 		return current;
 	}
+	final int getPendingRequest() {
+		return pendingRequest;
+	}
+
+	final void setPendingRequest(int pendingRequest) {
+		this.pendingRequest = pendingRequest;
+	}
+
+	final Aslst getSelectedList() {
+		return aslst;
+	}
+
+	final void setSelectedList(Aslst aslst) {
+		this.aslst = aslst;
+	}
+
+	final List<Asrec> getSelectedAssets() {
+		return selected_assets;
+	}
+
+	/**
+	 * Assets whose barcode 1, barcode 2 or ISBN equals the code; a failed lookup returns what was
+	 * found so far.
+	 */
+	final List<Asrec> findAssetsByCode(String code) {
+		List<Asrec> found = new ArrayList<Asrec>();
+		try {
+			found.addAll(assetDao.findByBarcode1(code));
+			found.addAll(assetDao.findByBarcode2(code));
+			found.addAll(assetDao.findByIsbn(code));
+		} catch (Exception e) {
+			ErrorLog.logException();
+		}
+		return found;
+	}
+
+	/**
+	 * Screen tracking needs an analytics client, which this edition does not have.
+	 */
+	final void trackScreen(String screenName) {
+	}
+
+	/**
+	 * Lists have no colour of their own; their name shows in the app's colour.
+	 */
+	final int getListColor(int listId) {
+		return ContextCompat.getColor(this, com.assetmgr.R.color.custom_holo);
+	}
+
+	final void setNavigationMode(int mode) {
+		setContextMode(mode);
+	}
+
+	final void openRecord(int reqCode, String screenMode, int assetId) {
+		openAssetDetails(reqCode, screenMode, assetId);
+	}
+
+	final void showConfirmDialog(String title, String message, DialogInterface.OnClickListener okListener,
+			boolean cancelable, String cancelCaption, DialogInterface.OnClickListener cancelListener) {
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.setTitle(title);
+		builder.setMessage(message);
+		builder.setCancelable(cancelable);
+		builder.setPositiveButton("Yes", okListener);
+		builder.setNegativeButton(cancelCaption, cancelListener);
+		builder.create().show();
+	}
+
 	void viewAsset(int assetId) {
 		setNavigationMode(1);
 		openRecord(22, "com.assetmgr.VIEW", assetId);
@@ -237,7 +310,7 @@ public class ActivityAslstAddAssets extends BaseActivity implements RecordSelect
 			showMessage("No list or assets selected.");
 		} else {
 			// The chosen list's id becomes the returned record id.
-			selectedRecordId = selected_list.getId();
+			selectedId = selected_list.getId();
 			returnSelection(null);
 		}
 	}

@@ -254,4 +254,15 @@ public class ActivityAslstList extends BaseActivity implements ListDialogListene
             StorageHelper.init();
         }
     }
+
+    /**
+     * Orders the found lists by name before the first page is taken from them.
+     */
+    final void setAslstList(List<Aslst> lists) {
+        sortLists(lists);
+    }
+
+    final void startListEditor(Aslst list, String screenMode) {
+        showListEditor(list, screenMode);
+    }
 }

@@ -2,6 +2,7 @@ package info.lanletec.assetmgrutil;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.InputType;
 import android.util.SparseBooleanArray;
@@ -65,7 +66,9 @@ public class ActivityAsmtlList extends BaseActivity {
 		
 		setupToolbar(getString(R.string.title_activity_asmtl_list), false);
 				
-		appSettings = settingsProvider.getSettings();
+		appSettings = preferences;
+		columnWidth = (int) getResources().getDimension(R.dimen.gridview_custom_column_width_stretch);
+		gridSpacing = padding10;
 		setTitleGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
 
 		Intent i = getIntent();
@@ -128,6 +131,13 @@ public class ActivityAsmtlList extends BaseActivity {
 	protected List<Asmtl> visibleRecords;
 	
 	int loadedCount = 0;
+
+	/**
+	 * The screen's settings and the one-column grid's width and spacing, set in onCreate.
+	 */
+	SharedPreferences appSettings;
+	int columnWidth;
+	int gridSpacing;
 	
 	final void loadRecords() {
 		try{
@@ -301,4 +311,36 @@ public class ActivityAsmtlList extends BaseActivity {
 			StorageHelper.init();
 		}
 	}	
+
+	final void setTitleGravity(int gravity) {
+		TextView title = getToolbarTitleView();
+		if (title != null) {
+			title.setGravity(gravity);
+		}
+	}
+
+	/**
+	 * Newest log first.
+	 */
+	final void prepareList(List<Asmtl> logs) {
+		sortMaintenanceDesc(logs);
+	}
+
+	/**
+	 * Soonest expiry first.
+	 */
+	final void prepareExpiryList(List<Asmtl> logs) {
+		sortMaintenance(logs);
+	}
+
+	final List<Asmtl> getExpiringRecords(_VOReportsItem expiry) {
+		return loadMaintForReport(expiry);
+	}
+
+	/**
+	 * Each record checked in the contextual bar is deleted.
+	 */
+	final void handleSelectedRecord(Asmtl log) {
+		deleteMaintenance(log);
+	}
 }

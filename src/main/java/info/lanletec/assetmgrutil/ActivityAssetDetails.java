@@ -1768,4 +1768,9 @@ public class ActivityAssetDetails extends BaseActivity implements SelectionListe
 		openAsstaDetails(reqCode, screenMode, recordId);
 	}
 
+	// assets (wave 2)
+	private void showAlert(CharSequence title, CharSequence message) {
+		showMessageDialog(title, message);
+	}
+
 }

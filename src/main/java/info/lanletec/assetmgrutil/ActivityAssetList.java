@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.app.AlertDialog.Builder;
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.view.ActionMode;
@@ -23,6 +24,7 @@ import android.widget.TextView;
 
 import com.assetmgr.R;
 
+import info.lanletec.dbutils.AssetDatabaseHelper;
 import info.lanletec.dbutils.StorageHelper;
 import info.lanletec.dbutils.aslsi.exception.AslsiException;
 import info.lanletec.dbutils.asrec.exception.AsrecException;
@@ -174,13 +176,14 @@ public class ActivityAssetList extends BaseActivity {
 		// initData runs before the database is taken from dbProvider, and the layout is set before
 		// any findViewById below.
 		initData(null);
-		database = dbProvider.getDatabase();
+		database = dbProvider.getWritableDatabase();
 		setContentView(R.layout.activity_asset_list_view);
 		selectNavigationItem(1);
 		showTitle(getString(R.string.title_activity_asrec_list), false);
 		initToolbar(this, null);
 		initViews();
 		resultBar = (TextView) findViewById(R.id.record_result_bar);
+		spacing = padding10;
         try {
             viewModeBar = (LinearLayout) findViewById(R.id.asset_view_mode_bar);
             // Lite mode hides the whole view-mode bar and wires none of its buttons.
@@ -407,6 +410,7 @@ public class ActivityAssetList extends BaseActivity {
 
 	@Override
 	protected final void moveSelectedAssets() {
+		int selectedValueId = selectedId; // the target picked in the base move dialog
 		SparseBooleanArray checked = adapter.getSelectedIds();
 		for ( int i=0; i<checked.size(); i++ ) {
 			if ( checked.valueAt(i) ) {
@@ -455,11 +459,11 @@ public class ActivityAssetList extends BaseActivity {
 
 	protected final void openAssetViewer() {
         StorageHelper.log("Item id 2: " + selectedItemId());
-        startAction(22, "com.assetmgr.VIEW", selectedItemId());
+        openAssetDetails(22, "com.assetmgr.VIEW", selectedItemId());
 	}
 	
 	protected final void openAssetEditor(boolean justAdded) {
-        startAction(18, justAdded
+        openAssetDetails(18, justAdded
                 ? "com.assetmgr.NEW"
                 : "com.assetmgr.EDIT",
                 selectedItemId());
@@ -564,4 +568,211 @@ public class ActivityAssetList extends BaseActivity {
 		}
 	}
 
+
+	// Members under the names the screen and its helpers use (assets, wave 2)
+	AlertDialog listDialog;
+	ListView listDialogView;
+	int selectedListId;
+	private int spacing;
+	private String recordName;
+	private AssetDatabaseHelper dbProvider;
+	private SQLiteDatabase database;
+
+	/**
+	 * Lite mode is the free edition: it hides the view-mode bar, the lists and the paid asset
+	 * options.
+	 */
+	final class ListSettings {
+		boolean isLiteMode() {
+			return versionInfo.isFreeVersion();
+		}
+	}
+
+	final ListSettings settings = new ListSettings();
+
+	// The saved state is not used; the display preferences are read afresh
+	private void initData(Bundle state) {
+		dbProvider = AssetDatabaseHelper.getInstance(this);
+		loadDisplayPreferences();
+	}
+
+	// Mode 1 gives the move and delete dialogs their asset-list wording
+	private void selectNavigationItem(int mode) {
+		setActivityMode(mode);
+	}
+
+	private void showTitle(String title, boolean isHome) {
+		setupToolbar(title, isHome);
+	}
+
+	private void initToolbar(BaseActivity activity, View rootView) {
+		loadAdBanner(activity, rootView);
+	}
+
+	private boolean isGridMode() {
+		return isGridView();
+	}
+
+	private boolean isGrid2Mode() {
+		return isGridView2();
+	}
+
+	private String sortFieldLabel() {
+		return getSortOption();
+	}
+
+	private void setToolbarVisible(boolean visible) {
+		if ( toolbar != null ) {
+			toolbar.setVisibility(visible ? View.VISIBLE : View.GONE);
+		}
+	}
+
+	private String moveTarget() {
+		return getMoveType();
+	}
+
+	private int selectedItemId() {
+		return getRecordId();
+	}
+
+	final void setRecordName(String name) {
+		recordName = name;
+	}
+
+	private String selectedItemTitle() {
+		return recordName;
+	}
+
+	private boolean isInAssetList(Asrec asset) {
+		return hasListMembership(asset);
+	}
+
+	final boolean isInAnyList(Asrec asset) {
+		return hasListMembership(asset);
+	}
+
+	final boolean listContainsAsset(Aslst assetList, Asrec asset) {
+		return isInList(assetList, asset);
+	}
+
+	final String assetTitle(int assetId) {
+		return getAssetName(assetId);
+	}
+
+	// The intent's asset id is the category, location, status or list of modes 51 to 54
+	final void setCurrentAssetId(int groupId) {
+		setGroupRecordId(groupId);
+	}
+
+	/**
+	 * Runs the search of the given mode with its status message shown in the result bar, and sorts
+	 * the matches by the chosen sort option.
+	 */
+	final List<Asrec> queryAssets(int type, String query, String altQuery, Intent results, boolean includedV2) {
+		statusText = resultBar;
+		titleView = resultBar;
+		List<Asrec> found = runSearch(type, query, altQuery, results, includedV2);
+		sortAssets(found);
+		return found;
+	}
+
+	final void updateResultBar(List<Asrec> assets) {
+		searchResultCount = assets.size();
+	}
+
+	// Rows re-read the display preferences when they are bound again
+	private void refreshOnResume() {
+		if ( adapter != null ) {
+			adapter.notifyDataSetChanged();
+		}
+	}
+
+	final void refreshViews() {
+		stopRefreshing();
+	}
+
+	@Override
+	protected final void reload() {
+		loadFirstPage(this);
+	}
+
+	final void reloadAssetList() {
+		reloadList();
+	}
+
+	final void showOptions(Asrec asset, ActionMode mode) {
+		showAssetOptions(asset, mode);
+	}
+
+	final void updateActionMode() {
+		if ( actionMode != null ) {
+			actionMode.setTitle(String.valueOf(adapter.getSelectedCount()) + " selected");
+		}
+	}
+
+	final void setLookupFilter(String target) {
+		setMoveType(target);
+	}
+
+	// With the target kind chosen, the base dialog lists the targets for the selected assets
+	final void closeActionMode(ActionMode mode) {
+		super.showMoveDialog(mode);
+	}
+
+	final void setRequestMode(int mode) {
+		setOperation(mode);
+	}
+
+	final void setImageSelection(String scope) {
+		setOperation(scope);
+	}
+
+	final void viewSelected() {
+		openAssetViewer();
+	}
+
+	final void startEditor(boolean clone) {
+		openAssetEditor(clone);
+	}
+
+	final void showUpgradePrompt() {
+		showPremiumNotice();
+	}
+
+	final void showAssetListDialog(Asrec asset, boolean remove) {
+		showListPicker(this, asset, remove);
+	}
+
+	final void showNoListsDialog() {
+		promptAddLists(this);
+	}
+
+	final void moveToList(Aslst assetList, Asrec asset, boolean remove) {
+		updateListMembership(this, assetList, asset, remove);
+	}
+
+	final void openImages(int requestCode, String itemId, int tabIdx) {
+		openImageGallery(requestCode, itemId, tabIdx);
+	}
+
+	final void shareAsset() {
+		shareImages();
+	}
+
+	// The image backup and restore dialogs of this screen are for asset images
+	final String getBackupDirectory() {
+		return "Assets";
+	}
+
+	final void showFolderPicker(String type) {
+		showBackupRestoreDialog(type);
+	}
+
+	final void showLoadMoreProgress() {
+		progressContainer.setVisibility(View.VISIBLE);
+	}
+
+	final void hideLoadMoreProgress() {
+		progressContainer.setVisibility(View.GONE);
+	}
 }

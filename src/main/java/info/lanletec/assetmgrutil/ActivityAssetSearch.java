@@ -3,6 +3,7 @@ package info.lanletec.assetmgrutil;
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -487,5 +488,49 @@ public class ActivityAssetSearch extends BaseActivity implements TextWatcher, Vi
 
 	@Override
 	public void afterTextChanged(Editable s) {
+	}
+
+	// Members under the names the screen and its listeners use (assets, wave 2)
+	final ActivityAssetSearch searcher = this;
+	private int returnSource;
+
+	private boolean isScreenMessageDismissed() {
+		return hasReadBluetoothDesc();
+	}
+
+	// 0 marks a result that comes back from the barcode scanner
+	private int getReturnSource() {
+		return returnSource;
+	}
+
+	private void setReturnSource(int source) {
+		returnSource = source;
+	}
+
+	final void setScanAction(int source) {
+		setReturnSource(source);
+	}
+
+	private void startDetailsActivity(int reqCode, String screenMode, int recordId) {
+		openAssetDetails(reqCode, screenMode, recordId);
+	}
+
+	final boolean isSearching() {
+		return searchTask != null && searchTask.getStatus() == AsyncTask.Status.RUNNING;
+	}
+
+	final void startSearch() {
+		searchByText();
+	}
+
+	final void stopSearch() {
+		if (searchTask != null) {
+			searchTask.cancel(true);
+		}
+		progressFrame.setVisibility(View.GONE);
+	}
+
+	final void searchFor(String barcodeText) {
+		lookupBarcode(barcodeText);
 	}
 }

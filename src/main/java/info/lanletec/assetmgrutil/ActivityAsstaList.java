@@ -2,11 +2,13 @@ package info.lanletec.assetmgrutil;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
+import android.app.SearchManager;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.SparseBooleanArray;
 import android.view.Menu;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -34,6 +36,12 @@ implements Refreshable, RecordSelectionListener{
 	List<Assta> filteredStatuses;
 	protected List<Assta> statuses;	
 	int addedCount = 0;
+	FrameLayout progressContainer;
+	List<Assta> currentStatuses;
+	/** The name filter of the grid; blank shows every status. */
+	String searchQuery = "";
+	int sortMode;
+	private Menu optionsMenu;
 	
 	@SuppressLint("InflateParams")
 	@Override
@@ -63,6 +71,7 @@ implements Refreshable, RecordSelectionListener{
 		//Append the other options to the menu
 		getMenuInflater().inflate(com.assetmgr.R.menu.settings, menu);
 		setupSearchMenu();
+		optionsMenu = menu;
 		return super.onCreateOptionsMenu(menu);
 	}
 
@@ -149,27 +158,27 @@ implements Refreshable, RecordSelectionListener{
 	 */
 	@Override
 	public final void onAssetSelected(Asrec asset) {
-		selectedRecordId = asset.get_id();
+		selectedId = asset.get_id();
 		returnSelection(getActionMode());
 	}
 	@Override
 	public final void onCategorySelected(Ascat record) {
-		selectedRecordId = record.getId();
+		selectedId = record.getId();
 		returnSelection(getActionMode());
 	}
 	@Override
 	public final void onLocationSelected(Asloc record) {
-		selectedRecordId = record.getId();
+		selectedId = record.getId();
 		returnSelection(getActionMode());
 	}
 	@Override
 	public final void onStatusSelected(Assta record) {
-		selectedRecordId = record.getId();
+		selectedId = record.getId();
 		returnSelection(getActionMode());
 	}
 	@Override
 	public final void onListSelected(Aslst record) {
-		selectedRecordId = record.getId();
+		selectedId = record.getId();
 		returnSelection(getActionMode());
 	}
 	@Override
@@ -246,6 +255,66 @@ implements Refreshable, RecordSelectionListener{
 			}
 		}
 	}
+	final void setupNavigationDrawer(BaseActivity activity, View rootView) {
+		setupNavigation(activity, rootView);
+	}
+
+	/**
+	 * Enter in the search box filters the grid by name.
+	 */
+	final void initSearch() {
+		EditText searchBox = (EditText) findViewById(com.assetmgr.R.id.search_box);
+		searchBox.setOnKeyListener(new StatusSearchKeyListener(this, searchBox));
+	}
+
+	/**
+	 * Typing outside the search box starts a local search, delivered to handleIntent.
+	 */
+	final void setupSearchMenu() {
+		setDefaultKeyMode(DEFAULT_KEYS_SEARCH_LOCAL);
+	}
+
+	final void setSortMode(int sortMode) {
+		this.sortMode = sortMode;
+	}
+
+	final void setSearchQuery(String query) {
+		searchQuery = query;
+	}
+
+	/**
+	 * A search intent sets the filter; once the grid exists it is rebuilt with it.
+	 */
+	final void handleIntent(Intent intent) {
+		if (Intent.ACTION_SEARCH.equals(intent.getAction())) {
+			setSearchQuery(intent.getStringExtra(SearchManager.QUERY));
+			if (statusGrid != null) {
+				initViews();
+			}
+		}
+	}
+
+	final void refreshNavigation(boolean animate) {
+		supportInvalidateOptionsMenu();
+	}
+
+	/**
+	 * Hides the menu's action buttons (new status) while the selection action mode is on.
+	 */
+	final void setActionButtonsVisible(boolean visible) {
+		if (optionsMenu != null) {
+			optionsMenu.setGroupVisible(0, visible);
+		}
+	}
+
+	final void openStatus(Assta record, String screenMode) {
+		showStatusEditor(record, screenMode);
+	}
+
+	final android.support.v7.view.ActionMode getActionMode() {
+		return actionMode;
+	}
+
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);

@@ -40,6 +40,7 @@ public class ActivityAsstaList2 extends BaseActivity implements StatusDialogList
 
     protected List<Assta> statuses;
     List<Assta> filteredStatuses;
+    List<Assta> asstaRecords;
     AsstaListAdapter statusAdapter;
 
 	@Override
@@ -253,7 +254,7 @@ public class ActivityAsstaList2 extends BaseActivity implements StatusDialogList
 	protected final void deleteSelected() {
 
 		// Selection keys are used as status ids.
-		SparseBooleanArray selected = statusAdapter.getSelectedIds();
+		SparseBooleanArray selected = statusAdapter.getSelectedPositions();
 		
 		for (int i = 0; i < selected.size(); i++) {
 			if (selected.valueAt(i)) {
@@ -290,5 +291,81 @@ public class ActivityAsstaList2 extends BaseActivity implements StatusDialogList
 		catch (Exception e) {
 			StorageHelper.init();
 		}
+    }
+
+    // assets (wave 2): names the status options, the contextual bar and the list tasks use
+    /**
+     * Printing and barcodes are paid features, as in the asset options: the free edition gets the
+     * premium notice instead.
+     */
+    final class PrintGate {
+        boolean isUnavailable() {
+            return versionInfo.isRestricted();
+        }
+    }
+
+    final PrintGate printer = new PrintGate();
+
+    final void showPrinterMissing() {
+        showPremiumNotice();
+    }
+
+    // The tapped status is the record of the options, the move source and the status of code 53
+    final void select(int statusId) {
+        selectedId = statusId;
+        setRecordId(statusId);
+        setAssetId(statusId);
+    }
+
+    final void performAction(int localCount, android.support.v7.view.ActionMode mode) {
+        confirmDelete(localCount, mode);
+    }
+
+    final String statusLabel(int statusId) {
+        return getStatusName(statusId);
+    }
+
+    final void openDialog(int requestCode) {
+        launchTask(requestCode);
+    }
+
+    // records (wave 2): the status editor dialog opens for edit or clone
+    final void openDetails(Assta status, String screenMode) {
+        showStatusEditor(status, screenMode);
+    }
+
+    final void showMoveTarget(String target) {
+        setMoveType(target);
+    }
+
+    final void moveAssets(android.support.v7.view.ActionMode mode) {
+        showMoveDialog(mode);
+    }
+
+    // The toolbar comes back when the contextual bar ends
+    final void setRefreshEnabled(boolean enabled) {
+        setAddButtonVisible(enabled);
+    }
+
+    final void search(String filterText) {
+        filterStatuses(filterText);
+    }
+
+    final void updateTitle() {
+        setTitle(getString(R.string.action_status));
+    }
+
+    final void setRefreshing(boolean refreshing) {
+        if (!refreshing) {
+            stopRefreshing();
+        }
+    }
+
+    final void showPageLoading() {
+        progressFrame.setVisibility(View.VISIBLE);
+    }
+
+    final void hidePageLoading() {
+        progressFrame.setVisibility(View.GONE);
     }
 }

@@ -75,6 +75,50 @@ public class ActivityBarcodeGenerator extends BaseActivity  {
 		return super.onCreateOptionsMenu(menu);
 	}
 
+	final void setUpBarcodeFormatSpinner(Spinner spinner) {
+		populateFormatSpinner(spinner);
+	}
+
+	final int getActivityId() {
+		return getContextMode();
+	}
+
+	final void handleBarcodeScanResult(int requestCode, int resultCode, Intent data) {
+		handleScanResult(requestCode, resultCode, data);
+	}
+
+	/**
+	 * Sets the activity id that onActivityResult checks (15: a barcode scan is pending).
+	 */
+	final void setInputLimit(int activityId) {
+		setContextMode(activityId);
+	}
+
+	/**
+	 * Starts the scanner; its result is written into the given field.
+	 */
+	final void bindContent(EditText contentField) {
+		startScan(contentField);
+	}
+
+	final String toBase64(ImageView imageView) {
+		return encodeView(imageView);
+	}
+
+	/**
+	 * Records the outcome of the last generation (false: the encode failed).
+	 */
+	final void setBusy(boolean success) {
+		setSaveSuccess(success);
+	}
+
+	/**
+	 * Prints the given HTML.
+	 */
+	final void loadHtml(String html) {
+		printHtml(html);
+	}
+
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		try {

@@ -73,6 +73,10 @@ public class ActivityCropImage extends BaseActivity {
     
 
   }
+  final void setFullScreen() {
+    applyFullscreen();
+  }
+
   /**
    * Writes the cropped bitmap over the image at the source URI and hands the image path back to the caller.
    */

@@ -110,7 +110,7 @@ public class ActivityImageGallery extends BaseActivity  {
 		try {
 			// get(0) throws when no asset matches. The catch then ends setup before the pager is
 			// built.
-			String categoryName = ((Asrec) CategoryMenuClickListener.findAssets(getAssetId()).get(0)).getName();
+			String categoryName = ((Asrec) assetDao.findById(getAssetId()).get(0)).getName();
 			resultBar = (TextView) findViewById(R.id.record_result_bar);
 
 			int sampleSize = 600;
@@ -133,9 +133,9 @@ public class ActivityImageGallery extends BaseActivity  {
 			if (filesList.size() > 0) {
 				if (initialPosition != -1) {
 					pager.setCurrentItem(initialPosition, true);
-					setSelectedImage(imageFileMap.get(filesList.get(initialPosition)));
+					setSelectedImage(bitmapFiles.get(filesList.get(initialPosition)));
 				} else {
-					setSelectedImage(imageFileMap.get(filesList.get(0)));
+					setSelectedImage(bitmapFiles.get(filesList.get(0)));
 				}
 				StorageHelper.prepareStorage("Selected Item Pos: " + selectedPosition);
 
@@ -279,4 +279,53 @@ public class ActivityImageGallery extends BaseActivity  {
 	}
 
 
+
+	// Members under the names the screen and its helpers use (assets, wave 2)
+	// Loads the interstitial that clearEdits shows in the free edition
+	private void setUpImageActions() {
+		loadInterstitial();
+	}
+
+	final void clearEdits() {
+		showInterstitial();
+	}
+
+	// The selected image follows the shown page again when the screen comes back
+	private void refreshState() {
+		if (pager != null) {
+			showPage(pager, pager.getCurrentItem());
+		}
+	}
+
+	private List<Bitmap> loadImageList(int recordId, int columnWidth, int columnHeight) {
+		return loadPhotoBitmaps(recordId, columnWidth, columnHeight);
+	}
+
+	private static ImageView getPageImageView(ViewPager viewPager, int viewPagerIdx) {
+		return findPhotoView(viewPager, viewPagerIdx);
+	}
+
+	final void showPage(ViewPager viewPager, int viewPagerIdx) {
+		captureCurrentPhoto(viewPager, viewPagerIdx);
+	}
+
+	private void setSelectedImage(File file) {
+		setCurrentPhoto(file);
+	}
+
+	private File getSelectedImageFile() {
+		return getCurrentPhoto();
+	}
+
+	final File currentFile() {
+		return getCurrentPhoto();
+	}
+
+	final void prepareFolder(String subDir) {
+		storage.getPublicSubDir(subDir);
+	}
+
+	final void showWarning(String mess) {
+		showToast(mess, Toast.LENGTH_SHORT);
+	}
 }

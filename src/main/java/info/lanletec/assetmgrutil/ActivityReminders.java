@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.assetmgr.R;
 
 import info.lanletec.dbutils.StorageHelper;
+import info.lanletec.dbutils.asmtl.vo.Asmtl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +27,7 @@ public class ActivityReminders extends BaseActivity {
 		setActivityId(19);
 		setContentView(R.layout.activity_main_reports);
 		setUpActionBar(getString(R.string.menu_reminders), false);
-		resultTextView = (TextView) findViewById(R.id.record_result_bar);
+		resultBar = (TextView) findViewById(R.id.record_result_bar);
 		String resultText = getString(R.string.asset_maintenance_header_stats);
 		setResultText(resultText);
 		loadReminderList();
@@ -71,6 +72,28 @@ public class ActivityReminders extends BaseActivity {
 		} catch (Exception e) {
 			StorageHelper.init();
 		}
+	}
+
+	/**
+	 * Pull-to-refresh on the list reloads it (refresh leads to reload()).
+	 */
+	final void initRecordView(View rootView) {
+		setupSwipeRefresh(rootView);
+	}
+
+	final void initMenus() {
+		supportInvalidateOptionsMenu();
+	}
+
+	/**
+	 * Opens the maintenance logs that expire in the tapped period.
+	 */
+	final void openReport(_VOReportsItem item) {
+		openMaintReport(item);
+	}
+
+	final List<Asmtl> getMaintenanceLogs(_VOReportsItem item) {
+		return loadMaintForReport(item);
 	}
 
 	@Override

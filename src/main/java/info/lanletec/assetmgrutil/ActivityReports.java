@@ -1,11 +1,13 @@
 package info.lanletec.assetmgrutil;
 
 import android.annotation.SuppressLint;
+import android.app.AlertDialog;
 import android.os.Bundle;
 import android.view.Menu;
 
 import info.lanletec.dbutils.ErrorLog;
 import info.lanletec.dbutils.ascat.vo.Ascat;
+import info.lanletec.dbutils.asfld.vo.Asfld;
 import info.lanletec.dbutils.asloc.vo.Asloc;
 import info.lanletec.dbutils.aslst.vo.Aslst;
 import info.lanletec.dbutils.asrec.vo.Asrec;
@@ -18,6 +20,78 @@ public class ActivityReports extends BaseActivity implements RecordSelectionList
 
 	_CustomGridViewExpanded reportGrid;
 	private List<_VOReportsItem> reportItems;
+	private _VOReportsItem selectedReport;
+	ReportExportTask reportTask;
+
+	final void setSelectedReport(_VOReportsItem report) {
+		selectedReport = report;
+	}
+
+	final _VOReportsItem getSelectedReport() {
+		return selectedReport;
+	}
+
+	/**
+	 * The field rows (labels, types, visibility) the export reads; see setReportSettings.
+	 */
+	final List<Asfld> createReportSettings() {
+		return loadFieldRows();
+	}
+
+	final void setReportSettings(List<Asfld> fieldRows) {
+		fieldDefs = fieldRows;
+	}
+
+	/**
+	 * The export scope, in the backup's words (e.g. "Asset records only").
+	 */
+	final void setReportTitle(String scope) {
+		setOperation(scope);
+	}
+
+	final void runFullExport() {
+		try {
+			reportTask = new ReportExportTask(this, getSelectedReport(), assetDao.getAllAssets());
+			reportTask.execute();
+		} catch (info.lanletec.dbutils.asrec.exception.AsrecException e) {
+			showMessage(e.getMessage());
+		}
+	}
+
+	/**
+	 * Opens the category tree; the pick arrives in onCategorySelected.
+	 */
+	final void selectCategory(Ascat current, boolean multiple, int mode) {
+		SelectableNodesDialog.newCategoryInstance(current, "Category").show(getSupportFragmentManager(), "fragmentDialogTreeView");
+	}
+
+	final void selectLocation(Asloc current, boolean multiple, int mode) {
+		SelectableNodesDialog.newLocationInstance(current, "Location").show(getSupportFragmentManager(), "fragmentDialogTreeView");
+	}
+
+	/**
+	 * Lists the statuses by name; the pick arrives in onStatusSelected.
+	 */
+	final void selectStatus(Assta current, boolean multiple, int mode, boolean withNone) {
+		try {
+			List<Assta> statuses = statusDao.getAllStatuses();
+			sortStatuses(statuses);
+			String[] names = new String[statuses.size()];
+			for (int i = 0; i < names.length; i++) {
+				names[i] = statuses.get(i).getName();
+			}
+			AlertDialog.Builder builder = new AlertDialog.Builder(this);
+			builder.setTitle(getString(com.assetmgr.R.string.action_status));
+			builder.setItems(names, new StatusPickClickListener(this, statuses));
+			builder.show();
+		} catch (Exception e) {
+			ErrorLog.logException();
+		}
+	}
+
+	final List<Asrec> getListAssets(int listId) {
+		return loadListAssets(listId);
+	}
 
 	/**
 	 * Runs the selected report, asking first for the category, location, status or list it needs.

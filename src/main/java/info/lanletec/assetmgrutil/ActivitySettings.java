@@ -15,6 +15,14 @@ import android.widget.Toast;
 import com.assetmgr.R;
 
 import info.lanletec.cloud.CloudAuth;
+import info.lanletec.cloud.PackageInfoHelper;
+import info.lanletec.dbutils.ascat.dao.AscatDao;
+import info.lanletec.dbutils.asloc.a.AslocDao;
+import info.lanletec.dbutils.aslsi.dao.AslsiDao;
+import info.lanletec.dbutils.aslst.dao.AslstDao;
+import info.lanletec.dbutils.asmtl.dao.AsmtlDao;
+import info.lanletec.dbutils.asrec.dao.AsrecDao;
+import info.lanletec.dbutils.assta.dao.AsstaDao;
 import info.lanletec.dbutils.StorageHelper;
 
 /**
@@ -45,6 +53,21 @@ public class ActivitySettings extends BaseActivity implements SharedPreferences.
             new RingtonePickerClickListener(this);
 
     /**
+     * Names the settings listeners and DeleteAllDataTask use for the base activity's helpers and
+     * DAOs; set in onCreate, once the base activity has built them.
+     */
+    private PackageInfoHelper appInfo;
+    CloudAuth dropboxHelper;
+    final AppEdition appConfig = versionInfo;
+    AsrecDao assetSource;
+    AscatDao categorySource;
+    AslocDao locationSource;
+    AsstaDao statusSource;
+    AsmtlDao maintenanceSource;
+    AslstDao listSource;
+    AslsiDao listItemSource;
+
+    /**
      * Lets other classes in the package run the private recursive setup on a preference group.
      */
     static void initPreferences(ActivitySettings settings, PreferenceGroup group) {
@@ -69,6 +92,15 @@ public class ActivitySettings extends BaseActivity implements SharedPreferences.
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        appInfo = packageInfo;
+        dropboxHelper = cloudAuth;
+        assetSource = assetDao;
+        categorySource = categoryDao;
+        locationSource = locationDao;
+        statusSource = statusDao;
+        maintenanceSource = maintDao;
+        listSource = listDao;
+        listItemSource = listItemDao;
         setContentView(R.layout.activity_settings);
         setupActionBar(getString(R.string.action_settings), false);
         // replace() keeps a single settings fragment in R.id.content, even when onCreate runs
@@ -350,5 +382,28 @@ public class ActivitySettings extends BaseActivity implements SharedPreferences.
             }
         } catch (Exception e) {
         }
+    }
+
+    final String getNotificationToneUri() {
+        return getToneSetting();
+    }
+
+    final String getNotificationToneName() {
+        return getToneTitle();
+    }
+
+    final Intent getRateIntent() {
+        return buildPlayStoreIntent();
+    }
+
+    /**
+     * Asks for the accounts permission; with it granted, the next tap opens the account picker.
+     */
+    final void selectAccount(String action) {
+        requestAccountPermission(action);
+    }
+
+    final void confirmDeleteAllData() {
+        showFinalDeleteConfirmation(this);
     }
 }

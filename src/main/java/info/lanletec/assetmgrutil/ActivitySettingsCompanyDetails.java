@@ -24,6 +24,7 @@ public class ActivitySettingsCompanyDetails extends BaseActivity {
     ImageView logoView;
     EditText nameEdit;
     EditText addressEdit;
+    Uri photoUri;
 
     /**
      * Lets other classes in the package trigger a non-initial logo reload.
@@ -104,7 +105,7 @@ public class ActivitySettingsCompanyDetails extends BaseActivity {
 
                 // copy the picked image into the logo file
                 File oldFile = new File(imageFilePath);
-                File newFile = imageFiles.getImageFile(60, "logo", getStorageDir());
+                File newFile = storage.getPhotoFile(60, "logo", 1);
                 // The existing logo is removed before the picked image is copied into its place.
                 removeImage("logo");
                 StorageHelper.copyFile(oldFile, newFile);
@@ -119,7 +120,7 @@ public class ActivitySettingsCompanyDetails extends BaseActivity {
         String target = "logo";
         // The capture target is created before the choices are shown so any picked option has a
         // destination file.
-        captureTarget = imageFiles.createCaptureTarget(60, target, 1);
+        photoUri = storage.getPhotoUri(60, target, 1);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(title)
@@ -134,5 +135,40 @@ public class ActivitySettingsCompanyDetails extends BaseActivity {
         ProgressDialog progressDialog = new ProgressDialog(this);
         SaveDetailsTask saveDetailsTask = new SaveDetailsTask(this, progressDialog);
         saveDetailsTask.execute();
+    }
+
+    /**
+     * A tap on the logo picks the image choices by the logo's tag: add, or edit with delete.
+     */
+    final void onLogoClicked(ImageView logo) {
+        setImageTarget(logo);
+    }
+
+    final void onLogoChanged() {
+        pickImage();
+    }
+
+    final void deleteImage(String dirName) {
+        clearField(dirName);
+    }
+
+    final void removeImage(String dirName) {
+        clearField(dirName);
+    }
+
+    final void onSaveFinished(boolean success) {
+        setSaveSuccess(success);
+    }
+
+    /**
+     * After a save the result is shown; saved details close the screen, whose result is already
+     * set.
+     */
+    final void onDetailsSaved() {
+        boolean saved = isSaveSuccess();
+        showSaveResult();
+        if (saved) {
+            finish();
+        }
     }
 }

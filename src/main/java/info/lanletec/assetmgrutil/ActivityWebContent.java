@@ -33,6 +33,10 @@ public class ActivityWebContent extends BaseActivity {
 		this.setupNavigation(this, null);
 	}
 
+	final void setScreenId(int screenId) {
+		setActivityId(screenId);
+	}
+
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back first steps through pages visited inside the WebView; only with no history does it

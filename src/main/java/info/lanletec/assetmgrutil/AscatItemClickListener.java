@@ -29,7 +29,7 @@ final class AscatItemClickListener implements AdapterView.OnItemClickListener {
 
         // With no action mode active, an options dialog opens; otherwise the selection is updated.
         if (activity.actionMode == null)
-            activity.showOptionsDialog(null);
+            activity.showOptionsDialog((android.support.v7.view.ActionMode) null);
         else
             activity.updateSelection(activity.getSelectedPosition());
     }

@@ -1,6 +1,7 @@
 package info.lanletec.assetmgrutil;
 
 import android.content.DialogInterface;
+import android.widget.Toast;
 
 import com.assetmgr.R;
 
@@ -30,8 +31,23 @@ final class AslocOptionsClickListener implements DialogInterface.OnClickListener
             } else if (label.equals(activity.getString(R.string.asloc_clone))) {
                 activity.openEditor(true);
             } else if (label.equals(activity.getString(R.string.asloc_delete))) {
-                activity.deleteLocation(activity.getSelectedId());
-                activity.refreshList();
+                // Asks first; DeleteTask then deletes the location (mode 6) and refreshes.
+                activity.confirmDelete(0, null);
+            } else if (label.equals(activity.getString(R.string.asloc_subloc))) {
+                // Request code 67 lists the sub-locations of the selected location.
+                if (activity.aslocDao.getByParent(activity.getSelectedId()).size() > 0) {
+                    activity.launchTask(67);
+                } else {
+                    activity.showToast("No sub-locations", Toast.LENGTH_SHORT);
+                }
+            } else if (label.equals(activity.getString(R.string.asloc_asrecs))) {
+                // Request code 52 lists the assets at the location and its sub-locations.
+                if (activity.asrecDao.getByLocation(activity.getSelectedId()).size() > 0
+                        || activity.aslocDao.getByParent(activity.getSelectedId()).size() > 0) {
+                    activity.launchTask(52);
+                } else {
+                    activity.showToast(activity.getString(R.string.no_assets), Toast.LENGTH_SHORT);
+                }
             } else if (label.equals(activity.getString(R.string.asloc_print))
                     || label.equals(activity.getString(R.string.asrec_gen_barcode))) {
                 List<Asrec> assets = activity.asrecDao.getByLocation(activity.getSelectedId());
@@ -42,6 +58,7 @@ final class AslocOptionsClickListener implements DialogInterface.OnClickListener
                     activity.showBarcodeDialog(assets, "Location", title);
                 }
             } else if (label.equals(activity.getString(R.string.asloc_move))) {
+                activity.setMoveType("Location");
                 activity.showMoveDialog(activity.actionMode);
             }
         } catch (Exception e) {

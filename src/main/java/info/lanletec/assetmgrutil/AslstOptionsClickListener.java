@@ -1,6 +1,7 @@
 package info.lanletec.assetmgrutil;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 
 import com.assetmgr.R;
 
@@ -37,6 +38,14 @@ final class AslstOptionsClickListener implements DialogInterface.OnClickListener
             } else if (label.equals(activity.getString(R.string.aslst_delete))) {
                 activity.deleteList(aslst);
                 activity.refreshList();
+            } else if (label.equals(activity.getString(R.string.aslst_asrec_add))) {
+                // The add-assets screen picks assets for this list.
+                Intent intent = new Intent(activity, ActivityAslstAddAssets.class);
+                intent.putExtra("PERFORM_ACTION_SELECTED_LIST", aslst);
+                activity.startActivityForResult(intent, 21);
+            } else if (label.equals(activity.getString(R.string.aslst_asrec_view))) {
+                // Request code 54 lists the assets in the list (asset id).
+                activity.launchTask(54);
             } else if (label.equals(activity.getString(R.string.aslst_print))
                     || label.equals(activity.getString(R.string.asrec_gen_barcode))) {
                 List<Asrec> assets = activity.loadListAssets(aslst.getAslstId());
@@ -46,6 +55,8 @@ final class AslstOptionsClickListener implements DialogInterface.OnClickListener
                     activity.showBarcodeDialog(assets, "List", aslst.getName());
                 }
             } else if (label.equals(activity.getString(R.string.aslst_move))) {
+                activity.setRecordId(aslst.getAslstId());
+                activity.setMoveType("Asset List");
                 activity.showMoveDialog(activity.actionMode);
             }
         } catch (Exception e) {

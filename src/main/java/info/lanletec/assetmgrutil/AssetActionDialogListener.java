@@ -56,7 +56,7 @@ final class AssetActionDialogListener implements DialogInterface.OnClickListener
                 // Adding needs at least one asset list to exist; removing needs the asset to be in
                 // a list.
                 if (activity.licenseChecker.isRestricted()) activity.showUpgradePrompt();
-                else if (!activity.asmtlDao.getAll().isEmpty()) activity.showAssetListDialog(asset, false);
+                else if (!activity.aslstDao.getAll().isEmpty()) activity.showAssetListDialog(asset, false);
                 else activity.showNoListsDialog();
             } else if (options[position].equals(activity.getString(R.string.asrec_list_remove))) { //...Remove from asset list...
                 if (activity.licenseChecker.isRestricted()) activity.showUpgradePrompt();

@@ -7,6 +7,7 @@ import android.widget.Toast;
 import com.assetmgr.R;
 
 import info.lanletec.dbutils.StorageHelper;
+import info.lanletec.dbutils.asrec.vo.Asrec;
 import info.lanletec.dbutils.assta.vo.Assta;
 
 import java.util.List;
@@ -42,7 +43,7 @@ final class AssetActionDialogListener2 implements DialogInterface.OnClickListene
                 activity.performAction(0, actionMode);
             }else if(labels[which].equals(activity.getString(R.string.assta_asrecs))){ // List assets in status
                 // Assets are counted for the selected id, not the id of the asset passed in.
-                hasNotes = activity.assetStore.getAssets(activity.getSelectedId()).size() > 0 ? true : false;
+                hasNotes = activity.asrecDao.findByStatus(activity.getSelectedId()).size() > 0 ? true : false;
                 if (hasNotes) // Assets recs were found
                     activity.openDialog(53);
                 else
@@ -53,7 +54,7 @@ final class AssetActionDialogListener2 implements DialogInterface.OnClickListene
                 if (activity.printer.isUnavailable())
                     activity.showPrinterMissing();
                 else {
-                    List<Assta> assets = activity.assetStore.getAssets(activity.getSelectedId());
+                    List<Asrec> assets = activity.asrecDao.findByStatus(activity.getSelectedId());
                     if (assets.size() > 0) {
                         // The title is the asset_for_status string, a space, then the status
                         // label.
@@ -66,15 +67,15 @@ final class AssetActionDialogListener2 implements DialogInterface.OnClickListene
                 if (activity.printer.isUnavailable())
                     activity.showPrinterMissing();
                 else {
-                    List<Assta> assets = activity.assetStore.getAssets(activity.getSelectedId());
+                    List<Asrec> assets = activity.asrecDao.findByStatus(activity.getSelectedId());
                     if (assets.size() > 0) {
                         String title = activity.getString(R.string.asset_for_status) + " " + activity.statusLabel(activity.getSelectedId());
-                        activity.openBarcodeGenerator(assets, "Asset Status", title);
+                        activity.showBarcodeDialog(assets, "Asset Status", title);
                     } else
                         activity.showMessage(activity.getString(R.string.no_assets), Toast.LENGTH_SHORT);
                 }
             }else if (labels[which].equals(activity.getString(R.string.assta_move))) {
-                List<Assta> assets = activity.assetStore.getAssets(activity.getSelectedId());
+                List<Asrec> assets = activity.asrecDao.findByStatus(activity.getSelectedId());
                 if (assets.size() > 0){
                     // The move target is shown before moveAssets runs with the current action
                     // mode.

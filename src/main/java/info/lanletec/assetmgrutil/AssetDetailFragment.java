@@ -78,6 +78,10 @@ public final class AssetDetailFragment extends Fragment {
 		}
 	}
 
+	static void showFieldDialog(AssetDetailFragment fragment, String title, String message) {
+		showMessageDialog(fragment, title, message);
+	}
+
 	public static Fragment newInstance(List<Asrec> list, int position) {
 		
 		// The list must be non-null with position in range; otherwise get throws before any

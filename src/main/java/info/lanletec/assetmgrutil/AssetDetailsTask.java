@@ -207,7 +207,7 @@ public final class AssetDetailsTask extends AsyncTask<Void, Void, View> {
         // Create a listener to handle description showing.
         detailsFragment.descLayout.setOnClickListener(new DescriptionClickListener(this));
 
-        detailsFragment.serialText.setText(serialNumber);
+        detailsFragment.makeText.setText(serialNumber);
         detailsFragment.brndText.setText(model);
         detailsFragment.qttyText.setText(quantity);
         detailsFragment.brc1Text.setText(manufacturer);

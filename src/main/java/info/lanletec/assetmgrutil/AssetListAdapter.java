@@ -426,4 +426,13 @@ final class AssetListAdapter extends ArrayAdapter {
 		}
 		return null;
 	}
+
+	// Under the names the screens use (assets, wave 2)
+	protected final SparseBooleanArray getSelectedIds(){
+		return getSelectedPositions();
+	}
+
+	public final void setItems(List<Asrec> orders) {
+		setAssets(orders);
+	}
 }

@@ -7020,6 +7020,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 	}
 
 	protected void startBackgroundTask() {
+		confirmSelection();
 	}
 
 	protected void rotateImage(int rotateDirection) {
@@ -7089,6 +7090,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 	}
 
 	protected void deleteStatus(int statusId) {
+		deleteRecord(statusId);
 	}
 
 	protected void deleteList(Aslst list) {
@@ -7114,6 +7116,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 	}
 
 	protected void reload() {
+		reloadRecords();
 	}
 
 	protected void loadStatuses() {
@@ -7358,5 +7361,261 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 	protected final void showMessage(String mess) {
 		showShortToast(mess);
+	}
+
+	// others (wave 2): clone id, save result, pickers and the hooks of the list/picker screens
+	protected int cloneId;
+
+	protected final int getCloneId() {
+		return cloneId;
+	}
+
+	protected final void setCloneId(int cloneId) {
+		this.cloneId = cloneId;
+	}
+
+	protected final int getCloningRecordId() {
+		return cloneId;
+	}
+
+	protected final void setCloningRecordId(int cloneId) {
+		this.cloneId = cloneId;
+	}
+
+	protected final int getCloneRecordId() {
+		return cloneId;
+	}
+
+	protected final void setCloneRecordId(int cloneId) {
+		this.cloneId = cloneId;
+	}
+
+	protected final void setSaveResult(boolean success) {
+		setSaveSuccess(success);
+	}
+
+	protected final void setResultCode(int resultCode) {
+		setResult(resultCode);
+	}
+
+	protected final void setRecordList(List<Ascat> categories) {
+		initCategoryList(categories);
+	}
+
+	protected final void setLocationList(List<Asloc> locations) {
+		initLocationList(locations);
+	}
+
+	protected final void setupNavigation(BaseActivity activity, View rootView) {
+		loadAdBanner(activity, rootView);
+	}
+
+	/**
+	 * A null root finds the pull-to-refresh layout in the activity; a pull calls refresh().
+	 */
+	protected final void setupHeader(View rootView) {
+		setupSwipeRefresh(rootView);
+	}
+
+	protected static boolean isNullOrEmpty(List<?> list) {
+		return (list == null) || list.isEmpty();
+	}
+
+	protected final void sortRecords(List<Assta> statuses) {
+		sortStatuses(statuses);
+	}
+
+	/**
+	 * Lists the asset lists by name; the pick (null when cancelled) arrives in onListSelected.
+	 */
+	protected final void selectList(Aslst current, boolean multiple, int mode) {
+		try {
+			List<Aslst> lists = listDao.a();
+			sortLists(lists);
+			String[] names = new String[lists.size()];
+			for (int i = 0; i < names.length; i++) {
+				names[i] = lists.get(i).getName();
+			}
+			AlertDialog.Builder builder = new AlertDialog.Builder(this);
+			builder.setTitle(getString(R.string.action_lists));
+			builder.setItems(names, new ListPickClickListener2(this, lists));
+			builder.setNegativeButton(getString(R.string.action_cancel), new ListPickClickListener2(this, lists));
+			builder.setCancelable(false);
+			builder.show();
+		} catch (Exception e) {
+			StorageHelper.init();
+		}
+	}
+
+	/**
+	 * Ends the action mode, if any, and returns selectedId to the caller under
+	 * "com.assetmgr.ASSET_ID".
+	 */
+	protected final void returnSelection(ActionMode mode) {
+		if (mode != null) {
+			mode.finish();
+		}
+		recordId = selectedId;
+		finishWithResult(RESULT_OK);
+	}
+
+	protected void initViews() {
+	}
+
+	protected void loadRecords(String query) {
+	}
+
+	protected void reloadRecords() {
+	}
+
+	protected void deleteRecord(int recordId) {
+	}
+
+	protected void addToSelection(Asrec asset) {
+	}
+
+	protected void removeFromSelection(Asrec asset) {
+	}
+
+	protected void confirmSelection() {
+	}
+
+	// assets (wave 2): asset options shared by the asset list, the asset details and the category list
+	protected final void printAsset() {
+		printAssets();
+	}
+
+	protected final void generateBarcode() {
+		generateBarcodes();
+	}
+
+	protected final void openMaintenanceReport(String parentId, _VOReportsItem rpi_vo) {
+		openMaintList(parentId, rpi_vo);
+	}
+
+	/**
+	 * The image files of the current record: category images in the category list (context mode
+	 * 4), asset images elsewhere. A record without a picture folder has none.
+	 */
+	protected final File[] getImageFiles() {
+		String table = (contextMode == 4) ? DatabaseSchema.a[1] : DatabaseSchema.z[1];
+		File[] files = storage.a(this, table, recordId).listFiles();
+		return (files == null) ? new File[0] : files;
+	}
+
+	// records (wave 2): the list screens' banner, list, add button, loading and refresh names
+	protected final void setupDrawer(BaseActivity activity, View rootView) {
+		loadAdBanner(activity, rootView);
+	}
+
+	protected final void initDrawer(BaseActivity activity, View rootView) {
+		loadAdBanner(activity, rootView);
+	}
+
+	protected final void setUpDrawer(BaseActivity activity, View rootView) {
+		loadAdBanner(activity, rootView);
+	}
+
+	protected final void initListView(View rootView) {
+		setupSwipeRefresh(rootView);
+	}
+
+	protected final void setListHeader(View rootView) {
+		setupSwipeRefresh(rootView);
+	}
+
+	protected final void initListHeader(View rootView) {
+		setupSwipeRefresh(rootView);
+	}
+
+	protected final void initListView() {
+		findFooter();
+	}
+
+	protected final void initCommonViews() {
+		findFooter();
+	}
+
+	protected final void initListScreen() {
+		findFooter();
+	}
+
+	/**
+	 * Hides the toolbar, with its add item, while the contextual bar is up; dismissActionMode shows
+	 * it again.
+	 */
+	protected final void setAddButtonVisible(boolean visible) {
+		if (visible) {
+			showToolbar(true);
+		} else if (toolbar != null) {
+			toolbar.setVisibility(View.GONE);
+		}
+	}
+
+	protected final void setMenuVisible(boolean visible) {
+		setAddButtonVisible(visible);
+	}
+
+	protected final void setControlsEnabled(boolean enabled) {
+		setAddButtonVisible(enabled);
+	}
+
+	/**
+	 * Ends the pull-to-refresh spinner once a refreshed list is shown.
+	 */
+	protected final void onListRefreshed() {
+		stopRefreshing();
+	}
+
+	protected final void updateResultBar() {
+		stopRefreshing();
+	}
+
+	/**
+	 * Closes the navigation drawer, where the screen has one (open = false), or opens it.
+	 */
+	protected final void updateDrawer(boolean open) {
+		android.support.v4.widget.DrawerLayout drawer = (android.support.v4.widget.DrawerLayout) findViewById(R.id.drawer_layout);
+		if (drawer != null) {
+			if (open) {
+				drawer.openDrawer(android.support.v4.view.GravityCompat.START);
+			} else {
+				drawer.closeDrawer(android.support.v4.view.GravityCompat.START);
+			}
+		}
+	}
+
+	protected final void refreshDrawer() {
+		updateDrawer(false);
+	}
+
+	protected final void refreshOnResume(boolean open) {
+		updateDrawer(open);
+	}
+
+	/**
+	 * 500 backs images up and 600 restores them, as in setOperation.
+	 */
+	protected final void setPendingAction(int operation) {
+		setOperation(operation);
+	}
+
+	protected final void showLoading() {
+		setLoading(true);
+		progressDialog.setMessage(getString(R.string.loading_text));
+		progressDialog.show();
+	}
+
+	protected final void hideLoading() {
+		setLoading(false);
+		progressDialog.dismiss();
+	}
+
+	protected final void showLoadingProgress() {
+		showLoading();
+	}
+
+	protected final void hideLoadingProgress() {
+		hideLoading();
 	}
 }

@@ -10,10 +10,10 @@ final class ButtonClickListener implements View.OnClickListener {
     }
 
     /**
-     * Sets the already selected asset again, then refreshes the details view.
+     * Makes the (empty) photo the image target, then shows the add-image choices.
      */
     public final void onClick(View view) {
-        owner.details.setSelectedAsset(owner.details.selectedAsset);
+        owner.details.setSelectedAsset(owner.details.photoView);
         owner.details.refreshDetails();
     }
 }

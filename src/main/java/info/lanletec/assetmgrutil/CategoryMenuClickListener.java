@@ -93,7 +93,7 @@ final class CategoryMenuClickListener implements DialogInterface.OnClickListener
       } else if (items[which].equals(activity.getString(R.string.ascat_print))) {
 
         // Print the assets of the category.
-        if (activity.storageHelper.isSdCardMounted()) {
+        if (!activity.storageHelper.isSdCardMounted()) {
           activity.showSdCardError();
         } else {
           // Printing only starts when the category itself holds assets. Assets in subcategories
@@ -109,7 +109,7 @@ final class CategoryMenuClickListener implements DialogInterface.OnClickListener
       } else if (items[which].equals(activity.getString(R.string.asrec_gen_barcode))) {
 
         // Generate barcodes for the assets of the category.
-        if (activity.storageHelper.isSdCardMounted()) {
+        if (!activity.storageHelper.isSdCardMounted()) {
           activity.showSdCardError();
         } else {
           List<Asrec> works = activity.asrecDb.getAssetsInCategory(activity.getSelectedCategoryId());
@@ -136,7 +136,7 @@ final class CategoryMenuClickListener implements DialogInterface.OnClickListener
         activity.setPendingAction(500);
         // The pending action is recorded before the storage check, so it stays set even when the
         // error is shown instead.
-        if (activity.storageHelper.isSdCardMounted()) {
+        if (!activity.storageHelper.isSdCardMounted()) {
           activity.showSdCardError();
         } else {
           if (activity.getImageFiles().length > 0) {
@@ -150,7 +150,7 @@ final class CategoryMenuClickListener implements DialogInterface.OnClickListener
         // Restore the images.
         activity.setPendingAction(600);
         // Unlike backup, restore does not first check that any image files exist.
-        if (activity.storageHelper.isSdCardMounted()) {
+        if (!activity.storageHelper.isSdCardMounted()) {
           activity.showSdCardError();
         } else {
           activity.transferImages(activity.getSelectedCategoryName());

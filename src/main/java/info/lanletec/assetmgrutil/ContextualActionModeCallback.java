@@ -54,7 +54,7 @@ final class ContextualActionModeCallback implements ActionMode.Callback {
 		// Nulling actionMode is what lets taps open options again and lets scrolling load more
 		// pages.
 		activity.actionMode = null;
-		activity.startEditor(true);
+		ActivityAssetList.showViewModeBar(activity, true);
 	}
 
 }

@@ -27,7 +27,7 @@ final class DeleteTask extends AsyncTask<Object, Object, Object> {
 		this(activity, actionMode);
 	}
 
-	private DeleteTask(final BaseActivity activity,
+	DeleteTask(final BaseActivity activity,
 			android.support.v7.view.ActionMode actionMode) {
 		this.activity = activity;
 		this.actionMode = actionMode;

@@ -19,8 +19,8 @@ final class LoadMoreScrollListener implements AbsListView.OnScrollListener {
 		int lastItemPosition = (activity.gridView.getCount()) - 1;
 		if(scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && activity.gridView.getLastVisiblePosition() >= lastItemPosition) {
 			// No paging while action mode is active, or once loadedCount has reached the size of
-			// queryResults.
-			if(activity.actionMode == null && activity.loadedCount < activity.queryResults.size()) {
+			// allAssets.
+			if(activity.actionMode == null && activity.loadedCount < activity.allAssets.size()) {
 				new LoadMoreTask(activity).execute();
 			}
 		}

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Appends up to getPageSize() items from queryResults to visibleAssets.
+ * Appends up to getPageSize() items from allAssets to visibleAssets.
  */
 final class LoadMoreTask extends AsyncTask<Object, Object, Object> {
 	private List<Asrec> newItems = new ArrayList<Asrec>();
@@ -23,10 +23,10 @@ final class LoadMoreTask extends AsyncTask<Object, Object, Object> {
 	protected final Object doInBackground(Object[] params) {
 		// Add the next set of items
 		for(int i = 0; i < activity.getPageSize(); i++) {
-			// Stops at the end of queryResults. For example, with 25 results, 20 loaded and a page
+			// Stops at the end of allAssets. For example, with 25 results, 20 loaded and a page
 			// size of 10, only 5 are added.
-			if(activity.loadedCount < activity.queryResults.size()) {
-				newItems.add(activity.queryResults.get(activity.loadedCount));
+			if(activity.loadedCount < activity.allAssets.size()) {
+				newItems.add(activity.allAssets.get(activity.loadedCount));
 				activity.loadedCount++;
 			}
 		}

@@ -28,7 +28,7 @@ final class LoadStatusesTask extends AsyncTask<Object, Object, Object> {
     @Override
     protected final Object doInBackground(Object... params) {
         // A blank query loads every status
-        activity.loadRecords(null);
+        activity.loadRecords(activity.searchQuery);
         return null;
     }
 

@@ -27,7 +27,7 @@ final class MoveAssetsTask extends AsyncTask<Object, Object, Object> {
 		this(activity, actionMode);
 	}
 
-	private MoveAssetsTask(final BaseActivity activity,
+	MoveAssetsTask(final BaseActivity activity,
 			android.support.v7.view.ActionMode actionMode) {
 		this.activity = activity;
 		this.actionMode = actionMode;

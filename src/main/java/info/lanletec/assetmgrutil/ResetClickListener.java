@@ -9,8 +9,8 @@ final class ResetClickListener implements DialogInterface.OnClickListener {
     }
 
     public final void onClick(DialogInterface dialogInterface, int n) {
-        // pendingValue is read at click time, not when the listener was built.
-        this.activity.launchAscat(0, this.activity.pendingValue);
+        // Discard closes the maintenance details dialog.
+        dialogInterface.dismiss();
     }
 
     private BaseActivity activity;

@@ -24,7 +24,7 @@ final class SearchKeyListener3 implements View.OnKeyListener {
 
         // Enter with an empty box is ignored.
         if (keyCode == KeyEvent.KEYCODE_ENTER && activity.searchBox.getText().length() > 0) {
-            activity.runSearch();
+            activity.searchByName();
         }
         // Returning false leaves the key unconsumed, so the box still receives it.
         return false;

@@ -25,7 +25,7 @@ final class SearchKeyListener5 implements View.OnKeyListener {
 		}
 
 		if (keyCode == KeyEvent.KEYCODE_ENTER && activity.searchBox.getText().length() > 0) {
-			activity.onSearch();
+			activity.searchLocations();
 		} 
 		
 		// Returning false lets the search box still handle every key, Enter included.

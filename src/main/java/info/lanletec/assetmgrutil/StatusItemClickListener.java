@@ -19,7 +19,7 @@ final class StatusItemClickListener implements AdapterView.OnItemClickListener {
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Assta record = (Assta) activity.statusGrid.getItemAtPosition(position);
         if (activity.actionMode == null) {
-            activity.selectedRecordId = record.getId();
+            activity.selectedId = record.getId();
             activity.showStatusOptions(record, null);
         } else {
             activity.toggleSelection(position);

@@ -44,7 +44,7 @@ final class UpdateItemTask extends AsyncTask<Object, Object, Object> {
 		try {
 			// Nothing happens when no assets are displayed.
 			if(activity.visibleAssets != null && !activity.visibleAssets.isEmpty()) {
-				List<Asrec> newRecords = activity.recordDao.findById(this.recordId);			
+				List<Asrec> newRecords = activity.asrecDao.findById(this.recordId);			
 				// A non-empty result means the record still exists; only the first match is used.
 				if(!newRecords.isEmpty()) {
 					Asrec newRecord = newRecords.get(0);

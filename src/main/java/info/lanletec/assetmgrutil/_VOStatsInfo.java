@@ -36,6 +36,8 @@ public class _VOStatsInfo implements Parcelable {
 
 	public final String getAssetValue() { return value; }
 
+	public final String getValue() { return value; }
+
 	public final int getSubCategoryCount() { return id; }
 
 	public final int getSubLocationCount() { return id; }

@@ -195,4 +195,12 @@ public class CloudAuth {
 		prefs.apply();
 	}
 
+	// Names the settings screen's Dropbox unlink uses
+	public final com.dropbox.client2.a_2<com.dropbox.client2.android.a_2> buildApi() {
+		return openDropboxSession();
+	}
+
+	public final void clearKeys() {
+		clearDropboxKeys();
+	}
 }

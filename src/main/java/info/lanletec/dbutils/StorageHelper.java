@@ -115,7 +115,7 @@ public class StorageHelper {
 	public static void init() {
 	}
 
-	private boolean isSdCardMounted() {
+	public boolean isSdCardMounted() {
 		
 		try {
 			// A read-only mount counts as unavailable, because files are written here.
