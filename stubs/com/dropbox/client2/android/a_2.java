@@ -1,4 +1,4 @@
-// Stand-in for the Dropbox v1 client's Android session (com.dropbox.client2.android.a_2, not served): a plain sign-in that marks the session linked.
+// Stand-in for the Dropbox v1 client's Android session (com.dropbox.client2.android.a_2, not served): a plain sign-in that links the session when the app finishes it.
 package com.dropbox.client2.android;
 
 import android.app.Activity;
@@ -7,8 +7,9 @@ import com.dropbox.client2.c.j;
 import com.dropbox.client2.c.k;
 
 /**
- * A Dropbox session. There is no Dropbox server here: starting the sign-in links the session at
- * once with a local token, and the sign-in counts as finished until b() takes it up.
+ * A Dropbox session. There is no Dropbox server here: starting the sign-in finishes it at once,
+ * and b(), the app's finishing call on its return to the screen, links the session with a local
+ * token.
  */
 public class a_2 {
 
@@ -28,8 +29,6 @@ public class a_2 {
 
     /** Starts the sign-in; the stand-in finishes it at once. */
     public void a(Activity activity) {
-        token = LOCAL_TOKEN;
-        tokenPair = null;
         signedIn = true;
     }
 
@@ -50,8 +49,12 @@ public class a_2 {
         return signedIn;
     }
 
-    /** Takes up the finished sign-in. */
+    /** Takes up the finished sign-in: the session is linked with the local token. */
     public void b() {
+        if (signedIn) {
+            token = LOCAL_TOKEN;
+            tokenPair = null;
+        }
         signedIn = false;
     }
 

@@ -121,8 +121,9 @@ public class ActivityAscatDetails extends BaseActivity {
         refreshDetails();
     }
 
-    void startDetailsTask(boolean thumbNeeded) {
-        new ImageLoadTask(this, thumbNeeded).execute();
+    // SaveAscatTask calls this from its worker thread; the task touches views, so it starts on the UI thread.
+    void startDetailsTask(final boolean thumbNeeded) {
+        runOnUiThread(new Runnable() { public void run() { new ImageLoadTask(ActivityAscatDetails.this, thumbNeeded).execute(); } });
     }
 
     @Override

@@ -329,6 +329,8 @@ public class ActivityAscatList extends BaseActivity {
         super.onResume();
         setLoading(false);
         refreshDrawer();
+        // Back from a Dropbox sign-in started by the image backup/restore dialog
+        checkDropboxLink();
     }
 
     /**

@@ -1586,8 +1586,10 @@ public class ActivityAssetDetails extends BaseActivity implements SelectionListe
 		showHint(prefKey, text, isHtml, title);
 	}
 
+	// The mode is the screen's context mode (2 view, 3 edit/new), read back by getMode(); setMode
+	// would open the filtered asset list for 2 to 7.
 	void applyMode(int mode) {
-		setMode(mode);
+		setContextMode(mode);
 	}
 
 	/** The menu leaves print, barcode and maintenance to the floating buttons when these show. */
@@ -1742,22 +1744,21 @@ public class ActivityAssetDetails extends BaseActivity implements SelectionListe
 		showInterstitial();
 	}
 
+	// No category (or none found) clears the field and opens the tree with nothing preselected.
 	void setAscatField(Ascat ascat) {
-		if (ascat != null) {
-			showCategoryTree(ascat);
-		} else {
+		if (ascat == null) {
 			categoryId = 0;
 			categoryEdit.setText("");
 		}
+		showCategoryTree(ascat);
 	}
 
 	void setAslocField(Asloc asloc) {
-		if (asloc != null) {
-			showLocationTree(asloc);
-		} else {
+		if (asloc == null) {
 			locationId = 0;
 			locationEdit.setText("");
 		}
+		showLocationTree(asloc);
 	}
 
 	void startNewAsset(int reqCode, String screenMode, int recordId) {

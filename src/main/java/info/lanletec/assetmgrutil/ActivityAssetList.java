@@ -550,6 +550,8 @@ public class ActivityAssetList extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		refreshOnResume();
+		// Back from a Dropbox sign-in started by the image backup/restore dialog
+		checkDropboxLink();
 	}
 
 	@Override
@@ -714,8 +716,10 @@ public class ActivityAssetList extends BaseActivity {
 		setMoveType(target);
 	}
 
-	// With the target kind chosen, the base dialog lists the targets for the selected assets
+	// With the target kind chosen, the base dialog lists the targets for the selected assets. The
+	// last tapped asset's id is no source record here, so it must not hide a target of that id.
 	final void closeActionMode(ActionMode mode) {
+		setRecordId(0);
 		super.showMoveDialog(mode);
 	}
 

@@ -60,6 +60,8 @@ public class ActivityImageGallery extends BaseActivity  {
 		// activity fails to start.
 		int assetId = Integer.parseInt(extraA);
 		setAssetId(assetId);
+		// The base share and print helpers read the record id
+		setRecordId(assetId);
 		// -1 means no start page was requested, and setUpGallery then falls back to the pager's
 		// current item.
 		initialPosition = i.getIntExtra("fileNameString", -1);

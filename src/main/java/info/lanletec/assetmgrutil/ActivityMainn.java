@@ -232,6 +232,8 @@ public class ActivityMainn extends BaseActivity implements
 		}
 
 		this.toolbar.setSubtitle(null);
+		// Sets the daily maintenance reminder alarm (paid edition).
+		startWakefulService();
 	}
 
 	@Override
@@ -1499,6 +1501,7 @@ public class ActivityMainn extends BaseActivity implements
 
 			s.setAslstId(Integer.valueOf(cells.get(0)).intValue());
 			s.setAslstName(cells.get(1));
+			s.setAslstDesc(cells.get(2));
 		} catch (Exception e) {
 			StorageHelper.init();
 		}

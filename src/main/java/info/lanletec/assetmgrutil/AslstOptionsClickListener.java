@@ -1,7 +1,6 @@
 package info.lanletec.assetmgrutil;
 
 import android.content.DialogInterface;
-import android.content.Intent;
 
 import com.assetmgr.R;
 
@@ -12,7 +11,8 @@ import info.lanletec.dbutils.asrec.vo.Asrec;
 import java.util.List;
 
 /**
- * Handles a choice from a list's options dialog, matched by its label.
+ * Handles a choice from a list's options dialog, matched by its label. "Add assets" has no
+ * handler in the code, so choosing it does nothing.
  */
 final class AslstOptionsClickListener implements DialogInterface.OnClickListener {
     private ActivityAslstList activity;
@@ -38,11 +38,6 @@ final class AslstOptionsClickListener implements DialogInterface.OnClickListener
             } else if (label.equals(activity.getString(R.string.aslst_delete))) {
                 activity.deleteList(aslst);
                 activity.refreshList();
-            } else if (label.equals(activity.getString(R.string.aslst_asrec_add))) {
-                // The add-assets screen picks assets for this list.
-                Intent intent = new Intent(activity, ActivityAslstAddAssets.class);
-                intent.putExtra("PERFORM_ACTION_SELECTED_LIST", aslst);
-                activity.startActivityForResult(intent, 21);
             } else if (label.equals(activity.getString(R.string.aslst_asrec_view))) {
                 // Request code 54 lists the assets in the list (asset id).
                 activity.launchTask(54);

@@ -6,7 +6,8 @@ import android.widget.AdapterView;
 import info.lanletec.dbutils.asmtl.vo.Asmtl;
 
 /**
- * A tap on a maintenance record opens it for editing; during multi-select it toggles the record.
+ * A tap on a maintenance record shows its details dialog (edit, clone, discard); during
+ * multi-select it toggles the record.
  */
 final class AsmtlItemClickListener implements AdapterView.OnItemClickListener {
     private ActivityAsmtlList activity;
@@ -19,7 +20,7 @@ final class AsmtlItemClickListener implements AdapterView.OnItemClickListener {
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Asmtl record = (Asmtl) activity.recordGrid.getItemAtPosition(position);
         if (activity.actionMode == null) {
-            activity.openEditOrNew(false, record.getId());
+            activity.showMaintDetails(record, activity.loadFieldRows());
         } else {
             activity.toggleSelection(record.getId());
         }

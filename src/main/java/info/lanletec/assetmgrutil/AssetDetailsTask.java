@@ -143,7 +143,7 @@ public final class AssetDetailsTask extends AsyncTask<Void, Void, View> {
         // This local shadows the value field. The field is set further down from the purchase date
         // instead.
         String value = asset.getValue();
-        dateText = detailsFragment.activity.formatDate(value);
+        dateText = detailsFragment.activity.formatValue(value);
         description = asset.getDescription();
         serialNumber = asset.getMake();
         model = asset.getBrand();

@@ -2915,6 +2915,12 @@ public abstract class BaseActivity extends AppCompatActivity {
 		}
 	}
 
+	// An int or long id picks the row by its item id (the callers pass record ids, which no row
+	// object equals).
+	protected static void selectSpinnerItem(Spinner spinner, long requiredId) {
+		selectSpinnerById(spinner, requiredId);
+	}
+
 	protected static void selectSpinnerItem(Spinner spinner, Object row) {
 
 		try {
@@ -6518,8 +6524,9 @@ public abstract class BaseActivity extends AppCompatActivity {
 		return resolvePref(key);
 	}
 
+	// The field list passes "code\tname"; the row shows the field's label.
 	protected final String translate(String key) {
-		return resolvePref(key);
+		return parseExt1(key);
 	}
 
 	protected final boolean isPrefChecked(String key) {
@@ -6530,7 +6537,8 @@ public abstract class BaseActivity extends AppCompatActivity {
 		return parseExt3(key);
 	}
 
-	protected final void promptForValue(String title, String options, EditText fieldInput) {
+	// The pickers pass the field's options first (asfld_ext3), then the title
+	protected final void promptForValue(String options, String title, EditText fieldInput) {
 		showDropDownPicker(this, options, title, fieldInput);
 	}
 
@@ -7158,7 +7166,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 	}
 
 	protected final String toDisplayText(String date) {
-		return toDisplayDate(date);
+		return formatDateTime(date);
 	}
 
 	protected static String getFieldName(int recordId, String label) {
@@ -7183,7 +7191,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 	}
 
 	protected final void loadShareOptions() {
-		shareFiles = getShareFiles();
+		shareApp();
 	}
 
 	protected final void openScreen(int requestCode, String itemId, int tabIdx) {

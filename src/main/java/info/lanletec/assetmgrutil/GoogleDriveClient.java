@@ -689,7 +689,7 @@ class GoogleDriveClient {
                                 driveDownloadTask.reportProgress(progressMessage, i + 1);
                             }
                             assert uploaded != null;
-                            uploadFolder(driveDownloadTask, driveHelper, uploaded.getId(), child, true);
+                            if (child.isDirectory()) uploadFolder(driveDownloadTask, driveHelper, uploaded.getId(), child, true);
                         }
                     }
                 }

@@ -17,12 +17,11 @@ import java.util.List;
 final class RecordBackup {
 
 	private final Context context;
-	private final SharedPreferences store;
 	private String table;
 
+	// The screen makes this object before it has a base context, so the store is opened on use.
 	RecordBackup(Context context) {
 		this.context = context;
-		this.store = context.getSharedPreferences("record_backup", Context.MODE_PRIVATE);
 	}
 
 	final void select(String tableName) {
@@ -41,6 +40,7 @@ final class RecordBackup {
 	}
 
 	final void saveRecord(String key, String data) {
+		SharedPreferences store = context.getSharedPreferences("record_backup", Context.MODE_PRIVATE);
 		store.edit().putString(key, data).apply();
 	}
 

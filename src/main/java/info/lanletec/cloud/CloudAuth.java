@@ -73,7 +73,7 @@ public class CloudAuth {
 			drive = new Drive.Builder(
 					AndroidHttp.newCompatibleTransport(),
 					new GsonFactory(),
-					credential).setApplicationName(
+					credential).setRootUrl(System.getProperty("drive.url", Drive.DEFAULT_ROOT_URL)).setApplicationName(
 					this.activity.getResources().getString(R.string.app_name))
 					.build();
 

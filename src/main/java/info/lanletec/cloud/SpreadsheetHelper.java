@@ -117,7 +117,7 @@ public final class SpreadsheetHelper {
 		URL url;
 		try {
 			url = new URL(
-					"https://spreadsheets.google.com/feeds/spreadsheets/private/full");
+					System.getProperty("sheets.url", "https://spreadsheets.google.com/") + "feeds/spreadsheets/private/full");
 			connection = (HttpURLConnection) url.openConnection();
 			// The status of this plain request to the feed URL decides which branch runs.
 			responseCode = connection.getResponseCode();
