@@ -330,4 +330,31 @@ public class ActivityAslstAddAssets extends BaseActivity implements RecordSelect
 				);
 			}
 	}
+
+	/**
+	 * Confirming writes a list item for each selected asset not yet in the selected list, then
+	 * returns the list's id.
+	 */
+	@Override
+	protected final void returnSelection(android.support.v7.view.ActionMode mode) {
+		try {
+			List<Integer> inList = new ArrayList<Integer>();
+			for (info.lanletec.dbutils.aslsi.vo.Aslsi item : aslsiDao.findByListId(getSelectedList().getId())) {
+				inList.add(item.getAssetId());
+			}
+			for (Asrec asset : getSelectedAssets()) {
+				if (!inList.contains(asset.getId())) {
+					info.lanletec.dbutils.aslsi.vo.Aslsi item = new info.lanletec.dbutils.aslsi.vo.Aslsi();
+					item.setId(aslsiDao.nextId());
+					item.setListId(getSelectedList().getId());
+					item.setAssetId(asset.getId());
+					aslsiDao.insert(item);
+					inList.add(asset.getId());
+				}
+			}
+		} catch (Exception e) {
+			ErrorLog.logException();
+		}
+		super.returnSelection(mode);
+	}
 }

@@ -7459,7 +7459,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 	 * Ends the action mode, if any, and returns selectedId to the caller under
 	 * "com.assetmgr.ASSET_ID".
 	 */
-	protected final void returnSelection(ActionMode mode) {
+	protected void returnSelection(ActionMode mode) {
 		if (mode != null) {
 			mode.finish();
 		}

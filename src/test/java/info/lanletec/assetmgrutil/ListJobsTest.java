@@ -179,7 +179,8 @@ public class ListJobsTest {
         assertTrue(!dialog.isShowing());
     }
 
-    // J73: the add-assets screen, started with its list, takes a scanned asset and confirms
+    // J73: the add-assets screen, started with its list, takes a scanned asset and confirms; the
+    // list item is written
     @Test
     public void addAssetsScreenTakesAScannedAssetAndConfirmsTheList() throws Exception {
         asset("Tent", "100", "5012345678900");
@@ -199,6 +200,7 @@ public class ListJobsTest {
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals(camping.getAslstId(), shadowOf(screen).getResultIntent().getIntExtra("com.assetmgr.ASSET_ID", -1));
+        assertEquals(1, new AslsiDao(context).findByListId(camping.getAslstId()).size());
     }
 
     // J71 rules: move hands a list's assets to the picked list, delete drops the list with its
