@@ -227,7 +227,7 @@ public class ActivityAssetDetails extends BaseActivity implements SelectionListe
 		// because setAssetId discards its argument in that mode.
 		reload();
 		if (screenMode.equals("com.assetmgr.VIEW")) {
-			hideKeyboard((View) null);
+			showHint(this,(View) null);
 			refreshViewMode();
 		}
 	}
@@ -1604,6 +1604,11 @@ public class ActivityAssetDetails extends BaseActivity implements SelectionListe
 	/** View mode re-reads the menu on resume, since the floating-button setting may have changed. */
 	void refreshViewMode() {
 		supportInvalidateOptionsMenu();
+	}
+
+	// The view mode loads the ad banner, as the other screens do with (this, null)
+	void showHint(BaseActivity activity, View view) {
+		loadAdBanner(activity, view);
 	}
 
 	void hideKeyboard(View view) {

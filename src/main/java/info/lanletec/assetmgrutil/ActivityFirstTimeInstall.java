@@ -80,9 +80,11 @@ public class ActivityFirstTimeInstall extends BaseActivity {
 	}
 
 	/**
-	 * Nothing to migrate on an upgrade: the database helper upgrades its own schema.
+	 * An upgrade moves a currency symbol stored in the old form to the new one; the start button's
+	 * apply() writes it.
 	 */
 	final void handleUpgrade() {
+		migrateCurrencySymbol();
 	}
 
 	final void markInstalled() {

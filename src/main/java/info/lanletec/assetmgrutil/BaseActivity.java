@@ -2135,7 +2135,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 	protected final void openNewItem(int reqCode, String screenMode, int recordId) {
 
-		// 12 shows the type chooser handled by StartActivityTask; every other request code opens
+		// 12 shows the type chooser handled by ExportTypeClickListener; every other request code opens
 		// asset details directly.
 		if (reqCode == 12) {
 
@@ -6984,8 +6984,9 @@ public abstract class BaseActivity extends AppCompatActivity {
 		showPremiumNotice();
 	}
 
+	// The delete task's maintenance (17, -1) and list (21) modes delete the record they read
 	protected final void openAsset(Asmtl maint) {
-		showMaintDetails(maint, loadFieldRows());
+		deleteMaintenance(maint);
 	}
 
 	protected final void openAsmtl(Asmtl maint, List<Asfld> defs) {
@@ -6993,7 +6994,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 	}
 
 	protected final void openList(Aslst list) {
-		onListSelected(list);
+		deleteList(list);
 	}
 
 	protected final void openFieldEditor(Asfld field) {

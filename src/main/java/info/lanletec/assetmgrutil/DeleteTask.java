@@ -74,8 +74,8 @@ final class DeleteTask extends AsyncTask<Object, Object, Object> {
 
 	/**
 	 * With an action mode, the multi-selection is deleted whatever the mode. Otherwise the mode
-	 * picks the target: 1 or 2 asset, 4 category, 6 location, 8 status. Modes 17 and -1 open the
-	 * record, and 21 opens the list. Any other mode does nothing. A missing id makes get(0) throw,
+	 * picks the target: 1 or 2 asset, 4 category, 6 location, 8 status, 17 or -1 maintenance
+	 * record, 21 list. Any other mode does nothing. A missing id makes get(0) throw,
 	 * which is caught.
 	 */
 	private Void deleteSelected() {
