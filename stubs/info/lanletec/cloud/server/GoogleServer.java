@@ -39,12 +39,11 @@ import javax.xml.parsers.DocumentBuilderFactory;
  * (key = file id, one worksheet "Sheet1" to start with); the spreadsheets feed, the worksheets feed
  * (get, insert, update, delete), the list feed (get, insert; a row keeps the gsx tags and values the
  * client sends, in its order) and the cells feed (get of a cell, get of the feed with its batch link,
- * batch update). Tokens are not checked. Start it with main, or with start() in a test; the
+ * batch update). Tokens are not checked. Start it with start(); the
  * app reads the address from the system properties drive.url and sheets.url.
  */
 public final class GoogleServer {
 
-	static final String FOLDER = "application/vnd.google-apps.folder";
 	static final String SPREADSHEET = "application/vnd.google-apps.spreadsheet";
 	private static final String ATOM = "http://www.w3.org/2005/Atom";
 	private static final String GS = "http://schemas.google.com/spreadsheets/2006";
@@ -95,12 +94,6 @@ public final class GoogleServer {
 
 	public void stop() {
 		server.stop(0);
-	}
-
-	public static void main(String[] args) throws Exception {
-		GoogleServer stand = start();
-		System.out.println("-Ddrive.url=" + stand.address() + " -Dsheets.url=" + stand.address());
-		Thread.currentThread().join();
 	}
 
 	private synchronized void answer(HttpExchange exchange) throws Exception {

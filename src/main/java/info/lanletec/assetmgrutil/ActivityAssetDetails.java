@@ -315,7 +315,7 @@ public class ActivityAssetDetails extends BaseActivity implements SelectionListe
 
 				if (resultCode == RESULT_OK) {
 
-					// A picked image (105) is copied into the file photoHelper.b returns under the
+					// A picked image (105) is copied into the file storage.buildPhotoFile returns under the
 					// asset table folder, keyed by the current asset id.
 					File imageFile = storage.buildPhotoFile(60, DatabaseSchema.assetsTable[1], getAssetId(),true);
 					StorageHelper.copyFile(getImageUriFrom(intent),imageFile);
@@ -1774,7 +1774,7 @@ public class ActivityAssetDetails extends BaseActivity implements SelectionListe
 		openAsstaDetails(reqCode, screenMode, recordId);
 	}
 
-	// assets (wave 2)
+	// Shows a message dialog under the given title
 	private void showAlert(CharSequence title, CharSequence message) {
 		showMessageDialog(title, message);
 	}

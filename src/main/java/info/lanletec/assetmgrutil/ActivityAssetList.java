@@ -571,7 +571,7 @@ public class ActivityAssetList extends BaseActivity {
 	}
 
 
-	// Members under the names the screen and its helpers use (assets, wave 2)
+	// Members under the names the screen and its helpers use
 	AlertDialog listDialog;
 	ListView listDialogView;
 	int selectedListId;

@@ -490,7 +490,7 @@ public class ActivityAssetSearch extends BaseActivity implements TextWatcher, Vi
 	public void afterTextChanged(Editable s) {
 	}
 
-	// Members under the names the screen and its listeners use (assets, wave 2)
+	// Members under the names the screen and its listeners use
 	final ActivityAssetSearch searcher = this;
 	private int returnSource;
 

@@ -293,7 +293,7 @@ public class ActivityAsstaList2 extends BaseActivity implements StatusDialogList
 		}
     }
 
-    // assets (wave 2): names the status options, the contextual bar and the list tasks use
+    // Names the status options, the contextual bar and the list tasks use
     /**
      * Printing and barcodes are paid features, as in the asset options: the free edition gets the
      * premium notice instead.
@@ -329,7 +329,7 @@ public class ActivityAsstaList2 extends BaseActivity implements StatusDialogList
         launchTask(requestCode);
     }
 
-    // records (wave 2): the status editor dialog opens for edit or clone
+    // The status editor dialog opens for edit or clone
     final void openDetails(Assta status, String screenMode) {
         showStatusEditor(status, screenMode);
     }

@@ -282,7 +282,7 @@ public class ActivityImageGallery extends BaseActivity  {
 
 
 
-	// Members under the names the screen and its helpers use (assets, wave 2)
+	// Members under the names the screen and its helpers use
 	// Loads the interstitial that clearEdits shows in the free edition
 	private void setUpImageActions() {
 		loadInterstitial();

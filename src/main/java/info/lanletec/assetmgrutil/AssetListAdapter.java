@@ -427,7 +427,7 @@ final class AssetListAdapter extends ArrayAdapter {
 		return null;
 	}
 
-	// Under the names the screens use (assets, wave 2)
+	// Under the names the screens use
 	protected final SparseBooleanArray getSelectedIds(){
 		return getSelectedPositions();
 	}

@@ -6361,10 +6361,6 @@ public abstract class BaseActivity extends AppCompatActivity {
 			return isFreeVersion();
 		}
 
-		public final boolean isLicensed() {
-			return !isFreeVersion();
-		}
-
 		public final boolean isSimpleMode() {
 			return isFreeVersion();
 		}
@@ -6383,8 +6379,6 @@ public abstract class BaseActivity extends AppCompatActivity {
 	protected final AppEdition licenseChecker = versionInfo;
 
 	protected final AppEdition licensing = versionInfo;
-
-	protected final AppEdition licence = versionInfo;
 
 	protected final AppEdition appLicense = versionInfo;
 
@@ -7372,7 +7366,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 		showShortToast(mess);
 	}
 
-	// others (wave 2): clone id, save result, pickers and the hooks of the list/picker screens
+	// Clone id, save result, pickers and the hooks of the list/picker screens
 	protected int cloneId;
 
 	protected final int getCloneId() {
@@ -7489,7 +7483,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 	protected void confirmSelection() {
 	}
 
-	// assets (wave 2): asset options shared by the asset list, the asset details and the category list
+	// Asset options shared by the asset list, the asset details and the category list
 	protected final void printAsset() {
 		printAssets();
 	}
@@ -7512,7 +7506,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 		return (files == null) ? new File[0] : files;
 	}
 
-	// records (wave 2): the list screens' banner, list, add button, loading and refresh names
+	// The list screens' banner, list, add button, loading and refresh names
 	protected final void setupDrawer(BaseActivity activity, View rootView) {
 		loadAdBanner(activity, rootView);
 	}

@@ -23,7 +23,7 @@ final class StorageTypeClickListener implements AdapterView.OnItemClickListener 
         int iconId = Integer.parseInt(gridView.getItemAtPosition(position).toString());
         if (iconId == R.mipmap.ic_action_sd_card) {
             activity.setStorageType(100001);
-            // The local-drive icon only shows a message, and only for mode 500 or 600.
+            // The local-drive icon opens the backup (500) or restore (600) options dialog.
             if (operation == 500) {
                 activity.showOptionsDialog("Backup to Local Drive...");
             } else if (operation == 600) {

@@ -34,12 +34,6 @@ public class TouchImageView extends ImageView {
 	GestureDetector gestureDetector;
 	ScaleGestureDetector scaleDetector;
 	OnTouchListener userTouchListener;
-	private GestureDetector.OnDoubleTapListener userGestureListener;
-
-	public TouchImageView(Context context) {
-		super(context);
-		init(context);
-	}
 
 	public TouchImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -68,10 +62,6 @@ public class TouchImageView extends ImageView {
 	@Override
 	public void setOnTouchListener(OnTouchListener listener) {
 		userTouchListener = listener;
-	}
-
-	public void setOnDoubleTapListener(GestureDetector.OnDoubleTapListener listener) {
-		userGestureListener = listener;
 	}
 
 	@Override
@@ -180,8 +170,9 @@ public class TouchImageView extends ImageView {
 		view.scaleImage(deltaScale, focusX, focusY, stretchToLimits);
 	}
 
+	/** No screen gives the view a tap listener of its own, so the view's own handling applies. */
 	static GestureDetector.OnDoubleTapListener getUserGestureListener(TouchImageView view) {
-		return view.userGestureListener;
+		return null;
 	}
 
 	/** A drag moves the image only along an axis where it is larger than the view. */

@@ -13,16 +13,8 @@ public class _CustomGridViewExpanded extends GridView {
 	/** Expanded: measure to the full height of the content. */
 	boolean a = false;
 
-	public _CustomGridViewExpanded(Context context) {
-		super(context);
-	}
-
 	public _CustomGridViewExpanded(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public _CustomGridViewExpanded(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	@Override

@@ -41,8 +41,6 @@ public class _VOReportsItem implements Parcelable {
 
 	public final int getIconRes() { return iconRes; }
 
-	public final int getColorRes() { return colorRes; }
-
 	public int describeContents() { return 0; }
 
 	/** Write order, id, title, iconRes, colorRes then reportType, must match ReportsItemCreator. */

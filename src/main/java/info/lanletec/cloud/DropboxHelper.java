@@ -40,20 +40,6 @@ public class DropboxHelper {
 
 	}
 
-	/**
-	 * Opens a new Dropbox session from the stored keys.
-	 */
-	public final com.dropbox.client2.a_2<com.dropbox.client2.android.a_2> buildApi() {
-		return this.cloudAuth.openDropboxSession();
-	}
-
-	/**
-	 * Forgets the stored Dropbox keys.
-	 */
-	public final void clearKeys() {
-		this.cloudAuth.clearDropboxKeys();
-	}
-
 	public static void showToast(Activity activity, String msg) {
 		// Posts to the UI thread, so callers may be on any thread.
 		activity.runOnUiThread(new ToastRunnable(activity, msg));

@@ -3,7 +3,7 @@ package info.lanletec.dbutils;
 import android.util.Log;
 
 /**
- * Error log of the screens built on ActivityBase. logException is called from catch blocks that
+ * Error log of the screens and their tasks. logException is called from catch blocks that
  * pass nothing on, so it records nothing, like StorageHelper.init.
  */
 public final class ErrorLog {

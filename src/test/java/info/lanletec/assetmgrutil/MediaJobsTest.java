@@ -61,7 +61,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
- * Images, barcodes, print, help, product lookup and the other-version screens (issue #11),
+ * Images, barcodes, print, help, product lookup and the other-version screens,
  * each started by the intent its opener builds (behind the licence check).
  */
 @RunWith(RobolectricTestRunner.class)

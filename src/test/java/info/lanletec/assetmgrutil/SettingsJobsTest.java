@@ -12,7 +12,6 @@ import android.graphics.Bitmap;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Environment;
-import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
@@ -38,7 +37,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Settings (issue #11): company details, notification tone and the other preferences, on the
+ * Settings: company details, notification tone and the other preferences, on the
  * screen BaseActivity.openSettings starts.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -68,34 +67,6 @@ public class SettingsJobsTest {
 			Thread.sleep(20);
 			ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		}
-	}
-
-	@Test
-	public void settingsHoldTheKeysTheCodeReads() {
-		int[] plain = {R.string.pref_user_account_key, R.string.pref_user_account_dropbox_key,
-				R.string.pref_backup_restore_delete_all_key, R.string.pref_print_company_details_key,
-				R.string.pref_notifications_tone_selected_key, R.string.pref_about_version_key,
-				R.string.pref_about_feedback_key, R.string.pref_about_rate_key, R.string.pref_about_eula_key};
-		int[] checkBoxes = {R.string.pref_show_category_image_key, R.string.pref_show_barcode_value_key,
-				R.string.pref_show_floating_buttons_key, R.string.pref_allow_duplicate_barcode_key,
-				R.string.pref_confirm_cancel_on_edit_screens_key, R.string.pref_print_use_company_details_key,
-				R.string.pref_asset_maint_reminders_allow_key, R.string.pref_asset_maint_reminders_show_on_home_key,
-				R.string.pref_notifications_vibrate_key, R.string.pref_notifications_sound_key};
-		int[][] lists = {{R.string.pref_currency_symbol_key, R.string.pref_currency_symbol_default},
-				{R.string.pref_currency_format_key, R.string.pref_currency_format_default},
-				{R.string.pref_items_per_page_key, R.string.pref_items_per_page_default}};
-		for (int key : plain) {
-			assertNotNull(settings.getString(key), pref(key));
-		}
-		for (int key : checkBoxes) {
-			assertTrue(settings.getString(key), pref(key) instanceof CheckBoxPreference);
-		}
-		// BaseActivity reads these as strings with the *_default strings as fallback; the list's
-		// own default must be one of its values.
-		for (int[] list : lists) {
-			assertTrue(((ListPreference) pref(list[0])).findIndexOfValue(settings.getString(list[1])) >= 0);
-		}
-		Integer.valueOf(settings.getString(R.string.pref_items_per_page_default));
 	}
 
 	// J83

@@ -182,7 +182,6 @@ public class AsrecDao {
 	public List<Asrec> getAssetsByLocation(int lcod) throws AsrecException { return findByLocation(lcod); }
 	public List<Asrec> getByLocation(int lcod) throws AsrecException { return findByLocation(lcod); }
 	public List<Asrec> getAssetsByStatus(int stac) throws AsrecException { return findByStatus(stac); }
-	public List<Asrec> getAssets(int stac) throws AsrecException { return findByStatus(stac); }
 	public List<Asrec> searchByName(String name) throws AsrecException { return findByName(name); }
 	public int updateAsset(Asrec asrec) throws AsrecException { return update(asrec); }
 
