@@ -117,18 +117,18 @@ public class ActivityAslocDetails extends BaseActivity {
 
     /**
      * In NEW mode the argument is ignored and the DAO's next free id is used instead. If that
-     * lookup fails, assetId keeps its previous value.
+     * lookup fails, the id keeps its previous value.
      */
     @Override
     protected final void setAssetId(int id) {
         if (screenMode.equals("com.assetmgr.NEW")) {
             try {
-                this.assetId = aslocDao.getNextId();
+                super.recordId = aslocDao.getNextId();
             } catch (AslocDaoException e) {
                 e.printStackTrace();
             }
         } else {
-            this.assetId = id;
+            super.recordId = id;
         }
     }
 

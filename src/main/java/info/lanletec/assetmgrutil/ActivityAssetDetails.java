@@ -1505,14 +1505,14 @@ public class ActivityAssetDetails extends BaseActivity implements SelectionListe
 		// failure there leaves the previous id.
 		if (screenMode.equals("com.assetmgr.NEW")) {
 			try {
-				this.assetId = asrecDao.b();
+				this.recordId = asrecDao.b();
 			} catch (AsrecException e) {
 				StorageHelper.init();
 			}
 		}	
 		else	{
 			
-			this.assetId = assetId;
+			this.recordId = assetId;
 		}
 	}
 

@@ -6294,8 +6294,6 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 	protected int defaultPadding;
 
-	protected int assetId;
-
 	/**
 	 * Copies of the operation (500 backup, 600 restore), the move source and the move target, taken
 	 * when the result runnables and the move task are set up.
@@ -6461,11 +6459,11 @@ public abstract class BaseActivity extends AppCompatActivity {
 	}
 
 	protected int getAssetId() {
-		return assetId;
+		return recordId;
 	}
 
 	protected void setAssetId(int assetId) {
-		this.assetId = assetId;
+		this.recordId = assetId;
 	}
 
 	protected void setId(int id) {

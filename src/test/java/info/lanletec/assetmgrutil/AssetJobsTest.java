@@ -34,6 +34,7 @@ import com.assetmgr.R;
 
 import info.lanletec.dbutils.AssetDatabaseHelper;
 import info.lanletec.dbutils.DatabaseSchema;
+import info.lanletec.dbutils.asloc.a.AslocDao;
 import info.lanletec.dbutils.aslsi.dao.AslsiDao;
 import info.lanletec.dbutils.aslsi.vo.Aslsi;
 import info.lanletec.dbutils.aslst.dao.AslstDao;
@@ -523,8 +524,23 @@ public class AssetJobsTest {
 		assertTrue(text(page, R.id.asrec_pdat).endsWith("15 Mar 2024"));
 		viewPager.setCurrentItem(0);
 		settle();
-		View first = ((AssetDetailFragment) pager.pagerAdapter.instantiateItem(viewPager, 0)).rootView;
-		assertEquals("Camera", text(first, R.id.asrec_name));
+		AssetDetailFragment first = (AssetDetailFragment) pager.pagerAdapter.instantiateItem(viewPager, 0);
+		assertEquals("Camera", text(first.rootView, R.id.asrec_name));
+		// the toolbar, the buttons and the image long-press act on the asset shown
+		shadowOf(pager).clickMenuItem(R.id.ic_action_content_edit);
+		assertEquals(1, started(pager).getIntExtra("com.assetmgr.ASSET_ID", -1));
+		first.pager.performLongClick();
+		assertEquals("1", started(pager).getStringExtra("com.assetmgr.ASSET_ID"));
+		pager.findViewById(R.id.fab_print).performClick();
+		settle();
+		assertEquals("Print Preview", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+		pager.findViewById(R.id.fab_barcode).performClick();
+		confirm();
+		assertEquals("Print Preview", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+		shadowOf(pager).clickMenuItem(R.id.ic_action_content_discard);
+		confirm();
+		assertEquals(0, assets().a(1).size());
+		assertTrue(pager.isFinishing());
 	}
 
 	@Test
@@ -560,6 +576,11 @@ public class AssetJobsTest {
 		Intent opened = started(search);
 		assertEquals("com.assetmgr.VIEW", opened.getStringExtra("com.assetmgr.SCREEN_MODE"));
 		assertEquals(3, opened.getIntExtra("com.assetmgr.ASSET_ID", -1));
+		ActivityAssetDetails pager = Robolectric.buildActivity(ActivityAssetDetails.class, opened).setup().get();
+		settle();
+		ViewPager viewPager = pager.findViewById(R.id.activity_asset_details_view_pager);
+		View page = ((AssetDetailFragment) pager.pagerAdapter.instantiateItem(viewPager, viewPager.getCurrentItem())).rootView;
+		assertEquals("Camcorder", text(page, R.id.asrec_name));
 	}
 
 	@Test
@@ -619,8 +640,14 @@ public class AssetJobsTest {
 		locations.findViewById(R.id.dialog_custom_title_img).performClick();
 		Intent newLocation = started(details);
 		assertEquals(ActivityAslocDetails.class.getName(), newLocation.getComponent().getClassName());
-		shadowOf(details).receiveResult(newLocation, Activity.RESULT_OK, new Intent().putExtra("com.assetmgr.ASSET_ID", 1));
-		assertEquals(1, details.locationId);
+		int id = new AslocDao(RuntimeEnvironment.getApplication()).getNextId();
+		ActivityAslocDetails location = Robolectric.buildActivity(ActivityAslocDetails.class, newLocation).setup().get();
+		type(location, R.id.asloc_name, "Shed");
+		shadowOf(location).clickMenuItem(R.id.ic_action_navigation_accept);
+		settle();
+		shadowOf(details).receiveResult(newLocation, Activity.RESULT_OK, shadowOf(location).getResultIntent());
+		assertEquals(id, details.locationId);
+		assertEquals("Shed", text(details.getWindow().getDecorView(), R.id.asrec_lcod));
 
 		details.findViewById(R.id.asrec_stac_img).performClick();
 		Intent newStatus = started(details);
