@@ -213,7 +213,9 @@ public class ActivityAscatDetails extends BaseActivity {
             valid = false;
         }
         try {
-            if (ascatDao.findByName(nameEdit.toString()).size() > 0) {
+            // The category being edited is not a duplicate of itself.
+            List<Ascat> sameName = ascatDao.findByName(nameEdit.getText().toString());
+            if (sameName.size() > 1 || sameName.size() == 1 && sameName.get(0).getId() != getId()) {
                 Toast.makeText(getApplicationContext(), "This category already exists. Choose a different one...",
                         Toast.LENGTH_SHORT).show();
                 nameEdit.requestFocus();

@@ -144,7 +144,9 @@ public class ActivityAslocDetails extends BaseActivity {
             nameText.requestFocus();
         }
         try {
-            if (aslocDao.findByName(nameText.toString()).size() > 0) {
+            // The location being edited is not a duplicate of itself.
+            List<Asloc> sameName = aslocDao.findByName(nameText.getText().toString());
+            if (sameName.size() > 1 || sameName.size() == 1 && sameName.get(0).getId() != getAssetId()) {
                 valid = false;
                 Toast.makeText(getApplicationContext(), "This location already exists. Choose a different one...", Toast.LENGTH_SHORT).show();
                 nameText.requestFocus();

@@ -423,9 +423,8 @@ public class ActivityAssetSearch extends BaseActivity implements TextWatcher, Vi
 			openAsset(results.get(0).getId());
 		}
 		else if (results.size() > 1) {
-			// The typed text is sent as the barcode extra, not the search-text extra that onClick
-			// uses.
-			openAssetList(searchText);
+			// The same list of matches as the search button.
+			onClick(null);
 		}
 		else {
 			showMessage("No assets found...");

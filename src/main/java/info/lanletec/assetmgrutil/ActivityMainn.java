@@ -258,8 +258,8 @@ public class ActivityMainn extends BaseActivity implements
 	public boolean onOptionsItemSelected(MenuItem item) {
 		final int id = item.getItemId();
 
-		// The settings action is consumed here and does nothing.
 		if (id == R.id.action_settings) {
+			openSettings();
 			return true;
 		}
 

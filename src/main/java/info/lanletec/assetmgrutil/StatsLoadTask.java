@@ -132,7 +132,7 @@ final class StatsLoadTask extends AsyncTask<Void, Integer, Void> {
                     android.support.v4.d.a_2.a((Activity) fragment.activity,
                             fragment.activity.getCurrencyFormat(),
                             fragment.activity.assetQueries.sum(DatabaseSchema.assetValueColumn[0],
-                                    "").getValue());
+                                    "").getSum());
             // Only an empty-string value counts as no value. Under SQL rules, NULL does not match
             // "=".
             noValueText = "" + fragment.activity.assetQueries.count("where "

@@ -213,12 +213,15 @@ public final class AssetDatabaseHelper extends SQLiteOpenHelper {
     @Override
     public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         try {
-            // Each backup copies the live table as it stands. Because of IF NOT EXISTS, a _bk
-            // table left by an earlier run is kept unchanged, and its rows, not the current ones,
-            // are what get restored below.
+            // A _bk table left by an earlier, unfinished run is dropped first, so each backup
+            // copies the live table as it stands.
+            for (String table : new String[] {DatabaseSchema.categoriesTable[0], DatabaseSchema.locationsTable[0], DatabaseSchema.assetsTable[0], DatabaseSchema.statusTable[0], DatabaseSchema.maintLogTable[0]}) {
+                db.execSQL("DROP TABLE IF EXISTS " + table + "_bk");
+            }
             db.execSQL("CREATE TABLE IF NOT EXISTS " + DatabaseSchema.categoriesTable[0] + "_bk AS  SELECT * FROM " + DatabaseSchema.categoriesTable[0]);
             db.execSQL("CREATE TABLE IF NOT EXISTS " + DatabaseSchema.locationsTable[0] + "_bk AS  SELECT * FROM " + DatabaseSchema.locationsTable[0] );
             db.execSQL("CREATE TABLE IF NOT EXISTS " + DatabaseSchema.assetsTable[0] + "_bk AS  SELECT * FROM " + DatabaseSchema.assetsTable[0] );
+            final boolean hadStatus = tableExists(db, DatabaseSchema.statusTable[0]), hadMaintenance = tableExists(db, DatabaseSchema.maintLogTable[0]);
             // Older schema versions may lack the status and maintenance tables, so they are backed
             // up only when present. Categories, locations and assets are assumed to exist.
             if(tableExists(db, DatabaseSchema.statusTable[0])) {
@@ -243,12 +246,12 @@ public final class AssetDatabaseHelper extends SQLiteOpenHelper {
             db.execSQL("DELETE FROM " + DatabaseSchema.categoriesTable[0]);
             db.execSQL("DELETE FROM " + DatabaseSchema.locationsTable[0]);
             db.execSQL("DELETE FROM " + DatabaseSchema.assetsTable[0]);
-            // After onCreate this check always finds the table, since onCreate has just created
-            // it.
-            if(tableExists(db, DatabaseSchema.statusTable[0])) {
+            // Statuses and maintenance are cleared and restored only when the old schema had them;
+            // otherwise their seeded rows stay.
+            if(hadStatus) {
                 db.execSQL("DELETE FROM " + DatabaseSchema.statusTable[0]);
             }
-            if(tableExists(db, DatabaseSchema.maintLogTable[0])) {
+            if(hadMaintenance) {
                 db.execSQL("DELETE FROM " + DatabaseSchema.maintLogTable[0]);
             }
 
@@ -301,10 +304,10 @@ public final class AssetDatabaseHelper extends SQLiteOpenHelper {
                     + "," + DatabaseSchema.assetExtra9Column[0]
                     + " ) SELECT * FROM " + DatabaseSchema.assetsTable[0] + "_bk");
 
-            if(tableExists(db, DatabaseSchema.statusTable[0])) {
+            if(hadStatus) {
                 db.execSQL("INSERT INTO " + DatabaseSchema.statusTable[0] + " SELECT * FROM " + DatabaseSchema.statusTable[0] + "_bk");
             }
-            if(tableExists(db, DatabaseSchema.maintLogTable[0])) {
+            if(hadMaintenance) {
                 db.execSQL("INSERT INTO " + DatabaseSchema.maintLogTable[0] + "("
                                 + DatabaseSchema.maintIdColumn[0]
                                 + "," + DatabaseSchema.maintAssetIdColumn[0]

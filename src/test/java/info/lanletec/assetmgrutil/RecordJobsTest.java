@@ -288,7 +288,7 @@ public class RecordJobsTest {
 	}
 
 	@Test
-	public void j55NewCategoryIsSavedWithItsParentAndEmptyNameIsRefused() throws Exception {
+	public void j55NewCategoryIsSavedWithItsParentAndEmptyOrTakenNameIsRefused() throws Exception {
 		ActivityAscatList list = categoryList();
 		shadowOf(list).clickMenuItem(R.id.ic_action_collections_category_new);
 		ActivityAscatDetails details = next(list, ActivityAscatDetails.class);
@@ -296,6 +296,10 @@ public class RecordJobsTest {
 		shadowOf(details).clickMenuItem(R.id.ic_action_navigation_accept);
 		settle();
 		assertTrue(categories().findById(id).isEmpty());
+		((EditText) details.findViewById(R.id.ascat_name)).setText("Furniture");
+		shadowOf(details).clickMenuItem(R.id.ic_action_navigation_accept);
+		settle();
+		assertTrue(categories().findById(id).isEmpty()); // a second category of the same name is refused
 		((EditText) details.findViewById(R.id.ascat_name)).setText("Cameras");
 		((EditText) details.findViewById(R.id.ascat_desc)).setText("Still and video");
 		((Spinner) details.findViewById(R.id.ascat_ccod)).setSelection(1);
@@ -329,6 +333,7 @@ public class RecordJobsTest {
 		ActivityAscatDetails cloned = next(sub, ActivityAscatDetails.class);
 		int id = categories().getNextId();
 		assertEquals("Mobile", text(cloned, R.id.ascat_desc));
+		((EditText) cloned.findViewById(R.id.ascat_name)).setText("Drills 2");
 		shadowOf(cloned).clickMenuItem(R.id.ic_action_navigation_accept);
 		settle();
 		assertEquals(4, categories().findById(id).get(0).getCcod());
@@ -393,6 +398,10 @@ public class RecordJobsTest {
 		shadowOf(list).clickMenuItem(R.id.ic_action_collections_location_new);
 		ActivityAslocDetails details = next(list, ActivityAslocDetails.class);
 		int id = locations().getNextId();
+		((EditText) details.findViewById(R.id.asloc_name)).setText("Office");
+		shadowOf(details).clickMenuItem(R.id.ic_action_navigation_accept);
+		settle();
+		assertTrue(locations().findById(id).isEmpty()); // a second location of the same name is refused
 		int[] ids = {R.id.asloc_name, R.id.asloc_add1, R.id.asloc_add2, R.id.asloc_zpcd, R.id.asloc_cnty, R.id.asloc_latt, R.id.asloc_long};
 		String[] values = {"Shed", "1 High St", "Leeds", "LS1 1AA", "UK", "53.8", "-1.5"};
 		for (int i = 0; i < ids.length; i++) {

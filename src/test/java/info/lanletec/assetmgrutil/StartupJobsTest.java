@@ -183,15 +183,15 @@ public class StartupJobsTest {
 	public void homeStatisticsCountTheDatabase() throws Exception {
 		ActivityMainn probe = home();
 		AsrecDao assets = new AsrecDao(probe);
-		assets.insert(asset(1, "1250", 1));
+		assets.insert(asset(1, "1249.5", 1));
 		assets.insert(asset(2, "", 0));
 		new File(probe.storage.getIndexedDir(probe, DatabaseSchema.assetsTable[1], 1), "photo.jpg").createNewFile();
 		prefs.edit().putString(probe.getString(R.string.pref_currency_symbol_key), "EUR ")
-				.putString(probe.getString(R.string.pref_currency_format_key), "#,##0").commit();
+				.putString(probe.getString(R.string.pref_currency_format_key), "#,##0.0").commit();
 
 		ActivityMainn home = start(ActivityMainn.class);
 		assertEquals("2", text(home, R.id.asset_count_value));
-		assertEquals("EUR 1,250", text(home, R.id.asset_value_value));
+		assertEquals("EUR 1,249.5", text(home, R.id.asset_value_value));
 		assertEquals("1", text(home, R.id.asset_no_value_value));
 		assertEquals("1", text(home, R.id.asset_no_cat_value));
 		assertEquals("2", text(home, R.id.asset_no_loc_value));
@@ -334,8 +334,11 @@ public class StartupJobsTest {
 
 	// J20
 	@Test
-	public void drawerOpensSettings() {
-		assertEquals(ActivitySettings.class.getName(), target(nav(home(), R.id.nav_settings)));
+	public void drawerAndOverflowOpenSettings() {
+		ActivityMainn home = home();
+		assertEquals(ActivitySettings.class.getName(), target(nav(home, R.id.nav_settings)));
+		shadowOf(home).clickMenuItem(R.id.action_settings);
+		assertEquals(ActivitySettings.class.getName(), target(next(home)));
 	}
 
 	// J21

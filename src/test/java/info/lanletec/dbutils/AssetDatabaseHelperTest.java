@@ -85,4 +85,23 @@ public class AssetDatabaseHelperTest {
         assertFalse(backups.moveToFirst());
         backups.close();
     }
+
+    // an older schema without the status and maintenance tables, and a backup left by an unfinished upgrade
+    @Test
+    public void upgradeWithoutStatusTablesKeepsEveryRowAndTheSeededStatuses() throws Exception {
+        SQLiteDatabase db = AssetDatabaseHelper.getInstance(context).getWritableDatabase();
+        db.execSQL("CREATE TABLE asrec_bk AS SELECT * FROM asrec");
+        db.execSQL("DROP TABLE assta");
+        db.execSQL("DROP TABLE asmtl");
+        for (int id = 7; id <= 8; id++) { // an asset added before each of two upgrades
+            db.execSQL("INSERT INTO asrec (_id, asrec_name) VALUES (" + id + ", 'Sofa')");
+            db.setVersion(5);
+            forgetInstance();
+            db = AssetDatabaseHelper.getInstance(context).getWritableDatabase();
+        }
+        assertEquals("2", text(db, "SELECT COUNT(*) FROM asrec"));
+        assertEquals("9", text(db, "SELECT COUNT(*) FROM ascat"));
+        assertEquals("Disposed", text(db, "SELECT assta_name FROM assta WHERE _id = 5"));
+        assertEquals("0", text(db, "SELECT COUNT(*) FROM sqlite_master WHERE name LIKE '%_bk'"));
+    }
 }

@@ -83,8 +83,7 @@ public class AsrecQuery {
             c = db.rawQuery(selSql.toString(), null);
             if(c.moveToFirst()){
             	
-            	// The sum is read as an int, so a fractional total is not kept exactly.
-            	returnValue.setCount(c.getInt(0));
+            	returnValue.setSum(c.getDouble(0));
             }            
         }catch(Exception e){            
             throw new AsrecDbException(e);

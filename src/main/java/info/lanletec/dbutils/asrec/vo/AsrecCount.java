@@ -12,6 +12,7 @@ public final class AsrecCount implements Serializable {
 	 * Stays 0 unless a query result sets it, for example when no row is read.
 	 */
 	private int count;
+	private double sum;
 	
 	public final int getCount() {
         return count;
@@ -19,6 +20,13 @@ public final class AsrecCount implements Serializable {
 
     public final void setCount(int aCount) {
         this.count = aCount;
+    }
+    public final double getSum() {
+        return sum;
+    }
+
+    public final void setSum(double aSum) {
+        this.sum = aSum;
     }
     // Other names the callers use for getCount
     public final int a() {
