@@ -21,7 +21,6 @@ import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
 import android.widget.AbsListView;
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -593,9 +592,8 @@ public class AssetJobsTest {
 		search.findViewById(R.id.search_asset_by_name_btn).performClick();
 		ActivityAssetList list = next(search, ActivityAssetList.class);
 		assertEquals(Arrays.asList("Camcorder", "Camera"), shown(list));
-		// Enter as the box's listener takes it, IME_NULL on key up (SDK 35 sends actionSearch, which it ignores)
-		new SearchEditorActionListener(search).onEditorAction(search.searchBox, EditorInfo.IME_NULL,
-				new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+		search.searchBox.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		search.searchBox.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
 		assertEquals(Arrays.asList("Camcorder", "Camera"), shown(next(search, ActivityAssetList.class)));
 	}
 
