@@ -375,14 +375,15 @@ public class ActivityAscatDetails extends BaseActivity {
         }
     }
 
-    /** The saved category's row, kept for the app's key/value backup by SaveAscatTask. */
+    /** Stores the photo in the saved category's folder for SaveAscatTask. */
     final RecordBackup backupManager = new RecordBackup(this);
 
+    /** Empties the category's folder before the photo is copied into it. */
     void selectTable(String tableName) {
-        backupManager.select(tableName);
+        storage.clearDirectory(backupManager.getRecordData(getApplicationContext(), tableName, getId()));
     }
 
     void finishTable(String tableName) {
-        backupManager.finish(tableName);
+        prepareImageFolder(tableName);
     }
 }

@@ -1,53 +1,34 @@
 package info.lanletec.assetmgrutil;
 
-import android.app.backup.BackupManager;
 import android.content.Context;
-import android.content.SharedPreferences;
 
-import info.lanletec.dbutils.ascat.dao.AscatDao;
-import info.lanletec.dbutils.ascat.exception.AscatException;
-import info.lanletec.dbutils.ascat.vo.Ascat;
-
-import java.util.List;
+import java.io.File;
 
 /**
- * Keeps the last saved category of the details screen in the app's own preferences, one key per
- * table, and tells Android's key/value backup that the data changed.
+ * Stores the photo of the details screen's category: SaveAscatTask copies the public folder the
+ * camera and gallery write into to the record's indexed folder, where the list's thumbnail and the
+ * editor read it (as AssetSaveTask does for assets).
  */
 final class RecordBackup {
 
-	private final Context context;
-	private String table;
+	private final BaseActivity activity;
 
-	// The screen makes this object before it has a base context, so the store is opened on use.
-	RecordBackup(Context context) {
-		this.context = context;
+	// The screen makes this object before it has its storage helper, so that is read on use.
+	RecordBackup(BaseActivity activity) {
+		this.activity = activity;
 	}
 
-	final void select(String tableName) {
-		this.table = tableName;
+	// The public folder of the table's pictures.
+	final File getTableKey(String tableName) {
+		return activity.storage.getPublicSubDir(tableName);
 	}
 
-	final String getTableKey(String tableName) {
-		return "backup_" + tableName;
+	// The record's indexed folder.
+	final File getRecordData(Context ctx, String tableName, int id) {
+		return activity.storage.getIndexedDir(ctx, tableName, id);
 	}
 
-	// The record's columns, tab-separated in table order.
-	final String getRecordData(Context ctx, String tableName, int id) throws AscatException {
-		List<Ascat> rows = new AscatDao(ctx).findById(id);
-		Ascat r = rows.get(0);
-		return r.getId() + "\t" + r.getCcod() + "\t" + r.getName() + "\t" + r.getCred() + "\t" + r.getDesc();
-	}
-
-	final void saveRecord(String key, String data) {
-		SharedPreferences store = context.getSharedPreferences("record_backup", Context.MODE_PRIVATE);
-		store.edit().putString(key, data).apply();
-	}
-
-	final void finish(String tableName) {
-		if (tableName.equals(table)) {
-			table = null;
-			new BackupManager(context).dataChanged();
-		}
+	final void saveRecord(File from, File to) {
+		activity.storage.copyFileOrDir(from, to);
 	}
 }

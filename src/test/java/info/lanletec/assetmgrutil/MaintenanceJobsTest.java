@@ -130,15 +130,23 @@ public class MaintenanceJobsTest {
         assertTrue(((TextView) list.findViewById(R.id.record_result_bar)).getText().toString().contains("sofa"));
     }
 
+    /** Ticks the first maintenance custom field and names it, as the fields screen stores both. */
+    private void customField() {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("asmtl_ext0", true)
+                .putString(DatabaseSchema.ASMTL_EXT0[1], "Warranty no").commit();
+    }
+
     // J65: a tap shows the details dialog; Clone opens a new log copied from it, Edit opens it
     @Test
     public void tappedLogShowsDetailsWhoseCloneAndEditOpenTheLogScreen() throws Exception {
+        customField();
         Asmtl log = log(asset("Camera"), "Lens cleaned", "", "1 week");
         ActivityAsmtlList list = logList(null);
 
         list.recordGrid.performItemClick(null, 0, 0);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Lens cleaned", ((TextView) dialog.findViewById(R.id.dialog_asmtl_details_desc_value)).getText().toString());
+        assertEquals("Warranty no", ((TextView) dialog.findViewById(R.id.dialog_asmtl_details_ext0_label)).getText().toString());
         assertEquals("Camera", ((TextView) dialog.findViewById(R.id.dialog_asmtl_details_asrec_value)).getText().toString());
 
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -179,7 +187,9 @@ public class MaintenanceJobsTest {
     @Test
     public void newLogIsSavedWithThePickedAssetAndFields() throws Exception {
         int camera = asset("Camera");
+        customField();
         ActivityAsmtlDetails screen = details("com.assetmgr.NEW", -1);
+        assertEquals("Warranty no", ((TextView) screen.findViewById(R.id.asmtl_ext0_tv)).getText().toString());
 
         AutoCompleteTextView assetBox = screen.findViewById(R.id.asmtl_asrec_value);
         assetBox.requestFocus();
@@ -194,6 +204,7 @@ public class MaintenanceJobsTest {
         type(screen, R.id.asmtl_date_value, DatabaseSchema.bd.format(Calendar.getInstance().getTime()));
         type(screen, R.id.asmtl_time_value, "14:30");
         type(screen, R.id.asmtl_desc, "Sensor cleaned");
+        type(screen, R.id.asmtl_ext0, "W-77");
         type(screen, R.id.asmtl_expd_value, DatabaseSchema.bd.format(Calendar.getInstance().getTime()));
         ((Spinner) screen.findViewById(R.id.asmtl_rmdr_value)).setSelection(4);
         ShadowLooper.idleMainLooper();
@@ -207,6 +218,7 @@ public class MaintenanceJobsTest {
         assertEquals("143000", rows.get(0).getTime());
         assertEquals(inDays(0), rows.get(0).getExpiryDate());
         assertEquals("1 week", rows.get(0).getReminder());
+        assertEquals("W-77", rows.get(0).getExt0());
         assertTrue(screen.isFinishing());
         assertEquals(rows.get(0).getId(), shadowOf(screen).getResultIntent().getIntExtra("com.assetmgr.ASSET_ID", -1));
     }

@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.assetmgr.R;
 
 import info.lanletec.dbutils.AssetDatabaseHelper;
+import info.lanletec.dbutils.StorageHelper;
 import info.lanletec.dbutils.ascat.dao.AscatDao;
 import info.lanletec.dbutils.ascat.vo.Ascat;
 import info.lanletec.dbutils.asloc.a.AslocDao;
@@ -46,6 +47,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.concurrent.ExecutorService;
@@ -289,6 +291,7 @@ public class RecordJobsTest {
 
 	@Test
 	public void j55NewCategoryIsSavedWithItsParentAndEmptyNameIsRefused() throws Exception {
+		mountStorage();
 		ActivityAscatList list = categoryList();
 		shadowOf(list).clickMenuItem(R.id.ic_action_collections_category_new);
 		ActivityAscatDetails details = next(list, ActivityAscatDetails.class);
@@ -299,18 +302,46 @@ public class RecordJobsTest {
 		((EditText) details.findViewById(R.id.ascat_name)).setText("Cameras");
 		((EditText) details.findViewById(R.id.ascat_desc)).setText("Still and video");
 		((Spinner) details.findViewById(R.id.ascat_ccod)).setSelection(1);
+		takePhoto(details);
 		shadowOf(details).clickMenuItem(R.id.ic_action_navigation_accept);
 		settle();
 		Ascat saved = categories().findById(id).get(0);
 		assertEquals("Still and video", saved.getDesc());
 		assertEquals(1, saved.getCcod());
 		assertTrue(details.isFinishing());
+		assertEquals(1, photos(id).length); // the folder the list's thumbnail and the editor read
 	}
 
-	// Edit and clone keep the parent that the spinner shows (selectSpinnerItem matches record ids)
+	/** Taps the category's photo, takes a picture (the camera writes the file it is given) and returns. */
+	private static void takePhoto(ActivityAscatDetails details) throws Exception {
+		details.findViewById(R.id.record_image).performClick();
+		pick(details, R.string.image_take);
+		Intent camera = shadowOf(details).getNextStartedActivityForResult().intent;
+		String output = ((android.net.Uri) camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)).getPath();
+		try (java.io.OutputStream out = new java.io.FileOutputStream(new File(android.os.Environment.getExternalStorageDirectory(), output.substring("/external/".length())))) {
+			android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		shadowOf(details).receiveResult(camera, Activity.RESULT_OK, null);
+		settle();
+		assertEquals("found", details.photoView.getTag());
+	}
+
+	/** A mounted card whose root (the one the file provider serves) holds the public folders. */
+	private static void mountStorage() {
+		ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		ShadowEnvironment.setExternalStorageDirectory(android.os.Environment.getExternalStoragePublicDirectory("").toPath());
+		((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(android.support.v4.content.FileProvider.class, "sCache")).clear();
+	}
+
+	private static File[] photos(int category) {
+		return StorageHelper.getPicturesSubDir(RuntimeEnvironment.getApplication(), "categories/" + category).listFiles();
+	}
+
+	// Edit and clone keep the parent that the spinner shows (selectSpinnerItem matches record ids) and the photo
 	@Test
 	public void j55EditedAndClonedCategoriesKeepTheirParent() throws Exception {
 		categories().insert(new Ascat(9, 4, "Drills", "", ""));
+		assertTrue(new File(StorageHelper.getPicturesSubDir(RuntimeEnvironment.getApplication(), "categories/9"), "drill.jpg").createNewFile());
 		ActivityAscatList list = categoryList();
 		tap(list.gridView, 4);
 		pick(list, R.string.ascat_subcat);
@@ -332,6 +363,8 @@ public class RecordJobsTest {
 		shadowOf(cloned).clickMenuItem(R.id.ic_action_navigation_accept);
 		settle();
 		assertEquals(4, categories().findById(id).get(0).getCcod());
+		assertEquals(1, photos(9).length);
+		assertEquals(1, photos(id).length);
 	}
 
 	private static AslocDao locations() {
