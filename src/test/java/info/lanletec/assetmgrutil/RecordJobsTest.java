@@ -6,6 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
@@ -24,6 +29,7 @@ import android.widget.TextView;
 import com.assetmgr.R;
 
 import info.lanletec.dbutils.AssetDatabaseHelper;
+import info.lanletec.dbutils.StorageHelper;
 import info.lanletec.dbutils.ascat.dao.AscatDao;
 import info.lanletec.dbutils.ascat.vo.Ascat;
 import info.lanletec.dbutils.asloc.a.AslocDao;
@@ -45,9 +51,14 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -215,7 +226,7 @@ public class RecordJobsTest {
 
 	@Test
 	public void j53CategoryOptionsReachTheirScreensAndDialogs() throws Exception {
-		ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		prefs().edit().putString("DROPBOX_ACCESS_SECRET_NAME", "secret").apply();
 		asset(1, 0, 0, "10");
 		ActivityAscatList list = categoryList();
@@ -289,6 +300,7 @@ public class RecordJobsTest {
 
 	@Test
 	public void j55NewCategoryIsSavedWithItsParentAndEmptyOrTakenNameIsRefused() throws Exception {
+		mountStorage();
 		ActivityAscatList list = categoryList();
 		shadowOf(list).clickMenuItem(R.id.ic_action_collections_category_new);
 		ActivityAscatDetails details = next(list, ActivityAscatDetails.class);
@@ -303,18 +315,46 @@ public class RecordJobsTest {
 		((EditText) details.findViewById(R.id.ascat_name)).setText("Cameras");
 		((EditText) details.findViewById(R.id.ascat_desc)).setText("Still and video");
 		((Spinner) details.findViewById(R.id.ascat_ccod)).setSelection(1);
+		takePhoto(details);
 		shadowOf(details).clickMenuItem(R.id.ic_action_navigation_accept);
 		settle();
 		Ascat saved = categories().findById(id).get(0);
 		assertEquals("Still and video", saved.getDesc());
 		assertEquals(1, saved.getCcod());
 		assertTrue(details.isFinishing());
+		assertEquals(1, photos(id).length); // the folder the list's thumbnail and the editor read
 	}
 
-	// Edit and clone keep the parent that the spinner shows (selectSpinnerItem matches record ids)
+	/** Taps the category's photo, takes a picture (the camera writes the file it is given) and returns. */
+	private static void takePhoto(ActivityAscatDetails details) throws Exception {
+		details.findViewById(R.id.record_image).performClick();
+		pick(details, R.string.image_take);
+		Intent camera = shadowOf(details).getNextStartedActivityForResult().intent;
+		String output = ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath();
+		try (OutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), output.substring("/external/".length())))) {
+			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		shadowOf(details).receiveResult(camera, Activity.RESULT_OK, null);
+		settle();
+		assertEquals("found", details.photoView.getTag());
+	}
+
+	/** A mounted card whose root (the one the file provider serves) holds the public folders. */
+	private static void mountStorage() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory("").toPath());
+		((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+	}
+
+	private static File[] photos(int category) {
+		return StorageHelper.getPicturesSubDir(RuntimeEnvironment.getApplication(), "categories/" + category).listFiles();
+	}
+
+	// Edit and clone keep the parent that the spinner shows (selectSpinnerItem matches record ids) and the photo
 	@Test
 	public void j55EditedAndClonedCategoriesKeepTheirParent() throws Exception {
 		categories().insert(new Ascat(9, 4, "Drills", "", ""));
+		assertTrue(new File(StorageHelper.getPicturesSubDir(RuntimeEnvironment.getApplication(), "categories/9"), "drill.jpg").createNewFile());
 		ActivityAscatList list = categoryList();
 		tap(list.gridView, 4);
 		pick(list, R.string.ascat_subcat);
@@ -337,6 +377,8 @@ public class RecordJobsTest {
 		shadowOf(cloned).clickMenuItem(R.id.ic_action_navigation_accept);
 		settle();
 		assertEquals(4, categories().findById(id).get(0).getCcod());
+		assertEquals(1, photos(9).length);
+		assertEquals(1, photos(id).length);
 	}
 
 	private static AslocDao locations() {
