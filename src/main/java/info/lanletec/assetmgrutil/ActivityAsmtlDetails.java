@@ -739,7 +739,7 @@ public class ActivityAsmtlDetails extends BaseActivity{
         return moduleType;
     }
 
-    /** Turns the extra-field flags (on/off) of the field definitions on from the preferences. */
+    /** Loads the field definitions, each with its on/off flag read from the preferences. */
     void initExtraFieldFlags(int moduleType) {
         fieldDefs = loadFieldRows();
     }
