@@ -1,6 +1,7 @@
 package info.lanletec.assetmgrutil;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 
 import com.assetmgr.R;
 
@@ -8,11 +9,11 @@ import info.lanletec.dbutils.StorageHelper;
 import info.lanletec.dbutils.aslst.vo.Aslst;
 import info.lanletec.dbutils.asrec.vo.Asrec;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Handles a choice from a list's options dialog, matched by its label. "Add assets" has no
- * handler in the code, so choosing it does nothing.
+ * Handles a choice from a list's options dialog, matched by its label.
  */
 final class AslstOptionsClickListener implements DialogInterface.OnClickListener {
     private ActivityAslstList activity;
@@ -38,6 +39,12 @@ final class AslstOptionsClickListener implements DialogInterface.OnClickListener
             } else if (label.equals(activity.getString(R.string.aslst_delete))) {
                 activity.deleteList(aslst);
                 activity.refreshList();
+            } else if (label.equals(activity.getString(R.string.aslst_asrec_add))) {
+                // The add screen returns to the list screen, whose result rebuilds the grid.
+                activity.startActivityForResult(new Intent(activity, ActivityAslstAddAssets.class)
+                        .putExtra("PERFORM_ACTION_SELECTED_LIST", aslst)
+                        .putParcelableArrayListExtra("PERFORM_ACTION_SELECTED_ASSETS",
+                                new ArrayList<Asrec>(activity.loadListAssets(aslst.getAslstId()))), 22);
             } else if (label.equals(activity.getString(R.string.aslst_asrec_view))) {
                 // Request code 54 lists the assets in the list (asset id).
                 activity.launchTask(54);

@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -179,28 +180,40 @@ public class ListJobsTest {
         assertTrue(!dialog.isShowing());
     }
 
-    // J73: the add-assets screen, started with its list, takes a scanned asset and confirms; the
-    // list item is written
+    // J71, J73: the list option "Add assets to list" opens the add-assets screen with the list and
+    // its assets; an asset picked by the autocomplete and one scanned are written on confirming,
+    // and the list screen shows the new total
     @Test
-    public void addAssetsScreenTakesAScannedAssetAndConfirmsTheList() throws Exception {
+    public void addAssetsOptionAddsPickedAndScannedAssetsToTheList() throws Exception {
         asset("Tent", "100", "5012345678900");
-        Aslst camping = list("Camping");
-        Intent intent = new Intent(context, ActivityAslstAddAssets.class).putExtra("PERFORM_ACTION_SELECTED_LIST", camping);
+        asset("Stove", "25", null);
+        Aslst camping = list("Camping", asset("Lamp", "10", null));
+        ActivityAslstList lists = lists();
+        option(lists, 0, R.string.aslst_asrec_add);
+        Intent intent = shadowOf(lists).getNextStartedActivityForResult().intent;
         ActivityAslstAddAssets screen = Robolectric.buildActivity(ActivityAslstAddAssets.class, intent).setup().get();
         settle();
         assertEquals("Camping", ((TextView) screen.findViewById(R.id.aslst_asset_add_value)).getText().toString());
+        assertEquals("Lamp", screen.getSelectedAssets().get(0).getName());
 
+        screen.add_assets_txt.setText("Sto");
+        settle();
+        screen.add_assets_txt.showDropDown();
+        ListView suggestions = ShadowListPopupWindow.getLatestListPopupWindow().getListView();
+        suggestions.performItemClick(suggestions.getAdapter().getView(0, null, suggestions), 0, suggestions.getItemIdAtPosition(0));
         screen.findViewById(R.id.aslst_add_scan_barcode_btn).performClick();
         screen.onActivityResult(IntentIntegrator.REQUEST_CODE, Activity.RESULT_OK,
                 new Intent().putExtra("SCAN_RESULT", "5012345678900"));
         settle();
-        assertEquals("Tent", screen.getSelectedAssets().get(0).getName());
+        assertEquals(3, screen.getSelectedAssets().size());
 
         shadowOf(screen).clickMenuItem(R.id.ic_action_navigation_accept);
         assertTrue(screen.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
-        assertEquals(camping.getAslstId(), shadowOf(screen).getResultIntent().getIntExtra("com.assetmgr.ASSET_ID", -1));
-        assertEquals(1, new AslsiDao(context).findByListId(camping.getAslstId()).size());
+        assertEquals(3, new AslsiDao(context).findByListId(camping.getAslstId()).size());
+        shadowOf(lists).receiveResult(intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        settle();
+        View row = lists.gridView.getAdapter().getView(0, null, lists.gridView);
+        assertEquals("Total assets: 3", text(row, R.id.list_aslst_assets));
     }
 
     // J71 rules: move hands a list's assets to the picked list, delete drops the list with its
