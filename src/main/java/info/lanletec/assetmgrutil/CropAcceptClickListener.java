@@ -4,7 +4,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 
 /**
- * Saves the image as the crop view shows it and closes the crop screen.
+ * Saves the part of the image inside the crop window and closes the crop screen.
  */
 final class CropAcceptClickListener implements View.OnClickListener {
     private ActivityCropImage activity;
@@ -17,7 +17,7 @@ final class CropAcceptClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // No image shown yet (still loading): nothing to save
         if (activity.cropView.getDrawable() instanceof BitmapDrawable) {
-            activity.saveCroppedImage(((BitmapDrawable) activity.cropView.getDrawable()).getBitmap());
+            activity.saveCroppedImage(activity.cropView.a());
         }
     }
 }

@@ -76,8 +76,8 @@ public final class ImageCropTask extends AsyncTask<Void, Void, Boolean> {
                 // The target keeps the current file's name, placed in the public sub-directory
                 // named by assetsTable[1].
                 gallery.imageFile = new File(gallery.storage.getPublicSubDir(subDir), tempFile.getName());
-                // Check if file does not exist
-                if(!gallery.imageFile.exists()) {
+                // A copy left by an earlier crop is replaced
+                if(!gallery.imageFile.exists() || gallery.imageFile.delete()) {
                     StorageHelper.createTempFile(gallery, gallery.imageFile.getAbsolutePath());
                     if (bitmap != null) { // Store bitmap here
                         try {

@@ -30,6 +30,7 @@ import android.widget.ListView;
 import com.assetmgr.R;
 import com.google.zxing.BarcodeFormat;
 import com.sun.net.httpserver.HttpServer;
+import com.theartofdev.edmodo.cropper.CropImageView;
 
 import eu.janmuller.android.simplecropimage.CropImage;
 import info.lanletec.dbutils.StorageHelper;
@@ -206,12 +207,24 @@ public class MediaJobsTest {
 		CropImage cropper = Robolectric.buildActivity(CropImage.class, new Intent(crop)).setup().get();
 		idle();
 		cropper.findViewById(R.id.crop_image_view_rotateLeft).performClick();
+		// the crop window's top left corner, over the image's, is dragged inwards
+		CropImageView view = cropper.findViewById(R.id.activity_crop_image_view);
+		float[] corner = {0, 0};
+		view.getImageMatrix().mapPoints(corner);
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, corner[0], corner[1], 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, corner[0] + 40, corner[1] + 40, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, corner[0] + 40, corner[1] + 40, 0));
 		cropper.findViewById(R.id.crop_image_view_accept).performClick();
 		assertTrue(cropper.isFinishing());
-		assertEquals(40, BitmapFactory.decodeFile(copy.getPath()).getWidth());
+		Bitmap cropped = BitmapFactory.decodeFile(copy.getPath());
+		assertTrue(cropped.getWidth() < 40 && cropped.getHeight() < 60 && cropped.getHeight() > cropped.getWidth());
 		Intent result = shadowOf(cropper).getResultIntent();
 		shadowOf(gallery).receiveResult(crop, Activity.RESULT_OK, result);
 		assertEquals(View.VISIBLE, gallery.findViewById(R.id.fab_normal).getVisibility());
+		// a second crop of the image starts the crop screen again
+		shadowOf(gallery).clickMenuItem(R.id.ic_action_image_viewer_crop);
+		waitFor(() -> shadowOf(gallery).peekNextStartedActivityForResult() != null);
 	}
 
 	// J51
