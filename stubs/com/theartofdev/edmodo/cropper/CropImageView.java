@@ -57,10 +57,6 @@ public class CropImageView extends ImageView {
         border.setStrokeWidth(3);
     }
 
-    public CropImageView(Context context) {
-        super(context);
-    }
-
     public CropImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
