@@ -116,10 +116,12 @@ public class ActivityAslstAddAssets extends BaseActivity implements RecordSelect
 	protected final void initViews() {
 		try {
 			aslst_val_txt = (TextView)findViewById(com.assetmgr.R.id.aslst_asset_add_value);
-			aslst_val_txt.setText(aslst.getName());
-			try {
-				aslst_val_txt.setTextColor(getListColor(aslst.getId()));			
-			}catch(Exception e){ErrorLog.logException();}
+			if(aslst!=null){
+				aslst_val_txt.setText(aslst.getName());
+				try {
+					aslst_val_txt.setTextColor(getListColor(aslst.getId()));			
+				}catch(Exception e){ErrorLog.logException();}
+			}
 
 			ImageView qr_scan_btn = (ImageView) findViewById(com.assetmgr.R.id.aslst_add_scan_barcode_btn);
 			qr_scan_btn.setOnClickListener(new AslstScanBarcodeClickListener(this));
