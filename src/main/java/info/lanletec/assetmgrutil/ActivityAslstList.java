@@ -67,6 +67,7 @@ public class ActivityAslstList extends BaseActivity implements ListDialogListene
             }
             setAslstList(filteredLists);
             setResultText(heading + " (" + filteredLists.size() + " results)");
+            displayedLists.clear();
             shownCount = 0;
             // Adds at most one page of results, and shownCount counts what was added.
             for (int i = 0; i < getPageSize() && i < filteredLists.size(); i++) {
