@@ -303,7 +303,7 @@ public class ActivityAsmtlDetails extends BaseActivity{
         // The views are looked up again so the inputs read below refer to the current layout. This
         // also registers new picker listeners on every save.
         bindViews();
-        // If any conversion below throws, the error is only logged and validation continues.
+        // If any conversion below throws, the error is logged and the save stops.
         // Values assigned before the failure are new, and the rest keep whatever they held before.
         try {
             // The id is fetched at save time rather than reused from loadRecord.
@@ -354,6 +354,7 @@ public class ActivityAsmtlDetails extends BaseActivity{
             extFValue = storeFieldValue(appContext, DatabaseSchema.ASMTL_EXTF[0], textF);
         }catch(Exception ex){
             ex.printStackTrace();
+            return;
         }
         // 1 means every required field is present and 0 means one is missing. Only the first
         // missing field, checked in the order asset, date, time, is reported and focused.
