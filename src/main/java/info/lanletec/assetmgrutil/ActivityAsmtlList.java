@@ -39,10 +39,19 @@ public class ActivityAsmtlList extends BaseActivity {
 			for (Asmtl asmtl : activity.asmtlDao.searchByDescription("%" + query + "%")) {
 				found.add(asmtl);
 			}
-			// A record that matches both by description and by asset name is added twice.
+			// A record that matches both by description and by asset name is added only once.
 			for (Asrec asrec : activity.asrecDao.searchByName("%" + query + "%")) {
 				for (Asmtl asmtl : activity.asmtlDao.getByAssetId(asrec.getId())) {
-					found.add(asmtl);
+					boolean seen = false;
+					for (Asmtl f : found) {
+						if (f.getId() == asmtl.getId()) {
+							seen = true;
+							break;
+						}
+					}
+					if (!seen) {
+						found.add(asmtl);
+					}
 				}
 			}
 			if (found.size() > 0) {
@@ -54,6 +63,7 @@ public class ActivityAsmtlList extends BaseActivity {
 			activity.filterRecords(activity.records);
 			activity.setupGrid();
 		} catch (Exception e) {
+			activity.showToast("Search failed... Try again", 0);
 			StorageHelper.init();
 		}
 	}
