@@ -128,7 +128,7 @@ public class ActivityAssetList extends BaseActivity {
 	}
 
 	static void showViewModeBar(ActivityAssetList activity, boolean show) {
-		activity.setViewModeBarVisible(true);
+		activity.setViewModeBarVisible(show);
 	}
 
 	static void promptAddLists(ActivityAssetList activity) {
@@ -525,7 +525,7 @@ public class ActivityAssetList extends BaseActivity {
 				try {
 					Asrec asset = asrecDao.findById(assetId).get(0);
 					visibleAssets.add(asset);
-					updateResultBar(visibleAssets);
+					searchResultCount++;
 					adapter.notifyDataSetChanged();
 				} catch (AsrecException e) {
 					e.printStackTrace();
