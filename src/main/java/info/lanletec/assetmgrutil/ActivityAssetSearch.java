@@ -206,7 +206,7 @@ public class ActivityAssetSearch extends BaseActivity implements TextWatcher, Vi
         						
         						//extra barcode fields
         						
-        						else if(isFieldEnabled(DatabaseSchema.assetExtra0Column[0],DatabaseSchema.assetExtra0Column[1])) {
+        						else if(isFieldEnabled(DatabaseSchema.assetExtra0Column[0],DatabaseSchema.assetExtra0Column[1]) && asrecDao.findByExtra0(barcodeText).size() > 0) {
 
 									List<Asrec> extra0Results = asrecDao.findByExtra0(barcodeText);
 									if(extra0Results.size() > 0) {
@@ -221,7 +221,7 @@ public class ActivityAssetSearch extends BaseActivity implements TextWatcher, Vi
 										searchResultFound = false;
 									}
 								}
-        						else if(isFieldEnabled(DatabaseSchema.assetExtra1Column[0],DatabaseSchema.assetExtra1Column[1])) {
+        						else if(isFieldEnabled(DatabaseSchema.assetExtra1Column[0],DatabaseSchema.assetExtra1Column[1]) && asrecDao.findByExtra1(barcodeText).size() > 0) {
 									List<Asrec> extra1Results = asrecDao.findByExtra1(barcodeText);
 									if(extra1Results.size() > 0) {
 										if(extra1Results.size() == 1) {
@@ -235,7 +235,7 @@ public class ActivityAssetSearch extends BaseActivity implements TextWatcher, Vi
 										searchResultFound = false;
 									}
 								}
-        						else if(isFieldEnabled(DatabaseSchema.assetExtra2Column[0],DatabaseSchema.assetExtra2Column[1])) {
+        						else if(isFieldEnabled(DatabaseSchema.assetExtra2Column[0],DatabaseSchema.assetExtra2Column[1]) && asrecDao.findByExtra2(barcodeText).size() > 0) {
 									List<Asrec> extra2Results = asrecDao.findByExtra2(barcodeText);
 									if(extra2Results.size() > 0) {
 										if(extra2Results.size() == 1) {
@@ -249,7 +249,7 @@ public class ActivityAssetSearch extends BaseActivity implements TextWatcher, Vi
 										searchResultFound = false;
 									}
 								}
-								else if(isFieldEnabled(DatabaseSchema.assetExtra3Column[0],DatabaseSchema.assetExtra3Column[1])) {
+								else if(isFieldEnabled(DatabaseSchema.assetExtra3Column[0],DatabaseSchema.assetExtra3Column[1]) && asrecDao.findByExtra3(barcodeText).size() > 0) {
 									List<Asrec> extra3Results = asrecDao.findByExtra3(barcodeText);
 									if(extra3Results.size() > 0) {
 										if(extra3Results.size() == 1) {
@@ -263,7 +263,7 @@ public class ActivityAssetSearch extends BaseActivity implements TextWatcher, Vi
 										searchResultFound = false;
 									}
 								}
-								else if(isFieldEnabled(DatabaseSchema.assetExtra4Column[0],DatabaseSchema.assetExtra4Column[1])) {
+								else if(isFieldEnabled(DatabaseSchema.assetExtra4Column[0],DatabaseSchema.assetExtra4Column[1]) && asrecDao.findByExtra4(barcodeText).size() > 0) {
 									List<Asrec> extra4Results = asrecDao.findByExtra4(barcodeText);
 									if(extra4Results.size() > 0) {
 										if(extra4Results.size() == 1) {
@@ -277,7 +277,7 @@ public class ActivityAssetSearch extends BaseActivity implements TextWatcher, Vi
 										searchResultFound = false;
 									}
 								}
-								else if(isFieldEnabled(DatabaseSchema.assetExtra5Column[0],DatabaseSchema.assetExtra5Column[1])) {
+								else if(isFieldEnabled(DatabaseSchema.assetExtra5Column[0],DatabaseSchema.assetExtra5Column[1]) && asrecDao.findByExtra5(barcodeText).size() > 0) {
 									List<Asrec> extra5Results = asrecDao.findByExtra5(barcodeText);
 									if(extra5Results.size() > 0) {
 										if(extra5Results.size() == 1) {
@@ -291,7 +291,7 @@ public class ActivityAssetSearch extends BaseActivity implements TextWatcher, Vi
 										searchResultFound = false;
 									}
 								}
-								else if(isFieldEnabled(DatabaseSchema.assetExtra6Column[0],DatabaseSchema.assetExtra6Column[1])) {
+								else if(isFieldEnabled(DatabaseSchema.assetExtra6Column[0],DatabaseSchema.assetExtra6Column[1]) && asrecDao.findByExtra6(barcodeText).size() > 0) {
 									List<Asrec> extra6Results = asrecDao.findByExtra6(barcodeText);
 									if(extra6Results.size() > 0) {
 										if(extra6Results.size() == 1) {
@@ -305,7 +305,7 @@ public class ActivityAssetSearch extends BaseActivity implements TextWatcher, Vi
 										searchResultFound = false;
 									}
 								}
-								else if(isFieldEnabled(DatabaseSchema.assetExtra7Column[0],DatabaseSchema.assetExtra7Column[1])) {
+								else if(isFieldEnabled(DatabaseSchema.assetExtra7Column[0],DatabaseSchema.assetExtra7Column[1]) && asrecDao.findByExtra7(barcodeText).size() > 0) {
 									List<Asrec> extra7Results = asrecDao.findByExtra7(barcodeText);
 									if(extra7Results.size() > 0) {
 										if(extra7Results.size() == 1) {
@@ -319,7 +319,7 @@ public class ActivityAssetSearch extends BaseActivity implements TextWatcher, Vi
 										searchResultFound = false;
 									}
 								}
-								else if(isFieldEnabled(DatabaseSchema.assetExtra8Column[0],DatabaseSchema.assetExtra8Column[1])) {
+								else if(isFieldEnabled(DatabaseSchema.assetExtra8Column[0],DatabaseSchema.assetExtra8Column[1]) && asrecDao.findByExtra8(barcodeText).size() > 0) {
 									List<Asrec> extra8Results = asrecDao.findByExtra8(barcodeText);
 									if(extra8Results.size() > 0) {
 										if(extra8Results.size() == 1) {
