@@ -116,7 +116,9 @@ public class ActivityAsstaDetails extends BaseActivity {
 		}
 		try{
 			List<Assta> existingStatus = asstaDao.findByName(nameBox.getText().toString());
-			if(existingStatus.size() > 0) {
+			boolean keepsOwnName = screenMode.equals("com.assetmgr.EDIT") && asstaRecords != null
+					&& !asstaRecords.isEmpty() && nameBox.getText().toString().equals(asstaRecords.get(0).getName());
+			if(existingStatus.size() > 0 && !keepsOwnName) {
 				assetValid = false;
 				Toast.makeText(getApplicationContext(), "This status already exists. Choose a different one...", Toast.LENGTH_SHORT).show();
 				nameBox.requestFocus();
