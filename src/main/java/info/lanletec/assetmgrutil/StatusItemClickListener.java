@@ -22,7 +22,7 @@ final class StatusItemClickListener implements AdapterView.OnItemClickListener {
             activity.selectedId = record.getId();
             activity.showStatusOptions(record, null);
         } else {
-            activity.toggleSelection(position);
+            activity.toggleSelection(record.getId());
         }
     }
 }

@@ -3,6 +3,8 @@ package info.lanletec.assetmgrutil;
 import android.view.View;
 import android.widget.AdapterView;
 
+import info.lanletec.dbutils.assta.vo.Assta;
+
 /**
  * A long press selects or deselects the status, starting multi-select.
  */
@@ -15,7 +17,7 @@ final class StatusItemLongClickListener implements AdapterView.OnItemLongClickLi
 
     @Override
     public final boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-        activity.toggleSelection(position);
+        activity.toggleSelection(((Assta) activity.statusGrid.getItemAtPosition(position)).getId());
         // Consumed, so no click follows
         return true;
     }
