@@ -106,17 +106,25 @@ public class ActivityMainn extends BaseActivity implements
 				case "All records and images":
 				case "All records (no images)":
 					activity.loadAssets();
+					boolean allLoaded = activity.isSyncDone();
 					activity.loadCategories();
+					allLoaded &= activity.isSyncDone();
 					activity.loadLocations();
+					allLoaded &= activity.isSyncDone();
 					activity.loadAssetStatuses();
+					allLoaded &= activity.isSyncDone();
 					activity.loadAssetMaintenance();
+					allLoaded &= activity.isSyncDone();
 					activity.loadAssetFieldPrefs();
+					allLoaded &= activity.isSyncDone();
 					activity.loadLists();
+					allLoaded &= activity.isSyncDone();
 					activity.loadListItems();
+					allLoaded &= activity.isSyncDone();
 
-					// Images are restored only when the record loads report isSyncDone and the
+					// Images are restored only when every record load reports isSyncDone and the
 					// full option including images was chosen.
-					if (activity.isSyncDone()
+					if (allLoaded
 							&& (activity.getSelectedOption()
 									.equals("All records and images"))) {
 						activity.loadImages();
@@ -125,10 +133,10 @@ public class ActivityMainn extends BaseActivity implements
 				case "Asset images only":
 				case "Category images only":
 				case "Asset field images only":
-					activity.loadImages();
-					// The busy flag stays set after an images-only restore, whereas each record
-					// load clears it when it starts.
+					// The busy flag is set before an images-only restore, whereas each record
+					// load clears it when it starts; the image read then reports its own result.
 					activity.setBusy(true);
+					activity.loadImages();
 					break;
 				case "Asset records only":
 					activity.loadAssets();
@@ -366,8 +374,8 @@ public class ActivityMainn extends BaseActivity implements
 	protected void onResume() {
 		super.onResume();
 
-		// Any failure while finishing the session is swallowed so that resuming the activity never
-		// throws.
+		// Any failure while finishing the session is reported with a message so that resuming the
+		// activity never throws.
 		try {
 			if (this.dropboxApi != null) {
 				final com.dropbox.client2.android.a_2 session = this.dropboxApi
@@ -400,6 +408,7 @@ public class ActivityMainn extends BaseActivity implements
 				}
 			}
 		} catch (Exception e) {
+			this.showMessage("Could not complete cloud sign-in, try again...", 0);
 		}
 	}
 
@@ -569,8 +578,8 @@ public class ActivityMainn extends BaseActivity implements
 			case "Asset images only":
 			case "Category images only":
 			case "Asset field images only":
-				this.backupImages();
 				this.setBusy(true);
+				this.backupImages();
 				break;
 			case "Asset records only":
 				this.saveAssets(assetRecords);
@@ -1024,6 +1033,8 @@ public class ActivityMainn extends BaseActivity implements
 							.getName())) {
 						this.publishRows(this.localStore
 								.readMaintenance());
+					} else {
+						this.publishRows(true);
 					}
 				} else if (this.isDriveMode()) {
 					this.driveStore.setTask(this.backupTask);
@@ -1054,6 +1065,8 @@ public class ActivityMainn extends BaseActivity implements
 							.getName())) {
 						this.publishRows(this.localStore
 								.readLists());
+					} else {
+						this.publishRows(true);
 					}
 				} else if (this.isDriveMode()) {
 					this.driveStore.setTask(this.backupTask);
@@ -1084,6 +1097,8 @@ public class ActivityMainn extends BaseActivity implements
 							.getName())) {
 						this.publishRows(this.localStore
 								.readListItems());
+					} else {
+						this.publishRows(true);
 					}
 				} else if (this.isDriveMode()) {
 					this.driveStore.setTask(this.backupTask);
