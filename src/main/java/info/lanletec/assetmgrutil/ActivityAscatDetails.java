@@ -138,26 +138,33 @@ public class ActivityAscatDetails extends BaseActivity {
             startDetailsTask(false);
         } else if (requestCode == 105) {
             if (resultCode == Activity.RESULT_OK) {
-                // Resolves the picked content URI to a file path through MediaStore's DATA column.
-                // The file is then copied to this category's image file, named from tableNames[1]
-                // and getId().
+                // Resolves the picked content URI to a file path through MediaStore's DATA column;
+                // without a path it is copied from the content stream. The file is copied to this
+                // category's image file, named from tableNames[1] and getId().
                 Uri path = intent.getData();
                 String[] projection = {
                         MediaStore.Images.Media.DATA
                 };
                 Cursor cursor = getContentResolver().query(path, projection, null, null, null);
                 assert cursor != null;
-                // Assumes the query returned at least one row.
-                cursor.moveToFirst();
-                int columnIndex = cursor.getColumnIndex(projection[0]);
-                String imgPath = cursor.getString(columnIndex);
-                cursor.close();
-                File original = new File(imgPath);
+                String imgPath = null;
+                try {
+                    int columnIndex = cursor.getColumnIndex(projection[0]);
+                    if (cursor.moveToFirst() && columnIndex >= 0) {
+                        imgPath = cursor.getString(columnIndex);
+                    }
+                } finally {
+                    cursor.close();
+                }
                 String file2Name = DatabaseSchema.tableNames[1];
                 File copy = storage.getPhotoFile(60, file2Name,
                         getId());
                 setImageCategory(file2Name);
-                StorageHelper.copyFile(original, copy);
+                if (imgPath != null) {
+                    StorageHelper.copyFile(new File(imgPath), copy);
+                } else {
+                    StorageHelper.copyFile(this, path, copy);
+                }
             }
             startDetailsTask(false);
         } else if (requestCode == 30) {

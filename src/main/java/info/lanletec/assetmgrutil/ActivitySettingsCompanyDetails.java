@@ -96,19 +96,29 @@ public class ActivitySettingsCompanyDetails extends BaseActivity {
                 Uri imageUri = data.getData();
                 String[] projection = {MediaStore.Images.Media.DATA};
                 // Resolves the picked content URI to a file path through the DATA column so the
-                // image can be copied as a file.
+                // image can be copied as a file; without a path it is copied from the content stream.
                 Cursor cursor = getContentResolver().query(imageUri, projection, null, null, null);
                 assert cursor != null;
-                cursor.moveToFirst();
-                String imageFilePath = cursor.getString(cursor.getColumnIndex(projection[0]));
-                cursor.close();
+                String imageFilePath = null;
+                try {
+                    int columnIndex = cursor.getColumnIndex(projection[0]);
+                    if (cursor.moveToFirst() && columnIndex >= 0) {
+                        imageFilePath = cursor.getString(columnIndex);
+                    }
+                } finally {
+                    cursor.close();
+                }
 
                 // copy the picked image into the logo file
-                File oldFile = new File(imageFilePath);
+                File oldFile = imageFilePath != null ? new File(imageFilePath) : null;
                 File newFile = storage.getPhotoFile(60, "logo", 1);
                 // The existing logo is removed before the picked image is copied into its place.
                 removeImage("logo");
-                StorageHelper.copyFile(oldFile, newFile);
+                if (oldFile != null) {
+                    StorageHelper.copyFile(oldFile, newFile);
+                } else {
+                    StorageHelper.copyFile(this, imageUri, newFile);
+                }
             }
             super.onActivityResult(requestCode, resultCode, data);
             reloadDetails(false);

@@ -169,6 +169,31 @@ public class StorageHelper {
 		}
 	}
 
+	// copies the content behind the source URI to the destination.
+	public static void copyFile(Context context, Uri src, File dst) {
+		
+		try {
+			InputStream in = context.getContentResolver().openInputStream(src);
+			try {
+				OutputStream out = new FileOutputStream(dst);
+				try {
+					// Transfer bytes from in to out
+					byte[] buf = new byte[1024];
+					int len;
+					while ((len = in.read(buf)) > 0) {
+						out.write(buf, 0, len);
+					}
+				} finally {
+					out.close();
+				}
+			} finally {
+				in.close();
+			}
+		} catch (Exception e) {
+			// Suppress exception
+		}
+	}
+
 	public final void copyFileOrDir(File src, File dst) {
 		
 		try {
