@@ -142,10 +142,31 @@ public final class AscatListAdapter extends ArrayAdapter {
                 viewHolder.credit.setText("Last upd: " + BaseActivity.formatDate(record.getCred()));
             }
         } catch (Exception e) {
-            // A failure while binding returns the row only partly filled.
+            // A failure while binding returns the row cleared.
+            if (v != null && v.getTag() instanceof AscatViewHolder) {
+                clearRow((AscatViewHolder) v.getTag());
+            }
             StorageHelper.init();
         }
         return v;
+    }
+
+    private void clearRow(AscatViewHolder holder) {
+        holder.name.setText("");
+        holder.description.setText("");
+        holder.code.setText("");
+        holder.assets.setText("");
+        holder.assetsValue.setText("");
+        holder.credit.setText("");
+        holder.recordCode.setText("");
+        holder.checkBox.setOnClickListener(null);
+        holder.checkBox.setTag(null);
+        holder.checkBox.setChecked(false);
+        final ThumbnailLoadTask2 task = findThumbnailTask(holder.recordImage);
+        if (task != null) {
+            task.cancel(true);
+        }
+        holder.recordImage.setImageDrawable(null);
     }
 
     protected final void toggleChecked(int position) {
