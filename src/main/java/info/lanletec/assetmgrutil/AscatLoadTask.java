@@ -42,13 +42,13 @@ final class AscatLoadTask extends AsyncTask {
 		try {
 			// Captured before the adapter is replaced, so the grid returns to the same spot
 			// instead of jumping to the top.
-			final int lastVisiblePosition = activity.gridView.getLastVisiblePosition();
+			final int firstVisiblePosition = activity.gridView.getFirstVisiblePosition();
 			for (int i = 0; i < ascats.size(); i++) {
 				activity.displayedList.add(ascats.get(i));
 			}
 			activity.adapter = new AscatListAdapter(activity, R.layout.adapter_ascat_list_view, activity.displayedList);
 			activity.gridView.setAdapter(activity.adapter);
-			activity.gridView.setSelection(lastVisiblePosition);
+			activity.gridView.setSelection(firstVisiblePosition);
 		}
 		catch (Exception e) {
 			StorageHelper.init();

@@ -36,18 +36,18 @@ final class LoadMoreTask extends AsyncTask<Object, Object, Object> {
 	@Override
     protected final void onPostExecute(Object result) {
 		try {
-			// Get last visible position of grid view
-			int lastPos = activity.gridView.getLastVisiblePosition();
-			// lastPos is taken before the grid's items change, so setSelection can restore the
+			// Get first visible position of grid view
+			int firstPos = activity.gridView.getFirstVisiblePosition();
+			// firstPos is taken before the grid's items change, so setSelection can restore the
 			// scroll position afterwards.
-			StorageHelper.prepareStorage("Last visible pos: " + lastPos);
+			StorageHelper.prepareStorage("First visible pos: " + firstPos);
 			// Add the new items
 			for(int i = 0; i < newItems.size(); i++) {
 				activity.visibleAssets.add(newItems.get(i));
 			}
 			activity.adapter.setItems(activity.visibleAssets);
 			// Set current selection
-			activity.gridView.setSelection(lastPos);
+			activity.gridView.setSelection(firstPos);
 		} catch(Exception e) {
 			StorageHelper.init();
 		}

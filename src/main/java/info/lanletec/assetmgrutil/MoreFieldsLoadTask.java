@@ -45,7 +45,7 @@ final class MoreFieldsLoadTask extends AsyncTask<Void, Void, Object> {
         try {
             // The position is captured before the adapter is refreshed so the grid can scroll back
             // to it afterwards.
-            final int n = host.recordGrid.getLastVisiblePosition();
+            final int n = host.recordGrid.getFirstVisiblePosition();
             for (int x = 0; x < pending.size(); x++) {
                 host.allRecords.add(pending.get(x));
             }
