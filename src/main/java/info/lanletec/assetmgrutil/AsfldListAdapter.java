@@ -79,8 +79,8 @@ public final class AsfldListAdapter extends ArrayAdapter {
                 String chgn = asfld.getChgn();
                 viewHolder.name.setText(activity.translate(desc));
                 // The edit button shows only when chgn is "Y", ignoring case and surrounding
-                // spaces. A null chgn throws, and the row stays partly bound.
-                if (chgn.trim().equalsIgnoreCase("Y")) {
+                // spaces. A null chgn hides the edit button.
+                if (chgn != null && chgn.trim().equalsIgnoreCase("Y")) {
                     viewHolder.editButton.setVisibility(View.VISIBLE);
                     viewHolder.editButton.setOnClickListener(new AsfldEditClickListener(this, asfld));
                 } else {
