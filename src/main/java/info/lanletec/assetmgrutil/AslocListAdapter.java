@@ -171,8 +171,19 @@ public final class AslocListAdapter extends ArrayAdapter {
 
         } catch (Exception ex) {
 
-            // Any failure while binding is swallowed here and the row is returned as far as it
-            // got. StorageHelper.init() is called instead.
+            // Any failure while binding clears the row's fields so no data of a recycled row
+            // remains. StorageHelper.init() is also called.
+            if (holder != null) {
+                holder.name.setText("");
+                holder.address.setText("");
+                holder.locationCode.setText("");
+                holder.assetCount.setText("");
+                holder.assetValue.setText("");
+                holder.credit.setText("");
+                holder.checkBox.setTag(null);
+                holder.checkBox.setChecked(false);
+                holder.checkBox.setOnClickListener(null);
+            }
             StorageHelper.init();
         }
 
