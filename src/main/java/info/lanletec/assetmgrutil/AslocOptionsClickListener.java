@@ -1,6 +1,7 @@
 package info.lanletec.assetmgrutil;
 
 import android.content.DialogInterface;
+import android.util.Log;
 import android.widget.Toast;
 
 import com.assetmgr.R;
@@ -62,6 +63,8 @@ final class AslocOptionsClickListener implements DialogInterface.OnClickListener
                 activity.showMoveDialog(activity.actionMode);
             }
         } catch (Exception e) {
+            Log.e("AslocOptions", "Location option failed", e);
+            activity.showToast("Action failed", Toast.LENGTH_SHORT);
             StorageHelper.init();
         }
     }

@@ -2,6 +2,7 @@ package info.lanletec.assetmgrutil;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.assetmgr.R;
 
@@ -62,6 +63,7 @@ final class AslstOptionsClickListener implements DialogInterface.OnClickListener
                 activity.showMoveDialog(activity.actionMode);
             }
         } catch (Exception e) {
+            activity.showToast("Action failed", Toast.LENGTH_SHORT);
             StorageHelper.init();
         }
     }

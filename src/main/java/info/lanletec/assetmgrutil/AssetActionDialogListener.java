@@ -83,6 +83,6 @@ final class AssetActionDialogListener implements DialogInterface.OnClickListener
                 if (activity.licenseChecker.isRestricted()) activity.showUpgradePrompt();
                 else activity.showFolderPicker(activity.getBackupDirectory());
             }
-        } catch (Exception e) { StorageHelper.Instance(); }
+        } catch (Exception e) { StorageHelper.Instance(); activity.showMessage("Action failed", 0); }
     }
 }

@@ -86,8 +86,9 @@ final class AssetActionDialogListener2 implements DialogInterface.OnClickListene
                 }
             }
         } catch (Exception e) {
-            // Any exception from a branch ends here, and the click has no further effect.
+            // Any exception from a branch is reported here, and the click has no further effect.
             StorageHelper.init();
+            activity.showMessage("Action failed", Toast.LENGTH_SHORT);
         }
     }
 }

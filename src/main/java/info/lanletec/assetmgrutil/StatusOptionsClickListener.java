@@ -2,6 +2,7 @@ package info.lanletec.assetmgrutil;
 
 import android.content.DialogInterface;
 import android.support.v7.view.ActionMode;
+import android.widget.Toast;
 
 import com.assetmgr.R;
 
@@ -45,6 +46,7 @@ final class StatusOptionsClickListener implements DialogInterface.OnClickListene
                 activity.showMoveDialog(actionMode);
             }
         } catch (Exception e) {
+            activity.showToast("Action failed", Toast.LENGTH_SHORT);
             ErrorLog.logException();
         }
     }
