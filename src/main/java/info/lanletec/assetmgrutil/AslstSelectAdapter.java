@@ -112,9 +112,8 @@ final class AslstSelectAdapter extends ArrayAdapter {
                 String asset = "Total assets: " + asrecs.size();
                 holder.assets.setText(asset);
 
-                // The double is concatenated raw. 12.5 prints "12.5", not "12.50", and values of
-                // 10^7 or more print in exponent form such as "1.0E7".
-                asset = "Est. val: " + activity.getCurrencySymbol() + totAssets;
+                // Formatted with the currency format, as on the other screens: 12.5 prints "12.50".
+                asset = "Est. val: " + activity.formatCurrency(totAssets);
                 holder.assetsValue.setText(asset);
 
                 holder.aslstId = aslst.getAslstId();

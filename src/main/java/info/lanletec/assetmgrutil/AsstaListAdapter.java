@@ -125,9 +125,9 @@ final class AsstaListAdapter extends ArrayAdapter {
     			String assets1 = "Total assets: " +assets.size();
     			holder.assetsView.setText(assets1);
    			
-    			// The sum is appended as a plain double, e.g. 1200.5 gives "1200.5" and no assets
-    			// give "0.0".
-    			String estVal2 = "Est. val: "+ activity.getCurrencySymbol() + estValue;
+    			// Formatted with the currency format, e.g. 1200.5 gives "1,200.50" and no assets
+    			// give "0.00".
+    			String estVal2 = "Est. val: "+ activity.formatCurrency(estValue);
     			holder.valueView.setText(estVal2);
     	
     			holder.assetaId = assta.getId(); 

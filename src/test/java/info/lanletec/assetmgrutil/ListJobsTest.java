@@ -123,7 +123,7 @@ public class ListJobsTest {
         View camping = screen.gridView.getAdapter().getView(1, null, screen.gridView);
         assertEquals("Camping", text(camping, R.id.list_aslst_name));
         assertEquals("Total assets: 2", text(camping, R.id.list_aslst_assets));
-        assertTrue(text(camping, R.id.list_aslst_assets_value).endsWith("125.5"));
+        assertTrue(text(camping, R.id.list_aslst_assets_value).endsWith("125.50"));
 
         screen.searchBox.setText("bea");
         screen.searchBox.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
