@@ -241,8 +241,15 @@ public final class AsmtlListAdapter extends ArrayAdapter{
                         } else if (expiryD.after(futureDate.getTime()) && expiryD.before(futureDate2.getTime())) {
 
                             holder.statusIcon.setColorFilter(android.support.v4.content.ContextCompat.getColor(activity, R.color.amber));
+                        } else {
+
+                            holder.statusIcon.clearColorFilter();
                         }
                     }
+                } else {
+
+                    holder.expiryDate.setVisibility(View.GONE);
+                    holder.statusIcon.setVisibility(View.GONE);
                 }
 
                 String before = activity.getString(R.string.asmtl_rmdr_label_before) + ": ";
