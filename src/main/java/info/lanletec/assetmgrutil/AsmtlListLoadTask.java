@@ -41,7 +41,7 @@ final class AsmtlListLoadTask extends AsyncTask {
     protected final void onPostExecute(Object result) {
         try {
             // Taken before the adapter swap so setSelection can restore the scroll point.
-            int gridViewPosition = list.recordGrid.getLastVisiblePosition();
+            int gridViewPosition = list.recordGrid.getFirstVisiblePosition();
             for (int j = 0; j < pendingAssets.size(); j++) list.visibleRecords.add(pendingAssets.get(j));
             list.adapter = new AsmtlListAdapter(list, R.layout.adapter_asmtl_list_view, list.visibleRecords, false);
             list.recordGrid.setAdapter(list.adapter);
