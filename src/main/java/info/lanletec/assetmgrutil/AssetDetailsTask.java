@@ -29,6 +29,7 @@ public final class AssetDetailsTask extends AsyncTask<Void, Void, View> {
    */
   private List<Asrec> assets;
   private FrameLayout progressView;
+  private Exception loadError;
   /**
    * Holds the selected asset's id, not its list index. The image task and every extra-field
    * binding receive this id.
@@ -109,7 +110,7 @@ public final class AssetDetailsTask extends AsyncTask<Void, Void, View> {
   private View loadDetails() {
 
     // A failure part way through keeps the fields set so far. Later fields keep their earlier
-    // values, which are null on the first run. onPostExecute still runs with them.
+    // values, which are null on the first run. onPostExecute then reports the failure instead.
     try {
 
       // Load the asset list.
@@ -157,7 +158,7 @@ public final class AssetDetailsTask extends AsyncTask<Void, Void, View> {
         depreciation = asset.getReceiptNo();
         // The age calculation in onPostExecute parses this displayed text back, so its format must
         // stay parseable there.
-        this.value = detailsFragment.activity.toDisplayDate(asset.getPurchaseDate());
+        this.value = asset.getPurchaseDate() == null ? null : detailsFragment.activity.toDisplayDate(asset.getPurchaseDate());
         note1 = asset.getPurchaseStr();
         note2 = asset.getVatText();
         note3 = asset.getTotalAmount();
@@ -176,6 +177,7 @@ public final class AssetDetailsTask extends AsyncTask<Void, Void, View> {
         customText10 = asset.getExtra9();
       }
     } catch (Exception e) {
+      loadError = e;
       StorageHelper.init();
     }
     return detailsFragment.rootView;
@@ -191,7 +193,9 @@ public final class AssetDetailsTask extends AsyncTask<Void, Void, View> {
 
       // Only null is checked. An empty list still reaches the view updates, which then receive
       // null text and position 0.
-      if (AssetDetailFragment.assetList != null) {
+      if (loadError != null) {
+        detailsFragment.activity.reportError();
+      } else if (AssetDetailFragment.assetList != null) {
 
         // Load the image.
         new BitmapLoadTask(detailsFragment, position, detailsFragment.pager, detailsFragment.imgDescText).execute();
