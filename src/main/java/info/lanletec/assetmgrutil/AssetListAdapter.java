@@ -259,11 +259,14 @@ final class AssetListAdapter extends ArrayAdapter {
 					
 					String id4Elem = "";
 					String valu = rec.getValue();
-					// An empty value is formatted as 0. A non-numeric value throws, and the fields
-					// after this one are not set for the row.
-					id4Elem = activity.getCurrencySymbol()
-							+ android.support.v4.d.a_2.a(activity, activity.getCurrencyCode(),
-									(BaseActivity.isEmpty(valu))?0 : Double.parseDouble(valu));
+					// An empty value is formatted as 0. A non-numeric value is shown as stored.
+					try {
+						id4Elem = activity.getCurrencySymbol()
+								+ android.support.v4.d.a_2.a(activity, activity.getCurrencyCode(),
+										(BaseActivity.isEmpty(valu))?0 : Double.parseDouble(valu));
+					} catch (NumberFormatException nfe) {
+						id4Elem = valu;
+					}
 
 					holder.valueView.setText(id4Elem);
 					
@@ -306,9 +309,11 @@ final class AssetListAdapter extends ArrayAdapter {
 						holder.quantityView.setText(id8Label);
 					}
 					
-					// Only hidden here; nothing in this method makes it visible again.
+					// Hidden when the column is disabled, shown again when it is enabled.
 					if (!activity.isColumnEnabled(DatabaseSchema.assetQuantityColumn[0])) {
 						holder.quantityView.setVisibility(View.GONE);
+					} else {
+						holder.quantityView.setVisibility(View.VISIBLE);
 					}
 					
 					holder.assetId = rec.getId(); 
@@ -323,13 +328,13 @@ final class AssetListAdapter extends ArrayAdapter {
 					// convert date time long value to string
 					String idDate = rec.getCredit();
 					// The short form keeps the first three space-separated parts, e.g. "a b c d"
-					// becomes "a b c". Text with fewer than three parts throws, and the rest of
-					// the row is skipped.
+					// becomes "a b c". Text with fewer than three parts is kept whole.
 					String dTime = BaseActivity.formatDate(idDate);
 
 					// the short form keeps only the first three space separated parts
-					String idDate2 = (showDrwTime || highlightSelection )
-							? dTime.split(" ")[0] + " " + dTime.split(" ")[1] + " " + dTime.split(" ")[2]
+					String[] dParts = dTime.split(" ");
+					String idDate2 = ((showDrwTime || highlightSelection ) && dParts.length >= 3)
+							? dParts[0] + " " + dParts[1] + " " + dParts[2]
 							: dTime;
 
 					String id2DateLabel = "Lst upd: ";
