@@ -1,6 +1,7 @@
 package info.lanletec.assetmgrutil;
 
 import android.view.View;
+import android.widget.Toast;
 
 import info.lanletec.dbutils.StorageHelper;
 
@@ -15,8 +16,11 @@ final class AssetReportClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         try {
             // Opens the maintenance report for the current asset id as text, with no report item;
-            // errors are caught and dropped.
+            // errors are caught and reported to the user.
             activity.openMaintenanceReport(String.valueOf(activity.getAssetId()), (_VOReportsItem) null);
-        } catch (Exception e) { StorageHelper.Instance(); }
+        } catch (Exception e) {
+            StorageHelper.Instance();
+            Toast.makeText(v.getContext(), "Could not open maintenance report", Toast.LENGTH_SHORT).show();
+        }
     }
 }
