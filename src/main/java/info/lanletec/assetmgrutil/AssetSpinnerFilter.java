@@ -42,18 +42,18 @@ final class AssetSpinnerFilter extends Filter	{
 	    // shown list stays as it was.
 	    if (constraint != null) {
 
-	    	adapter.filteredAssets.clear();
+	    	ArrayList<Asrec> matches = new ArrayList<Asrec>();
 	    	
 	    	for(Asrec asset:adapter.allAssets) {
 	    		// For example, "lap" matches "Laptop" but not "Old laptop".
 	    		if(asset.getName().toLowerCase().startsWith(constraint.toString().toLowerCase())) {
-	    			adapter.filteredAssets.add(asset);
+	    			matches.add(asset);
 	    		}
 	    	}
 	    	
 	        filterResults = new FilterResults();
-	        filterResults.values = adapter.filteredAssets;
-	        filterResults.count = adapter.filteredAssets.size();
+	        filterResults.values = matches;
+	        filterResults.count = matches.size();
 	    } else {
 
 	    	 filterResults  = new FilterResults();
