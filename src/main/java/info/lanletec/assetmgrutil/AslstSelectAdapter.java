@@ -97,14 +97,18 @@ final class AslstSelectAdapter extends ArrayAdapter {
 
                 double totAssets = 0.00;
 
-                // A null or blank value counts as 0. A non-numeric value throws, and the catch
-                // below leaves the row partly bound. Example: "10", "", null, "2.5" total 12.5.
+                // A null, blank or non-numeric value counts as 0. Example: "10", "", null, "2.5"
+                // total 12.5.
                 for(Asrec asrec: asrecs) {
 
                     String stval = asrec.getValue();
                     double dval = 0.00;
                     if ((stval != null) && (!stval.trim().equals(""))) {
-                        dval = Double.valueOf(stval).doubleValue();
+                        try {
+                            dval = Double.valueOf(stval).doubleValue();
+                        } catch (NumberFormatException nfe) {
+                            // not a number; left out of the sum
+                        }
                     }
                     totAssets += dval;
                 }

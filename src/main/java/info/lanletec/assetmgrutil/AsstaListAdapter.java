@@ -115,10 +115,13 @@ final class AsstaListAdapter extends ArrayAdapter {
 				List<Asrec> assets = activity.assetDao.getAssetsByStatus(as);
 				for (Asrec a : assets) {
 					String v = a.getValue();
-					// Null or blank values are skipped. A non-numeric value throws, and the rest
-					// of the row is left unbound.
+					// Null, blank or non-numeric values are skipped.
 					if(v!=null&&!v.trim().equals("")) {
-						estValue += Double.valueOf(v);
+						try {
+							estValue += Double.valueOf(v);
+						} catch (NumberFormatException nfe) {
+							// not a number; left out of the sum
+						}
 					}					
 				}
 								
