@@ -26,8 +26,8 @@ public final class BarcodeGenerateTask extends AsyncTask<Void, Void, Bitmap> {
         generator = activity;
         this.content = content;
         this.format = format;
-        this.width = 600;
-        this.height = 300;
+        this.width = width;
+        this.height = height;
     }
 
     @Override
@@ -48,9 +48,9 @@ public final class BarcodeGenerateTask extends AsyncTask<Void, Void, Bitmap> {
             if(result != null){
                 generator.generatedImageContainer.setVisibility(View.VISIBLE);
                 generator.generatedImage.setImageBitmap(result);
-                // The label reads the input at completion time and turns underscores into spaces.
+                // The label uses the encoded content and format and turns underscores into spaces.
                 // Example: "ABC123" with QR_CODE gives "ABC123 (QR CODE)".
-                final String contentLabel = generator.contentInput.getText() + " (" + generator.formatSpinner.getSelectedItem().toString().replace("_", " ") + ")";
+                final String contentLabel = content + " (" + format.toString().replace("_", " ") + ")";
                 generator.generatedImageText.setText(contentLabel);
                 generator.printButton.setVisibility(View.VISIBLE);
             }else{
