@@ -2468,7 +2468,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 					// Delete attached image(s)
 					File dir = storage.a(this, DatabaseSchema.z[1], assetId);
 
-					storage.b(dir);
+					int imageCount = storage.b(dir);
 
 					// Delete list membership
 					List<Aslsi> membership = listItemDao.c(assetId);
@@ -2478,7 +2478,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 					}
 
 					if (contextMode == 2) {
-						Toast.makeText(this, count + " asset and " + 0 + " attached image(s) deleted ", Toast.LENGTH_SHORT).show();
+						Toast.makeText(this, count + " asset and " + imageCount + " attached image(s) deleted ", Toast.LENGTH_SHORT).show();
 					}
 				} else {
 					Toast.makeText(this, "Asset NOT deleted... Try again ", Toast.LENGTH_SHORT).show();
@@ -3934,7 +3934,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 		} catch (ParseException e) {
 			StorageHelper.init();
 
-			ret = toDisplayDate(nowDbDate());
+			ret = nowDbDate();
 		}
 
 		return ret;
@@ -3998,7 +3998,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 		} catch (ParseException e) {
 			StorageHelper.init();
 
-			ret = toWeekdayMonthYear(nowDbDate());
+			ret = toWeekdayDayMonthYear(nowDbDate());
 		}
 
 		return ret;
@@ -4852,7 +4852,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 				for (File file : files) {
 					String src = "data:image/jpeg;base64," + encodeImage(file, null, null);
 					String contents = "<img src='" + src + "' width='15%' style='padding:0px 0px 0px 0px'/>";
-					pictures = contents;
+					pictures += contents;
 				}
 
 				return pictures;
@@ -4953,11 +4953,15 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 			assert (cursor != null);
 
-			cursor.moveToFirst();
+			String filePath;
+			try {
+				cursor.moveToFirst();
 
-			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			String filePath = cursor.getString(columnIndex);
-			cursor.close();
+				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+				filePath = cursor.getString(columnIndex);
+			} finally {
+				cursor.close();
+			}
 
 			file = new File(filePath);
 
@@ -6014,7 +6018,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 		} else if (currencySymbol.equals("&#163;")) {
 			prefsEditor.putString(getString(R.string.pref_currency_symbol_key), "&#xa3;");
 		} else if (currencySymbol.equals("&#8355;")) {
-			prefsEditor.putString(getString(R.string.pref_currency_symbol_key), "&#xa3;");
+			prefsEditor.putString(getString(R.string.pref_currency_symbol_key), "&#x20a3;");
 		}
 	}
 

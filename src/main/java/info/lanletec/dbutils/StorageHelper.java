@@ -296,24 +296,25 @@ public class StorageHelper {
 	}
 
 	public final int clearDirectory(File dir) {
+		int count = 0;
 		if (dir != null) {
 			try {
-				// A directory is emptied but kept; a plain file is deleted. The method returns 0
-				// whatever is deleted.
+				// A directory is emptied but kept; a plain file is deleted. The method returns the
+				// number of entries deleted.
 				if(dir.isDirectory()) {  
 					File files[] = dir.listFiles();  
 					for (File file : files) {
-						deleteRecursive(file);
+						count += deleteRecursive(file) ? 1 : 0;
 					}
 				} else {
-					deleteFile(dir);
+					count += deleteFile(dir) ? 1 : 0;
 				}
 			} catch (Exception e) {
 				// Suppress exception
 			}
 		}
 		
-		return 0;
+		return count;
 	}
 	
 	// gets a file for exporting data
