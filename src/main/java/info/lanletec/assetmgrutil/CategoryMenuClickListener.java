@@ -157,9 +157,9 @@ final class CategoryMenuClickListener implements DialogInterface.OnClickListener
         }
       }
     } catch (Exception e) {
-      // Any exception from a handler is swallowed after StorageHelper.init(), and no error is
-      // shown.
+      // Any exception from a handler is reported to the user after StorageHelper.init().
       StorageHelper.init();
+      activity.showToast("Action failed", Toast.LENGTH_LONG);
     }
   }
 }
