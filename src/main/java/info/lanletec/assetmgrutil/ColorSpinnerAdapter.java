@@ -90,6 +90,12 @@ final class ColorSpinnerAdapter extends ArrayAdapter {
                 holder.text.setBackgroundColor(Color.parseColor(color));
             }
         } catch (Exception e1) {
+            if (row != null) {
+                View swatch = row.findViewById(R.id.spinner_text);
+                if (swatch != null) {
+                    swatch.setBackgroundColor(Color.TRANSPARENT);
+                }
+            }
             StorageHelper.init();
         }
         return row;
