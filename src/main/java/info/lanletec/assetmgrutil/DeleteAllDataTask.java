@@ -16,7 +16,7 @@ import info.lanletec.dbutils.assta.vo.Assta;
 import java.util.List;
 
 /**
- * Wipes records off the main thread behind a progress dialog, then shows "Done!".
+ * Wipes records off the main thread behind a progress dialog, then shows "Done!" or the failure.
  */
 final class DeleteAllDataTask extends AsyncTask {
 
@@ -38,7 +38,7 @@ final class DeleteAllDataTask extends AsyncTask {
 
     @Override
     protected final void onPostExecute(Object o) {
-        settings.showToast("Done!", Toast.LENGTH_LONG);
+        settings.showToast(failed ? "Delete failed..." : "Done!", Toast.LENGTH_LONG);
         progressDialog.dismiss();
     }
 
@@ -104,6 +104,7 @@ final class DeleteAllDataTask extends AsyncTask {
                 }
             }
         } catch (Exception e) {
+            failed = true;
             StorageHelper.init();
         }
         return null;
@@ -111,4 +112,5 @@ final class DeleteAllDataTask extends AsyncTask {
 
     private ActivitySettings settings;
     private ProgressDialog progressDialog;
+    private boolean failed;
 }

@@ -19,6 +19,8 @@ final class DeleteTask extends AsyncTask<Object, Object, Object> {
 
 	private ProgressDialog			progressDialog;
 
+	private boolean				failed;
+
 	/**
 	 * marker is ignored.
 	 */
@@ -60,7 +62,7 @@ final class DeleteTask extends AsyncTask<Object, Object, Object> {
 			    this.activity.openRecord(this.activity.getSelectedId(), true);
 			}
 			Toast.makeText(this.activity,
-					"Delete was successful...", Toast.LENGTH_SHORT).show();
+					this.failed ? "Delete failed..." : "Delete was successful...", Toast.LENGTH_SHORT).show();
 		} catch(Exception ae) {
             StorageHelper.init();
 		}
@@ -97,6 +99,7 @@ final class DeleteTask extends AsyncTask<Object, Object, Object> {
 				this.activity.openList((Aslst) this.activity.listDao.findById(this.activity.getSelectedRecordId()).get(0));
 			}
 		} catch (Exception aE) {
+		    this.failed = true;
 		    StorageHelper.init();
 		}
 
