@@ -255,19 +255,18 @@ final class DropboxTask {
         boolean success = false;
         try {
             dataWriter.setTask(progressTask);
-            // The download result is not checked; the restores read whatever the backup file then
-            // holds.
-            downloadFile("/" + appDir + File.separator + dbFolder, baseDir);
-            // Each restore overwrites success, so the return value reflects only restoreListItems
-            // and earlier failures are not reported.
+            // The restores run only if the backup file was downloaded.
+            if (!downloadFile("/" + appDir + File.separator + dbFolder, baseDir))
+                return false;
+            // Every restore runs, and the return value is true only if all of them succeeded.
             success = dataWriter.restoreAssets();
-            success = dataWriter.restoreCategories();
-            success = dataWriter.restoreLocations();
-            success = dataWriter.restoreMaintenance();
-            success = dataWriter.restoreStatuses();
-            success = dataWriter.restoreFieldPrefs();
-            success = dataWriter.restoreLists();
-            success = dataWriter.restoreListItems();
+            success &= dataWriter.restoreCategories();
+            success &= dataWriter.restoreLocations();
+            success &= dataWriter.restoreMaintenance();
+            success &= dataWriter.restoreStatuses();
+            success &= dataWriter.restoreFieldPrefs();
+            success &= dataWriter.restoreLists();
+            success &= dataWriter.restoreListItems();
 
         } catch (Exception ex) {
             BaseActivity.log();
