@@ -80,14 +80,21 @@ public final class ImageCropTask extends AsyncTask<Void, Void, Boolean> {
                 if(!gallery.imageFile.exists() || gallery.imageFile.delete()) {
                     StorageHelper.createTempFile(gallery, gallery.imageFile.getAbsolutePath());
                     if (bitmap != null) { // Store bitmap here
+                        OutputStream outputStream = null;
                         try {
-                            OutputStream outputStream = new BufferedOutputStream(new FileOutputStream(gallery.imageFile));
+                            outputStream = new BufferedOutputStream(new FileOutputStream(gallery.imageFile));
                             // JPEG at quality 100.
                             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
                             outputStream.flush();
                             outputStream.close();
                             return true;
                         }catch (Exception e){
+                            if (outputStream != null) {
+                                try {
+                                    outputStream.close();
+                                } catch (Exception ignored) {
+                                }
+                            }
                             StorageHelper.init();
                         }
                     }
