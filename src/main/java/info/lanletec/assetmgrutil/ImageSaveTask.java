@@ -49,14 +49,23 @@ public final class ImageSaveTask extends AsyncTask<Void, Void, Boolean> {
                 // Same path as the current file, so the existing image is overwritten.
                 final File buffFile = new File(imageFile.getPath());
                 if (bitmap != null) { // Store bitmap here
+                    OutputStream outputStream = null;
                     try {
-                        OutputStream outputStream = new BufferedOutputStream(new FileOutputStream(buffFile));
+                        outputStream = new BufferedOutputStream(new FileOutputStream(buffFile));
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
                         outputStream.flush();
                         outputStream.close();
                         return true;
                     }catch (Exception e){
                         StorageHelper.init();
+                    } finally {
+                        if (outputStream != null) {
+                            try {
+                                outputStream.close();
+                            } catch (Exception ignored) {
+                                // Already closed or failing; nothing more to release.
+                            }
+                        }
                     }
                 }
             }
