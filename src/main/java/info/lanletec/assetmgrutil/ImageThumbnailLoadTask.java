@@ -2,6 +2,7 @@ package info.lanletec.assetmgrutil;
 
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
+import android.util.Log;
 import android.widget.ImageView;
 
 import com.assetmgr.R;
@@ -56,7 +57,7 @@ public final class ImageThumbnailLoadTask extends AsyncTask {
                 //...Add image to row...
                 activity.imagesLayout.addView(imageView);
             }
-        } catch (Exception e) { StorageHelper.Instance(); }
+        } catch (Exception e) { StorageHelper.Instance(); Log.e("ImageThumbnailLoadTask", "Failed to add thumbnails", e); }
     }
 
     ImageThumbnailLoadTask(ActivityAssetDetails a, boolean forceUpdate) {
@@ -75,7 +76,7 @@ public final class ImageThumbnailLoadTask extends AsyncTask {
             }
             // Any exception leaves thumbnails null.
             thumbnails = activity.getImageThumbnails(100, 100);
-        } catch (Exception e) { StorageHelper.Instance(); }
+        } catch (Exception e) { StorageHelper.Instance(); Log.e("ImageThumbnailLoadTask", "Failed to load thumbnails", e); }
         return thumbnails;
     }
 }
