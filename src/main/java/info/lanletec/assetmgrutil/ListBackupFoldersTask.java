@@ -45,7 +45,7 @@ final class ListBackupFoldersTask extends AsyncTask<Void, Void, Void> {
 
     protected final void onPostExecute(Void unused) {
         // The scroll position is read before the new adapter goes in and is restored afterwards.
-        int index = activity.restoreListView.getLastVisiblePosition();
+        int index = activity.restoreListView.getFirstVisiblePosition();
         activity.dataManager = new BackupFileAdapter(activity, R.layout.adapter_backup_file_list,
                 foundFiles);
         activity.restoreListView.setAdapter(activity.dataManager);
