@@ -47,6 +47,8 @@ final class ListSaveClickListener implements View.OnClickListener {
                         dialog.activity.aslstDao.update(list);
                     } catch (AslstException e) {
                         StorageHelper.init();
+                        dialog.activity.showToast(dialog.getString(R.string.toast_save_failure), Toast.LENGTH_LONG);
+                        return;
                     }
                 } else if (dialog.mode.equals("com.assetmgr.NEW")
                         || dialog.mode.equals("com.assetmgr.CLONE")) {
@@ -57,11 +59,13 @@ final class ListSaveClickListener implements View.OnClickListener {
                         dialog.activity.aslstDao.insert(list);
                     } catch (AslstException e) {
                         StorageHelper.init();
+                        dialog.activity.showToast(dialog.getString(R.string.toast_save_failure), Toast.LENGTH_LONG);
+                        return;
                     }
                 }
 
-                // Also reached when the DAO step threw AslstException, because that is caught
-                // inside its branch.
+                // Not reached when the DAO step threw AslstException, because its branch returns
+                // and leaves the dialog open.
                 dialog.activity.showToast("Store was successful", Toast.LENGTH_LONG);
 
                 if (dialog.listener != null) {
