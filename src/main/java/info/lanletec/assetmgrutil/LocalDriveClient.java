@@ -1679,11 +1679,12 @@ final class LocalDriveClient {
 			else {
 				value = cell.toString();
 
-				// Numeric cells are cut to their int part. A cell holding 12.0 prints as "12.0"
+				// Whole numeric cells are cut to their int part. A cell holding 12.0 prints as "12.0"
 				// and is stored as "12", which lets an id column parse with Integer.valueOf.
 				if (cell.getCellType() == Cell.CELL_TYPE_NUMERIC) {
 					Double d = Double.valueOf(value);
-					value = String.valueOf(d.intValue());
+					if (d.doubleValue() == Math.floor(d.doubleValue()))
+						value = String.valueOf(d.intValue());
 				}
 			}
 
