@@ -28,8 +28,8 @@ public final class MainMenuFragment extends Fragment {
 
     /**
      * Static, so it is not carried in the fragment's arguments. The latest newInstance call
-     * decides the layout for every instance created afterwards, and it must be set before
-     * onCreateView.
+     * decides the layout for every instance created afterwards. When it is unset, as after the
+     * process is recreated, the menu item id kept in the arguments is used.
      */
     private static MenuItem currentMenuItem;
 
@@ -41,6 +41,7 @@ public final class MainMenuFragment extends Fragment {
         // Supply parameters as an argument.
         Bundle args = new Bundle();
         args.putBoolean("SCROLL_DOWN_KEY", scrollDown);
+        args.putInt("MENU_ITEM_ID_KEY", menuItem.getItemId());
         sFragment.setArguments(args);
         return sFragment;
     }
@@ -63,7 +64,8 @@ public final class MainMenuFragment extends Fragment {
         rootView = null;
         activity = (BaseActivity) getActivity();
 
-        int id = currentMenuItem.getItemId();
+        int id = currentMenuItem != null ? currentMenuItem.getItemId()
+                : getArguments().getInt("MENU_ITEM_ID_KEY", R.id.nav_home);
         try {
             if (id == R.id.nav_home) {
                 // Inflate the main menu layout
@@ -163,6 +165,15 @@ public final class MainMenuFragment extends Fragment {
         }
 
         return rootView;
+    }
+
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (activity != null) {
+            outState.putBoolean("resolving_error", activity.resolvingError);
+        }
     }
 
 
