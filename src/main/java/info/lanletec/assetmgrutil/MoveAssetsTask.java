@@ -18,6 +18,7 @@ final class MoveAssetsTask extends AsyncTask<Object, Object, Object> {
 	private BaseActivity			activity;
 	private android.support.v7.view.ActionMode	actionMode;
 	private ProgressDialog			progressDialog;
+	private Exception			error;
 
 	/**
 	 * marker is ignored.
@@ -53,8 +54,13 @@ final class MoveAssetsTask extends AsyncTask<Object, Object, Object> {
 		}
 		this.activity.refresh();
 		this.progressDialog.dismiss();
-		Toast.makeText(this.activity, "Assets moved successfully...",
-				Toast.LENGTH_SHORT).show();
+		if (this.error != null) {
+			Toast.makeText(this.activity, "Moving assets failed...",
+					Toast.LENGTH_SHORT).show();
+		} else {
+			Toast.makeText(this.activity, "Assets moved successfully...",
+					Toast.LENGTH_SHORT).show();
+		}
 	}
 
 	@Override
@@ -110,6 +116,7 @@ final class MoveAssetsTask extends AsyncTask<Object, Object, Object> {
 				}
 			}
 		} catch (Exception aE) {
+		    this.error = aE;
 		    StorageHelper.init();
 		}
 		return null;
