@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.webkit.WebSettings;
@@ -107,9 +108,8 @@ public final class PrintPreviewTask extends AsyncTask<Object, Object, Object> {
 	@TargetApi(19)
 	public final void onPostExecute(final Object result) {
 		try {
-			// html is null only when there were no records; then no dialog opens but the progress
-			// dialog still closes. After an exception in buildHtml, the page built so far is
-			// shown.
+			// html is null when there were no records or buildHtml failed; then no dialog opens
+			// but the progress dialog still closes.
 			if (this.html != null) {
 			FrameLayout.LayoutParams sChildViewLayoutParam = new FrameLayout.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT,
@@ -130,7 +130,7 @@ public final class PrintPreviewTask extends AsyncTask<Object, Object, Object> {
 			sWebView.setLayoutParams(sChildViewLayoutParam);
 			sFrameLayout.addView(sWebView);
 			sFrameLayout.addView(sProgressBar);
-			sWebView.loadData(this.html, "text/HTML;charset=utf-8", "UTF-8");
+			sWebView.loadData(Base64.encodeToString(this.html.getBytes("UTF-8"), Base64.NO_PADDING), "text/HTML;charset=utf-8", "base64");
 
 			AlertDialog.Builder sAlertDialogBuilder = new AlertDialog.Builder(
 			        this.activity);
@@ -271,6 +271,7 @@ public final class PrintPreviewTask extends AsyncTask<Object, Object, Object> {
 		} catch (Exception aE) {
 			// On failure the activity's loading flag is cleared before the rest of the handling.
 			this.activity.setLoading(false);
+			this.html = null;
 			StorageHelper.init();
 		}
 		return null;

@@ -19,6 +19,7 @@ import android.print.PrintAttributes;
 import android.print.PrintDocumentAdapter;
 import android.print.PrintJob;
 import android.print.PrintManager;
+import android.util.Base64;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -42,6 +43,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -160,7 +162,8 @@ public class MediaJobsTest {
 
 	private static String loadedHtml(AlertDialog dialog) {
 		WebView web = find(dialog.getWindow().getDecorView(), WebView.class);
-		return shadowOf(web).getLastLoadData().data;
+		// the page is loaded base64-encoded, so '#' and '%' in it stay text
+		return new String(Base64.decode(shadowOf(web).getLastLoadData().data, Base64.DEFAULT), StandardCharsets.UTF_8);
 	}
 
 	// J48
