@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.view.Gravity;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
@@ -21,6 +22,7 @@ import lib.outpan.api.client.Product;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Map;
 
 /**
  * Looks up a barcode with the Outpan client and shows the product as HTML in a dialog with a web
@@ -60,7 +62,7 @@ final class ProductInfoTask extends AsyncTask<Object, Object, Object> {
 		progressDialog.dismiss();
 		try {
 		  // An empty title counts as not found.
-		  if(this.title.isEmpty()) {
+		  if(TextUtils.isEmpty(this.title)) {
 			  // Product was not found
 			  this.activity.showToast(this.activity.getString(R.string.no_assets), Toast.LENGTH_LONG);
 		  } else {
@@ -88,7 +90,7 @@ final class ProductInfoTask extends AsyncTask<Object, Object, Object> {
 		      layout.addView(progressBar);
 		      
 		      //Load content
-		      webView.loadData(this.htmlContent, "text/HTML;charset=utf-8", "UTF-8");
+		      webView.loadData(Base64.encodeToString(this.htmlContent.getBytes("UTF-8"), Base64.NO_PADDING), "text/HTML;charset=utf-8", "base64");
 	
 		      //Show in dialog
 		      AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
@@ -135,11 +137,12 @@ final class ProductInfoTask extends AsyncTask<Object, Object, Object> {
 			if(attributes == null || attributes.isEmpty()) {
 				attributesTable += "<tr><td>No attributes</td></tr>";
 			} else {
-				Iterator<String> attributesIterator = attributes.values().iterator();
+				Iterator<Map.Entry<String, String>> attributesIterator = attributes.entrySet().iterator();
 				while(attributesIterator.hasNext()) {
-					String attrValue = attributesIterator.next();
-					// The attribute name is looked up from its value through the product.
-					String attrName = product.getAttributeName(attrValue);
+					Map.Entry<String, String> attribute = attributesIterator.next();
+					String attrValue = attribute.getValue();
+					// The attribute name is the key of its entry.
+					String attrName = attribute.getKey();
 					attributesTable += "<tr><td>" + escapeHtml(attrName) + "</td><td>" + escapeHtml(attrValue) + "</td></tr>";
 					if(isCancelled()) break;
 				}
