@@ -101,11 +101,13 @@ public final class ReportsListAdapter extends ArrayAdapter {
                 } else {
                     holder.imageView.setImageResource(R.drawable.ic_action_schedule);
                     // Any title containing "day" is red. Titles containing "week", or exactly "1
-                    // month", are amber. Other titles set no filter here.
+                    // month", are amber. Other titles clear the filter.
                     if (title.contains("day")) {
                         holder.imageView.setColorFilter(ContextCompat.getColor(activity, R.color.red));
                     } else if (title.contains("week") || title.equals("1 month")) {
                         holder.imageView.setColorFilter(ContextCompat.getColor(activity, R.color.amber));
+                    } else {
+                        holder.imageView.clearColorFilter();
                     }
                 }
                 StorageHelper.log("Title: " + title);
