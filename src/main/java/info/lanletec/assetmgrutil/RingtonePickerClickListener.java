@@ -5,10 +5,9 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Parcelable;
 import android.preference.Preference;
+import android.widget.Toast;
 
 import com.assetmgr.R;
-
-import info.lanletec.dbutils.StorageHelper;
 
 final class RingtonePickerClickListener implements Preference.OnPreferenceClickListener {
 
@@ -35,7 +34,7 @@ final class RingtonePickerClickListener implements Preference.OnPreferenceClickL
             }
             settings.startActivityForResult(intent, 1010);
         } catch (Exception e) {
-            StorageHelper.init();
+            Toast.makeText(settings, "Unable to open the notification sound picker", Toast.LENGTH_SHORT).show();
         }
         return true;
     }
