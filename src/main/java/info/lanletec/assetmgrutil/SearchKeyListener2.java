@@ -22,7 +22,7 @@ final class SearchKeyListener2 implements View.OnKeyListener {
             list.searchButton.setVisibility(View.GONE);
 
         // Enter on an empty box is ignored.
-        if((keyCode == KeyEvent.KEYCODE_ENTER) && list.searchBox.getText().length() > 0) { // Fetch matching results
+        if((keyCode == KeyEvent.KEYCODE_ENTER) && keyEvent.getAction() == KeyEvent.ACTION_UP && list.searchBox.getText().length() > 0) { // Fetch matching results
             if (list.statuses != null) list.statuses.clear();
             list.search(list.searchBox.getText().toString());
         }
