@@ -23,7 +23,8 @@ final class SearchKeyListener3 implements View.OnKeyListener {
         }
 
         // Enter with an empty box is ignored.
-        if (keyCode == KeyEvent.KEYCODE_ENTER && activity.searchBox.getText().length() > 0) {
+        if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP
+                && activity.searchBox.getText().length() > 0) {
             activity.searchByName();
         }
         // Returning false leaves the key unconsumed, so the box still receives it.
