@@ -18,7 +18,8 @@ final class SearchKeyListener4 implements View.OnKeyListener {
 		else {
 			activity.searchButton.setVisibility(View.GONE);
 		}
-		if (keyCode == KeyEvent.KEYCODE_ENTER && activity.searchBox.getText().length() > 0) {
+		if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP
+				&& activity.searchBox.getText().length() > 0) {
 			activity.searchText = activity.searchBox.getText().toString();
 			activity.showFieldFragment(activity.getFieldCount(), activity.searchText);
 		}
