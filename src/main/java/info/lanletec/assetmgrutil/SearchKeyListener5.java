@@ -24,7 +24,8 @@ final class SearchKeyListener5 implements View.OnKeyListener {
 			activity.searchButton.setVisibility(View.GONE);
 		}
 
-		if (keyCode == KeyEvent.KEYCODE_ENTER && activity.searchBox.getText().length() > 0) {
+		if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP
+				&& activity.searchBox.getText().length() > 0) {
 			activity.searchLocations();
 		} 
 		
