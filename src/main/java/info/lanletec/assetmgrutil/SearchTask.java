@@ -43,9 +43,7 @@ final class SearchTask extends AsyncTask<Object, Object, Object> {
 					if(isCancelled()) break;
 				}
 			}
-			if(!activity.searchResults.isEmpty()) {
-				this.activity.resultAdapter.notifyDataSetChanged();
-			}
+			this.activity.resultAdapter.notifyDataSetChanged();
 		} catch(Exception e) {
 			StorageHelper.init();
 		}
