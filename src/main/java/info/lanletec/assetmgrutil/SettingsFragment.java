@@ -21,10 +21,13 @@ import info.lanletec.dbutils.StorageHelper;
 
 /**
  * Preference fragment that loads the settings XML and receives its activity through the
- * constructor.
+ * constructor, or from its host activity when recreated by the system.
  */
 @SuppressLint({"NewApi", "ValidFragment"})
 public final class SettingsFragment extends PreferenceFragment {
+
+    public SettingsFragment() {
+    }
 
     public SettingsFragment(ActivitySettings settings) {
         this.settings = settings;
@@ -33,6 +36,9 @@ public final class SettingsFragment extends PreferenceFragment {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (settings == null) {
+            settings = (ActivitySettings) getActivity();
+        }
         try {
             addPreferencesFromResource(R.xml.settings);
             // The activity wires up listeners only after the XML is inflated.
