@@ -23,6 +23,8 @@ final class ShareFilesTask extends AsyncTask<Object, Object, Object> {
 
     private boolean     foundFiles;
 
+    private boolean     searchFailed;
+
     /**
      * marker is ignored.
      */
@@ -47,9 +49,11 @@ final class ShareFilesTask extends AsyncTask<Object, Object, Object> {
     @Override
     protected final void onPostExecute(final Object result) {
         this.progressDialog.dismiss();
-        // foundFiles stays false after an exception, so a failed search shows the same toast as an
-        // empty one.
-        if (!foundFiles) {
+        // foundFiles stays false after an exception, so a failed search is reported separately from
+        // an empty one.
+        if (searchFailed) {
+            Toast.makeText(this.activity.getApplicationContext(), "Could not search for files...", Toast.LENGTH_SHORT).show();
+        } else if (!foundFiles) {
             Toast.makeText(this.activity.getApplicationContext(), "No files found...", Toast.LENGTH_SHORT).show();
         }
     }
@@ -64,6 +68,7 @@ final class ShareFilesTask extends AsyncTask<Object, Object, Object> {
         try {
             this.foundFiles = BaseActivity.findShareFiles(this.activity, this.fileName, this.files);
         } catch (Exception aE) {
+            this.searchFailed = true;
             StorageHelper.init();
         }
         return null;
