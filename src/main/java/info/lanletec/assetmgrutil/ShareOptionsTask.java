@@ -2,6 +2,7 @@ package info.lanletec.assetmgrutil;
 
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import info.lanletec.dbutils.StorageHelper;
 
@@ -13,6 +14,8 @@ public final class ShareOptionsTask extends AsyncTask<Object, Object, Object> {
     private BaseActivity   activity;
 
     private ProgressDialog progressDialog;
+
+    private Exception      loadError;
 
     protected ShareOptionsTask(final BaseActivity activity) {
         this.activity = activity;
@@ -29,6 +32,9 @@ public final class ShareOptionsTask extends AsyncTask<Object, Object, Object> {
     @Override
     protected final void onPostExecute(final Object result) {
         this.progressDialog.dismiss();
+        if (this.loadError != null) {
+            Toast.makeText(this.activity, "Could not load share options.", Toast.LENGTH_LONG).show();
+        }
     }
 
     @Override
@@ -41,6 +47,7 @@ public final class ShareOptionsTask extends AsyncTask<Object, Object, Object> {
         try {
             this.activity.loadShareOptions();
         } catch (Exception aE) {
+            this.loadError = aE;
             StorageHelper.init();
         }
         return null;
