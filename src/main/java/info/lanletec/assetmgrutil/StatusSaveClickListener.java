@@ -45,6 +45,8 @@ final class StatusSaveClickListener implements View.OnClickListener {
                         dialog.activity.asstaDao.update(status);
                     } catch (AsstaException e) {
                         StorageHelper.init();
+                        dialog.activity.showToast(dialog.getString(R.string.toast_save_failure), Toast.LENGTH_LONG);
+                        return;
                     }
                 } else if (dialog.mode.equals("com.assetmgr.NEW")
                         || dialog.mode.equals("com.assetmgr.CLONE")) {
@@ -55,6 +57,8 @@ final class StatusSaveClickListener implements View.OnClickListener {
                         dialog.activity.asstaDao.insert(status);
                     } catch (AsstaException e) {
                         StorageHelper.init();
+                        dialog.activity.showToast(dialog.getString(R.string.toast_save_failure), Toast.LENGTH_LONG);
+                        return;
                     }
                 }
                 // The preference key is built from the id set above, so the selection is tied to
