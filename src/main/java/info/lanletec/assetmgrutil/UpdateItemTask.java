@@ -16,6 +16,7 @@ import java.util.List;
 final class UpdateItemTask extends AsyncTask<Object, Object, Object> {
 	private int recordId;
 	private ActivityAssetList activity;
+	private List<Asrec> newRecords;
 	
 	UpdateItemTask(ActivityAssetList activity, int recordId) {
 		this.activity = activity;
@@ -26,12 +27,18 @@ final class UpdateItemTask extends AsyncTask<Object, Object, Object> {
 	
 	@Override
 	protected final Object doInBackground(Object[] params) {
-		return applyChange();
+		try {
+			newRecords = activity.asrecDao.findById(this.recordId);
+		} catch (AsrecException e) {
+			e.printStackTrace();
+		}
+		return null;
 	}
 	
 	@Override
     protected final void onPostExecute(Object result) {
 		try {
+			applyChange();
 			activity.adapter.notifyDataSetChanged();
 			activity.refreshViews();
 			activity.progressContainer.setVisibility(View.GONE); // Hide the progress bar
@@ -41,10 +48,9 @@ final class UpdateItemTask extends AsyncTask<Object, Object, Object> {
 	}
 	
 	private Void applyChange() {
-		try {
+		if(newRecords != null) {
 			// Nothing happens when no assets are displayed.
 			if(activity.visibleAssets != null && !activity.visibleAssets.isEmpty()) {
-				List<Asrec> newRecords = activity.asrecDao.findById(this.recordId);			
 				// A non-empty result means the record still exists; only the first match is used.
 				if(!newRecords.isEmpty()) {
 					Asrec newRecord = newRecords.get(0);
@@ -82,8 +88,6 @@ final class UpdateItemTask extends AsyncTask<Object, Object, Object> {
 					}				
 				}
 			}
-		} catch (AsrecException e) {
-			e.printStackTrace();
 		}
 		return null;
 	}
