@@ -120,7 +120,8 @@ public final class DriveHelper {
 				} while (request.getPageToken() != null
 						&& request.getPageToken().length() > 0);
 			} catch (UserRecoverableAuthIOException e) {
-				// Returns the pages fetched before the auth failure, without showing an error.
+				// Shows the auth error and returns the pages fetched before the auth failure.
+				cloudAuth.showError(e);
 				if (request != null) {
 					request.setPageToken(null);
 				}
@@ -146,13 +147,15 @@ public final class DriveHelper {
 				Drive.Children.List request = this.drive.children().list(folderId);
 				request.setQ("trashed=false");
 				do {
-					// An I/O error on a page clears the token, which ends the loop and keeps the
-					// earlier pages.
+					// An I/O error other than an auth error on a page clears the token, which
+					// ends the loop and keeps the earlier pages.
 					try {
 						ChildList children = request.execute();
 
 						result.addAll(children.getItems());
 						request.setPageToken(children.getNextPageToken());
+					} catch (UserRecoverableAuthIOException e) {
+						throw e;
 					} catch (IOException e) {
 						System.out.println("An error occurred: " + e);
 						request.setPageToken(null);
