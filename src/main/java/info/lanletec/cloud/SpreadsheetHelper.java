@@ -49,8 +49,8 @@ public final class SpreadsheetHelper {
 		try {
 			WorksheetEntry worksheet = new WorksheetEntry();
 			worksheet.setTitle(new PlainTextConstruct(title));
-			worksheet.setColCount(40);
-			worksheet.setRowCount(5);
+			worksheet.setColCount(cols);
+			worksheet.setRowCount(rows);
 			URL worksheetFeedUrl = spreadsheet.getWorksheetFeedUrl();
 			service.insert(worksheetFeedUrl, worksheet);
 		} catch (IOException | ServiceException e) {
@@ -119,8 +119,10 @@ public final class SpreadsheetHelper {
 			url = new URL(
 					System.getProperty("sheets.url", "https://spreadsheets.google.com/") + "feeds/spreadsheets/private/full");
 			connection = (HttpURLConnection) url.openConnection();
+			connection.setRequestProperty("Authorization", "AuthSub token=\"" + token + "\"");
 			// The status of this plain request to the feed URL decides which branch runs.
 			responseCode = connection.getResponseCode();
+			connection.disconnect();
 			if (responseCode == HttpURLConnection.HTTP_OK) {
 				this.service = new SpreadsheetService("AssetManager-v2");
 				this.service.setAuthSubToken(token);
