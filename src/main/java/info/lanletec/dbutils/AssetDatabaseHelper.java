@@ -345,6 +345,7 @@ public final class AssetDatabaseHelper extends SQLiteOpenHelper {
             db.execSQL("DROP TABLE IF EXISTS " + DatabaseSchema.maintLogTable[0] + "_bk");
         } catch (Exception exception) {
             StorageHelper.debugHook();
+            throw new RuntimeException(exception);
         }
     }
 
