@@ -153,16 +153,21 @@ public class StorageHelper {
 			    }
 	
 				InputStream in = new FileInputStream(src);
-				OutputStream out = new FileOutputStream(dst);
-	
-				// Transfer bytes from in to out
-				byte[] buf = new byte[1024];
-				int len;
-				while ((len = in.read(buf)) > 0) {
-					out.write(buf, 0, len);
+				try {
+					OutputStream out = new FileOutputStream(dst);
+					try {
+						// Transfer bytes from in to out
+						byte[] buf = new byte[1024];
+						int len;
+						while ((len = in.read(buf)) > 0) {
+							out.write(buf, 0, len);
+						}
+					} finally {
+						out.close();
+					}
+				} finally {
+					in.close();
 				}
-				in.close();
-				out.close();
 			}
 		} catch (Exception e) {
 		
@@ -215,16 +220,21 @@ public class StorageHelper {
 				}
 				
 				InputStream in = new FileInputStream(src);
-				OutputStream out = new FileOutputStream(dst);
-	
-				// Transfer bytes from in to out
-				byte[] buf = new byte[1024];
-				int len;
-				while ((len = in.read(buf)) > 0) {
-					out.write(buf, 0, len);
+				try {
+					OutputStream out = new FileOutputStream(dst);
+					try {
+						// Transfer bytes from in to out
+						byte[] buf = new byte[1024];
+						int len;
+						while ((len = in.read(buf)) > 0) {
+							out.write(buf, 0, len);
+						}
+					} finally {
+						out.close();
+					}
+				} finally {
+					in.close();
 				}
-				in.close();
-				out.close();
 			}
 		} catch (Exception e) {
 			// Suppress exception
@@ -234,6 +244,9 @@ public class StorageHelper {
 	// the photo is always placed in the public app folder, whatever dirType is given
 	public final Uri getPhotoUri(int dirType, String subDirName, int indexId, boolean choosePhoto) {
 		File imageFile = buildPhotoFile(60, subDirName, indexId, choosePhoto);
+		if (imageFile == null) {
+			return null;
+		}
 		// Lollipop and later get a FileProvider content URI, whose authority must match the
 		// provider declared in the manifest. Earlier versions get a file URI.
 		return PackageInfoHelper.isLollipopOrLater ? FileProvider.getUriForFile(mActivityContext, mActivityContext.getPackageName() + ".fileprovider", imageFile) : Uri
@@ -242,6 +255,9 @@ public class StorageHelper {
 
 	public final Uri getPhotoUri(int dirType, String subDirName, int indexId) {
 		File imageFile = buildPhotoFile(60, subDirName, indexId, false);
+		if (imageFile == null) {
+			return null;
+		}
 		return PackageInfoHelper.isLollipopOrLater ? FileProvider.getUriForFile(mActivityContext, mActivityContext.getPackageName() + ".fileprovider", imageFile) : Uri
 				.fromFile(imageFile);
 	}
@@ -563,7 +579,7 @@ public class StorageHelper {
 		// The first decode reads only the image size, without allocating pixels.
 		options.inJustDecodeBounds = true;
 
-		BitmapFactory.decodeFile(fileUri.getEncodedPath(), options);
+		BitmapFactory.decodeFile(fileUri.getPath(), options);
 
 		final int rawHeight = options.outHeight;
 		final int rawWidth = options.outWidth;
@@ -587,7 +603,7 @@ public class StorageHelper {
 		options.inSampleSize = inSampleSize;
 		options.inJustDecodeBounds = false;
 
-		return BitmapFactory.decodeFile(fileUri.getEncodedPath(), options);
+		return BitmapFactory.decodeFile(fileUri.getPath(), options);
 	}
 	
 	// gets the thumbnail bitmap
