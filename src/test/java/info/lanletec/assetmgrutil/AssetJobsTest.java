@@ -757,4 +757,19 @@ public class AssetJobsTest {
 		settle();
 		assertEquals(1, edit.storage.a(edit, DatabaseSchema.z[1], 1).list().length);
 	}
+
+	@Test
+	public void scannedCodeIsFoundInALaterEnabledExtraField() throws Exception {
+		seed("Camera", "Sofa");
+		Asrec sofa = assets().a(2).get(0);
+		sofa.setExtra1("X9");
+		assets().update(sofa);
+		prefs().edit().putBoolean("asrec_ext0", true).putBoolean("asrec_ext1", true).commit();
+		allowScanner();
+		ActivityAssetSearch search = search();
+		search.findViewById(R.id.search_asset_scan_barcode_btn).performClick();
+		Intent scanning = started(search);
+		shadowOf(search).receiveResult(scanning, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "X9"));
+		assertEquals(2, started(search).getIntExtra("com.assetmgr.ASSET_ID", -1));
+	}
 }

@@ -331,4 +331,14 @@ public class MaintenanceJobsTest {
         assertTrue(text.contains("1 expires in 1 week"));
         assertFalse(text.contains("2 weeks"));
     }
+
+    @Test
+    public void searchListsALogMatchingDescriptionAndAssetNameOnce() throws Exception {
+        int sofa = asset("Sofa");
+        log(sofa, "Sofa cleaned", "", "");
+        ActivityAsmtlList list = logList(null);
+        list.searchBox.setText("sofa");
+        list.searchBox.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        assertEquals(1, list.recordGrid.getAdapter().getCount());
+    }
 }
