@@ -21,8 +21,11 @@ import android.widget.ListView;
 import com.assetmgr.R;
 
 import info.lanletec.dbutils.AssetDatabaseHelper;
+import info.lanletec.dbutils.DatabaseSchema;
 import info.lanletec.dbutils.StorageHelper;
 import info.lanletec.dbutils.ascat.dao.AscatDao;
+import info.lanletec.dbutils.asmtl.dao.AsmtlDao;
+import info.lanletec.dbutils.asmtl.vo.Asmtl;
 import info.lanletec.dbutils.aslsi.dao.AslsiDao;
 import info.lanletec.dbutils.aslsi.vo.Aslsi;
 import info.lanletec.dbutils.aslst.dao.AslstDao;
@@ -257,5 +260,32 @@ public class BackupJobsTest {
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
 		assertEquals(Uri.fromFile(xls), send.getParcelableArrayListExtra(Intent.EXTRA_STREAM).get(0));
+	}
+
+	// a cost retyped in the backup file with a spreadsheet app is stored there as a number
+	@Test
+	public void costTypedAsANumberInTheBackupIsRestoredWithItsDecimals() throws Exception {
+		seedRecords(main);
+		AsmtlDao logs = new AsmtlDao(main);
+		logs.insert(new Asmtl(1, 1, "12.50", "20240101", "093000", "Oil change", null, null, null, null, null,
+				null, null, null, null, null, null, null, null, null, null, null, "", ""));
+		tapHome(main, 6, 0);
+		chooseOption("All records (no images)");
+		confirm();
+		File xls = new File(backupDir(), "db/6/assetmanager.xls");
+		try (HSSFWorkbook wb = new HSSFWorkbook(new FileInputStream(xls))) {
+			wb.getSheet(DatabaseSchema.maintLogTable[1]).getRow(1).getCell(2).setCellValue(12.5);
+			try (FileOutputStream out = new FileOutputStream(xls)) {
+				wb.write(out);
+			}
+		}
+
+		tapHome(main, 7, 0);
+		chooseOption("All records (no images)");
+		ListView folders = ShadowDialog.getLatestDialog().findViewById(R.id.data_restore_list_view);
+		shadowOf(folders).performItemClick(0);
+		confirm();
+
+		assertEquals("12.5", logs.findById(1).get(0).getCost());
 	}
 }

@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -127,5 +128,16 @@ public class SettingsJobsTest {
 		click(pref(R.string.pref_about_eula_key));
 		assertNotNull(ShadowAlertDialog.getLatestDialog());
 		assertTrue(ShadowAlertDialog.getLatestDialog().isShowing());
+	}
+
+	// the system rebuilds the settings screen after a rotation
+	@Test
+	public void settingsAreShownAgainAfterARotation() {
+		ActivityController<ActivitySettings> controller = Robolectric.buildActivity(ActivitySettings.class).setup();
+		controller.recreate();
+		ShadowLooper.idleMainLooper();
+		settings = controller.get();
+		screen = ((PreferenceFragment) settings.getFragmentManager().findFragmentById(R.id.content)).getPreferenceScreen();
+		assertEquals(settings.packageInfo.getPackageInfo().versionName, pref(R.string.pref_about_version_key).getSummary());
 	}
 }
