@@ -341,4 +341,17 @@ public class MaintenanceJobsTest {
         list.searchBox.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         assertEquals(1, list.recordGrid.getAdapter().getCount());
     }
+
+    // J64 rows: a recycled row drawn for a log without expiry keeps no expiry of the log before
+    @Test
+    public void recycledLogRowDropsThePreviousLogsExpiry() throws Exception {
+        int camera = asset("Camera");
+        log(camera, "Lens cleaned", inDays(40), "");
+        log(camera, "Battery replaced", "", "");
+        ActivityAsmtlList list = logList(null);
+        android.widget.ListAdapter adapter = list.recordGrid.getAdapter();
+        int expiring = "Lens cleaned".equals(((Asmtl) adapter.getItem(0)).getDescription()) ? 0 : 1;
+        View row = adapter.getView(1 - expiring, adapter.getView(expiring, null, list.recordGrid), list.recordGrid);
+        assertEquals(View.GONE, row.findViewById(R.id.adapter_list_asmtl_expd).getVisibility());
+    }
 }

@@ -656,4 +656,18 @@ public class RecordJobsTest {
 		assertEquals("Serial", text(asset, R.id.asrec_ext0_tv));
 		assertEquals(InputType.TYPE_CLASS_NUMBER, ((EditText) asset.findViewById(R.id.asrec_ext0)).getInputType() & InputType.TYPE_MASK_CLASS);
 	}
+
+	@Test
+	public void j60StatusWithAnImportedThousandsValueStillShowsItsCount() throws Exception {
+		asset(0, 0, 1, "1,200");
+		ActivityAsstaList2 list = statusList();
+		int inUse = -1;
+		for (int i = 0; i < list.statusAdapter.getCount(); i++) {
+			if (((Assta) list.statusAdapter.getItem(i)).getId() == 1) {
+				inUse = i;
+			}
+		}
+		View row = list.statusAdapter.getView(inUse, null, list.gridView);
+		assertEquals("Total assets: 1", text(row, R.id.list_assta_assets));
+	}
 }
