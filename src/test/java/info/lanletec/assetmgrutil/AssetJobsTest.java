@@ -772,4 +772,20 @@ public class AssetJobsTest {
 		shadowOf(search).receiveResult(scanning, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "X9"));
 		assertEquals(2, started(search).getIntExtra("com.assetmgr.ASSET_ID", -1));
 	}
+
+	@Test
+	public void assetWithoutPurchaseDateShowsTheFieldsAfterIt() throws Exception {
+		seed("Camera");
+		Asrec camera = assets().a(1).get(0);
+		camera.setPurchaseStr("Corner shop");
+		assets().update(camera);
+		ActivityAssetList list = list(8);
+		option(list, 0, R.string.asrec_view);
+		ActivityAssetDetails pager = Robolectric.buildActivity(ActivityAssetDetails.class, started(list)).setup().get();
+		settle();
+		ViewPager viewPager = pager.findViewById(R.id.activity_asset_details_view_pager);
+		View page = ((AssetDetailFragment) pager.pagerAdapter.instantiateItem(viewPager, 0)).rootView;
+		assertEquals("Camera", text(page, R.id.asrec_name));
+		assertEquals("Corner shop", text(page, R.id.asrec_pstr));
+	}
 }

@@ -414,4 +414,31 @@ public class MediaJobsTest {
 		assertTrue(toast, toast.startsWith("Report saved to "));
 		assertTrue(new File(toast.substring("Report saved to ".length())).length() > 0);
 	}
+
+	@Test
+	public void productLookupNamesAttributesWithTheSameValue() throws Exception {
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", exchange -> {
+			byte[] body = ("{\"gtin\":\"0012345678905\",\"name\":\"Desk lamp\","
+					+ "\"attributes\":{\"Colour\":\"Black\",\"Cable\":\"Black\"}}").getBytes("UTF-8");
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		server.start();
+		System.setProperty(Outpan.URL_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+		try {
+			ActivityAssetSearch search = Robolectric.buildActivity(ActivityAssetSearch.class,
+					new Intent(context, ActivityAssetSearch.class)).setup().get();
+			search.searchBox.setText("0012345678905");
+			waitFor(() -> !search.isSearching());
+			search.findViewById(R.id.search_asset_outpan_btn).performClick();
+			waitFor(() -> latestDialog() != null && "Download".contentEquals(latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).getText()));
+			String html = loadedHtml(latestDialog());
+			assertTrue(html, html.contains("<td>Colour</td><td>Black</td>") && html.contains("<td>Cable</td><td>Black</td>"));
+		} finally {
+			System.clearProperty(Outpan.URL_PROPERTY);
+			server.stop(0);
+		}
+	}
 }

@@ -18,13 +18,17 @@ import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
 import android.preference.PreferenceScreen;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 
 import com.assetmgr.R;
 
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.util.Arrays;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -33,9 +37,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Settings: company details, notification tone and the other preferences, on the
@@ -139,5 +145,46 @@ public class SettingsJobsTest {
 		settings = controller.get();
 		screen = ((PreferenceFragment) settings.getFragmentManager().findFragmentById(R.id.content)).getPreferenceScreen();
 		assertEquals(settings.packageInfo.getPackageInfo().versionName, pref(R.string.pref_about_version_key).getSummary());
+	}
+
+	@Test
+	public void logoPickedWithoutAFilePathIsCopied() throws Exception {
+		ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory("").toPath());
+		// the file provider keeps the first test's storage root unless told otherwise
+		((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+		click(pref(R.string.pref_print_company_details_key));
+		Intent open = shadowOf(settings).getNextStartedActivityForResult().intent;
+		ActivitySettingsCompanyDetails details = Robolectric.buildActivity(ActivitySettingsCompanyDetails.class, open).setup().get();
+		idle();
+		Uri picked = Uri.parse("content://gallery/images/9");
+		// the provider gives no file path, only the content
+		shadowOf(details.getContentResolver()).setCursor(picked, new BaseCursor() {
+			@Override
+			public boolean moveToFirst() {
+				return true;
+			}
+
+			@Override
+			public int getColumnIndex(String column) {
+				return 0;
+			}
+
+			@Override
+			public String getString(int column) {
+				return null;
+			}
+
+			@Override
+			public void close() {
+			}
+		});
+		shadowOf(details.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(new byte[] {1, 2, 3}));
+		details.findViewById(R.id.dialog_company_details_logo_img).performClick();
+		ShadowAlertDialog choices = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+		choices.clickOnItem(Arrays.asList(choices.getItems()).indexOf(details.getString(R.string.image_choose)));
+		Intent pick = shadowOf(details).getNextStartedActivityForResult().intent;
+		shadowOf(details).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+		idle();
+		assertEquals(3, new File(details.storage.getPublicSubDir("logo"), "logo.jpg").length());
 	}
 }
