@@ -34,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
@@ -239,5 +240,19 @@ public class ListJobsTest {
         option(screen, 0, R.string.aslst_clone);
         saveInDialog(screen, "Camping 2");
         assertEquals(2, new AslstDao(context).findAll().size());
+    }
+
+    // J72: an edit the database refuses keeps the dialog open with its input and claims no success
+    @Test
+    public void listEditThatCannotBeStoredKeepsTheDialogOpen() throws Exception {
+        list("Camping");
+        ActivityAslstList screen = lists();
+        AssetDatabaseHelper.getInstance(context).getWritableDatabase().execSQL(
+                "CREATE TRIGGER refuse BEFORE UPDATE ON aslst BEGIN SELECT RAISE(ABORT, 'disk full'); END");
+
+        option(screen, 0, R.string.aslst_edit);
+        AlertDialog dialog = saveInDialog(screen, "Hiking");
+        assertTrue(dialog.isShowing());
+        assertEquals(context.getString(R.string.toast_save_failure), ShadowToast.getTextOfLatestToast());
     }
 }

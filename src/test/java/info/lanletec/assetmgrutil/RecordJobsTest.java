@@ -51,6 +51,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -669,5 +670,25 @@ public class RecordJobsTest {
 		}
 		View row = list.statusAdapter.getView(inUse, null, list.gridView);
 		assertEquals("Total assets: 1", text(row, R.id.list_assta_assets));
+	}
+
+	// Move assets: a move that the database refuses is not reported as done
+	@Test
+	public void movingAssetsThatCannotBeUpdatedIsNotReportedAsDone() throws Exception {
+		int id = asset(1, 0, 0, "10");
+		ActivityAscatList list = categoryList();
+		AssetDatabaseHelper.getInstance(list).getWritableDatabase().execSQL(
+				"CREATE TRIGGER refuse BEFORE UPDATE ON asrec BEGIN SELECT RAISE(ABORT, 'disk full'); END");
+		list.gridView.performItemClick(null, 0, 1);
+		pick(list, R.string.ascat_move);
+		for (int i = 0; i < list.listView.getCount(); i++) {
+			if (((Ascat) list.listView.getItemAtPosition(i)).getId() == 4) {
+				list.listView.performItemClick(null, i, 4);
+			}
+		}
+		settle();
+		yes();
+		assertEquals(1, new AsrecDao(RuntimeEnvironment.getApplication()).findById(id).get(0).getCategoryCode());
+		assertEquals("Moving assets failed...", ShadowToast.getTextOfLatestToast());
 	}
 }
