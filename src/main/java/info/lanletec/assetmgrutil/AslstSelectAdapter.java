@@ -97,14 +97,18 @@ final class AslstSelectAdapter extends ArrayAdapter {
 
                 double totAssets = 0.00;
 
-                // A null or blank value counts as 0. A non-numeric value throws, and the catch
-                // below leaves the row partly bound. Example: "10", "", null, "2.5" total 12.5.
+                // A null, blank or non-numeric value counts as 0. Example: "10", "", null, "2.5"
+                // total 12.5.
                 for(Asrec asrec: asrecs) {
 
                     String stval = asrec.getValue();
                     double dval = 0.00;
                     if ((stval != null) && (!stval.trim().equals(""))) {
-                        dval = Double.valueOf(stval).doubleValue();
+                        try {
+                            dval = Double.valueOf(stval).doubleValue();
+                        } catch (NumberFormatException nfe) {
+                            // not a number; left out of the sum
+                        }
                     }
                     totAssets += dval;
                 }
@@ -112,9 +116,8 @@ final class AslstSelectAdapter extends ArrayAdapter {
                 String asset = "Total assets: " + asrecs.size();
                 holder.assets.setText(asset);
 
-                // The double is concatenated raw. 12.5 prints "12.5", not "12.50", and values of
-                // 10^7 or more print in exponent form such as "1.0E7".
-                asset = "Est. val: " + activity.getCurrencySymbol() + totAssets;
+                // Formatted with the currency format, as on the other screens: 12.5 prints "12.50".
+                asset = "Est. val: " + activity.formatCurrency(totAssets);
                 holder.assetsValue.setText(asset);
 
                 holder.aslstId = aslst.getAslstId();

@@ -115,19 +115,22 @@ final class AsstaListAdapter extends ArrayAdapter {
 				List<Asrec> assets = activity.assetDao.getAssetsByStatus(as);
 				for (Asrec a : assets) {
 					String v = a.getValue();
-					// Null or blank values are skipped. A non-numeric value throws, and the rest
-					// of the row is left unbound.
+					// Null, blank or non-numeric values are skipped.
 					if(v!=null&&!v.trim().equals("")) {
-						estValue += Double.valueOf(v);
+						try {
+							estValue += Double.valueOf(v);
+						} catch (NumberFormatException nfe) {
+							// not a number; left out of the sum
+						}
 					}					
 				}
 								
     			String assets1 = "Total assets: " +assets.size();
     			holder.assetsView.setText(assets1);
    			
-    			// The sum is appended as a plain double, e.g. 1200.5 gives "1200.5" and no assets
-    			// give "0.0".
-    			String estVal2 = "Est. val: "+ activity.getCurrencySymbol() + estValue;
+    			// Formatted with the currency format, e.g. 1200.5 gives "1,200.50" and no assets
+    			// give "0.00".
+    			String estVal2 = "Est. val: "+ activity.formatCurrency(estValue);
     			holder.valueView.setText(estVal2);
     	
     			holder.assetaId = assta.getId(); 

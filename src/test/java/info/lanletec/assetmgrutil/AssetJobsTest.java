@@ -757,4 +757,35 @@ public class AssetJobsTest {
 		settle();
 		assertEquals(1, edit.storage.a(edit, DatabaseSchema.z[1], 1).list().length);
 	}
+
+	@Test
+	public void scannedCodeIsFoundInALaterEnabledExtraField() throws Exception {
+		seed("Camera", "Sofa");
+		Asrec sofa = assets().a(2).get(0);
+		sofa.setExtra1("X9");
+		assets().update(sofa);
+		prefs().edit().putBoolean("asrec_ext0", true).putBoolean("asrec_ext1", true).commit();
+		allowScanner();
+		ActivityAssetSearch search = search();
+		search.findViewById(R.id.search_asset_scan_barcode_btn).performClick();
+		Intent scanning = started(search);
+		shadowOf(search).receiveResult(scanning, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "X9"));
+		assertEquals(2, started(search).getIntExtra("com.assetmgr.ASSET_ID", -1));
+	}
+
+	@Test
+	public void assetWithoutPurchaseDateShowsTheFieldsAfterIt() throws Exception {
+		seed("Camera");
+		Asrec camera = assets().a(1).get(0);
+		camera.setPurchaseStr("Corner shop");
+		assets().update(camera);
+		ActivityAssetList list = list(8);
+		option(list, 0, R.string.asrec_view);
+		ActivityAssetDetails pager = Robolectric.buildActivity(ActivityAssetDetails.class, started(list)).setup().get();
+		settle();
+		ViewPager viewPager = pager.findViewById(R.id.activity_asset_details_view_pager);
+		View page = ((AssetDetailFragment) pager.pagerAdapter.instantiateItem(viewPager, 0)).rootView;
+		assertEquals("Camera", text(page, R.id.asrec_name));
+		assertEquals("Corner shop", text(page, R.id.asrec_pstr));
+	}
 }

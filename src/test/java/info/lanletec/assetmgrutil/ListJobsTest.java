@@ -34,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
@@ -123,7 +124,7 @@ public class ListJobsTest {
         View camping = screen.gridView.getAdapter().getView(1, null, screen.gridView);
         assertEquals("Camping", text(camping, R.id.list_aslst_name));
         assertEquals("Total assets: 2", text(camping, R.id.list_aslst_assets));
-        assertTrue(text(camping, R.id.list_aslst_assets_value).endsWith("125.5"));
+        assertTrue(text(camping, R.id.list_aslst_assets_value).endsWith("125.50"));
 
         screen.searchBox.setText("bea");
         screen.searchBox.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
@@ -239,5 +240,19 @@ public class ListJobsTest {
         option(screen, 0, R.string.aslst_clone);
         saveInDialog(screen, "Camping 2");
         assertEquals(2, new AslstDao(context).findAll().size());
+    }
+
+    // J72: an edit the database refuses keeps the dialog open with its input and claims no success
+    @Test
+    public void listEditThatCannotBeStoredKeepsTheDialogOpen() throws Exception {
+        list("Camping");
+        ActivityAslstList screen = lists();
+        AssetDatabaseHelper.getInstance(context).getWritableDatabase().execSQL(
+                "CREATE TRIGGER refuse BEFORE UPDATE ON aslst BEGIN SELECT RAISE(ABORT, 'disk full'); END");
+
+        option(screen, 0, R.string.aslst_edit);
+        AlertDialog dialog = saveInDialog(screen, "Hiking");
+        assertTrue(dialog.isShowing());
+        assertEquals(context.getString(R.string.toast_save_failure), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -19,6 +19,7 @@ import android.print.PrintAttributes;
 import android.print.PrintDocumentAdapter;
 import android.print.PrintJob;
 import android.print.PrintManager;
+import android.util.Base64;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -42,6 +43,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -160,7 +162,8 @@ public class MediaJobsTest {
 
 	private static String loadedHtml(AlertDialog dialog) {
 		WebView web = find(dialog.getWindow().getDecorView(), WebView.class);
-		return shadowOf(web).getLastLoadData().data;
+		// the page is loaded base64-encoded, so '#' and '%' in it stay text
+		return new String(Base64.decode(shadowOf(web).getLastLoadData().data, Base64.DEFAULT), StandardCharsets.UTF_8);
 	}
 
 	// J48
@@ -410,5 +413,32 @@ public class MediaJobsTest {
 		String toast = ShadowToast.getTextOfLatestToast();
 		assertTrue(toast, toast.startsWith("Report saved to "));
 		assertTrue(new File(toast.substring("Report saved to ".length())).length() > 0);
+	}
+
+	@Test
+	public void productLookupNamesAttributesWithTheSameValue() throws Exception {
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", exchange -> {
+			byte[] body = ("{\"gtin\":\"0012345678905\",\"name\":\"Desk lamp\","
+					+ "\"attributes\":{\"Colour\":\"Black\",\"Cable\":\"Black\"}}").getBytes("UTF-8");
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		server.start();
+		System.setProperty(Outpan.URL_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+		try {
+			ActivityAssetSearch search = Robolectric.buildActivity(ActivityAssetSearch.class,
+					new Intent(context, ActivityAssetSearch.class)).setup().get();
+			search.searchBox.setText("0012345678905");
+			waitFor(() -> !search.isSearching());
+			search.findViewById(R.id.search_asset_outpan_btn).performClick();
+			waitFor(() -> latestDialog() != null && "Download".contentEquals(latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).getText()));
+			String html = loadedHtml(latestDialog());
+			assertTrue(html, html.contains("<td>Colour</td><td>Black</td>") && html.contains("<td>Cable</td><td>Black</td>"));
+		} finally {
+			System.clearProperty(Outpan.URL_PROPERTY);
+			server.stop(0);
+		}
 	}
 }

@@ -51,6 +51,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -655,5 +656,39 @@ public class RecordJobsTest {
 		ActivityAssetDetails asset = newAssetForm();
 		assertEquals("Serial", text(asset, R.id.asrec_ext0_tv));
 		assertEquals(InputType.TYPE_CLASS_NUMBER, ((EditText) asset.findViewById(R.id.asrec_ext0)).getInputType() & InputType.TYPE_MASK_CLASS);
+	}
+
+	@Test
+	public void j60StatusWithAnImportedThousandsValueStillShowsItsCount() throws Exception {
+		asset(0, 0, 1, "1,200");
+		ActivityAsstaList2 list = statusList();
+		int inUse = -1;
+		for (int i = 0; i < list.statusAdapter.getCount(); i++) {
+			if (((Assta) list.statusAdapter.getItem(i)).getId() == 1) {
+				inUse = i;
+			}
+		}
+		View row = list.statusAdapter.getView(inUse, null, list.gridView);
+		assertEquals("Total assets: 1", text(row, R.id.list_assta_assets));
+	}
+
+	// Move assets: a move that the database refuses is not reported as done
+	@Test
+	public void movingAssetsThatCannotBeUpdatedIsNotReportedAsDone() throws Exception {
+		int id = asset(1, 0, 0, "10");
+		ActivityAscatList list = categoryList();
+		AssetDatabaseHelper.getInstance(list).getWritableDatabase().execSQL(
+				"CREATE TRIGGER refuse BEFORE UPDATE ON asrec BEGIN SELECT RAISE(ABORT, 'disk full'); END");
+		list.gridView.performItemClick(null, 0, 1);
+		pick(list, R.string.ascat_move);
+		for (int i = 0; i < list.listView.getCount(); i++) {
+			if (((Ascat) list.listView.getItemAtPosition(i)).getId() == 4) {
+				list.listView.performItemClick(null, i, 4);
+			}
+		}
+		settle();
+		yes();
+		assertEquals(1, new AsrecDao(RuntimeEnvironment.getApplication()).findById(id).get(0).getCategoryCode());
+		assertEquals("Moving assets failed...", ShadowToast.getTextOfLatestToast());
 	}
 }
