@@ -72,7 +72,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The asset jobs (J24-J47), each from its screen as a user reaches it, behind the licence check.
+ * The asset jobs, each from its screen as a user reaches it, behind the licence check.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AssetJobsTest {
@@ -270,7 +270,7 @@ public class AssetJobsTest {
 	}
 
 	@Test
-	public void j45NewAssetIsSavedFromTheToolbar() throws Exception {
+	public void newAssetIsSavedFromTheToolbar() throws Exception {
 		ActivityAssetDetails details = details("com.assetmgr.NEW", -1);
 		assertNull(shadowOf(details).getNextStartedActivity());
 		int id = assets().b();
@@ -286,7 +286,7 @@ public class AssetJobsTest {
 	}
 
 	@Test
-	public void j45EditChangesTheRowAndCloneCopiesItUnderANewId() throws Exception {
+	public void editChangesTheRowAndCloneCopiesItUnderANewId() throws Exception {
 		seed("Camera");
 		ActivityAssetDetails edit = details("com.assetmgr.EDIT", 1);
 		assertEquals("Camera", ((EditText) edit.findViewById(R.id.asrec_name)).getText().toString());
@@ -307,7 +307,7 @@ public class AssetJobsTest {
 	}
 
 	@Test
-	public void j45DuplicateBarcodeAndEmptyNameAreRefused() throws Exception {
+	public void duplicateBarcodeAndEmptyNameAreRefused() throws Exception {
 		seed("Camera");
 		prefs().edit().putBoolean(RuntimeEnvironment.getApplication().getString(R.string.pref_allow_duplicate_barcode_key), false).commit();
 		ActivityAssetDetails details = details("com.assetmgr.NEW", -1);
@@ -330,7 +330,7 @@ public class AssetJobsTest {
 
 	@Test
 	@Config(qualifiers = "h2000dp")
-	public void j37BrowseAllAssetsPageByPage() throws Exception {
+	public void browseAllAssetsPageByPage() throws Exception {
 		seed("Camera", "Sofa", "Drill");
 		prefs().edit().putString(RuntimeEnvironment.getApplication().getString(R.string.pref_items_per_page_key), "2").commit();
 		ActivityAssetList list = list(8);
@@ -343,7 +343,7 @@ public class AssetJobsTest {
 	}
 
 	@Test
-	public void j37FilteredModesListTheirAssets() throws Exception {
+	public void filteredModesListTheirAssets() throws Exception {
 		seed("Camera", "Sofa");
 		Asrec bare = new Asrec();
 		bare.setId(3);
@@ -363,7 +363,7 @@ public class AssetJobsTest {
 	}
 
 	@Test
-	public void j38ViewStylesAndAssetIds() throws Exception {
+	public void viewStylesAndAssetIds() throws Exception {
 		seed("Camera");
 		ActivityAssetList list = list(8);
 		list.findViewById(R.id.asset_view_grid).performClick();
@@ -381,7 +381,7 @@ public class AssetJobsTest {
 	}
 
 	@Test
-	public void j39SortOrders() throws Exception {
+	public void sortOrders() throws Exception {
 		seed("Camera", "Sofa", "Drill");
 		ActivityAssetList list = list(8);
 		String[] orders = { "ID - Ascending", "ID - Descending", "Name - Ascending", "Name - Descending",
@@ -400,7 +400,7 @@ public class AssetJobsTest {
 	}
 
 	@Test
-	public void j40AssetOptionsReachTheirScreensAndTasks() throws Exception {
+	public void assetOptionsReachTheirScreensAndTasks() throws Exception {
 		seed("Camera");
 		ActivityAssetList list = list(8);
 		photo(list, 1);
@@ -432,7 +432,7 @@ public class AssetJobsTest {
 	}
 
 	@Test
-	public void j41AddToAndRemoveFromAList() throws Exception {
+	public void addToAndRemoveFromAList() throws Exception {
 		seed("Camera");
 		new AslstDao(RuntimeEnvironment.getApplication()).insert(new Aslst(1, "Office", ""));
 		AslsiDao links = new AslsiDao(RuntimeEnvironment.getApplication());
@@ -447,7 +447,7 @@ public class AssetJobsTest {
 	}
 
 	@Test
-	public void j42MultiSelectWithTheContextualBar() throws Exception {
+	public void multiSelectWithTheContextualBar() throws Exception {
 		seed("Camera", "Sofa");
 		ActivityAssetList list = list(8);
 		select(list, 0, 1);
@@ -461,7 +461,7 @@ public class AssetJobsTest {
 	}
 
 	@Test
-	public void j25DeleteOneAndSeveralWithConfirm() throws Exception {
+	public void deleteOneAndSeveralWithConfirm() throws Exception {
 		seed("Camera", "Sofa", "Drill");
 		new AslsiDao(RuntimeEnvironment.getApplication()).insert(new Aslsi(1, 1, 1));
 		ActivityAssetList list = list(8);
@@ -479,7 +479,7 @@ public class AssetJobsTest {
 	}
 
 	@Test
-	public void j26MoveSelectedAssetsToAnotherLocationAndList() throws Exception {
+	public void moveSelectedAssetsToAnotherLocationAndList() throws Exception {
 		seed("Camera", "Sofa", "Drill");
 		new AslstDao(RuntimeEnvironment.getApplication()).insert(new Aslst(1, "Office", ""));
 		ActivityAssetList list = list(8);
@@ -505,7 +505,7 @@ public class AssetJobsTest {
 	}
 
 	@Test
-	public void j44ViewAssetsInTheSwipePager() throws Exception {
+	public void viewAssetsInTheSwipePager() throws Exception {
 		seed("Camera", "Sofa");
 		Asrec sofa = assets().a(2).get(0);
 		sofa.setPurchaseDate("20240315");
@@ -545,7 +545,7 @@ public class AssetJobsTest {
 	}
 
 	@Test
-	public void j24CancelAnEditWithAndWithoutConfirm() throws Exception {
+	public void cancelAnEditWithAndWithoutConfirm() throws Exception {
 		seed("Camera");
 		ActivityAssetDetails edit = details("com.assetmgr.EDIT", 1);
 		type(edit, R.id.asrec_name, "Changed");
@@ -566,7 +566,7 @@ public class AssetJobsTest {
 	}
 
 	@Test
-	public void j32TypeAheadListsMatchesAndOpensOne() throws Exception {
+	public void typeAheadListsMatchesAndOpensOne() throws Exception {
 		seed("Camera", "Sofa", "Camcorder");
 		ActivityAssetSearch search = search();
 		search.searchBox.setText("Cam");
@@ -585,7 +585,7 @@ public class AssetJobsTest {
 	}
 
 	@Test
-	public void j33SearchButtonAndEnterOpenTheListOfMatches() throws Exception {
+	public void searchButtonAndEnterOpenTheListOfMatches() throws Exception {
 		seed("Camera", "Sofa", "Camcorder");
 		ActivityAssetSearch search = search();
 		search.searchBox.setText("Cam");
@@ -598,7 +598,7 @@ public class AssetJobsTest {
 	}
 
 	@Test
-	public void j34ScannedBarcodeOpensTheAssetOrTheListOfMatches() throws Exception {
+	public void scannedBarcodeOpensTheAssetOrTheListOfMatches() throws Exception {
 		seed("Camera", "Sofa", "Drill");
 		Asrec drill = assets().a(3).get(0);
 		drill.setBarcode1("B2");
@@ -617,7 +617,7 @@ public class AssetJobsTest {
 	}
 
 	@Test
-	public void j36BluetoothHintDismissesAndStaysDismissed() {
+	public void bluetoothHintDismissesAndStaysDismissed() {
 		ActivityAssetSearch search = search();
 		assertEquals(View.VISIBLE, search.screenMessageContainer.getVisibility());
 		search.findViewById(R.id.screen_message_close_btn).performClick();
@@ -626,7 +626,7 @@ public class AssetJobsTest {
 	}
 
 	@Test
-	public void j46TreePickerSetsCategoryAndPlusOpensTheNewScreens() throws Exception {
+	public void treePickerSetsCategoryAndPlusOpensTheNewScreens() throws Exception {
 		ActivityAssetDetails details = details("com.assetmgr.NEW", -1);
 		details.findViewById(R.id.asrec_ccod).performClick();
 		settle();
@@ -663,7 +663,7 @@ public class AssetJobsTest {
 	}
 
 	@Test
-	public void j30CustomFieldInputsByType() throws Exception {
+	public void customFieldInputsByType() throws Exception {
 		String[][] fields = { { "0", "Drop-down", "Red,Blue" }, { "1", "Date", "" }, { "2", "Time", "" },
 				{ "3", "Barcode", "" }, { "4", "Image", "" } };
 		for (String[] field : fields) {
@@ -706,7 +706,7 @@ public class AssetJobsTest {
 	}
 
 	@Test
-	public void j47PhotosFromGalleryAndCameraThenDeleteWithConfirm() throws Exception {
+	public void photosFromGalleryAndCameraThenDeleteWithConfirm() throws Exception {
 		seed("Camera");
 		ActivityAssetDetails edit = details("com.assetmgr.EDIT", 1);
 		LinearLayout images = edit.findViewById(R.id.images_edit);

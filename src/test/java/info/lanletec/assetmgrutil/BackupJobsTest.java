@@ -55,8 +55,8 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 
 /**
- * Backup, restore and share from the home screen and delete all data from the settings (J13-J16,
- * J82), behind the licence check.
+ * Backup, restore and share from the home screen and delete all data from the settings, behind
+ * the licence check.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BackupJobsTest {

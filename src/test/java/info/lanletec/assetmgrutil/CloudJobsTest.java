@@ -39,7 +39,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * Cloud accounts and backup/restore through Google Drive and Dropbox (J13/J14, J29/J43, J80, J81),
+ * Cloud accounts and backup/restore through Google Drive and Dropbox,
  * behind the licence check. Dropbox files land in the stand-in client's local folder.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -48,7 +48,7 @@ import java.net.URL;
 import java.nio.file.Files;
 
 /**
- * Backup and restore through Google Drive (J13/J14, J29/J43) with a chosen account (J80), behind
+ * Backup and restore through Google Drive with a chosen account, behind
  * the licence check, against the local Drive and Sheets stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 
 /**
- * Asset lists (J70-J73), behind the licence check: each screen is started with the intent its
+ * Asset lists, behind the licence check: each screen is started with the intent its
  * opener builds.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -113,7 +113,7 @@ public class ListJobsTest {
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
-    // J70: each list shows its asset count and total value; the search keeps the matching lists
+    // each list shows its asset count and total value; the search keeps the matching lists
     @Test
     public void listsShowTheirAssetCountAndValueAndAreSearched() throws Exception {
         list("Camping", asset("Tent", "100", null), asset("Stove", "25.5", null));
@@ -133,7 +133,7 @@ public class ListJobsTest {
         assertEquals("Beach", ((Aslst) screen.gridView.getAdapter().getItem(0)).getAslstName());
     }
 
-    // J71: a list's options: clear (after the question) empties it; view its assets opens them
+    // a list's options: clear (after the question) empties it; view its assets opens them
     @Test
     public void listOptionsClearTheListAndShowItsAssets() throws Exception {
         Aslst camping = list("Camping", asset("Tent", "100", null));
@@ -163,7 +163,7 @@ public class ListJobsTest {
         return dialog;
     }
 
-    // J72: the toolbar's new-list dialog writes a list; the edit option rewrites it
+    // the toolbar's new-list dialog writes a list; the edit option rewrites it
     @Test
     public void listDialogCreatesAListAndEditsIt() throws Exception {
         ActivityAslstList screen = lists();
@@ -181,7 +181,7 @@ public class ListJobsTest {
         assertTrue(!dialog.isShowing());
     }
 
-    // J71, J73: the list option "Add assets to list" opens the add-assets screen with the list and
+    // the list option "Add assets to list" opens the add-assets screen with the list and
     // its assets; an asset picked by the autocomplete and one scanned are written on confirming,
     // and the list screen shows the new total
     @Test
@@ -217,7 +217,7 @@ public class ListJobsTest {
         assertEquals("Total assets: 3", text(row, R.id.list_aslst_assets));
     }
 
-    // J71 rules: move hands a list's assets to the picked list, delete drops the list with its
+    // move hands a list's assets to the picked list, delete drops the list with its
     // items, clone adds a list
     @Test
     public void moveDeleteAndCloneOptionsChangeTheLists() throws Exception {
@@ -242,7 +242,7 @@ public class ListJobsTest {
         assertEquals(2, new AslstDao(context).findAll().size());
     }
 
-    // J72: an edit the database refuses keeps the dialog open with its input and claims no success
+    // an edit the database refuses keeps the dialog open with its input and claims no success
     @Test
     public void listEditThatCannotBeStoredKeepsTheDialogOpen() throws Exception {
         list("Camping");

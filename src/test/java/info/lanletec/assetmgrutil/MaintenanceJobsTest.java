@@ -51,7 +51,7 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * Maintenance logs, reminders and the daily reminder notification (J64-J69), behind the licence
+ * Maintenance logs, reminders and the daily reminder notification, behind the licence
  * check: each screen is started with the intent its opener builds.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -111,7 +111,7 @@ public class MaintenanceJobsTest {
         return start(ActivityAsmtlList.class, intent == null ? new Intent(context, ActivityAsmtlList.class) : intent);
     }
 
-    // J64: one asset's logs (PARENT_RECORD_ID, as openMaintList sends it), then search by asset name
+    // one asset's logs (PARENT_RECORD_ID, as openMaintList sends it), then search by asset name
     @Test
     public void logListShowsOneAssetsLogsThenSearchesByAssetName() throws Exception {
         int camera = asset("Camera");
@@ -136,7 +136,7 @@ public class MaintenanceJobsTest {
                 .putString(DatabaseSchema.ASMTL_EXT0[1], "Warranty no").commit();
     }
 
-    // J65: a tap shows the details dialog; Clone opens a new log copied from it, Edit opens it
+    // a tap shows the details dialog; Clone opens a new log copied from it, Edit opens it
     @Test
     public void tappedLogShowsDetailsWhoseCloneAndEditOpenTheLogScreen() throws Exception {
         customField();
@@ -183,7 +183,7 @@ public class MaintenanceJobsTest {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    // J66: a new log for an asset picked from the suggestions; Save writes the row
+    // a new log for an asset picked from the suggestions; Save writes the row
     @Test
     public void newLogIsSavedWithThePickedAssetAndFields() throws Exception {
         int camera = asset("Camera");
@@ -223,7 +223,7 @@ public class MaintenanceJobsTest {
         assertEquals(rows.get(0).getId(), shadowOf(screen).getResultIntent().getIntExtra("com.assetmgr.ASSET_ID", -1));
     }
 
-    // J67: long press selects a log, the contextual delete removes it
+    // long press selects a log, the contextual delete removes it
     @Test
     public void selectedLogsAreDeletedFromTheContextualBar() throws Exception {
         int camera = asset("Camera");
@@ -240,7 +240,7 @@ public class MaintenanceJobsTest {
         assertNull(list.actionMode);
     }
 
-    // J68: the buckets count the expiring logs and name their assets; a bucket opens those logs
+    // the buckets count the expiring logs and name their assets; a bucket opens those logs
     @Test
     public void reminderBucketCountsExpiringLogsAndOpensThem() throws Exception {
         log(asset("Camera"), "Lens cleaned", inDays(1), "1 day");
@@ -261,7 +261,7 @@ public class MaintenanceJobsTest {
         assertTrue(((TextView) list.findViewById(R.id.record_result_bar)).getText().toString().contains("tomorrow"));
     }
 
-    // J69: the home screen sets the daily alarm; its receiver starts the service, whose notifier
+    // the home screen sets the daily alarm; its receiver starts the service, whose notifier
     // posts one notification that opens the reminders
     @Test
     public void dailyAlarmRunsTheServiceThatNotifiesOfDueLogs() throws Exception {
@@ -291,7 +291,7 @@ public class MaintenanceJobsTest {
         assertEquals(ActivityReminders.class.getName(), tap.getComponent().getClassName());
     }
 
-    // J66 rules: a log without an asset is refused; an edited log keeps its id and is rewritten
+    // a log without an asset is refused; an edited log keeps its id and is rewritten
     @Test
     public void logWithoutAssetIsRefusedAndAnEditRewritesTheRow() throws Exception {
         ActivityAsmtlDetails blank = details("com.assetmgr.NEW", -1);
@@ -314,7 +314,7 @@ public class MaintenanceJobsTest {
         assertEquals("093000", rows.get(0).getTime());
     }
 
-    // J69 rules: with the setting off the notifier posts nothing; only logs whose reminder period
+    // with the setting off the notifier posts nothing; only logs whose reminder period
     // matches their expiry count
     @Test
     public void notifierStaysSilentWhenOffOrWhenThePeriodDoesNotMatch() throws Exception {
@@ -342,7 +342,7 @@ public class MaintenanceJobsTest {
         assertEquals(1, list.recordGrid.getAdapter().getCount());
     }
 
-    // J64 rows: a recycled row drawn for a log without expiry keeps no expiry of the log before
+    // a recycled row drawn for a log without expiry keeps no expiry of the log before
     @Test
     public void recycledLogRowDropsThePreviousLogsExpiry() throws Exception {
         int camera = asset("Camera");

@@ -166,7 +166,6 @@ public class MediaJobsTest {
 		return new String(Base64.decode(shadowOf(web).getLastLoadData().data, Base64.DEFAULT), StandardCharsets.UTF_8);
 	}
 
-	// J48
 	@Test
 	public void galleryShowsImagesWithCountAndZooms() throws Exception {
 		image("a.jpg", 60, 40);
@@ -184,7 +183,6 @@ public class MediaJobsTest {
 		assertEquals(page.maxZoom, page.currentZoom, 0.01f);
 	}
 
-	// J49
 	@Test
 	public void rotateAndSaveRotatesTheFile() throws Exception {
 		File file = image("a.jpg", 60, 40);
@@ -195,7 +193,7 @@ public class MediaJobsTest {
 		assertEquals(60, BitmapFactory.decodeFile(file.getPath()).getHeight());
 	}
 
-	// J50, then J88: the crop screen the gallery starts crops the copy; the gallery shows it for saving
+	// the crop screen the gallery starts crops the copy; the gallery shows it for saving
 	@Test
 	public void cropOpensCropScreenAndWritesTheResult() throws Exception {
 		File file = image("a.jpg", 60, 40);
@@ -230,7 +228,6 @@ public class MediaJobsTest {
 		waitFor(() -> shadowOf(gallery).peekNextStartedActivityForResult() != null);
 	}
 
-	// J51
 	@Test
 	public void renameAndShareImages() throws Exception {
 		File file = image("a.jpg", 60, 40);
@@ -267,7 +264,6 @@ public class MediaJobsTest {
 		waitFor(() -> generator.printButton.getVisibility() == View.VISIBLE);
 	}
 
-	// J74
 	@Test
 	public void generatorMakesBarcodeImage() throws Exception {
 		ActivityBarcodeGenerator generator = generator();
@@ -276,7 +272,6 @@ public class MediaJobsTest {
 		assertEquals("ABC-1 (QR CODE)", generator.generatedImageText.getText().toString());
 	}
 
-	// J75
 	@Test
 	public void scanFillsGeneratorContent() {
 		ActivityBarcodeGenerator generator = generator();
@@ -294,7 +289,6 @@ public class MediaJobsTest {
 		assertEquals("9780201379624", generator.contentInput.getText().toString());
 	}
 
-	// J76
 	@Test
 	public void generatedBarcodeGoesToPrintService() throws Exception {
 		ActivityBarcodeGenerator generator = generator();
@@ -303,7 +297,6 @@ public class MediaJobsTest {
 		assertEquals(generator.getString(R.string.app_name) + " Document", RecordingPrintManager.job);
 	}
 
-	// J86
 	@Test
 	public void helpShowsAboutPageAndBackWalksHistory() {
 		ActivityWebContent help = Robolectric.buildActivity(ActivityWebContent.class,
@@ -345,7 +338,6 @@ public class MediaJobsTest {
 		throw new AssertionError("no item " + label);
 	}
 
-	// J27
 	@Test
 	public void printPreviewOfCategoryPrints() throws Exception {
 		image("a.jpg", 60, 40);
@@ -361,7 +353,6 @@ public class MediaJobsTest {
 		assertNotNull(RecordingPrintManager.job);
 	}
 
-	// J28
 	@Test
 	public void barcodesForCategoryInPreview() throws Exception {
 		ActivityAscatList list = categoryOptions();
@@ -375,7 +366,6 @@ public class MediaJobsTest {
 		assertTrue(html, html.contains("Camera") && html.contains("12345670") && html.contains("base64,"));
 	}
 
-	// J35
 	@Test
 	public void productLookupShowsOutpanAnswer() throws Exception {
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -403,7 +393,6 @@ public class MediaJobsTest {
 		}
 	}
 
-	// J87
 	@Test
 	public void reportsExportAllAssetsToSpreadsheet() throws Exception {
 		ActivityReports reports = Robolectric.buildActivity(ActivityReports.class,

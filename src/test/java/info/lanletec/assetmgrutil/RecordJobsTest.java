@@ -64,7 +64,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * The jobs of categories, locations, statuses and field definitions (J52-J63, J77-J79), each from
+ * The jobs of categories, locations, statuses and field definitions, each from
  * its screen as a user reaches it, behind the licence check.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -186,7 +186,7 @@ public class RecordJobsTest {
 	}
 
 	@Test
-	public void j52CategoriesShowCountsValuesSubCategoriesAndSearch() throws Exception {
+	public void categoriesShowCountsValuesSubCategoriesAndSearch() throws Exception {
 		asset(1, 0, 0, "100");
 		categories().insert(new Ascat(9, 1, "Phones", "", ""));
 		ActivityAscatList list = categoryList();
@@ -205,7 +205,7 @@ public class RecordJobsTest {
 	}
 
 	@Test
-	public void j53DeletingACategoryReparentsItsChildrenAndAssets() throws Exception {
+	public void deletingACategoryReparentsItsChildrenAndAssets() throws Exception {
 		int id = asset(1, 0, 0, "10");
 		categories().insert(new Ascat(9, 1, "Phones", "", ""));
 		ActivityAscatList list = categoryList();
@@ -226,7 +226,7 @@ public class RecordJobsTest {
 	}
 
 	@Test
-	public void j53CategoryOptionsReachTheirScreensAndDialogs() throws Exception {
+	public void categoryOptionsReachTheirScreensAndDialogs() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		prefs().edit().putString("DROPBOX_ACCESS_SECRET_NAME", "secret").apply();
 		asset(1, 0, 0, "10");
@@ -285,7 +285,7 @@ public class RecordJobsTest {
 	}
 
 	@Test
-	public void j54CheckedCategoriesAreDeletedFromTheContextualBar() throws Exception {
+	public void checkedCategoriesAreDeletedFromTheContextualBar() throws Exception {
 		ActivityAscatList list = categoryList();
 		View first = list.adapter.getView(0, null, list.gridView);
 		first.findViewById(R.id.list_ascat_ckbx).performClick();
@@ -300,7 +300,7 @@ public class RecordJobsTest {
 	}
 
 	@Test
-	public void j55NewCategoryIsSavedWithItsParentAndEmptyOrTakenNameIsRefused() throws Exception {
+	public void newCategoryIsSavedWithItsParentAndEmptyOrTakenNameIsRefused() throws Exception {
 		mountStorage();
 		ActivityAscatList list = categoryList();
 		shadowOf(list).clickMenuItem(R.id.ic_action_collections_category_new);
@@ -353,7 +353,7 @@ public class RecordJobsTest {
 
 	// Edit and clone keep the parent that the spinner shows (selectSpinnerItem matches record ids) and the photo
 	@Test
-	public void j55EditedAndClonedCategoriesKeepTheirParent() throws Exception {
+	public void editedAndClonedCategoriesKeepTheirParent() throws Exception {
 		categories().insert(new Ascat(9, 4, "Drills", "", ""));
 		assertTrue(new File(StorageHelper.getPicturesSubDir(RuntimeEnvironment.getApplication(), "categories/9"), "drill.jpg").createNewFile());
 		ActivityAscatList list = categoryList();
@@ -391,7 +391,7 @@ public class RecordJobsTest {
 	}
 
 	@Test
-	public void j56LocationsShowCountsValuesSubLocationsAndSearch() throws Exception {
+	public void locationsShowCountsValuesSubLocationsAndSearch() throws Exception {
 		asset(0, 1, 0, "50");
 		ActivityAslocList list = locationList();
 		assertEquals(2, list.locationAdapter.getCount());
@@ -409,7 +409,7 @@ public class RecordJobsTest {
 	}
 
 	@Test
-	public void j57DeletingALocationReparentsItsChildrenAndAssets() throws Exception {
+	public void deletingALocationReparentsItsChildrenAndAssets() throws Exception {
 		int id = asset(0, 1, 0, "10");
 		ActivityAslocList list = locationList();
 		list.gridView.performItemClick(null, 0, 1);
@@ -422,7 +422,7 @@ public class RecordJobsTest {
 	}
 
 	@Test
-	public void j58CheckedLocationsAreDeletedFromTheContextualBar() throws Exception {
+	public void checkedLocationsAreDeletedFromTheContextualBar() throws Exception {
 		ActivityAslocList list = locationList();
 		for (int i = 0; i < 2; i++) {
 			list.locationAdapter.getView(i, null, list.gridView).findViewById(R.id.list_asloc_ckbx).performClick();
@@ -436,7 +436,7 @@ public class RecordJobsTest {
 	}
 
 	@Test
-	public void j59NewLocationIsSavedWithAddressAndPosition() throws Exception {
+	public void newLocationIsSavedWithAddressAndPosition() throws Exception {
 		ActivityAslocList list = locationList();
 		shadowOf(list).clickMenuItem(R.id.ic_action_collections_location_new);
 		ActivityAslocDetails details = next(list, ActivityAslocDetails.class);
@@ -477,7 +477,7 @@ public class RecordJobsTest {
 	}
 
 	@Test
-	public void j60StatusesShowColourCountsValuesAndSearch() throws Exception {
+	public void statusesShowColourCountsValuesAndSearch() throws Exception {
 		prefs().edit().putString("PREF_ASSET_STATUS_COLOR1", "FF0000").apply();
 		asset(0, 0, 1, "20");
 		ActivityAsstaList2 list = statusList();
@@ -499,7 +499,7 @@ public class RecordJobsTest {
 	}
 
 	@Test
-	public void j61DeletingAStatusClearsItFromItsAssets() throws Exception {
+	public void deletingAStatusClearsItFromItsAssets() throws Exception {
 		int id = asset(0, 0, 3, "10");
 		ActivityAsstaList2 list = statusList();
 		tap(list.gridView, 3);
@@ -511,7 +511,7 @@ public class RecordJobsTest {
 	}
 
 	@Test
-	public void j61StatusAndLocationOptionsOpenTheirAssetLists() throws Exception {
+	public void statusAndLocationOptionsOpenTheirAssetLists() throws Exception {
 		asset(0, 1, 2, "10");
 		ActivityAsstaList2 list = statusList();
 		tap(list.gridView, 2);
@@ -531,7 +531,7 @@ public class RecordJobsTest {
 	}
 
 	@Test
-	public void j62NewStatusIsStoredWithItsColourAndEditedInTheDialog() throws Exception {
+	public void newStatusIsStoredWithItsColourAndEditedInTheDialog() throws Exception {
 		ActivityAsstaList2 list = statusList();
 		shadowOf(list).clickMenuItem(R.id.ic_action_collections_status_new);
 		settle();
@@ -560,7 +560,7 @@ public class RecordJobsTest {
 	}
 
 	@Test
-	public void j63NewStatusIsSavedFromItsOwnScreen() throws Exception {
+	public void newStatusIsSavedFromItsOwnScreen() throws Exception {
 		ActivityMainn main = Robolectric.buildActivity(ActivityMainn.class).setup().get();
 		settle();
 		shadowOf(main).clickMenuItem(R.id.ic_action_content_new);
@@ -613,7 +613,7 @@ public class RecordJobsTest {
 	}
 
 	@Test
-	public void j77FieldsAreListedInAssetAndMaintenanceTabsAndSearched() {
+	public void fieldsAreListedInAssetAndMaintenanceTabsAndSearched() {
 		ActivityAsfldList list = fieldList();
 		assertEquals(2, list.viewPager.getAdapter().getCount());
 		assertTrue(hasField(fieldTab(list, 0), "asrec_brnd"));
@@ -632,7 +632,7 @@ public class RecordJobsTest {
 	}
 
 	@Test
-	public void j78HiddenFieldIsKeptAndLeftOffTheAssetForm() {
+	public void hiddenFieldIsKeptAndLeftOffTheAssetForm() {
 		ActivityAsfldList list = fieldList();
 		fieldRow(list, "asrec_brnd").findViewById(R.id.list_asfld_ckbx).performClick();
 		settle();
@@ -642,7 +642,7 @@ public class RecordJobsTest {
 	}
 
 	@Test
-	public void j79EditedCustomFieldGivesTheFormItsLabelAndType() {
+	public void editedCustomFieldGivesTheFormItsLabelAndType() {
 		ActivityAsfldList list = fieldList();
 		fieldRow(list, "asrec_ext0").findViewById(R.id.list_asfld_ckbx).performClick();
 		fieldRow(list, "asrec_ext0").findViewById(R.id.list_asfld_edit_btn).performClick();
@@ -659,7 +659,7 @@ public class RecordJobsTest {
 	}
 
 	@Test
-	public void j60StatusWithAnImportedThousandsValueStillShowsItsCount() throws Exception {
+	public void statusWithAnImportedThousandsValueStillShowsItsCount() throws Exception {
 		asset(0, 0, 1, "1,200");
 		ActivityAsstaList2 list = statusList();
 		int inUse = -1;

@@ -76,7 +76,6 @@ public class SettingsJobsTest {
 		}
 	}
 
-	// J83
 	@Test
 	public void companyDetailsAndLogoAreSaved() throws Exception {
 		// As on a device, the public folders lie inside external storage (the file provider's root)
@@ -110,7 +109,6 @@ public class SettingsJobsTest {
 		assertEquals("Acme Ltd\nHigh Street 1", pref(R.string.pref_print_company_details_key).getSummary().toString());
 	}
 
-	// J84
 	@Test
 	public void notificationToneIsKept() {
 		click(pref(R.string.pref_notifications_tone_selected_key));
@@ -123,7 +121,6 @@ public class SettingsJobsTest {
 				.getString(settings.getString(R.string.pref_notifications_tone_selected_key), null));
 	}
 
-	// J85
 	@Test
 	public void otherPreferencesFollowChoices() {
 		ListPreference pages = (ListPreference) pref(R.string.pref_items_per_page_key);

@@ -50,7 +50,7 @@ import java.lang.reflect.Field;
 import java.util.Calendar;
 
 /**
- * Start-up, licence, first run, home screen, drawer and toolbar jobs (J1-J12, J17-J22, J31), each from
+ * Start-up, licence, first run, home screen, drawer and toolbar jobs, each from
  * the screen a user reaches it on.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -123,7 +123,7 @@ public class StartupJobsTest {
 		return next(home);
 	}
 
-	// J1: nothing passes the refusal; Buy opens the store page, Retry checks again
+	// nothing passes the refusal; Buy opens the store page, Retry checks again
 	@Test
 	public void licenceRefusalBuyOpensStoreAndRetryChecksAgain() {
 		ActivityLicenceCheck check = start(ActivityLicenceCheck.class);
@@ -145,7 +145,6 @@ public class StartupJobsTest {
 		assertNull(next(check));
 	}
 
-	// J2
 	@Test
 	public void firstRunShowsEulaThenStartRecordsVersionAndOpensHome() {
 		ActivityFirstTimeInstall first = start(ActivityFirstTimeInstall.class);
@@ -164,7 +163,6 @@ public class StartupJobsTest {
 		assertTrue(again.isFinishing());
 	}
 
-	// J7
 	@Test
 	public void whatsNewShowsUntilDoNotShowAgainIsTicked() {
 		start(ActivityMainn.class);
@@ -178,7 +176,6 @@ public class StartupJobsTest {
 		assertNull(ShadowDialog.getLatestDialog());
 	}
 
-	// J4
 	@Test
 	public void homeStatisticsCountTheDatabase() throws Exception {
 		ActivityMainn probe = home();
@@ -204,7 +201,6 @@ public class StartupJobsTest {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
-	// J5
 	@Test
 	public void tappingAStatisticOpensTheFilteredAssetList() throws Exception {
 		AsrecDao assets = new AsrecDao(RuntimeEnvironment.getApplication());
@@ -219,7 +215,6 @@ public class StartupJobsTest {
 		assertEquals(1, shown.allAssets.get(0).getId());
 	}
 
-	// J6
 	@Test
 	public void maintenancePanelListsUpcomingLogsAndOpensThem() throws Exception {
 		Calendar soon = Calendar.getInstance();
@@ -239,7 +234,6 @@ public class StartupJobsTest {
 		assertEquals(ActivityAsmtlList.class.getName(), target(next(home)));
 	}
 
-	// J8
 	@Test
 	public void freeBackupIsCopiedOnYes() throws Exception {
 		freeBackupDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -263,19 +257,16 @@ public class StartupJobsTest {
 		return null;
 	}
 
-	// J9
 	@Test
 	public void homeGridOpensAssetList() {
 		assertEquals(ActivityAssetList.class.getName(), target(clickGrid(home(), R.mipmap.ic_action_joypad)));
 	}
 
-	// J10
 	@Test
 	public void homeGridOpensAssetFields() {
 		assertEquals(ActivityAsfldList.class.getName(), target(clickGrid(home(), R.mipmap.ic_action_more)));
 	}
 
-	// J11
 	@Test
 	public void homeGridOpensHelpWithAbout() {
 		Intent help = clickGrid(home(), R.mipmap.ic_action_help);
@@ -285,7 +276,6 @@ public class StartupJobsTest {
 		assertTrue(html.contains("Asset Manager &ndash; Help"));
 	}
 
-	// J12
 	@Test
 	public void homeGridOpensCategoriesLocationsStatuses() {
 		ActivityMainn home = home();
@@ -296,7 +286,6 @@ public class StartupJobsTest {
 		assertEquals(ActivityAsstaList2.class.getName(), target(clickGrid(home, R.mipmap.ic_action_list_2)));
 	}
 
-	// J17
 	@Test
 	public void drawerOpensPaidScreens() {
 		ActivityMainn home = home();
@@ -306,7 +295,6 @@ public class StartupJobsTest {
 		assertEquals(ActivityAsmtlList.class.getName(), target(nav(home, R.id.nav_asset_maint)));
 	}
 
-	// J18
 	@Test
 	public void drawerShareSendsTheAppText() {
 		ActivityMainn home = home();
@@ -323,7 +311,6 @@ public class StartupJobsTest {
 		assertTrue(text.getStringExtra(Intent.EXTRA_TEXT).startsWith(home.getString(R.string.share_email_body)));
 	}
 
-	// J19
 	@Test
 	public void drawerRateOpensStorePage() {
 		ActivityMainn home = home();
@@ -332,7 +319,6 @@ public class StartupJobsTest {
 		assertEquals("https://play.google.com/store/apps/details?id=" + home.getPackageName(), rate.getDataString());
 	}
 
-	// J20
 	@Test
 	public void drawerAndOverflowOpenSettings() {
 		ActivityMainn home = home();
@@ -341,7 +327,6 @@ public class StartupJobsTest {
 		assertEquals(ActivitySettings.class.getName(), target(next(home)));
 	}
 
-	// J21
 	@Test
 	public void toolbarNewChooserOpensEachNewRecordScreen() {
 		ActivityMainn home = home();
@@ -357,7 +342,6 @@ public class StartupJobsTest {
 		}
 	}
 
-	// J31
 	@Test
 	public void toolbarSearchOpensSearchScreen() {
 		ActivityMainn home = home();
@@ -365,7 +349,6 @@ public class StartupJobsTest {
 		assertEquals(ActivityAssetSearch.class.getName(), target(next(home)));
 	}
 
-	// J22
 	@Test
 	public void paidEditionLoadsNoAds() {
 		ActivityMainn home = home();
