@@ -13,7 +13,7 @@ import com.assetmgr.R;
 
 import info.lanletec.dbutils.DatabaseSchema;
 import info.lanletec.dbutils.StorageHelper;
-import info.lanletec.dbutils.asloc.b.AslocDaoException;
+import info.lanletec.dbutils.asloc.dao.AslocDaoException;
 import info.lanletec.dbutils.asloc.vo.Asloc;
 
 import java.util.ArrayList;

@@ -16,7 +16,7 @@ import android.widget.ImageButton;
 import com.assetmgr.R;
 
 import info.lanletec.dbutils.StorageHelper;
-import info.lanletec.dbutils.asloc.b.AslocDaoException;
+import info.lanletec.dbutils.asloc.dao.AslocDaoException;
 import info.lanletec.dbutils.asloc.vo.Asloc;
 import info.lanletec.dbutils.asrec.vo.Asrec;
 

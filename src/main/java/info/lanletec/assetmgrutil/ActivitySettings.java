@@ -17,7 +17,7 @@ import com.assetmgr.R;
 import info.lanletec.cloud.CloudAuth;
 import info.lanletec.cloud.PackageInfoHelper;
 import info.lanletec.dbutils.ascat.dao.AscatDao;
-import info.lanletec.dbutils.asloc.a.AslocDao;
+import info.lanletec.dbutils.asloc.dao.AslocDao;
 import info.lanletec.dbutils.aslsi.dao.AslsiDao;
 import info.lanletec.dbutils.aslst.dao.AslstDao;
 import info.lanletec.dbutils.asmtl.dao.AsmtlDao;

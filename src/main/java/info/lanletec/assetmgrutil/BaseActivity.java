@@ -85,7 +85,7 @@ import info.lanletec.dbutils.ascat.dao.AscatQuery;
 import info.lanletec.dbutils.ascat.exception.AscatException;
 import info.lanletec.dbutils.ascat.vo.Ascat;
 import info.lanletec.dbutils.asfld.vo.Asfld;
-import info.lanletec.dbutils.asloc.a.AslocDao;
+import info.lanletec.dbutils.asloc.dao.AslocDao;
 import info.lanletec.dbutils.asloc.dao.AslocQuery;
 import info.lanletec.dbutils.asloc.vo.Asloc;
 import info.lanletec.dbutils.aslsi.dao.AslsiDao;

@@ -14,7 +14,7 @@ import info.lanletec.dbutils.asrec.vo.Asrec;
 import info.lanletec.dbutils.assta.vo.Assta;
 import info.lanletec.dbutils.asrec.dao.AsrecDao;
 import info.lanletec.dbutils.ascat.dao.AscatDao;
-import info.lanletec.dbutils.asloc.a.AslocDao;
+import info.lanletec.dbutils.asloc.dao.AslocDao;
 import info.lanletec.dbutils.assta.dao.AsstaDao;
 import info.lanletec.dbutils.aslst.dao.AslstDao;
 import info.lanletec.dbutils.aslsi.dao.AslsiDao;

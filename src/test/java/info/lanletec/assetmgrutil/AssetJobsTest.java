@@ -35,7 +35,7 @@ import com.assetmgr.R;
 
 import info.lanletec.dbutils.AssetDatabaseHelper;
 import info.lanletec.dbutils.DatabaseSchema;
-import info.lanletec.dbutils.asloc.a.AslocDao;
+import info.lanletec.dbutils.asloc.dao.AslocDao;
 import info.lanletec.dbutils.aslsi.dao.AslsiDao;
 import info.lanletec.dbutils.aslsi.vo.Aslsi;
 import info.lanletec.dbutils.aslst.dao.AslstDao;

@@ -32,7 +32,7 @@ import info.lanletec.dbutils.AssetDatabaseHelper;
 import info.lanletec.dbutils.StorageHelper;
 import info.lanletec.dbutils.ascat.dao.AscatDao;
 import info.lanletec.dbutils.ascat.vo.Ascat;
-import info.lanletec.dbutils.asloc.a.AslocDao;
+import info.lanletec.dbutils.asloc.dao.AslocDao;
 import info.lanletec.dbutils.asloc.vo.Asloc;
 import info.lanletec.dbutils.assta.dao.AsstaDao;
 import info.lanletec.dbutils.assta.vo.Assta;

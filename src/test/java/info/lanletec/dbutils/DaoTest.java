@@ -8,7 +8,7 @@ import android.os.Parcel;
 
 import info.lanletec.dbutils.ascat.dao.AscatDao;
 import info.lanletec.dbutils.ascat.vo.Ascat;
-import info.lanletec.dbutils.asloc.a.AslocDao;
+import info.lanletec.dbutils.asloc.dao.AslocDao;
 import info.lanletec.dbutils.asloc.vo.Asloc;
 import info.lanletec.dbutils.aslsi.dao.AslsiDao;
 import info.lanletec.dbutils.aslsi.vo.Aslsi;

@@ -1,4 +1,4 @@
-package info.lanletec.dbutils.asloc.a;
+package info.lanletec.dbutils.asloc.dao;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -6,7 +6,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import info.lanletec.dbutils.AssetDatabaseHelper;
-import info.lanletec.dbutils.asloc.b.AslocDaoException;
 import info.lanletec.dbutils.asloc.vo.Asloc;
 
 import java.util.ArrayList;

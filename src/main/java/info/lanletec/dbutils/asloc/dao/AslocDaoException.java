@@ -1,4 +1,4 @@
-package info.lanletec.dbutils.asloc.b;
+package info.lanletec.dbutils.asloc.dao;
 
 /**
  * Checked exception wrapping any failure inside AslocDao. The original exception is kept as the
