@@ -1,5 +1,6 @@
 package info.lanletec.assetmgrutil;
 
+import android.widget.Toast;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -58,12 +59,12 @@ public class ActivityAsmtlList extends BaseActivity {
 				activity.records = found;
 				activity.resultText = "Showing records with \"" + query + "\" in desc or asset name";
 			} else {
-				activity.showToast("No records found... Try again", 0);
+				activity.showToast("No records found... Try again", Toast.LENGTH_SHORT);
 			}
 			activity.filterRecords(activity.records);
 			activity.setupGrid();
 		} catch (Exception e) {
-			activity.showToast("Search failed... Try again", 0);
+			activity.showToast("Search failed... Try again", Toast.LENGTH_SHORT);
 			StorageHelper.init();
 		}
 	}

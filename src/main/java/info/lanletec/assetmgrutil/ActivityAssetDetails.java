@@ -908,7 +908,7 @@ public class ActivityAssetDetails extends BaseActivity implements SelectionListe
 		// The name check runs only after all fields are read, so the member fields are filled in
 		// even when the save is refused.
 		if (nameEdit.length() == 0) {
-			showMessage("This asset needs at least a name...",0);
+			showMessage("This asset needs at least a name...", Toast.LENGTH_SHORT);
 			nameEdit.requestFocus();
 			ok = false;
 		} else {

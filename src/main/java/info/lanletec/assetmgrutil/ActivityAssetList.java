@@ -1,5 +1,6 @@
 package info.lanletec.assetmgrutil;
 
+import android.widget.Toast;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -77,7 +78,7 @@ public class ActivityAssetList extends BaseActivity {
 					// unchanged.
 					activity.reloadList();
 				}
-				activity.showToast("Done!", 0);
+				activity.showToast("Done!", Toast.LENGTH_SHORT);
 				// listDialog is the picker opened by showListPicker; it is closed once the change
 				// is done.
 				if ( activity.listDialog != null ) {
@@ -133,7 +134,7 @@ public class ActivityAssetList extends BaseActivity {
 
 	static void promptAddLists(ActivityAssetList activity) {
 		try {
-			activity.showToast(activity.getString(R.string.no_lists), 0);
+			activity.showToast(activity.getString(R.string.no_lists), Toast.LENGTH_SHORT);
 			Builder builder = new Builder(activity);
 			builder.setMessage(activity.getString(R.string.no_lists) + "\n\nWant to start adding lists?");
 			builder.setPositiveButton("Yes", new AddListsClickListener(activity))

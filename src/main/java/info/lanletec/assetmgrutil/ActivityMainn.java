@@ -1,5 +1,6 @@
 package info.lanletec.assetmgrutil;
 
+import android.widget.Toast;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -408,7 +409,7 @@ public class ActivityMainn extends BaseActivity implements
 				}
 			}
 		} catch (Exception e) {
-			this.showMessage("Could not complete cloud sign-in, try again...", 0);
+			this.showMessage("Could not complete cloud sign-in, try again...", Toast.LENGTH_SHORT);
 		}
 	}
 
@@ -432,7 +433,7 @@ public class ActivityMainn extends BaseActivity implements
 		// A null intent only shows a message. The result code alone decides whether the backup
 		// task starts.
 		if (data == null) {
-			this.showMessage("Unknown error, try again...", 0);
+			this.showMessage("Unknown error, try again...", Toast.LENGTH_SHORT);
 		}
 
 		if (resultCode == RESULT_OK) {

@@ -1,5 +1,6 @@
 package info.lanletec.assetmgrutil;
 
+import android.widget.Toast;
 import android.content.DialogInterface;
 
 import com.assetmgr.R;
@@ -61,11 +62,11 @@ final class AssetActionDialogListener implements DialogInterface.OnClickListener
             } else if (options[position].equals(activity.getString(R.string.asrec_list_remove))) { //...Remove from asset list...
                 if (activity.licenseChecker.isRestricted()) activity.showUpgradePrompt();
                 else if (activity.isInAnyList(asset)) activity.showAssetListDialog(asset, true);
-                else activity.showMessage(activity.getString(R.string.no_lists), 0);
+                else activity.showMessage(activity.getString(R.string.no_lists), Toast.LENGTH_SHORT);
             } else if (options[position].equals(activity.getString(R.string.asrec_images))) { //...View asset image(s)...
                 // Opening images needs at least one image file.
                 if (activity.getImageFiles().length > 0) activity.openImages(70, String.valueOf(activity.getAssetId()), -1);
-                else activity.showMessage(activity.getString(R.string.no_images), 0);
+                else activity.showMessage(activity.getString(R.string.no_images), Toast.LENGTH_SHORT);
             }
             else if (options[position].equals(activity.getString(R.string.asrec_share))) activity.shareAsset();
             else if (options[position].equals(activity.getString(R.string.backup_images_to))) {
@@ -74,7 +75,7 @@ final class AssetActionDialogListener implements DialogInterface.OnClickListener
                 activity.setRequestMode(500);
                 if (activity.licenseChecker.isRestricted()) activity.showUpgradePrompt();
                 else if (activity.getImageFiles().length > 0) activity.showFolderPicker(activity.getBackupDirectory());
-                else activity.showMessage(activity.getString(R.string.no_images), 0);
+                else activity.showMessage(activity.getString(R.string.no_images), Toast.LENGTH_SHORT);
             }
             else if (options[position].equals(activity.getString(R.string.restore_images_from))) {
                 // Restore sets 600 and opens the folder picker without checking for existing
@@ -83,6 +84,6 @@ final class AssetActionDialogListener implements DialogInterface.OnClickListener
                 if (activity.licenseChecker.isRestricted()) activity.showUpgradePrompt();
                 else activity.showFolderPicker(activity.getBackupDirectory());
             }
-        } catch (Exception e) { StorageHelper.Instance(); activity.showMessage("Action failed", 0); }
+        } catch (Exception e) { StorageHelper.Instance(); activity.showMessage("Action failed", Toast.LENGTH_SHORT); }
     }
 }

@@ -1,5 +1,6 @@
 package info.lanletec.assetmgrutil;
 
+import android.widget.Toast;
 import android.content.DialogInterface;
 
 final class CancelTaskListener implements DialogInterface.OnClickListener {
@@ -15,7 +16,7 @@ final class CancelTaskListener implements DialogInterface.OnClickListener {
      */
     public final void onClick(DialogInterface dialog, int whichButton) {
         if (task.activity.backupTask != null) {
-            task.activity.showMessage("Cancelling " + task.operationName + " task", 1);
+            task.activity.showMessage("Cancelling " + task.operationName + " task", Toast.LENGTH_LONG);
             task.activity.backupTask.cancel(true);
         }
         dialog.dismiss();
