@@ -3,6 +3,7 @@ package info.lanletec.assetmgrutil;
 import android.Manifest;
 import android.preference.Preference;
 
+import info.lanletec.dbutils.AppHelper;
 import info.lanletec.dbutils.StorageHelper;
 
 final class AccountsPermissionClickListener implements Preference.OnPreferenceClickListener {
@@ -18,7 +19,7 @@ final class AccountsPermissionClickListener implements Preference.OnPreferenceCl
     public final boolean onPreferenceClick(Preference preference) {
         try {
             if (settings.hasPermission(Manifest.permission.GET_ACCOUNTS)) {
-                android.support.v4.d.a_2.a(settings);
+                AppHelper.chooseAccount(settings);
             } else {
                 settings.selectAccount(null);
             }

@@ -21,6 +21,7 @@ import com.assetmgr.R;
 import com.google.zxing.integration.android.IntentIntegrator;
 import com.google.zxing.integration.android.IntentResult;
 
+import info.lanletec.dbutils.AppHelper;
 import info.lanletec.dbutils.DatabaseSchema;
 import info.lanletec.dbutils.StorageHelper;
 import info.lanletec.dbutils.asrec.vo.Asrec;
@@ -399,7 +400,7 @@ public class ActivityAssetSearch extends BaseActivity implements TextWatcher, Vi
 	void lookupBarcode(String barcodeText) {
 		try {
 			if (barcodeText != null && barcodeText.length() >= 5) {
-				if (android.support.v4.d.a_2.a((android.content.Context) this)) {
+				if (AppHelper.isOnline(this)) {
 					new ProductInfoTask(this, barcodeText).execute();
 				}
 				else {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.assetmgr.R;
 
+import info.lanletec.dbutils.AppHelper;
 import info.lanletec.dbutils.DatabaseSchema;
 import info.lanletec.dbutils.StorageHelper;
 import info.lanletec.dbutils.asmtl.vo.Asmtl;
@@ -182,9 +183,9 @@ public final class AsmtlListAdapter extends ArrayAdapter{
                 c.setTime(dt);
 
                 String dayOfWeek = DatabaseSchema.weekdayFormat.format(dt);
-                String dayOfMonth = android.support.v4.d.a_2.a(activity, "00", c.get(Calendar.DAY_OF_MONTH));
+                String dayOfMonth = AppHelper.formatNumber(activity, "00", c.get(Calendar.DAY_OF_MONTH));
                 // Calendar.MONTH is zero-based, hence the +1.
-                String month = android.support.v4.d.a_2.a(activity, "00", (c.get(Calendar.MONTH)+1));
+                String month = AppHelper.formatNumber(activity, "00", (c.get(Calendar.MONTH)+1));
                 String year = String.valueOf(c.get(Calendar.YEAR));
                 // Year, month and day are rejoined and parsed back only to format the month name.
                 String fmt = year + month + dayOfMonth;

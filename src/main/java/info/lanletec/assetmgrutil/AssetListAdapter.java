@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.assetmgr.R;
 
+import info.lanletec.dbutils.AppHelper;
 import info.lanletec.dbutils.DatabaseSchema;
 import info.lanletec.dbutils.StorageHelper;
 import info.lanletec.dbutils.asrec.vo.Asrec;
@@ -262,7 +263,7 @@ final class AssetListAdapter extends ArrayAdapter {
 					// An empty value is formatted as 0. A non-numeric value is shown as stored.
 					try {
 						id4Elem = activity.getCurrencySymbol()
-								+ android.support.v4.d.a_2.a(activity, activity.getCurrencyCode(),
+								+ AppHelper.formatNumber(activity, activity.getCurrencyCode(),
 										(BaseActivity.isEmpty(valu))?0 : Double.parseDouble(valu));
 					} catch (NumberFormatException nfe) {
 						id4Elem = valu;

@@ -78,6 +78,7 @@ import com.google.zxing.integration.android.IntentResult;
 
 import info.lanletec.cloud.CloudAuth;
 import info.lanletec.cloud.PackageInfoHelper;
+import info.lanletec.dbutils.AppHelper;
 import info.lanletec.dbutils.DatabaseSchema;
 import info.lanletec.dbutils.StorageHelper;
 import info.lanletec.dbutils.ascat.dao.AscatDao;
@@ -1346,7 +1347,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 		String ret = "";
 
-		ret = getCurrencySymbol() + android.support.v4.d.a_2.a(this, getCurrencyFormat(), value);
+		ret = getCurrencySymbol() + AppHelper.formatNumber(this, getCurrencyFormat(), value);
 
 		return ret;
 	}
@@ -3651,7 +3652,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 				requestAccountPermission("PERMISSIONS_ACCOUNTS_CONTINUE_BACKUP_RESTORE");
 			} else {
 				if (getAccount() == null) {
-					android.support.v4.d.a_2.a(this);
+					AppHelper.chooseAccount(this);
 				} else {
 
 					String accountName = getAccount();
@@ -3677,7 +3678,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 						storeAccount(null);
 
-						android.support.v4.d.a_2.a(this);
+						AppHelper.chooseAccount(this);
 
 					} else {
 
@@ -3715,7 +3716,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 			// Only operations 500 and 600 lead to a confirmation; other values do nothing. When
 			// this check is false the no-connection toast shows.
-			boolean isConnected = android.support.v4.d.a_2.a((Context) this);
+			boolean isConnected = AppHelper.isOnline(this);
 
 			if (isConnected) {
 				if (operation == 500) {
@@ -4015,7 +4016,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 			d = Double.parseDouble(value);
 		}
 
-		ret = getCurrencySymbol() + android.support.v4.d.a_2.a(this, getCurrencyFormat(), d);
+		ret = getCurrencySymbol() + AppHelper.formatNumber(this, getCurrencyFormat(), d);
 
 		return ret;
 	}

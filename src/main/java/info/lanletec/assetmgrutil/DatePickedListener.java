@@ -1,5 +1,6 @@
 package info.lanletec.assetmgrutil;
 
+import info.lanletec.dbutils.AppHelper;
 import android.content.DialogInterface;
 import android.widget.DatePicker;
 
@@ -16,7 +17,7 @@ final class DatePickedListener implements DialogInterface.OnClickListener {
         int day = this.picker.getDayOfMonth();
         // getMonth is zero-based, so March (2) becomes 3; parts are joined day-month-year with "-"
         // before formatDate.
-        this.activity.getDateField().setText(BaseActivity.formatDate(android.support.v4.d.a_2.a(this.activity, "00", day) + "-" + android.support.v4.d.a_2.a(this.activity, "00", month + 1) + "-" + year));
+        this.activity.getDateField().setText(BaseActivity.formatDate(AppHelper.formatNumber(this.activity, "00", day) + "-" + AppHelper.formatNumber(this.activity, "00", month + 1) + "-" + year));
     }
 
     private BaseActivity activity;

@@ -1,6 +1,6 @@
 package info.lanletec.assetmgrutil;
 
-import android.content.Context;
+import info.lanletec.dbutils.AppHelper;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
@@ -17,7 +17,7 @@ final class DropboxUnlinkConfirmListener implements DialogInterface.OnClickListe
      * refreshed only on success.
      */
     public final void onClick(DialogInterface dialog, int which) {
-        if (android.support.v4.d.a_2.a((Context) owner.settings)) {
+        if (AppHelper.isOnline(owner.settings)) {
             session.c();
             owner.settings.dropboxHelper.clearKeys();
             if(!session.f()) {

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 
 import com.assetmgr.R;
 
+import info.lanletec.dbutils.AppHelper;
 import info.lanletec.dbutils.DatabaseSchema;
 import info.lanletec.dbutils.StorageHelper;
 import info.lanletec.dbutils.asfld.vo.Asfld;
@@ -45,7 +46,7 @@ final class FieldRepository {
                 String[] assetFieldSplit = line.split("\t", -1);
                 int formId = 0;
                 // Only lines whose first column passes this check are parsed.
-                if (android.support.v4.d.a_2.a(assetFieldSplit[0])) {
+                if (AppHelper.isRecordId(assetFieldSplit[0])) {
                     // The value is trimmed and compared ignoring case, so "y" and " Y" both count.
                     // setIuse below stores the untrimmed value.
                     String enabled = assetFieldSplit[4].trim();

@@ -1,6 +1,6 @@
 package info.lanletec.assetmgrutil;
 
-import android.support.v4.d.a_2;
+import info.lanletec.dbutils.AppHelper;
 
 import com.assetmgr.R;
 import com.google.api.services.drive.model.ChildReference;
@@ -153,45 +153,45 @@ class GoogleDriveClient {
                                 // Each entry is a key built from a header string written above,
                                 // then "====", then the value. Adding or reordering a column means
                                 // changing both the header array and this list.
-                                row.add(a_2.c(DatabaseSchema.ASSET_ID[1]) + "====" + asrec.getId());
-                                row.add(a_2.c(DatabaseSchema.ASSET_COLUMN_2[1]) + "====" + asrec.getColumn2());
-                                row.add(a_2.c(DatabaseSchema.ASSET_COLUMN_3[1]) + "====" + asrec.getColumn3());
-                                row.add(a_2.c(DatabaseSchema.ASSET_COLUMN_4[1]) + "====" + asrec.getColumn4());
-                                row.add(a_2.c(DatabaseSchema.ASSET_COLUMN_5[1]) + "====" + asrec.getColumn5());
-                                row.add(a_2.c(DatabaseSchema.ASSET_COLUMN_6[1]) + "====" + owner.toDisplayText(asrec.getColumn6()));
-                                row.add(a_2.c(DatabaseSchema.ASSET_COLUMN_7[1]) + "====" + asrec.getColumn7());
-                                row.add(a_2.c(DatabaseSchema.ASSET_COLUMN_8[1]) + "====" + asrec.getColumn8());
-                                row.add(a_2.c(DatabaseSchema.ASSET_COLUMN_9[1]) + "====" + asrec.getColumn9());
-                                row.add(a_2.c(DatabaseSchema.ASSET_COLUMN_10[1]) + "====" + asrec.getColumn10());
-                                row.add(a_2.c(DatabaseSchema.ASSET_COLUMN_11[1]) + "====" + asrec.getColumn11());
-                                row.add(a_2.c(DatabaseSchema.ASSET_COLUMN_12[1]) + "====" + asrec.getColumn12());
-                                row.add(a_2.c(DatabaseSchema.ASSET_COLUMN_13[1]) + "====" + asrec.getColumn13());
-                                row.add(a_2.c(DatabaseSchema.ASSET_COLUMN_14[1]) + "====" + asrec.getColumn14());
-                                row.add(a_2.c(DatabaseSchema.ASSET_COLUMN_15[1]) + "====" + asrec.getColumn15());
-                                row.add(a_2.c(DatabaseSchema.ASSET_COLUMN_16[1]) + "====" + asrec.getColumn16());
-                                row.add(a_2.c(DatabaseSchema.ASSET_COLUMN_17[1]) + "====" + asrec.getColumn17());
-                                row.add(a_2.c(DatabaseSchema.ASSET_COLUMN_18[1]) + "====" + asrec.getColumn18());
-                                row.add(a_2.c(DatabaseSchema.ASSET_COLUMN_19[1]) + "====" + asrec.getColumn19());
-                                row.add(a_2.c(DatabaseSchema.ASSET_COLUMN_20[1]) + "====" + asrec.getColumn20());
-                                row.add(a_2.c(DatabaseSchema.ASSET_COLUMN_21[1]) + "====" + asrec.getColumn21());
-                                row.add(a_2.c(DatabaseSchema.ASSET_COLUMN_22[1]) + "====" + asrec.getColumn22());
-                                row.add(a_2.c(DatabaseSchema.ASSET_COLUMN_23[1]) + "====" + asrec.getColumn23());
-                                row.add(a_2.c(DatabaseSchema.ASSET_COLUMN_24[1]) + "====" + asrec.getColumn24());
-                                row.add(a_2.c(DatabaseSchema.ASSET_COLUMN_25[1]) + "====" + asrec.getColumn25());
-                                row.add(a_2.c(DatabaseSchema.ASSET_COLUMN_26[1]) + "====" + asrec.getColumn26());
+                                row.add(AppHelper.columnTag(DatabaseSchema.ASSET_ID[1]) + "====" + asrec.getId());
+                                row.add(AppHelper.columnTag(DatabaseSchema.ASSET_COLUMN_2[1]) + "====" + asrec.getColumn2());
+                                row.add(AppHelper.columnTag(DatabaseSchema.ASSET_COLUMN_3[1]) + "====" + asrec.getColumn3());
+                                row.add(AppHelper.columnTag(DatabaseSchema.ASSET_COLUMN_4[1]) + "====" + asrec.getColumn4());
+                                row.add(AppHelper.columnTag(DatabaseSchema.ASSET_COLUMN_5[1]) + "====" + asrec.getColumn5());
+                                row.add(AppHelper.columnTag(DatabaseSchema.ASSET_COLUMN_6[1]) + "====" + owner.toDisplayText(asrec.getColumn6()));
+                                row.add(AppHelper.columnTag(DatabaseSchema.ASSET_COLUMN_7[1]) + "====" + asrec.getColumn7());
+                                row.add(AppHelper.columnTag(DatabaseSchema.ASSET_COLUMN_8[1]) + "====" + asrec.getColumn8());
+                                row.add(AppHelper.columnTag(DatabaseSchema.ASSET_COLUMN_9[1]) + "====" + asrec.getColumn9());
+                                row.add(AppHelper.columnTag(DatabaseSchema.ASSET_COLUMN_10[1]) + "====" + asrec.getColumn10());
+                                row.add(AppHelper.columnTag(DatabaseSchema.ASSET_COLUMN_11[1]) + "====" + asrec.getColumn11());
+                                row.add(AppHelper.columnTag(DatabaseSchema.ASSET_COLUMN_12[1]) + "====" + asrec.getColumn12());
+                                row.add(AppHelper.columnTag(DatabaseSchema.ASSET_COLUMN_13[1]) + "====" + asrec.getColumn13());
+                                row.add(AppHelper.columnTag(DatabaseSchema.ASSET_COLUMN_14[1]) + "====" + asrec.getColumn14());
+                                row.add(AppHelper.columnTag(DatabaseSchema.ASSET_COLUMN_15[1]) + "====" + asrec.getColumn15());
+                                row.add(AppHelper.columnTag(DatabaseSchema.ASSET_COLUMN_16[1]) + "====" + asrec.getColumn16());
+                                row.add(AppHelper.columnTag(DatabaseSchema.ASSET_COLUMN_17[1]) + "====" + asrec.getColumn17());
+                                row.add(AppHelper.columnTag(DatabaseSchema.ASSET_COLUMN_18[1]) + "====" + asrec.getColumn18());
+                                row.add(AppHelper.columnTag(DatabaseSchema.ASSET_COLUMN_19[1]) + "====" + asrec.getColumn19());
+                                row.add(AppHelper.columnTag(DatabaseSchema.ASSET_COLUMN_20[1]) + "====" + asrec.getColumn20());
+                                row.add(AppHelper.columnTag(DatabaseSchema.ASSET_COLUMN_21[1]) + "====" + asrec.getColumn21());
+                                row.add(AppHelper.columnTag(DatabaseSchema.ASSET_COLUMN_22[1]) + "====" + asrec.getColumn22());
+                                row.add(AppHelper.columnTag(DatabaseSchema.ASSET_COLUMN_23[1]) + "====" + asrec.getColumn23());
+                                row.add(AppHelper.columnTag(DatabaseSchema.ASSET_COLUMN_24[1]) + "====" + asrec.getColumn24());
+                                row.add(AppHelper.columnTag(DatabaseSchema.ASSET_COLUMN_25[1]) + "====" + asrec.getColumn25());
+                                row.add(AppHelper.columnTag(DatabaseSchema.ASSET_COLUMN_26[1]) + "====" + asrec.getColumn26());
                                 // Custom fields are formatted by the schema entry's [0] element
                                 // and keyed by the label fetched from its [1] element. fieldDefs
                                 // is the snapshot taken in the constructor.
-                                row.add(a_2.c(label1) + "====" + owner.formatFieldValue(fieldDefs, DatabaseSchema.ASSET_CUSTOM_1[0], asrec.getCustomField1(), true));
-                                row.add(a_2.c(label2) + "====" + owner.formatFieldValue(fieldDefs, DatabaseSchema.ASSET_CUSTOM_2[0], asrec.getCustomField2(), true));
-                                row.add(a_2.c(label3) + "====" + owner.formatFieldValue(fieldDefs, DatabaseSchema.ASSET_CUSTOM_3[0], asrec.getCustomField3(), true));
-                                row.add(a_2.c(label4) + "====" + owner.formatFieldValue(fieldDefs, DatabaseSchema.ASSET_CUSTOM_4[0], asrec.getCustomField4(), true));
-                                row.add(a_2.c(label5) + "====" + owner.formatFieldValue(fieldDefs, DatabaseSchema.ASSET_CUSTOM_5[0], asrec.getCustomField5(), true));
-                                row.add(a_2.c(label6) + "====" + owner.formatFieldValue(fieldDefs, DatabaseSchema.ASSET_CUSTOM_6[0], asrec.getCustomField6(), true));
-                                row.add(a_2.c(label7) + "====" + owner.formatFieldValue(fieldDefs, DatabaseSchema.ASSET_CUSTOM_7[0], asrec.getCustomField7(), true));
-                                row.add(a_2.c(label8) + "====" + owner.formatFieldValue(fieldDefs, DatabaseSchema.ASSET_CUSTOM_8[0], asrec.getCustomField8(), true));
-                                row.add(a_2.c(label9) + "====" + owner.formatFieldValue(fieldDefs, DatabaseSchema.ASSET_CUSTOM_9[0], asrec.getCustomField9(), true));
-                                row.add(a_2.c(label10) + "====" + owner.formatFieldValue(fieldDefs, DatabaseSchema.ASSET_CUSTOM_10[0], asrec.getCustomField10(), true));
+                                row.add(AppHelper.columnTag(label1) + "====" + owner.formatFieldValue(fieldDefs, DatabaseSchema.ASSET_CUSTOM_1[0], asrec.getCustomField1(), true));
+                                row.add(AppHelper.columnTag(label2) + "====" + owner.formatFieldValue(fieldDefs, DatabaseSchema.ASSET_CUSTOM_2[0], asrec.getCustomField2(), true));
+                                row.add(AppHelper.columnTag(label3) + "====" + owner.formatFieldValue(fieldDefs, DatabaseSchema.ASSET_CUSTOM_3[0], asrec.getCustomField3(), true));
+                                row.add(AppHelper.columnTag(label4) + "====" + owner.formatFieldValue(fieldDefs, DatabaseSchema.ASSET_CUSTOM_4[0], asrec.getCustomField4(), true));
+                                row.add(AppHelper.columnTag(label5) + "====" + owner.formatFieldValue(fieldDefs, DatabaseSchema.ASSET_CUSTOM_5[0], asrec.getCustomField5(), true));
+                                row.add(AppHelper.columnTag(label6) + "====" + owner.formatFieldValue(fieldDefs, DatabaseSchema.ASSET_CUSTOM_6[0], asrec.getCustomField6(), true));
+                                row.add(AppHelper.columnTag(label7) + "====" + owner.formatFieldValue(fieldDefs, DatabaseSchema.ASSET_CUSTOM_7[0], asrec.getCustomField7(), true));
+                                row.add(AppHelper.columnTag(label8) + "====" + owner.formatFieldValue(fieldDefs, DatabaseSchema.ASSET_CUSTOM_8[0], asrec.getCustomField8(), true));
+                                row.add(AppHelper.columnTag(label9) + "====" + owner.formatFieldValue(fieldDefs, DatabaseSchema.ASSET_CUSTOM_9[0], asrec.getCustomField9(), true));
+                                row.add(AppHelper.columnTag(label10) + "====" + owner.formatFieldValue(fieldDefs, DatabaseSchema.ASSET_CUSTOM_10[0], asrec.getCustomField10(), true));
                                 sheetsClient.appendRow(sheet, row);
                             } else {
                                 // A cancelled asset export returns true, the same as a finished
@@ -236,11 +236,11 @@ class GoogleDriveClient {
                                 // Categories with an id of zero or less are left out of the sheet.
                                 if (ascat.getId() > 0) {
                                     List row = new ArrayList();
-                                    row.add(a_2.c(DatabaseSchema.CATEGORY_ID[1]) + "====" + ascat.getId());
-                                    row.add(a_2.c(DatabaseSchema.CATEGORY_COLUMN_2[1]) + "====" + ascat.getColumn2());
-                                    row.add(a_2.c(DatabaseSchema.CATEGORY_COLUMN_3[1]) + "====" + ascat.getColumn3());
-                                    row.add(a_2.c(DatabaseSchema.CATEGORY_COLUMN_4[1]) + "====" + owner.toDisplayText(ascat.getColumn4()));
-                                    row.add(a_2.c(DatabaseSchema.CATEGORY_COLUMN_5[1]) + "====" + ascat.getColumn5());
+                                    row.add(AppHelper.columnTag(DatabaseSchema.CATEGORY_ID[1]) + "====" + ascat.getId());
+                                    row.add(AppHelper.columnTag(DatabaseSchema.CATEGORY_COLUMN_2[1]) + "====" + ascat.getColumn2());
+                                    row.add(AppHelper.columnTag(DatabaseSchema.CATEGORY_COLUMN_3[1]) + "====" + ascat.getColumn3());
+                                    row.add(AppHelper.columnTag(DatabaseSchema.CATEGORY_COLUMN_4[1]) + "====" + owner.toDisplayText(ascat.getColumn4()));
+                                    row.add(AppHelper.columnTag(DatabaseSchema.CATEGORY_COLUMN_5[1]) + "====" + ascat.getColumn5());
                                     sheetsClient.appendRow(sheet, row);
                                 }
                             } else {
@@ -281,19 +281,19 @@ class GoogleDriveClient {
                                 Asloc asloc = list.get(i);
                                 if (asloc.getId() > 0) {
                                     List row = new ArrayList();
-                                    row.add(a_2.c(DatabaseSchema.LOCATION_ID[1]) + "====" + asloc.getId());
-                                    row.add(a_2.c(DatabaseSchema.LOCATION_COLUMN_2[1]) + "====" + asloc.getColumn2());
-                                    row.add(a_2.c(DatabaseSchema.LOCATION_COLUMN_3[1]) + "====" + asloc.getColumn3());
-                                    row.add(a_2.c(DatabaseSchema.LOCATION_COLUMN_4[1]) + "====" + owner.toDisplayText(asloc.getColumn4()));
-                                    row.add(a_2.c(DatabaseSchema.LOCATION_COLUMN_5[1]) + "====" + asloc.getColumn5());
-                                    row.add(a_2.c(DatabaseSchema.LOCATION_COLUMN_6[1]) + "====" + asloc.getColumn6());
-                                    row.add(a_2.c(DatabaseSchema.LOCATION_COLUMN_7[1]) + "====" + asloc.getColumn7());
-                                    row.add(a_2.c(DatabaseSchema.LOCATION_COLUMN_8[1]) + "====" + asloc.getColumn8());
-                                    row.add(a_2.c(DatabaseSchema.LOCATION_COLUMN_9[1]) + "====" + asloc.getColumn9());
-                                    row.add(a_2.c(DatabaseSchema.LOCATION_COLUMN_10[1]) + "====" + asloc.getColumn10());
-                                    row.add(a_2.c(DatabaseSchema.LOCATION_COLUMN_11[1]) + "====" + asloc.getColumn11());
-                                    row.add(a_2.c(DatabaseSchema.LOCATION_COLUMN_12[1]) + "====" + asloc.getColumn12());
-                                    row.add(a_2.c(DatabaseSchema.LOCATION_COLUMN_13[1]) + "====" + asloc.getColumn13());
+                                    row.add(AppHelper.columnTag(DatabaseSchema.LOCATION_ID[1]) + "====" + asloc.getId());
+                                    row.add(AppHelper.columnTag(DatabaseSchema.LOCATION_COLUMN_2[1]) + "====" + asloc.getColumn2());
+                                    row.add(AppHelper.columnTag(DatabaseSchema.LOCATION_COLUMN_3[1]) + "====" + asloc.getColumn3());
+                                    row.add(AppHelper.columnTag(DatabaseSchema.LOCATION_COLUMN_4[1]) + "====" + owner.toDisplayText(asloc.getColumn4()));
+                                    row.add(AppHelper.columnTag(DatabaseSchema.LOCATION_COLUMN_5[1]) + "====" + asloc.getColumn5());
+                                    row.add(AppHelper.columnTag(DatabaseSchema.LOCATION_COLUMN_6[1]) + "====" + asloc.getColumn6());
+                                    row.add(AppHelper.columnTag(DatabaseSchema.LOCATION_COLUMN_7[1]) + "====" + asloc.getColumn7());
+                                    row.add(AppHelper.columnTag(DatabaseSchema.LOCATION_COLUMN_8[1]) + "====" + asloc.getColumn8());
+                                    row.add(AppHelper.columnTag(DatabaseSchema.LOCATION_COLUMN_9[1]) + "====" + asloc.getColumn9());
+                                    row.add(AppHelper.columnTag(DatabaseSchema.LOCATION_COLUMN_10[1]) + "====" + asloc.getColumn10());
+                                    row.add(AppHelper.columnTag(DatabaseSchema.LOCATION_COLUMN_11[1]) + "====" + asloc.getColumn11());
+                                    row.add(AppHelper.columnTag(DatabaseSchema.LOCATION_COLUMN_12[1]) + "====" + asloc.getColumn12());
+                                    row.add(AppHelper.columnTag(DatabaseSchema.LOCATION_COLUMN_13[1]) + "====" + asloc.getColumn13());
                                     sheetsClient.appendRow(sheet, row);
                                 }
                             } else {
@@ -342,12 +342,12 @@ class GoogleDriveClient {
                                 Assta assta = list.get(i);
                                 if (assta.getId() > 0) {
                                     List row = new ArrayList();
-                                    row.add(a_2.c(DatabaseSchema.STATUS_ID[1]) + "====" + assta.getId());
-                                    row.add(a_2.c(DatabaseSchema.STATUS_COLUMN_2[1]) + "====" + assta.getColumn2());
+                                    row.add(AppHelper.columnTag(DatabaseSchema.STATUS_ID[1]) + "====" + assta.getId());
+                                    row.add(AppHelper.columnTag(DatabaseSchema.STATUS_COLUMN_2[1]) + "====" + assta.getColumn2());
                                     // Must stay in step with the header choice above, or rows gain
                                     // a column the header lacks.
                                     if (!owner.features.isRestricted()) {
-                                        row.add(a_2.c(DatabaseSchema.STATUS_COLUMN_3[1]) + "====" + owner.getStatusDetail(assta.getId()));
+                                        row.add(AppHelper.columnTag(DatabaseSchema.STATUS_COLUMN_3[1]) + "====" + owner.getStatusDetail(assta.getId()));
                                     }
                                     sheetsClient.appendRow(sheet, row);
                                 }
@@ -409,32 +409,32 @@ class GoogleDriveClient {
                                 owner.fieldDao.loadFields();
                                 Asmtl asmtl = list.get(i);
                                 List row = new ArrayList();
-                                row.add(a_2.c(DatabaseSchema.MAINTENANCE_ID[1]) + "====" + asmtl.getId());
-                                row.add(a_2.c(DatabaseSchema.MAINTENANCE_COLUMN_2[1]) + "====" + asmtl.getColumn2());
-                                row.add(a_2.c(DatabaseSchema.MAINTENANCE_COLUMN_3[1]) + "====" + asmtl.getColumn3());
-                                row.add(a_2.c(DatabaseSchema.MAINTENANCE_COLUMN_4[1]) + "====" + asmtl.getColumn4());
+                                row.add(AppHelper.columnTag(DatabaseSchema.MAINTENANCE_ID[1]) + "====" + asmtl.getId());
+                                row.add(AppHelper.columnTag(DatabaseSchema.MAINTENANCE_COLUMN_2[1]) + "====" + asmtl.getColumn2());
+                                row.add(AppHelper.columnTag(DatabaseSchema.MAINTENANCE_COLUMN_3[1]) + "====" + asmtl.getColumn3());
+                                row.add(AppHelper.columnTag(DatabaseSchema.MAINTENANCE_COLUMN_4[1]) + "====" + asmtl.getColumn4());
                                 // Column 5 goes through formatDisplayValue with true, not as its
                                 // raw value.
-                                row.add(a_2.c(DatabaseSchema.MAINTENANCE_COLUMN_5[1]) + "====" + owner.formatDisplayValue(asmtl.getColumn5(), true));
-                                row.add(a_2.c(DatabaseSchema.MAINTENANCE_COLUMN_6[1]) + "====" + asmtl.getColumn6());
-                                row.add(a_2.c(label1) + "====" + owner.formatFieldValue(fieldDefs, DatabaseSchema.MAINTENANCE_CUSTOM_1[0], asmtl.getCustomField1(), true));
-                                row.add(a_2.c(label2) + "====" + owner.formatFieldValue(fieldDefs, DatabaseSchema.MAINTENANCE_CUSTOM_2[0], asmtl.getCustomField2(), true));
-                                row.add(a_2.c(label3) + "====" + owner.formatFieldValue(fieldDefs, DatabaseSchema.MAINTENANCE_CUSTOM_3[0], asmtl.getCustomField3(), true));
-                                row.add(a_2.c(label4) + "====" + owner.formatFieldValue(fieldDefs, DatabaseSchema.MAINTENANCE_CUSTOM_4[0], asmtl.getCustomField4(), true));
-                                row.add(a_2.c(label5) + "====" + owner.formatFieldValue(fieldDefs, DatabaseSchema.MAINTENANCE_CUSTOM_5[0], asmtl.getCustomField5(), true));
-                                row.add(a_2.c(label6) + "====" + owner.formatFieldValue(fieldDefs, DatabaseSchema.MAINTENANCE_CUSTOM_6[0], asmtl.getCustomField6(), true));
-                                row.add(a_2.c(label7) + "====" + owner.formatFieldValue(fieldDefs, DatabaseSchema.MAINTENANCE_CUSTOM_7[0], asmtl.getCustomField7(), true));
-                                row.add(a_2.c(label8) + "====" + owner.formatFieldValue(fieldDefs, DatabaseSchema.MAINTENANCE_CUSTOM_8[0], asmtl.getCustomField8(), true));
-                                row.add(a_2.c(label9) + "====" + owner.formatFieldValue(fieldDefs, DatabaseSchema.MAINTENANCE_CUSTOM_9[0], asmtl.getCustomField9(), true));
-                                row.add(a_2.c(label10) + "====" + owner.formatFieldValue(fieldDefs, DatabaseSchema.MAINTENANCE_CUSTOM_10[0], asmtl.getCustomField10(), true));
-                                row.add(a_2.c(label11) + "====" + owner.formatFieldValue(fieldDefs, DatabaseSchema.MAINTENANCE_CUSTOM_11[0], asmtl.getCustomField11(), true));
-                                row.add(a_2.c(label12) + "====" + owner.formatFieldValue(fieldDefs, DatabaseSchema.MAINTENANCE_CUSTOM_12[0], asmtl.getCustomField12(), true));
-                                row.add(a_2.c(label13) + "====" + owner.formatFieldValue(fieldDefs, DatabaseSchema.MAINTENANCE_CUSTOM_13[0], asmtl.getCustomField13(), true));
-                                row.add(a_2.c(label14) + "====" + owner.formatFieldValue(fieldDefs, DatabaseSchema.MAINTENANCE_CUSTOM_14[0], asmtl.getCustomField14(), true));
-                                row.add(a_2.c(label15) + "====" + owner.formatFieldValue(fieldDefs, DatabaseSchema.MAINTENANCE_CUSTOM_15[0], asmtl.getCustomField15(), true));
-                                row.add(a_2.c(label16) + "====" + owner.formatFieldValue(fieldDefs, DatabaseSchema.MAINTENANCE_CUSTOM_16[0], asmtl.getCustomField16(), true));
-                                row.add(a_2.c(DatabaseSchema.MAINTENANCE_COLUMN_23[1]) + "====" + asmtl.getColumn23());
-                                row.add(a_2.c(DatabaseSchema.MAINTENANCE_COLUMN_24[1]) + "====" + asmtl.getColumn24());
+                                row.add(AppHelper.columnTag(DatabaseSchema.MAINTENANCE_COLUMN_5[1]) + "====" + owner.formatDisplayValue(asmtl.getColumn5(), true));
+                                row.add(AppHelper.columnTag(DatabaseSchema.MAINTENANCE_COLUMN_6[1]) + "====" + asmtl.getColumn6());
+                                row.add(AppHelper.columnTag(label1) + "====" + owner.formatFieldValue(fieldDefs, DatabaseSchema.MAINTENANCE_CUSTOM_1[0], asmtl.getCustomField1(), true));
+                                row.add(AppHelper.columnTag(label2) + "====" + owner.formatFieldValue(fieldDefs, DatabaseSchema.MAINTENANCE_CUSTOM_2[0], asmtl.getCustomField2(), true));
+                                row.add(AppHelper.columnTag(label3) + "====" + owner.formatFieldValue(fieldDefs, DatabaseSchema.MAINTENANCE_CUSTOM_3[0], asmtl.getCustomField3(), true));
+                                row.add(AppHelper.columnTag(label4) + "====" + owner.formatFieldValue(fieldDefs, DatabaseSchema.MAINTENANCE_CUSTOM_4[0], asmtl.getCustomField4(), true));
+                                row.add(AppHelper.columnTag(label5) + "====" + owner.formatFieldValue(fieldDefs, DatabaseSchema.MAINTENANCE_CUSTOM_5[0], asmtl.getCustomField5(), true));
+                                row.add(AppHelper.columnTag(label6) + "====" + owner.formatFieldValue(fieldDefs, DatabaseSchema.MAINTENANCE_CUSTOM_6[0], asmtl.getCustomField6(), true));
+                                row.add(AppHelper.columnTag(label7) + "====" + owner.formatFieldValue(fieldDefs, DatabaseSchema.MAINTENANCE_CUSTOM_7[0], asmtl.getCustomField7(), true));
+                                row.add(AppHelper.columnTag(label8) + "====" + owner.formatFieldValue(fieldDefs, DatabaseSchema.MAINTENANCE_CUSTOM_8[0], asmtl.getCustomField8(), true));
+                                row.add(AppHelper.columnTag(label9) + "====" + owner.formatFieldValue(fieldDefs, DatabaseSchema.MAINTENANCE_CUSTOM_9[0], asmtl.getCustomField9(), true));
+                                row.add(AppHelper.columnTag(label10) + "====" + owner.formatFieldValue(fieldDefs, DatabaseSchema.MAINTENANCE_CUSTOM_10[0], asmtl.getCustomField10(), true));
+                                row.add(AppHelper.columnTag(label11) + "====" + owner.formatFieldValue(fieldDefs, DatabaseSchema.MAINTENANCE_CUSTOM_11[0], asmtl.getCustomField11(), true));
+                                row.add(AppHelper.columnTag(label12) + "====" + owner.formatFieldValue(fieldDefs, DatabaseSchema.MAINTENANCE_CUSTOM_12[0], asmtl.getCustomField12(), true));
+                                row.add(AppHelper.columnTag(label13) + "====" + owner.formatFieldValue(fieldDefs, DatabaseSchema.MAINTENANCE_CUSTOM_13[0], asmtl.getCustomField13(), true));
+                                row.add(AppHelper.columnTag(label14) + "====" + owner.formatFieldValue(fieldDefs, DatabaseSchema.MAINTENANCE_CUSTOM_14[0], asmtl.getCustomField14(), true));
+                                row.add(AppHelper.columnTag(label15) + "====" + owner.formatFieldValue(fieldDefs, DatabaseSchema.MAINTENANCE_CUSTOM_15[0], asmtl.getCustomField15(), true));
+                                row.add(AppHelper.columnTag(label16) + "====" + owner.formatFieldValue(fieldDefs, DatabaseSchema.MAINTENANCE_CUSTOM_16[0], asmtl.getCustomField16(), true));
+                                row.add(AppHelper.columnTag(DatabaseSchema.MAINTENANCE_COLUMN_23[1]) + "====" + asmtl.getColumn23());
+                                row.add(AppHelper.columnTag(DatabaseSchema.MAINTENANCE_COLUMN_24[1]) + "====" + asmtl.getColumn24());
                                 sheetsClient.appendRow(sheet, row);
                             } else {
                                 StorageHelper.prepareStorage("Task cancelled for maintenance.");
@@ -481,12 +481,12 @@ class GoogleDriveClient {
                                 // tables.
                                 if (asfld.getId() > 0) {
                                     List row = new ArrayList();
-                                    row.add(a_2.c("Code") + "====" + asfld.getCode());
-                                    row.add(a_2.c("Name") + "====" + asfld.getName());
-                                    row.add(a_2.c("Show") + "====" + asfld.getShow());
-                                    row.add(a_2.c("Custom name") + "====" + asfld.getCustomName());
-                                    row.add(a_2.c("Field type") + "====" + asfld.getFieldType());
-                                    row.add(a_2.c("Value list") + "====" + asfld.getValueList());
+                                    row.add(AppHelper.columnTag("Code") + "====" + asfld.getCode());
+                                    row.add(AppHelper.columnTag("Name") + "====" + asfld.getName());
+                                    row.add(AppHelper.columnTag("Show") + "====" + asfld.getShow());
+                                    row.add(AppHelper.columnTag("Custom name") + "====" + asfld.getCustomName());
+                                    row.add(AppHelper.columnTag("Field type") + "====" + asfld.getFieldType());
+                                    row.add(AppHelper.columnTag("Value list") + "====" + asfld.getValueList());
                                     sheetsClient.appendRow(sheet, row);
                                 }
                             } else {
@@ -528,9 +528,9 @@ class GoogleDriveClient {
                                 Aslst aslst = list.get(i);
                                 if (aslst.getId() > 0) {
                                     List row = new ArrayList();
-                                    row.add(a_2.c(DatabaseSchema.LIST_HEADER_ID[1]) + "====" + aslst.getId());
-                                    row.add(a_2.c(DatabaseSchema.LIST_HEADER_COLUMN_2[1]) + "====" + aslst.getColumn2());
-                                    row.add(a_2.c(DatabaseSchema.LIST_HEADER_COLUMN_3[1]) + "====" + aslst.getColumn3());
+                                    row.add(AppHelper.columnTag(DatabaseSchema.LIST_HEADER_ID[1]) + "====" + aslst.getId());
+                                    row.add(AppHelper.columnTag(DatabaseSchema.LIST_HEADER_COLUMN_2[1]) + "====" + aslst.getColumn2());
+                                    row.add(AppHelper.columnTag(DatabaseSchema.LIST_HEADER_COLUMN_3[1]) + "====" + aslst.getColumn3());
                                     sheetsClient.appendRow(sheet, row);
                                 }
                             } else {
@@ -572,9 +572,9 @@ class GoogleDriveClient {
                                 Aslsi aslsi = list.get(i);
                                 if (aslsi.getId() > 0) {
                                     List row = new ArrayList();
-                                    row.add(a_2.c(DatabaseSchema.LIST_ITEM_ID[1]) + "====" + aslsi.getId());
-                                    row.add(a_2.c(DatabaseSchema.LIST_ITEM_COLUMN_2[1]) + "====" + aslsi.getColumn2());
-                                    row.add(a_2.c(DatabaseSchema.LIST_ITEM_COLUMN_3[1]) + "====" + aslsi.getColumn3());
+                                    row.add(AppHelper.columnTag(DatabaseSchema.LIST_ITEM_ID[1]) + "====" + aslsi.getId());
+                                    row.add(AppHelper.columnTag(DatabaseSchema.LIST_ITEM_COLUMN_2[1]) + "====" + aslsi.getColumn2());
+                                    row.add(AppHelper.columnTag(DatabaseSchema.LIST_ITEM_COLUMN_3[1]) + "====" + aslsi.getColumn3());
                                     sheetsClient.appendRow(sheet, row);
                                 }
                             } else {
@@ -820,11 +820,11 @@ class GoogleDriveClient {
                                 }
                                 row.add(value);
                             }
-                            // Only a row whose first value a_2.a accepts, and which parses to a
+                            // Only a row whose first value AppHelper.a accepts, and which parses to a
                             // positive integer, is imported. Integer.valueOf is outside the
                             // per-row try, so a first value it cannot parse ends the whole import
                             // through the outer catch, with a result of false.
-                            if (a_2.a(row.get(0))) {
+                            if (AppHelper.isRecordId(row.get(0))) {
                                 if (Integer.valueOf(row.get(0)).intValue() > 0) {
                                     try {
                                         Asrec asrec = owner.toAsset(row);
@@ -878,7 +878,7 @@ class GoogleDriveClient {
                                 }
                                 row.add(value);
                             }
-                            if (a_2.a(row.get(0))) {
+                            if (AppHelper.isRecordId(row.get(0))) {
                                 if (Integer.valueOf(row.get(0)).intValue() > 0) {
                                     try {
                                         Ascat ascat = owner.toCategory(row);
@@ -925,7 +925,7 @@ class GoogleDriveClient {
                                 }
                                 row.add(value);
                             }
-                            if (a_2.a(row.get(0))) {
+                            if (AppHelper.isRecordId(row.get(0))) {
                                 if (Integer.valueOf(row.get(0)).intValue() > 0) {
                                     try {
                                         Asloc asloc = owner.toLocation(row);
@@ -970,7 +970,7 @@ class GoogleDriveClient {
                                 }
                                 row.add(value);
                             }
-                            if (a_2.a(row.get(0))) {
+                            if (AppHelper.isRecordId(row.get(0))) {
                                 if (Integer.valueOf(row.get(0)).intValue() > 0) {
                                     try {
                                         Assta assta = owner.toStatus(row);
@@ -1015,7 +1015,7 @@ class GoogleDriveClient {
                                 }
                                 row.add(value);
                             }
-                            if (a_2.a(row.get(0))) {
+                            if (AppHelper.isRecordId(row.get(0))) {
                                 if (Integer.valueOf(row.get(0)).intValue() > 0) {
                                     try {
                                         Asmtl asmtl = owner.toMaintenance(row);
@@ -1094,7 +1094,7 @@ class GoogleDriveClient {
                                 }
                                 row.add(value);
                             }
-                            if (a_2.a(row.get(0))) {
+                            if (AppHelper.isRecordId(row.get(0))) {
                                 if (Integer.valueOf(row.get(0)).intValue() > 0) {
                                     try {
                                         Aslst aslst = owner.toListHeader(row);
@@ -1139,7 +1139,7 @@ class GoogleDriveClient {
                                 }
                                 row.add(value);
                             }
-                            if (a_2.a(row.get(0))) {
+                            if (AppHelper.isRecordId(row.get(0))) {
                                 if (Integer.valueOf(row.get(0)).intValue() > 0) {
                                     try {
                                         Aslsi aslsi = owner.toListItem(row);

@@ -1,5 +1,6 @@
 package info.lanletec.assetmgrutil;
 
+import info.lanletec.dbutils.AppHelper;
 import android.os.AsyncTask;
 
 import com.assetmgr.R;
@@ -33,7 +34,7 @@ final class ListBackupFoldersTask extends AsyncTask<Void, Void, Void> {
         try {
             File backupRoot = activity.storageHelper.getBackupSubDir("db");
             for (File file: backupRoot.listFiles()) {
-                if (file.isDirectory() && android.support.v4.d.a_2.b(file.getName())) {
+                if (file.isDirectory() && AppHelper.isBackupFolder(file.getName())) {
                     foundFiles.add(file);
                 }
             }

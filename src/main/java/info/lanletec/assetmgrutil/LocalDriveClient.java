@@ -2,6 +2,7 @@ package info.lanletec.assetmgrutil;
 
 import com.assetmgr.R;
 
+import info.lanletec.dbutils.AppHelper;
 import info.lanletec.dbutils.DatabaseSchema;
 import info.lanletec.dbutils.StorageHelper;
 import info.lanletec.dbutils.ascat.vo.Ascat;
@@ -1036,7 +1037,7 @@ final class LocalDriveClient {
 							HSSFRow row = (HSSFRow) rows.next();
 							if (row.getRowNum() > 0) {
 								List<String> values = readRow(row);
-								if (android.support.v4.d.a_2.a(values.get(0))) {
+								if (AppHelper.isRecordId(values.get(0))) {
 									int id = Integer.valueOf(values.get(0));
 									if (id > 0) {
 										try {
@@ -1092,7 +1093,7 @@ final class LocalDriveClient {
 						// onward hold records.
 						if (row.getRowNum() > 0) {
 							List<String> assets = readRow(row);
-							if (android.support.v4.d.a_2.a(assets.get(0))) {
+							if (AppHelper.isRecordId(assets.get(0))) {
 								// Integer.valueOf is outside the per-row try. A value that cannot
 								// be parsed reaches the outer catch, which ends the whole restore
 								// with false.
@@ -1156,7 +1157,7 @@ final class LocalDriveClient {
 							HSSFRow row = (HSSFRow) rows.next();
 							if (row.getRowNum() > 0) {
 								List<String> values = readRow(row);
-								if (android.support.v4.d.a_2.a(values.get(0))) {
+								if (AppHelper.isRecordId(values.get(0))) {
 									int id = Integer.valueOf(values.get(0));
 									if (id > 0) {
 										try {
@@ -1205,7 +1206,7 @@ final class LocalDriveClient {
 						HSSFRow row = (HSSFRow) rows.next();
 						if (row.getRowNum() > 0) {
 							List<String> values = readRow(row);
-							if (android.support.v4.d.a_2.a(values.get(0))) {
+							if (AppHelper.isRecordId(values.get(0))) {
 								int id = Integer.valueOf(values.get(0));
 								if (id > 0) {
 									try {
@@ -1255,7 +1256,7 @@ final class LocalDriveClient {
 							HSSFRow row = (HSSFRow) rows.next();
 							if (row.getRowNum() > 0) {
 								List<String> values = readRow(row);
-								if (android.support.v4.d.a_2.a(values.get(0))) {
+								if (AppHelper.isRecordId(values.get(0))) {
 									int id = Integer.valueOf(values.get(0));
 									if (id > 0) {
 										try {
@@ -1304,7 +1305,7 @@ final class LocalDriveClient {
 						HSSFRow row = (HSSFRow) rows.next();
 						if (row.getRowNum() > 0) {
 							List<String> values = readRow(row);
-							if (android.support.v4.d.a_2.a(values.get(0))) {
+							if (AppHelper.isRecordId(values.get(0))) {
 								int id = Integer.valueOf(values.get(0));
 								if (id > 0) {
 									try {
@@ -1354,7 +1355,7 @@ final class LocalDriveClient {
 							HSSFRow row = (HSSFRow) rows.next();
 							if (row.getRowNum() > 0) {
 								List<String> values = readRow(row);
-								if (android.support.v4.d.a_2.a(values.get(0))) {
+								if (AppHelper.isRecordId(values.get(0))) {
 									int id = Integer.valueOf(values.get(0));
 									if (id > 0) {
 										try {
@@ -1402,7 +1403,7 @@ final class LocalDriveClient {
 						HSSFRow row = (HSSFRow) rows.next();
 						if (row.getRowNum() > 0) {
 							List<String> values = readRow(row);
-							if (android.support.v4.d.a_2.a(values.get(0))) {
+							if (AppHelper.isRecordId(values.get(0))) {
 								int id = Integer.valueOf(values.get(0));
 								if (id > 0) {
 									try {
@@ -1448,7 +1449,7 @@ final class LocalDriveClient {
 						HSSFRow row = (HSSFRow) rows.next();
 						if (row.getRowNum() > 0) {
 							List<String> values = readRow(row);
-							if (android.support.v4.d.a_2.a(values.get(0))) {
+							if (AppHelper.isRecordId(values.get(0))) {
 								int id = Integer.valueOf(values.get(0));
 								if (id > 0) {
 									try {
@@ -1535,7 +1536,7 @@ final class LocalDriveClient {
 						HSSFRow row = (HSSFRow) rows.next();
 						if (row.getRowNum() > 0) {
 							List<String> values = readRow(row);
-							if (android.support.v4.d.a_2.a(values.get(0))) {
+							if (AppHelper.isRecordId(values.get(0))) {
 								int id = Integer.valueOf(values.get(0));
 								if (id > 0) {
 									try {
@@ -1582,7 +1583,7 @@ final class LocalDriveClient {
 						HSSFRow row = (HSSFRow) rows.next();
 						if (row.getRowNum() > 0) {
 							List<String> values = readRow(row);
-							if (android.support.v4.d.a_2.a(values.get(0))) {
+							if (AppHelper.isRecordId(values.get(0))) {
 								int id = Integer.valueOf(values.get(0));
 								if (id > 0) {
 									try {

@@ -1,6 +1,5 @@
 package info.lanletec.assetmgrutil;
 
-import android.app.Activity;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.view.View;
@@ -9,6 +8,7 @@ import android.widget.TextView;
 
 import com.assetmgr.R;
 
+import info.lanletec.dbutils.AppHelper;
 import info.lanletec.dbutils.DatabaseSchema;
 import info.lanletec.dbutils.StorageHelper;
 import info.lanletec.dbutils.asrec.vo.Asrec;
@@ -129,7 +129,7 @@ final class StatsLoadTask extends AsyncTask<Void, Integer, Void> {
             assetCountText = "" + fragment.activity.assetQueries.count("").getValue();
             // The currency symbol is prepended to the formatted total of the value column.
             assetValueText = fragment.activity.getCurrencySymbol() +
-                    android.support.v4.d.a_2.a((Activity) fragment.activity,
+                    AppHelper.formatNumber(fragment.activity,
                             fragment.activity.getCurrencyFormat(),
                             fragment.activity.assetQueries.sum(DatabaseSchema.assetValueColumn[0],
                                     "").getSum());

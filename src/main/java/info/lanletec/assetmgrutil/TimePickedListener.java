@@ -1,5 +1,6 @@
 package info.lanletec.assetmgrutil;
 
+import info.lanletec.dbutils.AppHelper;
 import android.content.DialogInterface;
 import android.os.Build;
 import android.widget.TimePicker;
@@ -24,7 +25,7 @@ final class TimePickedListener implements DialogInterface.OnClickListener {
             minutes = this.picker.getCurrentMinute();
         }
         String text = this.activity.getDateField().getText().toString();
-        String string = android.support.v4.d.a_2.a(this.activity, "00", hour) + ":" + android.support.v4.d.a_2.a(this.activity, "00", minutes);
+        String string = AppHelper.formatNumber(this.activity, "00", hour) + ":" + AppHelper.formatNumber(this.activity, "00", minutes);
         // setText is skipped when the field already holds the same hour:minute text.
         if (!string.equals(text)) {
             this.activity.getDateField().setText(string);

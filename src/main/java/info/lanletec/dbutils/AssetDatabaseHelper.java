@@ -379,9 +379,9 @@ public final class AssetDatabaseHelper extends SQLiteOpenHelper {
                 // -1 it gives 3. A line with fewer fields than the highest index read throws, and
                 // the catch below then ends seeding for the rest of the file.
                 data = currentLine.split("\t", -1);
-                // Only lines whose first field passes a_2.a are inserted; other lines are skipped
+                // Only lines whose first field passes AppHelper.a are inserted; other lines are skipped
                 // without error.
-                if(android.support.v4.d.a_2.a(data[0])) {
+                if(AppHelper.isRecordId(data[0])) {
                     // All five keys are put again on every row, so no value from the placeholder
                     // or the previous line carries over in the reused ContentValues.
                     contentValues.put(DatabaseSchema.categoryIdColumn[0], data[0]);
@@ -440,7 +440,7 @@ public final class AssetDatabaseHelper extends SQLiteOpenHelper {
                 data = currentLine.split("\t", -1);
                 // Each line needs at least 13 tab-separated fields. Field 3 is ignored and
                 // replaced by the insert time.
-                if(android.support.v4.d.a_2.a(data[0])) {
+                if(AppHelper.isRecordId(data[0])) {
                     contentValues.put(DatabaseSchema.locationIdColumn[0], data[0]);
                     contentValues.put(DatabaseSchema.locationParentColumn[0], data[1]);
                     contentValues.put(DatabaseSchema.locationNameColumn[0], data[2]);
@@ -484,7 +484,7 @@ public final class AssetDatabaseHelper extends SQLiteOpenHelper {
                 data = currentLine.split("\t", -1);
                 // Each line needs at least 37 fields. Field 5 is ignored and replaced by the
                 // insert time.
-                if(android.support.v4.d.a_2.a(data[0])) {
+                if(AppHelper.isRecordId(data[0])) {
                     contentValues.put(DatabaseSchema.assetIdColumn[0], data[0]);
                     contentValues.put(DatabaseSchema.assetCategoryColumn[0], data[1]);
                     contentValues.put(DatabaseSchema.assetLocationColumn[0], data[2]);
@@ -556,7 +556,7 @@ public final class AssetDatabaseHelper extends SQLiteOpenHelper {
             {
                 data = currentLine.split("\t", -1);
                 // Each line needs at least 2 fields; status rows carry no timestamp.
-                if(android.support.v4.d.a_2.a(data[0])) {
+                if(AppHelper.isRecordId(data[0])) {
                     contentValues.put(DatabaseSchema.statusIdColumn[0], data[0]);
                     contentValues.put(DatabaseSchema.statusNameColumn[0], data[1]);
                     db.insert(DatabaseSchema.statusTable[0], null, contentValues);
@@ -589,7 +589,7 @@ public final class AssetDatabaseHelper extends SQLiteOpenHelper {
                 data = currentLine.split("\t", -1);
                 // Each line needs at least 24 fields. Fields 3 and 4 are replaced by the current
                 // date and time, taken from two separate Date objects.
-                if(android.support.v4.d.a_2.a(data[0])) {
+                if(AppHelper.isRecordId(data[0])) {
                     contentValues.put(DatabaseSchema.maintIdColumn[0], data[0]);
                     contentValues.put(DatabaseSchema.maintAssetIdColumn[0], data[1]);
                     contentValues.put(DatabaseSchema.maintCostColumn[0], data[2]);

@@ -1,4 +1,4 @@
-package android.support.v4.d;
+package info.lanletec.dbutils;
 
 import android.accounts.AccountManager;
 import android.app.Activity;
@@ -11,19 +11,18 @@ import java.text.DecimalFormatSymbols;
 import java.util.Locale;
 
 /**
- * The app's own helpers for rows, numbers, the network and the account picker (not support-library
- * code, despite the package).
+ * The app's own helpers for rows, numbers, the network and the account picker.
  */
-public final class a_2 {
+public final class AppHelper {
 
-	private a_2() {
+	private AppHelper() {
 	}
 
 	/**
 	 * Row filter for the raw seed lines and the spreadsheet rows: only a first field made of digits
 	 * (a record id) passes, so header, comment and blank lines are skipped.
 	 */
-	public static boolean a(String id) {
+	public static boolean isRecordId(String id) {
 		return id != null && id.matches("[0-9]+");
 	}
 
@@ -31,15 +30,15 @@ public final class a_2 {
 	 * Backup folder filter: the backups are kept in folders named by the database version, such as
 	 * "db/6", so only a name made of digits is a backup folder.
 	 */
-	public static boolean b(String folderName) {
-		return a(folderName);
+	public static boolean isBackupFolder(String folderName) {
+		return isRecordId(folderName);
 	}
 
 	/**
 	 * Turns a header label into the column tag that the spreadsheet list feed gives that column:
 	 * lower case, without spaces or other signs, so "Asset Id" gives "assetid".
 	 */
-	public static String c(String label) {
+	public static String columnTag(String label) {
 		return label.toLowerCase(Locale.US).replaceAll("[^\\p{L}\\p{Nd}.-]", "");
 	}
 
@@ -48,16 +47,15 @@ public final class a_2 {
 	 * and a currency format such as "#,##0.00" gives 1234.5 as "1,234.50". An invalid pattern
 	 * throws IllegalArgumentException.
 	 */
-	public static String a(Activity activity, String pattern, double value) {
+	public static String formatNumber(Activity activity, String pattern, double value) {
 		Locale locale = activity.getResources().getConfiguration().locale;
 		return new DecimalFormat(pattern, DecimalFormatSymbols.getInstance(locale)).format(value);
 	}
 
 	/**
-	 * Tells whether a network connection is up. Callers holding an Activity cast it to Context,
-	 * since a(Activity) picks an account.
+	 * Tells whether a network connection is up.
 	 */
-	public static boolean a(Context context) {
+	public static boolean isOnline(Context context) {
 		ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo network = manager.getActiveNetworkInfo();
 		return network != null && network.isConnected();
@@ -67,7 +65,7 @@ public final class a_2 {
 	 * Opens the account picker for Google accounts; the activity gets the chosen name under
 	 * AccountManager.KEY_ACCOUNT_NAME with request code 1000.
 	 */
-	public static void a(Activity activity) {
+	public static void chooseAccount(Activity activity) {
 		activity.startActivityForResult(AccountManager.newChooseAccountIntent(null, null,
 				new String[] {"com.google"}, false, null, null, null, null), 1000);
 	}
