@@ -4947,24 +4947,30 @@ public abstract class BaseActivity extends AppCompatActivity {
 		try {
 			Uri uri = data.getData();
 
-			// Resolves the picked content URI to a path through the MediaStore DATA column; null
-			// is returned when that fails.
+			// Resolves the picked content URI to a path through the MediaStore DATA column; without
+			// a path the content is copied from its stream into the cache. null is returned when
+			// that fails.
 			String[] filePathColumn = { MediaStore.Images.Media.DATA };
 			Cursor cursor = getContentResolver().query(uri, filePathColumn, null, null, null);
 
 			assert (cursor != null);
 
-			String filePath;
+			String filePath = null;
 			try {
-				cursor.moveToFirst();
-
 				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-				filePath = cursor.getString(columnIndex);
+				if (cursor.moveToFirst() && columnIndex >= 0) {
+					filePath = cursor.getString(columnIndex);
+				}
 			} finally {
 				cursor.close();
 			}
 
-			file = new File(filePath);
+			if (filePath != null) {
+				file = new File(filePath);
+			} else {
+				file = new File(getCacheDir(), "picked_image");
+				StorageHelper.copyFile(this, uri, file);
+			}
 
 		} catch (Exception e) {
 			StorageHelper.init();

@@ -788,4 +788,38 @@ public class AssetJobsTest {
 		assertEquals("Camera", text(page, R.id.asrec_name));
 		assertEquals("Corner shop", text(page, R.id.asrec_pstr));
 	}
+
+	// a picked photo whose provider gives no file path is copied from its content
+	@Test
+	public void galleryPhotoWithoutAFilePathIsCopied() throws Exception {
+		seed("Camera");
+		ActivityAssetDetails edit = details("com.assetmgr.EDIT", 1);
+		Uri gallery = Uri.parse("content://gallery/images/8");
+		shadowOf(edit.getContentResolver()).setCursor(gallery, new BaseCursor() {
+			@Override
+			public boolean moveToFirst() {
+				return true;
+			}
+
+			@Override
+			public int getColumnIndex(String column) {
+				return 0;
+			}
+
+			@Override
+			public String getString(int column) {
+				return null;
+			}
+
+			@Override
+			public void close() {
+			}
+		});
+		File picked = jpeg(new File(edit.getCacheDir(), "cloud.jpg"));
+		shadowOf(edit.getContentResolver()).registerInputStream(gallery, new java.io.FileInputStream(picked));
+		imageAction(edit, edit.findViewById(R.id.btn_new_image), R.string.image_choose);
+		shadowOf(edit).receiveResult(started(edit), Activity.RESULT_OK, new Intent().setData(gallery));
+		settle();
+		assertEquals(1, ((LinearLayout) edit.findViewById(R.id.images_edit)).getChildCount());
+	}
 }
