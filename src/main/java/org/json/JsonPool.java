@@ -1,6 +1,6 @@
 package org.json;
 
-import org.encoding.json.parser.JsonParser;
+import org.json.simple.parser.JSONParser;
 
 import java.io.Reader;
 import java.util.List;
@@ -14,8 +14,8 @@ public class JsonPool<T> {
     public static Object parse(final Reader stream) {
         Object obj = null;
         try {
-            JsonParser j = new JsonParser();
-            obj = j.parse(stream, null);
+            JSONParser j = new JSONParser();
+            obj = j.parse(stream);
         } catch (final Exception e) {
             // could not parse anything.
         }
