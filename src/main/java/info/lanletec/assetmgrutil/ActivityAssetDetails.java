@@ -971,8 +971,8 @@ public class ActivityAssetDetails extends BaseActivity implements SelectionListe
 	private void setCategory(Ascat ascat) {
 
 		try {
-			categoryId = ascat.a();
-			categoryEdit.setText(ascat.c());
+			categoryId = ascat.getId();
+			categoryEdit.setText(ascat.getName());
 		} catch (Exception e) {
 			
 			StorageHelper.init();

@@ -3009,7 +3009,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 				preposition = (moveType.equalsIgnoreCase("Category") || moveType.equalsIgnoreCase("Asset List")) ? "in" : (moveType.equalsIgnoreCase("Location") ? "at"
 						: "for");
 			} else if (contextMode == 4) {
-				chosenName = ((Ascat) categoryDao.a(recordId).get(0)).c();
+				chosenName = ((Ascat) categoryDao.a(recordId).get(0)).getName();
 				itemKind = "category";
 				preposition = " in ";
 			} else if (contextMode == 6) {
@@ -3039,7 +3039,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 					List<Ascat> filtered = new ArrayList<Ascat>();
 
 					for (int x = 0; x < list.size(); x++) {
-						int id = list.get(x).a();
+						int id = list.get(x).getId();
 
 						// Move targets leave out the current record and id 0.
 						if ((id != recordId) && (id != 0)) {
@@ -3179,7 +3179,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 			}
 
 			case 4: {
-				s = singleSelection ? ((Ascat) categoryDao.a(recordId).get(0)).c() + "? " : "the selected categories?";
+				s = singleSelection ? ((Ascat) categoryDao.a(recordId).get(0)).getName() + "? " : "the selected categories?";
 				break;
 			}
 
@@ -3495,14 +3495,14 @@ public abstract class BaseActivity extends AppCompatActivity {
 				List<Ascat> subcategories = categoryDao.b(categoryId);
 
 				for (Ascat category : subcategories) {
-					List<Asrec> subAssets = assetDao.b(category.a());
+					List<Asrec> subAssets = assetDao.b(category.getId());
 
 					for (Asrec asset : subAssets) {
 						assets.add(asset);
 					}
 				}
 
-				msg = "My asset" + ((assets.size() >= 2) ? "s" : "") + " in category: " + ((Ascat) categoryDao.a(categoryId).get(0)).c() + " (" + assets.size() + " results)";
+				msg = "My asset" + ((assets.size() >= 2) ? "s" : "") + " in category: " + ((Ascat) categoryDao.a(categoryId).get(0)).getName() + " (" + assets.size() + " results)";
 
 				showStatusMessage(msg);
 			} else if (type == 52) {
@@ -4049,7 +4049,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 		try {
 			// Category assets
 
-			List<Asrec> assets = assetDao.b(ascat_vo.a());
+			List<Asrec> assets = assetDao.b(ascat_vo.getId());
 
 			double subtotal = 0d;
 
@@ -4066,7 +4066,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 			// c() and d() get totals that also include the assets of every row from categoryDao.b.
 			// Three own assets worth 100 plus one row holding two worth 50 give "5" and the
 			// formatted 150.
-			List<Ascat> children = categoryDao.b(ascat_vo.a());
+			List<Ascat> children = categoryDao.b(ascat_vo.getId());
 
 			stats.a(children.size());
 
@@ -4074,7 +4074,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 			for (Ascat collection : children) {
 
-				List<Asrec> collectionAssets = assetDao.b(collection.a());
+				List<Asrec> collectionAssets = assetDao.b(collection.getId());
 
 				subtotal += sumValues(collectionAssets);
 
@@ -4228,7 +4228,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 				List<Ascat> categories = categoryDao.a(categoryId);
 
 				if (categories.size() > 0) {
-					return categories.get(0).c();
+					return categories.get(0).getName();
 				}
 			} catch (Exception e) {
 				StorageHelper.init();

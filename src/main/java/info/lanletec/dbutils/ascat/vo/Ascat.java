@@ -88,10 +88,6 @@ public class Ascat implements Parcelable {
 		return desc;
 	}
 
-	// Short names the screens call: a() is the id, c() the name
-	public final int a() { return getId(); }
-	public final String c() { return getName(); }
-
 	// Sheet columns by position (1 is _id)
 	public final int getColumn2() { return getCcod(); }
 	public final String getColumn3() { return getName(); }
