@@ -349,7 +349,7 @@ public class ActivityAssetDetails extends BaseActivity implements SelectionListe
 					// an empty list, get(0) throws, the outer catch takes it, and the category
 					// stays unchanged. The location branch below follows the same rule.
 					int ascatNo = intent.getIntExtra("com.assetmgr.ASSET_ID", 0);
-					List<Ascat> list = ascatDao.a(ascatNo);
+					List<Ascat> list = ascatDao.findById(ascatNo);
 					Ascat ascat = list.get(0);
 					setCategory(ascat);
 				}
@@ -1339,7 +1339,7 @@ public class ActivityAssetDetails extends BaseActivity implements SelectionListe
 	
 			// An empty category or location result throws on get(0). The catch below then skips
 			// everything after it, including selecting the status.
-			List<Ascat> assetCategories = ascatDao.a(asrec.b());
+			List<Ascat> assetCategories = ascatDao.findById(asrec.b());
 			Ascat asc = assetCategories.get(0);
 			setCategory(asc);
 			List<Asloc> assetLocations = aslocDao.a(asrec.c());

@@ -3009,7 +3009,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 				preposition = (moveType.equalsIgnoreCase("Category") || moveType.equalsIgnoreCase("Asset List")) ? "in" : (moveType.equalsIgnoreCase("Location") ? "at"
 						: "for");
 			} else if (contextMode == 4) {
-				chosenName = ((Ascat) categoryDao.a(recordId).get(0)).getName();
+				chosenName = ((Ascat) categoryDao.findById(recordId).get(0)).getName();
 				itemKind = "category";
 				preposition = " in ";
 			} else if (contextMode == 6) {
@@ -3034,7 +3034,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 			try {
 				if (moveType.equalsIgnoreCase("Category")) {
 
-					List<Ascat> list = categoryDao.a();
+					List<Ascat> list = categoryDao.getAll();
 
 					List<Ascat> filtered = new ArrayList<Ascat>();
 
@@ -3179,7 +3179,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 			}
 
 			case 4: {
-				s = singleSelection ? ((Ascat) categoryDao.a(recordId).get(0)).getName() + "? " : "the selected categories?";
+				s = singleSelection ? ((Ascat) categoryDao.findById(recordId).get(0)).getName() + "? " : "the selected categories?";
 				break;
 			}
 
@@ -3492,7 +3492,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 				assets = assetDao.b(categoryId);
 
-				List<Ascat> subcategories = categoryDao.b(categoryId);
+				List<Ascat> subcategories = categoryDao.findByCcod(categoryId);
 
 				for (Ascat category : subcategories) {
 					List<Asrec> subAssets = assetDao.b(category.getId());
@@ -3502,7 +3502,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 					}
 				}
 
-				msg = "My asset" + ((assets.size() >= 2) ? "s" : "") + " in category: " + ((Ascat) categoryDao.a(categoryId).get(0)).getName() + " (" + assets.size() + " results)";
+				msg = "My asset" + ((assets.size() >= 2) ? "s" : "") + " in category: " + ((Ascat) categoryDao.findById(categoryId).get(0)).getName() + " (" + assets.size() + " results)";
 
 				showStatusMessage(msg);
 			} else if (type == 52) {
@@ -4063,10 +4063,10 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 			int childrenCount = 0;
 			// The String passed to a() counts the record's own assets and b() gets their value.
-			// c() and d() get totals that also include the assets of every row from categoryDao.b.
+			// c() and d() get totals that also include the assets of every row from categoryDao.findByCcod.
 			// Three own assets worth 100 plus one row holding two worth 50 give "5" and the
 			// formatted 150.
-			List<Ascat> children = categoryDao.b(ascat_vo.getId());
+			List<Ascat> children = categoryDao.findByCcod(ascat_vo.getId());
 
 			stats.a(children.size());
 
@@ -4225,7 +4225,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 		if (categoryId > 0) {
 			try {
-				List<Ascat> categories = categoryDao.a(categoryId);
+				List<Ascat> categories = categoryDao.findById(categoryId);
 
 				if (categories.size() > 0) {
 					return categories.get(0).getName();

@@ -234,11 +234,7 @@ public class AscatDao {
 		dbHelper = AssetDatabaseHelper.getInstance(context);
 	}
 
-	// Other names the callers use: a() all rows, a(int) by id, and the children of a parent
-	// category by ccod
-	public List<Ascat> a() throws AscatException { return getAll(); }
-	public List<Ascat> a(int id) throws AscatException { return findById(id); }
-	public List<Ascat> b(int ccod) throws AscatException { return findByCcod(ccod); }
+	// Other names the callers use for the children of a parent category by ccod
 	public List<Ascat> getByParentId(int ccod) throws AscatException { return findByCcod(ccod); }
 	public List<Ascat> findByParent(int ccod) throws AscatException { return findByCcod(ccod); }
 	public List<Ascat> getChildren(int ccod) throws AscatException { return findByCcod(ccod); }
