@@ -3079,7 +3079,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 					List<Assta> filtered = new ArrayList<Assta>();
 
 					for (int x = 0; x < list.size(); x++) {
-						int id = list.get(x).a();
+						int id = list.get(x).getId();
 
 						if ((id != recordId) && (id != 0)) {
 							filtered.add(list.get(x));
@@ -3189,7 +3189,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 			}
 
 			case 8: {
-				s = singleSelection ? ((Assta) statusDao.a(recordId).get(0)).b() + "? " : "the selected status(es)?";
+				s = singleSelection ? ((Assta) statusDao.a(recordId).get(0)).getName() + "? " : "the selected status(es)?";
 				break;
 			}
 
@@ -3530,7 +3530,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 				assets = assetDao.d(statusId);
 
-				msg = "My asset" + ((assets.size() >= 2) ? "s" : "") + " for status: " + ((Assta) statusDao.a(statusId).get(0)).b() + " (" + assets.size() + " results)";
+				msg = "My asset" + ((assets.size() >= 2) ? "s" : "") + " for status: " + ((Assta) statusDao.a(statusId).get(0)).getName() + " (" + assets.size() + " results)";
 
 				showStatusMessage(msg);
 			} else if (type == 54) {
@@ -4145,7 +4145,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 		try {
 			// Status assets
 
-			List<Asrec> assets = assetDao.d(assta_vo.a());
+			List<Asrec> assets = assetDao.d(assta_vo.getId());
 
 			double subtotal = 0d;
 
@@ -4260,7 +4260,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 				List<Assta> statuses = statusDao.a(statusId);
 
 				if (statuses.size() > 0) {
-					return statuses.get(0).b();
+					return statuses.get(0).getName();
 				}
 			} catch (Exception e) {
 				StorageHelper.init();

@@ -49,9 +49,7 @@ private PropertyChangeSupport changeSupport = new PropertyChangeSupport( this );
 	this.changeSupport.firePropertyChange( "assta_name", oldName, name );
 	}
    public final String getName() {return name;}
-   // Short names the screens call (a() id, b() name), and the name as sheet column 2
-   public final int a() {return getId();}
-   public final String b() {return getName();}
+   // The name as sheet column 2
    public final String getColumn2() {return getName();}
 
   public int describeContents () {
