@@ -1016,7 +1016,7 @@ public class ActivityAssetDetails extends BaseActivity implements SelectionListe
 	protected void loadStatuses() {
 
 		try {
-			List<Assta> statusList = asstaDao.a();
+			List<Assta> statusList = asstaDao.findAll();
 			populateStatuses(statusList);
 			statusSpinner = (Spinner) findViewById(R.id.asrec_stac);
 			AssetSpinnerAdapter2 adapter = new AssetSpinnerAdapter2(

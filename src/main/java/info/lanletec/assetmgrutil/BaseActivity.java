@@ -3074,7 +3074,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 				}
 
 				else if (moveType.equalsIgnoreCase("Asset Status")) {
-					List<Assta> list = statusDao.a();
+					List<Assta> list = statusDao.findAll();
 
 					List<Assta> filtered = new ArrayList<Assta>();
 
@@ -3189,7 +3189,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 			}
 
 			case 8: {
-				s = singleSelection ? ((Assta) statusDao.a(recordId).get(0)).getName() + "? " : "the selected status(es)?";
+				s = singleSelection ? ((Assta) statusDao.findById(recordId).get(0)).getName() + "? " : "the selected status(es)?";
 				break;
 			}
 
@@ -3530,7 +3530,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 				assets = assetDao.d(statusId);
 
-				msg = "My asset" + ((assets.size() >= 2) ? "s" : "") + " for status: " + ((Assta) statusDao.a(statusId).get(0)).getName() + " (" + assets.size() + " results)";
+				msg = "My asset" + ((assets.size() >= 2) ? "s" : "") + " for status: " + ((Assta) statusDao.findById(statusId).get(0)).getName() + " (" + assets.size() + " results)";
 
 				showStatusMessage(msg);
 			} else if (type == 54) {
@@ -4257,7 +4257,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 		if (statusId > 0) {
 			try {
-				List<Assta> statuses = statusDao.a(statusId);
+				List<Assta> statuses = statusDao.findById(statusId);
 
 				if (statuses.size() > 0) {
 					return statuses.get(0).getName();

@@ -211,10 +211,8 @@ public class AsstaDao {
 	}
 
     // Other names the callers use for the methods above
-    public List<Assta> a() throws AsstaException { return findAll(); }
     public List<Assta> getAll() throws AsstaException { return findAll(); }
     public List<Assta> getAllStatuses() throws AsstaException { return findAll(); }
-    public List<Assta> a(int id) throws AsstaException { return findById(id); }
     public List<Assta> getStatus(int id) throws AsstaException { return findById(id); }
     public List<Assta> findStatuses(String name) throws AsstaException { return findByName(name); }
     public long addStatus(Assta assta) throws AsstaException { return insert(assta); }
