@@ -985,8 +985,8 @@ public class ActivityAssetDetails extends BaseActivity implements SelectionListe
 	private void setLocation(Asloc asloc) {
 
 		try {
-			locationId = asloc.a();
-			locationEdit.setText(asloc.c());
+			locationId = asloc.getId();
+			locationEdit.setText(asloc.getName());
 		} catch (Exception e) {
 			
 			StorageHelper.init();

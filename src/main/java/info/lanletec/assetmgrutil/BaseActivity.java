@@ -3013,7 +3013,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 				itemKind = "category";
 				preposition = " in ";
 			} else if (contextMode == 6) {
-				chosenName = ((Asloc) locationDao.a(recordId).get(0)).c();
+				chosenName = ((Asloc) locationDao.a(recordId).get(0)).getName();
 				itemKind = "location";
 				preposition = " at ";
 			} else if (contextMode == 8) {
@@ -3059,7 +3059,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 					List<Asloc> filtered = new ArrayList<Asloc>();
 
 					for (int x = 0; x < list.size(); x++) {
-						int id = list.get(x).a();
+						int id = list.get(x).getId();
 
 						if ((id != recordId) && (id != 0)) {
 							filtered.add(list.get(x));
@@ -3184,7 +3184,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 			}
 
 			case 6: {
-				s = singleSelection ? ((Asloc) locationDao.a(recordId).get(0)).c() + "? " : "the selected location(s)?";
+				s = singleSelection ? ((Asloc) locationDao.a(recordId).get(0)).getName() + "? " : "the selected location(s)?";
 				break;
 			}
 
@@ -3514,14 +3514,14 @@ public abstract class BaseActivity extends AppCompatActivity {
 				List<Asloc> sublocations = locationDao.b(locationId);
 
 				for (Asloc location : sublocations) {
-					List<Asrec> subAssets = assetDao.c(location.a());
+					List<Asrec> subAssets = assetDao.c(location.getId());
 
 					for (Asrec asset : subAssets) {
 						assets.add(asset);
 					}
 				}
 
-				msg = "My asset" + ((assets.size() >= 2) ? "s" : "") + " at location: " + ((Asloc) locationDao.a(locationId).get(0)).c() + " (" + assets.size() + " results)";
+				msg = "My asset" + ((assets.size() >= 2) ? "s" : "") + " at location: " + ((Asloc) locationDao.a(locationId).get(0)).getName() + " (" + assets.size() + " results)";
 
 				showStatusMessage(msg);
 			} else if (type == 53) {
@@ -4099,7 +4099,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 		try {
 			// Location assets
 
-			List<Asrec> assets = assetDao.c(asloc_vo.a());
+			List<Asrec> assets = assetDao.c(asloc_vo.getId());
 
 			double subtotal = 0d;
 
@@ -4112,7 +4112,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 			// Location children
 
 			int childrenCount = 0;
-			List<Asloc> children = locationDao.b(asloc_vo.a());
+			List<Asloc> children = locationDao.b(asloc_vo.getId());
 
 			stats.a(children.size());
 
@@ -4120,7 +4120,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 			for (Asloc collection : children) {
 
-				List<Asrec> collectionAssets = assetDao.c(collection.a());
+				List<Asrec> collectionAssets = assetDao.c(collection.getId());
 
 				subtotal += sumValues(collectionAssets);
 
@@ -4244,7 +4244,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 				List<Asloc> locations = locationDao.a(locationId);
 
 				if (locations.size() > 0) {
-					return locations.get(0).c();
+					return locations.get(0).getName();
 				}
 			} catch (Exception e) {
 				StorageHelper.init();

@@ -182,10 +182,6 @@ public class Asloc implements Parcelable {
         return this.latitude;
     }
 
-    // Short names the screens call: a() is the id, c() the name
-    public final int a() { return getId(); }
-    public final String c() { return getName(); }
-
     // Sheet columns by position (1 is _id)
     public final int getColumn2() { return getLocationCode(); }
     public final String getColumn3() { return getName(); }
