@@ -359,7 +359,7 @@ public class ActivityAssetDetails extends BaseActivity implements SelectionListe
 				if (resultCode == RESULT_OK) {
 
 					int asrecNo = intent.getIntExtra("com.assetmgr.ASSET_ID", 0);
-					List<Asloc> list = aslocDao.a(asrecNo);
+					List<Asloc> list = aslocDao.findById(asrecNo);
 					Asloc asloc = list.get(0);
 					setLocation(asloc);
 				}
@@ -1342,7 +1342,7 @@ public class ActivityAssetDetails extends BaseActivity implements SelectionListe
 			List<Ascat> assetCategories = ascatDao.findById(asrec.b());
 			Ascat asc = assetCategories.get(0);
 			setCategory(asc);
-			List<Asloc> assetLocations = aslocDao.a(asrec.c());
+			List<Asloc> assetLocations = aslocDao.findById(asrec.c());
 			Asloc asl = assetLocations.get(0);
 			setLocation(asl);
 	

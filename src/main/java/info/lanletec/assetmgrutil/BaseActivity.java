@@ -3013,7 +3013,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 				itemKind = "category";
 				preposition = " in ";
 			} else if (contextMode == 6) {
-				chosenName = ((Asloc) locationDao.a(recordId).get(0)).getName();
+				chosenName = ((Asloc) locationDao.findById(recordId).get(0)).getName();
 				itemKind = "location";
 				preposition = " at ";
 			} else if (contextMode == 8) {
@@ -3054,7 +3054,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 				}
 
 				else if (moveType.equalsIgnoreCase("Location")) {
-					List<Asloc> list = locationDao.a();
+					List<Asloc> list = locationDao.getAll();
 
 					List<Asloc> filtered = new ArrayList<Asloc>();
 
@@ -3184,7 +3184,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 			}
 
 			case 6: {
-				s = singleSelection ? ((Asloc) locationDao.a(recordId).get(0)).getName() + "? " : "the selected location(s)?";
+				s = singleSelection ? ((Asloc) locationDao.findById(recordId).get(0)).getName() + "? " : "the selected location(s)?";
 				break;
 			}
 
@@ -3511,7 +3511,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 				assets = assetDao.c(locationId);
 
-				List<Asloc> sublocations = locationDao.b(locationId);
+				List<Asloc> sublocations = locationDao.findByLocationCode(locationId);
 
 				for (Asloc location : sublocations) {
 					List<Asrec> subAssets = assetDao.c(location.getId());
@@ -3521,7 +3521,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 					}
 				}
 
-				msg = "My asset" + ((assets.size() >= 2) ? "s" : "") + " at location: " + ((Asloc) locationDao.a(locationId).get(0)).getName() + " (" + assets.size() + " results)";
+				msg = "My asset" + ((assets.size() >= 2) ? "s" : "") + " at location: " + ((Asloc) locationDao.findById(locationId).get(0)).getName() + " (" + assets.size() + " results)";
 
 				showStatusMessage(msg);
 			} else if (type == 53) {
@@ -4112,7 +4112,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 			// Location children
 
 			int childrenCount = 0;
-			List<Asloc> children = locationDao.b(asloc_vo.getId());
+			List<Asloc> children = locationDao.findByLocationCode(asloc_vo.getId());
 
 			stats.a(children.size());
 
@@ -4241,7 +4241,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 		if (locationId > 0) {
 			try {
-				List<Asloc> locations = locationDao.a(locationId);
+				List<Asloc> locations = locationDao.findById(locationId);
 
 				if (locations.size() > 0) {
 					return locations.get(0).getName();

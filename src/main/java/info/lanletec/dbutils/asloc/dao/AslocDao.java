@@ -297,12 +297,8 @@ public class AslocDao {
         }
     }
 
-    // Other names the callers use: a() all rows, a(int) and getById by id, and the children of a
-    // parent location by lcod
-    public List<Asloc> a() throws AslocDaoException { return getAll(); }
-    public List<Asloc> a(int id) throws AslocDaoException { return findById(id); }
+    // Other names the callers use: getById by id, and the children of a parent location by lcod
     public List<Asloc> getById(int id) throws AslocDaoException { return findById(id); }
-    public List<Asloc> b(int locationCode) throws AslocDaoException { return findByLocationCode(locationCode); }
     public List<Asloc> getByParentId(int locationCode) throws AslocDaoException { return findByLocationCode(locationCode); }
     public List<Asloc> getByParent(int locationCode) throws AslocDaoException { return findByLocationCode(locationCode); }
 }
