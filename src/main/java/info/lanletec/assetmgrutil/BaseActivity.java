@@ -3099,7 +3099,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 					List<Aslst> filtered = new ArrayList<Aslst>();
 
 					for (Aslst aslst_vo : list) {
-						int id = aslst_vo.a();
+						int id = aslst_vo.getAslstId();
 
 						if ((id != recordId) && (id != 0)) {
 							filtered.add(aslst_vo);
@@ -4276,7 +4276,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 				List<Aslst> lists = listDao.a(listId);
 
 				if (lists.size() > 0) {
-					return lists.get(0).b();
+					return lists.get(0).getAslstName();
 				}
 			} catch (Exception e) {
 				StorageHelper.init();
@@ -6045,7 +6045,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 	protected final boolean isInList(Aslst aslst_vo, Asrec asset_vo) {
 
 		try {
-			List<Aslsi> _links = listItemDao.b(aslst_vo.a());
+			List<Aslsi> _links = listItemDao.b(aslst_vo.getAslstId());
 
 			for (Aslsi link_vo : _links) {
 				int targetId = link_vo.c();

@@ -72,11 +72,9 @@ public class Aslst implements Parcelable
 		return aslstDesc;
 	}
 	
-	// Other names the callers use: a() and getId() the id, b() and getName() the name, and the
-	// name and description as sheet columns 2 and 3
-	public final int a() { return aslstId; }
+	// Other names the callers use: getId() the id, getName() the name, and the name and
+	// description as sheet columns 2 and 3
 	public final int getId() { return aslstId; }
-	public final String b() { return aslstName; }
 	public final String getName() { return aslstName; }
 	public final String getColumn2() { return aslstName; }
 	public final String getColumn3() { return aslstDesc; }
