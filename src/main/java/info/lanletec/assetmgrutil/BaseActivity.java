@@ -3094,7 +3094,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 				}
 
 				else if (moveType.equalsIgnoreCase("Asset List")) {
-					List<Aslst> list = listDao.a();
+					List<Aslst> list = listDao.findAll();
 
 					List<Aslst> filtered = new ArrayList<Aslst>();
 
@@ -4273,7 +4273,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 		if (listId > 0) {
 			try {
-				List<Aslst> lists = listDao.a(listId);
+				List<Aslst> lists = listDao.findById(listId);
 
 				if (lists.size() > 0) {
 					return lists.get(0).getAslstName();
@@ -7436,7 +7436,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 	 */
 	protected final void selectList(Aslst current, boolean multiple, int mode) {
 		try {
-			List<Aslst> lists = listDao.a();
+			List<Aslst> lists = listDao.findAll();
 			sortLists(lists);
 			String[] names = new String[lists.size()];
 			for (int i = 0; i < names.length; i++) {

@@ -156,7 +156,7 @@ public class DaoTest {
         items.insert(new Aslsi(2, 1, 8));
         items.insert(new Aslsi(3, 2, 7));
 
-        assertEquals("Insured", lists.a(1).get(0).getName());
+        assertEquals("Insured", lists.findById(1).get(0).getName());
         assertEquals(2, items.findByListId(1).size());
         assertEquals(2, items.findByAssetId(7).size());
 

@@ -263,9 +263,7 @@ public class AslstDao {
 		AslstDao.this.dbHelper = AssetDatabaseHelper.getInstance(pContext);
 	}
 
-	// Other names the callers use: a() all lists, a(int) and getById by id
-	public List<Aslst> a() throws AslstException { return findAll(); }
+	// Other names the callers use: getAll all lists, getById by id
 	public List<Aslst> getAll() throws AslstException { return findAll(); }
-	public List<Aslst> a(final int pAslstId) throws AslstException { return findById(pAslstId); }
 	public List<Aslst> getById(final int pAslstId) throws AslstException { return findById(pAslstId); }
 }
