@@ -2759,7 +2759,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 			if (!_links.isEmpty()) {
 				for (Aslsi link_vo : _links) {
-					int targetId = link_vo.c();
+					int targetId = link_vo.getAscd();
 					List<Asrec> targetAssets = assetDao.a(targetId);
 
 					// List entries whose asset no longer exists are skipped; the order follows the
@@ -6048,7 +6048,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 			List<Aslsi> _links = listItemDao.b(aslst_vo.getAslstId());
 
 			for (Aslsi link_vo : _links) {
-				int targetId = link_vo.c();
+				int targetId = link_vo.getAscd();
 
 				if (targetId == asset_vo.a()) {
 					return true;

@@ -77,8 +77,8 @@ public class Aslsi implements Parcelable {
         return ascd;
 	}
 	/**
-	 * Other names the callers use: the row id, the list id (lscd) and the asset id (ascd, also
-	 * c()), and the two ids as sheet columns 2 and 3.
+	 * Other names the callers use: the row id, the list id (lscd) and the asset id (ascd), and
+	 * the two ids as sheet columns 2 and 3.
 	 */
 	public final void setId(final int pRowId) { setRowId(pRowId); }
 	public final int getId() { return getRowId(); }
@@ -86,7 +86,6 @@ public class Aslsi implements Parcelable {
 	public final int getListId() { return getLscd(); }
 	public final void setAssetId(final int pAscd) { setAscd(pAscd); }
 	public final int getAssetId() { return getAscd(); }
-	public final int c() { return getAscd(); }
 	public final int getColumn2() { return getLscd(); }
 	public final int getColumn3() { return getAscd(); }
 	@Override
