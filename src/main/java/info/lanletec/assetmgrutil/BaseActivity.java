@@ -2472,10 +2472,10 @@ public abstract class BaseActivity extends AppCompatActivity {
 					int imageCount = storage.b(dir);
 
 					// Delete list membership
-					List<Aslsi> membership = listItemDao.c(assetId);
+					List<Aslsi> membership = listItemDao.findByAscd(assetId);
 
 					for (Aslsi aslsi_vo : membership) {
-						listItemDao.c(aslsi_vo);
+						listItemDao.delete(aslsi_vo);
 					}
 
 					if (contextMode == 2) {
@@ -2755,7 +2755,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 		try {
 
-			List<Aslsi> _links = listItemDao.b(listId);
+			List<Aslsi> _links = listItemDao.findByLscd(listId);
 
 			if (!_links.isEmpty()) {
 				for (Aslsi link_vo : _links) {
@@ -6031,7 +6031,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 		boolean willDelete = false;
 
 		try {
-			List<Aslsi> _links = listItemDao.c(asset_vo.a());
+			List<Aslsi> _links = listItemDao.findByAscd(asset_vo.a());
 			if (!_links.isEmpty()) {
 				willDelete = true;
 			}
@@ -6045,7 +6045,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 	protected final boolean isInList(Aslst aslst_vo, Asrec asset_vo) {
 
 		try {
-			List<Aslsi> _links = listItemDao.b(aslst_vo.getAslstId());
+			List<Aslsi> _links = listItemDao.findByLscd(aslst_vo.getAslstId());
 
 			for (Aslsi link_vo : _links) {
 				int targetId = link_vo.getAscd();

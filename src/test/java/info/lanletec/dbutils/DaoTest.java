@@ -160,8 +160,8 @@ public class DaoTest {
         assertEquals(2, items.findByListId(1).size());
         assertEquals(2, items.findByAssetId(7).size());
 
-        items.c(items.findByAssetId(8).get(0));
-        assertEquals(7, items.b(1).get(0).getAssetId());
+        items.delete(items.findByAssetId(8).get(0));
+        assertEquals(7, items.findByLscd(1).get(0).getAssetId());
         assertEquals(2, lists.getAll().size());
     }
 }

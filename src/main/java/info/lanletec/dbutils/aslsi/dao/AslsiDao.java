@@ -306,14 +306,11 @@ public class AslsiDao {
 		AslsiDao.this.dbHelper = AssetDatabaseHelper.getInstance(pContext);
 	}
 
-	// Other names the callers use: the items of a list (b, findByListId, getByList), the items of
-	// an asset (c, findByAssetId), and c(Aslsi) to delete one item
+	// Other names the callers use: the items of a list (findByListId, getByList), the items of
+	// an asset (findByAssetId)
 	public List<Aslsi> getAll() throws AslsiException { return findAll(); }
-	public List<Aslsi> b(final int pLscd) throws AslsiException { return findByLscd(pLscd); }
 	public List<Aslsi> findByListId(final int pLscd) throws AslsiException { return findByLscd(pLscd); }
 	public List<Aslsi> getByList(final int pLscd) throws AslsiException { return findByLscd(pLscd); }
 	public List<Aslsi> findByList(final int pLscd) throws AslsiException { return findByLscd(pLscd); }
-	public List<Aslsi> c(final int pAscd) throws AslsiException { return findByAscd(pAscd); }
 	public List<Aslsi> findByAssetId(final int pAscd) throws AslsiException { return findByAscd(pAscd); }
-	public int c(final Aslsi obj) throws AslsiException { return delete(obj); }
 }
