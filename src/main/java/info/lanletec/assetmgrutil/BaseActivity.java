@@ -638,33 +638,33 @@ public abstract class BaseActivity extends AppCompatActivity {
 				Asfld asfld_vo = results.get(i);
 
 				// enabled?
-				String defVal = isFieldEnabled(asfld_vo.c()) ? "Y" : "N";
+				String defVal = isFieldEnabled(asfld_vo.getCode()) ? "Y" : "N";
 
-				// Replaces the value with "Y" or "N" from isFieldEnabled(c()) before the key is
+				// Replaces the value with "Y" or "N" from isFieldEnabled(getCode()) before the key is
 				// built from the same row.
-				asfld_vo.d(defVal);
+				asfld_vo.setIuse(defVal);
 
-				String key = BaseActivity.combineKey(asfld_vo.c(), asfld_vo.d());
+				String key = BaseActivity.combineKey(asfld_vo.getCode(), asfld_vo.getName());
 
-				// Rows whose f() is "Y" get their label, type and options from preferences. All
+				// Rows whose getChgn() is "Y" get their label, type and options from preferences. All
 				// others get "NA" in all three, except the "prefrc" row, which carries the company
 				// details.
-				if (asfld_vo.f().equalsIgnoreCase("Y")) {
+				if (asfld_vo.getChgn().equalsIgnoreCase("Y")) {
 
 					// Personalise
-					asfld_vo.f(resolvePref(asfld_vo.d()));
+					asfld_vo.setExt1(resolvePref(asfld_vo.getName()));
 
 					// Types
-					asfld_vo.g(parseExt2(key));
-					asfld_vo.h(parseExt3(key));
+					asfld_vo.setExt2(parseExt2(key));
+					asfld_vo.setExt3(parseExt3(key));
 
 				} else {
-					asfld_vo.f("NA");
-					asfld_vo.g("NA");
-					asfld_vo.h("NA");
+					asfld_vo.setExt1("NA");
+					asfld_vo.setExt2("NA");
+					asfld_vo.setExt3("NA");
 
-					if (asfld_vo.b().equalsIgnoreCase("prefrc")) {
-						asfld_vo.f(getCompanyDetails());
+					if (asfld_vo.getTabl().equalsIgnoreCase("prefrc")) {
+						asfld_vo.setExt1(getCompanyDetails());
 					}
 				}
 

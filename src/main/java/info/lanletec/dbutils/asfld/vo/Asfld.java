@@ -136,20 +136,6 @@ public class Asfld implements Parcelable {
 		changeSupport.firePropertyChange("asfld_ext5", oldExt5, ext5);
 	}
 
-	/**
-	 * Short names the field list code calls: b() table, c() code, d() name, f() the change-name
-	 * flag; d(String) sets the in-use flag, f, g and h(String) set ext1 to ext3 (label, type and
-	 * value list).
-	 */
-	public final String b() { return getTabl(); }
-	public final String c() { return getCode(); }
-	public final String d() { return getName(); }
-	public final String f() { return getChgn(); }
-	public final void d(String iuse) { setIuse(iuse); }
-	public final void f(String ext1) { setExt1(ext1); }
-	public final void g(String ext2) { setExt2(ext2); }
-	public final void h(String ext3) { setExt3(ext3); }
-
 	// The field preference columns as the backups label them
 	public final String getShow() { return getIuse(); }
 	public final String getCustomName() { return getExt1(); }
