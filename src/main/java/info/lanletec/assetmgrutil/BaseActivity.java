@@ -5635,7 +5635,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 		try {
 
 			// recordId is set to this log's id first so the dialog's buttons act on it.
-			setRecordId(asmtl.a());
+			setRecordId(asmtl.getAsmtlId());
 
 			LayoutInflater inflater = LayoutInflater.from(this);
 
@@ -5645,7 +5645,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 			TextView assetView = (TextView) view.findViewById(R.id.dialog_asmtl_details_asrec_value);
 
-			int assetId = asmtl.b();
+			int assetId = asmtl.getAsmtlAscd();
 
 			// Asset id 0 shows an empty name without a lookup.
 			String assetName = (assetId == 0) ? "" : getAssetName(assetId);
@@ -5653,37 +5653,37 @@ public abstract class BaseActivity extends AppCompatActivity {
 			assetView.setText(assetName);
 
 			// A blank cost shows as 0; non-numeric text throws and the dialog is not shown.
-			String cost = isBlank(asmtl.c()) ? "0" : asmtl.c();
+			String cost = isBlank(asmtl.getAsmtlCost()) ? "0" : asmtl.getAsmtlCost();
 			cost = formatCurrency(Double.parseDouble(cost));
 
 			TextView costView = (TextView) view.findViewById(R.id.dialog_asmtl_details_cost_value);
 			costView.setText(cost);
 
-			String config = asmtl.d();
+			String config = asmtl.getAsmtlDate();
 			config = toWeekdayDayMonthYear(config);
 
 			TextView configView = (TextView) view.findViewById(R.id.dialog_asmtl_details_date_value);
 			configView.setText(config);
 
-			String time = asmtl.e();
+			String time = asmtl.getAsmtlTime();
 			time = toDisplayTime(time);
 
 			TextView timeView = (TextView) view.findViewById(R.id.dialog_asmtl_details_time_value);
 			timeView.setText(time);
 
-			String expd = isBlank(asmtl.w()) ? "" : toWeekdayDayMonthYear(asmtl.w());
+			String expd = isBlank(asmtl.getAsmtlExpd()) ? "" : toWeekdayDayMonthYear(asmtl.getAsmtlExpd());
 
 			TextView expdView = (TextView) view.findViewById(R.id.dialog_asmtl_details_expd_value);
 			expdView.setText(expd);
 
-			String rmdr = isBlank(asmtl.x()) ? "" : asmtl.x();
+			String rmdr = isBlank(asmtl.getAsmtlRmdr()) ? "" : asmtl.getAsmtlRmdr();
 
 			TextView rmdrView = (TextView) view.findViewById(R.id.dialog_asmtl_details_rmdr_value);
 			rmdrView.setText(rmdr);
 
 			TextView descView = (TextView) view.findViewById(R.id.dialog_asmtl_details_desc_value);
 
-			descView.setText(asmtl.f());
+			descView.setText(asmtl.getAsmtlDesc());
 
 			// Extensions
 			TextView ext0Label = (TextView) view.findViewById(R.id.dialog_asmtl_details_ext0_label);
@@ -5763,23 +5763,23 @@ public abstract class BaseActivity extends AppCompatActivity {
 			extfLabel.setText(resolvePref(extfLabel.getText().toString()));
 
 			// Field values
-			ext0.setText(toDisplayValue(defs, DatabaseSchema.as[0], asmtl.g()));
-			ext1.setText(toDisplayValue(defs, DatabaseSchema.at[0], asmtl.h()));
-			ext2.setText(toDisplayValue(defs, DatabaseSchema.au[0], asmtl.i()));
-			ext3.setText(toDisplayValue(defs, DatabaseSchema.av[0], asmtl.j()));
-			ext4.setText(toDisplayValue(defs, DatabaseSchema.aw[0], asmtl.k()));
-			ext5.setText(toDisplayValue(defs, DatabaseSchema.ax[0], asmtl.l()));
-			ext6.setText(toDisplayValue(defs, DatabaseSchema.ay[0], asmtl.m()));
-			ext7.setText(toDisplayValue(defs, DatabaseSchema.az[0], asmtl.n()));
-			ext8.setText(toDisplayValue(defs, DatabaseSchema.aA[0], asmtl.o()));
-			ext9.setText(toDisplayValue(defs, DatabaseSchema.aB[0], asmtl.p()));
+			ext0.setText(toDisplayValue(defs, DatabaseSchema.as[0], asmtl.getAsmtlExt0()));
+			ext1.setText(toDisplayValue(defs, DatabaseSchema.at[0], asmtl.getAsmtlExt1()));
+			ext2.setText(toDisplayValue(defs, DatabaseSchema.au[0], asmtl.getAsmtlExt2()));
+			ext3.setText(toDisplayValue(defs, DatabaseSchema.av[0], asmtl.getAsmtlExt3()));
+			ext4.setText(toDisplayValue(defs, DatabaseSchema.aw[0], asmtl.getAsmtlExt4()));
+			ext5.setText(toDisplayValue(defs, DatabaseSchema.ax[0], asmtl.getAsmtlExt5()));
+			ext6.setText(toDisplayValue(defs, DatabaseSchema.ay[0], asmtl.getAsmtlExt6()));
+			ext7.setText(toDisplayValue(defs, DatabaseSchema.az[0], asmtl.getAsmtlExt7()));
+			ext8.setText(toDisplayValue(defs, DatabaseSchema.aA[0], asmtl.getAsmtlExt8()));
+			ext9.setText(toDisplayValue(defs, DatabaseSchema.aB[0], asmtl.getAsmtlExt9()));
 
-			exta.setText(toDisplayValue(defs, DatabaseSchema.aC[0], asmtl.q()));
-			extb.setText(toDisplayValue(defs, DatabaseSchema.aD[0], asmtl.r()));
-			extc.setText(toDisplayValue(defs, DatabaseSchema.aE[0], asmtl.s()));
-			extd.setText(toDisplayValue(defs, DatabaseSchema.aF[0], asmtl.t()));
-			exte.setText(toDisplayValue(defs, DatabaseSchema.aG[0], asmtl.u()));
-			extf.setText(toDisplayValue(defs, DatabaseSchema.aH[0], asmtl.v()));
+			exta.setText(toDisplayValue(defs, DatabaseSchema.aC[0], asmtl.getAsmtlExta()));
+			extb.setText(toDisplayValue(defs, DatabaseSchema.aD[0], asmtl.getAsmtlExtb()));
+			extc.setText(toDisplayValue(defs, DatabaseSchema.aE[0], asmtl.getAsmtlExtc()));
+			extd.setText(toDisplayValue(defs, DatabaseSchema.aF[0], asmtl.getAsmtlExtd()));
+			exte.setText(toDisplayValue(defs, DatabaseSchema.aG[0], asmtl.getAsmtlExte()));
+			extf.setText(toDisplayValue(defs, DatabaseSchema.aH[0], asmtl.getAsmtlExtf()));
 
 			// Toggle view
 			ext0Container.setVisibility(isFieldEnabled(DatabaseSchema.as[0]) ? View.VISIBLE : View.GONE);

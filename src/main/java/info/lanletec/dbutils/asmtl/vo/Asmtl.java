@@ -123,32 +123,6 @@ public class Asmtl implements Parcelable
 	public final void setAsmtlRmdr(String i) { asmtlRmdr = i; }
 	public final String getAsmtlRmdr() { return asmtlRmdr; }
 
-	// Short names, one per column in table order, as the detail dialog calls them.
-	public final int a() { return asmtlId; }
-	public final int b() { return asmtlAscd; }
-	public final String c() { return asmtlCost; }
-	public final String d() { return asmtlDate; }
-	public final String e() { return asmtlTime; }
-	public final String f() { return asmtlDesc; }
-	public final String g() { return asmtlExt0; }
-	public final String h() { return asmtlExt1; }
-	public final String i() { return asmtlExt2; }
-	public final String j() { return asmtlExt3; }
-	public final String k() { return asmtlExt4; }
-	public final String l() { return asmtlExt5; }
-	public final String m() { return asmtlExt6; }
-	public final String n() { return asmtlExt7; }
-	public final String o() { return asmtlExt8; }
-	public final String p() { return asmtlExt9; }
-	public final String q() { return asmtlExta; }
-	public final String r() { return asmtlExtb; }
-	public final String s() { return asmtlExtc; }
-	public final String t() { return asmtlExtd; }
-	public final String u() { return asmtlExte; }
-	public final String v() { return asmtlExtf; }
-	public final String w() { return asmtlExpd; }
-	public final String x() { return asmtlRmdr; }
-
 	// Readable names the screens, adapters and backups use.
 	public final void setId(int i) { asmtlId = i; }
 	public final int getId() { return asmtlId; }
