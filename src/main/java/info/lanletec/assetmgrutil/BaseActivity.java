@@ -1931,9 +1931,9 @@ public abstract class BaseActivity extends AppCompatActivity {
 			// period uses the single-date query. AsmtlException gives null, and other exceptions
 			// propagate.
 			if (period.equals("1 year+")) {
-				maint = maintDao.a(DatabaseSchema.aI[0], newDate, addTenYears(newDate));
+				maint = maintDao.findBetween(DatabaseSchema.aI[0], newDate, addTenYears(newDate));
 			} else {
-				maint = maintDao.b(newDate);
+				maint = maintDao.findByExpd(newDate);
 			}
 		} catch (AsmtlException e) {
 			StorageHelper.init();
@@ -3342,7 +3342,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 		if (maint != null) {
 			try {
-				maintDao.c(maint);
+				maintDao.delete(maint);
 			} catch (Exception e) {
 				StorageHelper.init();
 			}

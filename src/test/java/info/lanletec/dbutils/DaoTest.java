@@ -128,7 +128,7 @@ public class DaoTest {
         assertEquals(List.of("Serviced", "Repaired"), names(dao.getByAssetId(7)));
         assertEquals(List.of("Serviced", "Cleaned"),
                 names(dao.findByDateRange("asmtl_expd", "20240101", "20240131")));
-        assertEquals(List.of("Cleaned"), names(dao.b("20240115")));
+        assertEquals(List.of("Cleaned"), names(dao.findByExpd("20240115")));
         assertEquals(4, dao.getNextId());
     }
 

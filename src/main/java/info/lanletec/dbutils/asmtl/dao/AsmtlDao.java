@@ -645,10 +645,7 @@ public class AsmtlDao
 	}
 
 	// Other names the callers use for the methods above
-	public List<Asmtl> a(String field, String start, String end) throws AsmtlException { return findBetween(field, start, end); }
 	public List<Asmtl> findByDateRange(String field, String start, String end) throws AsmtlException { return findBetween(field, start, end); }
-	public List<Asmtl> b(String expd) throws AsmtlException { return findByExpd(expd); }
-	public int c(Asmtl asmtl) throws AsmtlException { return delete(asmtl); }
 	public List<Asmtl> getAll() throws AsmtlException { return findAll(); }
 	public List<Asmtl> getById(int id) throws AsmtlException { return findById(id); }
 	public List<Asmtl> getByAssetId(int ascd) throws AsmtlException { return findByAscd(ascd); }
