@@ -28,10 +28,7 @@ public final class AsrecCount implements Serializable {
     public final void setSum(double aSum) {
         this.sum = aSum;
     }
-    // Other names the callers use for getCount
-    public final int a() {
-        return count;
-    }
+    // Another name the callers use for getCount
     public final int getValue() {
         return count;
     }
