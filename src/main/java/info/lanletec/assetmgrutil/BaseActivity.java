@@ -3410,7 +3410,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 			if (type == 0) {
 				assets = assetDao.a();
 
-				msg = "All my assets (" + assetQuery.a("").getCount() + " results)";
+				msg = "All my assets (" + assetQuery.countRecords("").getCount() + " results)";
 
 				showStatusMessage(msg);
 			} else if (type == 3) {

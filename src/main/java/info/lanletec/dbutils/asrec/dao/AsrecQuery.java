@@ -95,7 +95,6 @@ public class AsrecQuery {
 	}
 
 	// Other names the callers use for the two queries
-	public AsrecCount a(String aWhereClause) throws AsrecDbException { return countRecords(aWhereClause); }
 	public AsrecCount count(String aWhereClause) throws AsrecDbException { return countRecords(aWhereClause); }
 	public AsrecCount sum(String aColumnName, String aWhereClause) throws AsrecDbException { return sumOf(aColumnName, aWhereClause); }
 }
