@@ -1924,8 +1924,8 @@ public abstract class BaseActivity extends AppCompatActivity {
 		List<Asmtl> maint = null;
 
 		try {
-			String period = rpi_vo.b();
-			String newDate = addPeriod(period, rpi_vo.c());
+			String period = rpi_vo.getTitle();
+			String newDate = addPeriod(period, rpi_vo.getRepeatInterval());
 
 			// "1 year+" queries the range from the computed date to ten years later; every other
 			// period uses the single-date query. AsmtlException gives null, and other exceptions

@@ -33,11 +33,8 @@ public class _VOReportsItem implements Parcelable {
 
 	public final String getLabel() { return title; }
 
-	/** The title, as getTitle(); for a reminder the period it names. */
-	public final String b() { return title; }
-
 	/** The number of period units. */
-	public final int c() { return reportType; }
+	public final int getRepeatInterval() { return reportType; }
 
 	public final int getIconRes() { return iconRes; }
 
