@@ -2950,7 +2950,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 			for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
 				row = (_VONameValuePair) spinner.getAdapter().getItem(i);
-				if (row.b().equals(name)) {
+				if (row.getName().equals(name)) {
 					spinner.setSelection(i);
 					break;
 				}

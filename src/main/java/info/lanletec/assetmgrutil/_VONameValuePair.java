@@ -25,9 +25,6 @@ public class _VONameValuePair implements Parcelable {
 
 	public final String getName() { return name; }
 
-	/** The name, as getName(). */
-	public final String b() { return name; }
-
 	public final String getValue() { return value; }
 
 	@Override
