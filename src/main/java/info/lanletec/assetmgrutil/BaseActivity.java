@@ -4053,22 +4053,22 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 			double subtotal = 0d;
 
-			stats.a("" + assets.size());
+			stats.setAssetCount("" + assets.size());
 
 			subtotal = sumValues(assets);
 
-			stats.b(formatCurrencyText("" + subtotal));
+			stats.setAssetValue(formatCurrencyText("" + subtotal));
 
 			// Category children
 
 			int childrenCount = 0;
-			// The String passed to a() counts the record's own assets and b() gets their value.
-			// c() and d() get totals that also include the assets of every row from categoryDao.findByCcod.
+			// The String passed to setAssetCount() counts the record's own assets and setAssetValue() gets their value.
+			// setTotalAssetCount() and setTotalAssetValue() get totals that also include the assets of every row from categoryDao.findByCcod.
 			// Three own assets worth 100 plus one row holding two worth 50 give "5" and the
 			// formatted 150.
 			List<Ascat> children = categoryDao.findByCcod(ascat_vo.getId());
 
-			stats.a(children.size());
+			stats.setChildCount(children.size());
 
 			// Assets of the child categories
 
@@ -4081,9 +4081,9 @@ public abstract class BaseActivity extends AppCompatActivity {
 				childrenCount += collectionAssets.size();
 			}
 
-			stats.c("" + (childrenCount + assets.size()));
+			stats.setTotalAssetCount("" + (childrenCount + assets.size()));
 
-			stats.d(formatCurrencyText("" + subtotal));
+			stats.setTotalAssetValue(formatCurrencyText("" + subtotal));
 
 		} catch (Exception e) {
 			StorageHelper.init();
@@ -4103,18 +4103,18 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 			double subtotal = 0d;
 
-			stats.a("" + assets.size());
+			stats.setAssetCount("" + assets.size());
 
 			subtotal = sumValues(assets);
 
-			stats.b(formatCurrencyText("" + subtotal));
+			stats.setAssetValue(formatCurrencyText("" + subtotal));
 
 			// Location children
 
 			int childrenCount = 0;
 			List<Asloc> children = locationDao.findByLocationCode(asloc_vo.getId());
 
-			stats.a(children.size());
+			stats.setChildCount(children.size());
 
 			// Assets of the child locations
 
@@ -4127,9 +4127,9 @@ public abstract class BaseActivity extends AppCompatActivity {
 				childrenCount += collectionAssets.size();
 			}
 
-			stats.c("" + (childrenCount + assets.size()));
+			stats.setTotalAssetCount("" + (childrenCount + assets.size()));
 
-			stats.d(formatCurrencyText("" + subtotal));
+			stats.setTotalAssetValue(formatCurrencyText("" + subtotal));
 
 		} catch (Exception e) {
 			StorageHelper.init();
@@ -4149,20 +4149,20 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 			double subtotal = 0d;
 
-			stats.a("" + assets.size());
+			stats.setAssetCount("" + assets.size());
 
 			subtotal = sumValues(assets);
 
-			stats.b(formatCurrencyText("" + subtotal));
+			stats.setAssetValue(formatCurrencyText("" + subtotal));
 
 			int childrenCount = 0;
 
 			// Statuses have no children, so both totals repeat the own count and value.
 			childrenCount = assets.size();
 
-			stats.c("" + childrenCount);
+			stats.setTotalAssetCount("" + childrenCount);
 
-			stats.d(formatCurrencyText("" + subtotal));
+			stats.setTotalAssetValue(formatCurrencyText("" + subtotal));
 
 		} catch (Exception e) {
 			StorageHelper.init();
@@ -4179,19 +4179,19 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 			double subtotal = 0d;
 
-			stats.a("" + assets.size());
+			stats.setAssetCount("" + assets.size());
 
 			subtotal = sumValues(assets);
 
-			stats.b(formatCurrencyText("" + subtotal));
+			stats.setAssetValue(formatCurrencyText("" + subtotal));
 
 			int childrenCount = 0;
 
 			childrenCount = assets.size();
 
-			stats.c("" + childrenCount);
+			stats.setTotalAssetCount("" + childrenCount);
 
-			stats.d(formatCurrencyText("" + subtotal));
+			stats.setTotalAssetValue(formatCurrencyText("" + subtotal));
 
 		} catch (Exception e) {
 			StorageHelper.init();

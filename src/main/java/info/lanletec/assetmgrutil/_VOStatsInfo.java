@@ -18,19 +18,19 @@ public class _VOStatsInfo implements Parcelable {
 	public _VOStatsInfo() { }
 
 	/** Number of child records. */
-	public final void a(int count) { this.id = count; }
+	public final void setChildCount(int count) { this.id = count; }
 
 	/** Own asset count. */
-	public final void a(String count) { this.label = count; }
+	public final void setAssetCount(String count) { this.label = count; }
 
 	/** Own asset value, formatted. */
-	public final void b(String amount) { this.value = amount; }
+	public final void setAssetValue(String amount) { this.value = amount; }
 
 	/** Asset count including the children's assets. */
-	public final void c(String count) { this.subLabel = count; }
+	public final void setTotalAssetCount(String count) { this.subLabel = count; }
 
 	/** Asset value including the children's assets, formatted. */
-	public final void d(String amount) { this.subValue = amount; }
+	public final void setTotalAssetValue(String amount) { this.subValue = amount; }
 
 	public final String getAssetCount() { return label; }
 
