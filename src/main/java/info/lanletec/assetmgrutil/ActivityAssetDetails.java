@@ -181,7 +181,7 @@ public class ActivityAssetDetails extends BaseActivity implements SelectionListe
 	protected void onCreate(Bundle savedInstanceState) {
 		
 		super.onCreate(savedInstanceState);
-		assetFields = asfldDao.a();
+		assetFields = asfldDao.loadFields();
 		intent = getIntent();
 		screenMode = intent.getStringExtra("com.assetmgr.SCREEN_MODE");
 		String title = getString(R.string.title_activity_asrec_details);
@@ -1145,7 +1145,7 @@ public class ActivityAssetDetails extends BaseActivity implements SelectionListe
 				qualityRow.setVisibility(View.VISIBLE);
 			}
 			// Set up the extra field rows
-			List<Asfld> assetFields = asfldDao.a();
+			List<Asfld> assetFields = asfldDao.loadFields();
 			if (!isFieldVisible(DatabaseSchema.assetExtra0Column[0])) {
 				extra0Row.setVisibility(View.GONE);
 			} else {

@@ -629,7 +629,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 		try {
 
-			List<Asfld> results = fieldRepo.a();
+			List<Asfld> results = fieldRepo.loadFields();
 
 			fieldDefs = new ArrayList<Asfld>();
 
@@ -4873,7 +4873,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 		// Builds the same "field\tlabel" key shape as combineKey, with the label taken from the
 		// definitions.
-		return targetField + "\t" + FieldRepository.b(targetField, defs);
+		return targetField + "\t" + FieldRepository.findValueByCode(targetField, defs);
 	}
 
 	private boolean isDateField(List<Asfld> defs, String fieldName) {
@@ -4982,7 +4982,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 		// back to a plain single-line text field.
 		try {
 
-			String defName = FieldRepository.b(targetField, defs);
+			String defName = FieldRepository.findValueByCode(targetField, defs);
 
 			String key = lookupFieldValue(defs, targetField);
 

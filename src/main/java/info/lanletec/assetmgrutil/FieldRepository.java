@@ -245,21 +245,13 @@ final class FieldRepository {
     }
 
     /****************************************************************************************************
-     * Names the screens and tasks use for loadFields and findValueByCode
+     * Names the screens and tasks use for loadFields
      ****************************************************************************************************/
-    final List<Asfld> a() {
-        return loadFields();
-    }
-
     final List<Asfld> getAll() {
         return loadFields();
     }
 
     final List<Asfld> load() {
         return loadFields();
-    }
-
-    final static String b(String lookup, List<Asfld> fields) {
-        return findValueByCode(lookup, fields);
     }
 }
