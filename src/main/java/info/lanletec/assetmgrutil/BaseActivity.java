@@ -1752,7 +1752,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 		String table = DatabaseSchema.z[1];
 
-		File dir = storage.a(this, table, recordId);
+		File dir = storage.getIndexedDir(this, table, recordId);
 
 		if (dir != null) {
 
@@ -1764,7 +1764,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 				Uri uri = Uri.fromFile(file);
 
-				Bitmap bitmap = StorageHelper.a(uri, columnWidth, columnHeight);
+				Bitmap bitmap = StorageHelper.decodeSampledBitmap(uri, columnWidth, columnHeight);
 
 				bitmaps.add(bitmap);
 
@@ -1781,7 +1781,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 		bitmapFiles = new HashMap<Bitmap, File>();
 
 		String table = DatabaseSchema.z[1];
-		File dir = storage.b(table);
+		File dir = storage.getPublicSubDir(table);
 
 		if (dir != null) {
 
@@ -1793,7 +1793,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 				// Thumbnails use a fixed 100x100 size and the unsorted order returned by
 				// listFiles.
-				Bitmap bitmap = StorageHelper.a(uri, 100, 100);
+				Bitmap bitmap = StorageHelper.decodeSampledBitmap(uri, 100, 100);
 
 				bitmaps.add(bitmap);
 
@@ -2197,7 +2197,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 				builder.setItems(CHOICES, new ShareChoiceClickListener(this, CHOICES));
 				builder.show();
 			} else if (operation == 8) {
-				// Asset images are copied into the folder from storage.b(table) first, and the
+				// Asset images are copied into the folder from storage.getPublicSubDir(table) first, and the
 				// copies are what get shared.
 				shareTitle = "Share asset images via...";
 
@@ -2212,7 +2212,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 				shareTitle = "Share backup files via...";
 
-				shareFiles = storage.a("db" + File.separator + "6").listFiles();
+				shareFiles = storage.getBackupSubDir("db" + File.separator + "6").listFiles();
 
 				ShareFilesTask task = new ShareFilesTask(this, shareTitle, shareFiles, (byte) 0);
 				task.execute(new Void[0]);
@@ -2226,7 +2226,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 	protected final File[] getPhotoFiles(int recordId) {
 		String table = DatabaseSchema.z[1];
-		File folder = storage.a(this, table, recordId);
+		File folder = storage.getIndexedDir(this, table, recordId);
 		return folder.listFiles();
 	}
 
@@ -2236,11 +2236,11 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 		countImages(table);
 
-		File origFolder = storage.a(this, table, recordId);
+		File origFolder = storage.getIndexedDir(this, table, recordId);
 
-		File backupFolder = storage.b(table);
+		File backupFolder = storage.getPublicSubDir(table);
 
-		storage.b(origFolder, backupFolder);
+		storage.copyFileOrDir(origFolder, backupFolder);
 
 		return backupFolder.listFiles();
 	}
@@ -2255,11 +2255,11 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 		countImages(table);
 
-		File origFolder = storage.a(this, table, recordId);
+		File origFolder = storage.getIndexedDir(this, table, recordId);
 
-		File assetFolder = storage.b(table);
+		File assetFolder = storage.getPublicSubDir(table);
 
-		storage.b(origFolder, assetFolder);
+		storage.copyFileOrDir(origFolder, assetFolder);
 
 		return assetFolder.listFiles();
 	}
@@ -2434,20 +2434,20 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 	protected final int countImages(String table) {
 
-		File dir = storage.b(table);
-		return storage.b(dir);
+		File dir = storage.getPublicSubDir(table);
+		return storage.clearDirectory(dir);
 	}
 
 	protected final int countPhotoFiles(String table) {
 
-		File dir = storage.a(this, table, recordId);
-		return storage.b(dir);
+		File dir = storage.getIndexedDir(this, table, recordId);
+		return storage.clearDirectory(dir);
 	}
 
 	protected final int countPictures(String table) {
 
-		File dir = StorageHelper.b(this, table);
-		return storage.b(dir);
+		File dir = StorageHelper.getPicturesSubDir(this, table);
+		return storage.clearDirectory(dir);
 	}
 
 	protected final void deleteAsset(int assetId) {
@@ -2467,9 +2467,9 @@ public abstract class BaseActivity extends AppCompatActivity {
 				if (count > 0) {
 
 					// Delete attached image(s)
-					File dir = storage.a(this, DatabaseSchema.z[1], assetId);
+					File dir = storage.getIndexedDir(this, DatabaseSchema.z[1], assetId);
 
-					int imageCount = storage.b(dir);
+					int imageCount = storage.clearDirectory(dir);
 
 					// Delete list membership
 					List<Aslsi> membership = listItemDao.findByAscd(assetId);
@@ -3468,7 +3468,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 				try {
 					for (Asrec asset : assetDao.a()) {
 
-						File photoDir = storage.a(this, DatabaseSchema.z[1], asset.a());
+						File photoDir = storage.getIndexedDir(this, DatabaseSchema.z[1], asset.a());
 
 						// A missing photo folder or an empty one both count as having no images.
 						if (photoDir.exists() && (photoDir.list().length != 0)) {
@@ -4295,7 +4295,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 			// The source is taken in order: file first, then imageView, then the bitmap argument.
 			if (file != null) {
 
-				bitmap = StorageHelper.c(file);
+				bitmap = StorageHelper.decodeThumbnail(file);
 			} else if (imageView != null) {
 
 				bitmap = ((BitmapDrawable) imageView.getDrawable()).getBitmap();
@@ -4335,7 +4335,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 	protected final File findLogoFile() {
 
-		File dir = storage.b("logo");
+		File dir = storage.getPublicSubDir("logo");
 
 		File logo = null;
 
@@ -4845,7 +4845,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 			String path = photoPath(asset.a(), fieldName);
 
-			File folder = StorageHelper.b(this, path);
+			File folder = StorageHelper.getPicturesSubDir(this, path);
 
 			if (folder != null) {
 				File[] files = folder.listFiles();
@@ -7505,7 +7505,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 	 */
 	protected final File[] getImageFiles() {
 		String table = (contextMode == 4) ? DatabaseSchema.a[1] : DatabaseSchema.z[1];
-		File[] files = storage.a(this, table, recordId).listFiles();
+		File[] files = storage.getIndexedDir(this, table, recordId).listFiles();
 		return (files == null) ? new File[0] : files;
 	}
 

@@ -475,39 +475,6 @@ public class StorageHelper {
 		return dir == null ? null : new File(dir, fileName);
 	}
 
-	// short names of the methods above, as the activities call them
-	public final File a(Context context, String subDirName, int indexId) {
-		return getIndexedDir(context, subDirName, indexId);
-	}
-
-	public final File a(String backupFolder) {
-		return getBackupSubDir(backupFolder);
-	}
-
-	public final File b(String dirName) {
-		return getPublicSubDir(dirName);
-	}
-
-	public final void b(File src, File dst) {
-		copyFileOrDir(src, dst);
-	}
-
-	public final int b(File dir) {
-		return clearDirectory(dir);
-	}
-
-	public static File b(Context context, String dirName) {
-		return getPicturesSubDir(context, dirName);
-	}
-
-	public static Bitmap a(Uri fileUri, int reqWidth, int reqHeight) {
-		return decodeSampledBitmap(fileUri, reqWidth, reqHeight);
-	}
-
-	public static Bitmap c(File imageFile) {
-		return decodeThumbnail(imageFile);
-	}
-
 	// gets the given subdirectory of the app's pictures directory
 	public static File getPicturesSubDir(Context context, String dirName) {
 		
