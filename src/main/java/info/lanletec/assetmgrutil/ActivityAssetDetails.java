@@ -223,7 +223,7 @@ public class ActivityAssetDetails extends BaseActivity implements SelectionListe
 		applyMode(mode);
 		setupToolbar(title,false);
 
-		// In new mode the asset id comes from asrecDao.b() here. The intent's ASSET_ID is ignored,
+		// In new mode the asset id comes from asrecDao.nextId() here. The intent's ASSET_ID is ignored,
 		// because setAssetId discards its argument in that mode.
 		reload();
 		if (screenMode.equals("com.assetmgr.VIEW")) {
@@ -609,9 +609,9 @@ public class ActivityAssetDetails extends BaseActivity implements SelectionListe
 		boolean found = false;
 		try{
 			Asrec asrec;
-			List<Asrec> records1 = asrecDao.d(barcode);
-			List<Asrec> records2 = asrecDao.e(barcode);
-			List<Asrec> records3 = asrecDao.f(barcode);
+			List<Asrec> records1 = asrecDao.findByBarcode1(barcode);
+			List<Asrec> records2 = asrecDao.findByBarcode2(barcode);
+			List<Asrec> records3 = asrecDao.findByIsbn(barcode);
 			new StringBuilder().append(records1.size()).append(" ").append(records2.size()).append(" ").append(records3.size()).append(" ").append(getAssetId());
 			// Barcode 1, barcode 2 and ISBN are always checked. The extra columns are checked only
 			// when enabled.
@@ -656,7 +656,7 @@ public class ActivityAssetDetails extends BaseActivity implements SelectionListe
 			}
 			if(isFieldEnabled(DatabaseSchema.assetExtra0Column[0], DatabaseSchema.assetExtra0Column[1]))	{
 
-				List<Asrec> records = asrecDao.g(barcode);
+				List<Asrec> records = asrecDao.findByExtra0(barcode);
 				new StringBuilder().append(records.size()).append(" ");
 				if (records.size() > 0)	{
 				
@@ -674,7 +674,7 @@ public class ActivityAssetDetails extends BaseActivity implements SelectionListe
 			}
 			if(isFieldEnabled(DatabaseSchema.assetExtra1Column[0], DatabaseSchema.assetExtra1Column[1]))	{
 	
-				List<Asrec> records = asrecDao.h(barcode);
+				List<Asrec> records = asrecDao.findByExtra1(barcode);
 				if (records.size() > 0)	{
 				
 					for (Iterator<Asrec> it = records.iterator(); it.hasNext(); )	{
@@ -691,7 +691,7 @@ public class ActivityAssetDetails extends BaseActivity implements SelectionListe
 			}
 			if(isFieldEnabled(DatabaseSchema.assetExtra2Column[0], DatabaseSchema.assetExtra2Column[1]))	{
 	
-				List<Asrec> records = asrecDao.i(barcode);
+				List<Asrec> records = asrecDao.findByExtra2(barcode);
 				if (records.size() > 0)	{
 				
 					for (Iterator<Asrec> it = records.iterator(); it.hasNext(); )	{
@@ -708,7 +708,7 @@ public class ActivityAssetDetails extends BaseActivity implements SelectionListe
 			}
 			if(isFieldEnabled(DatabaseSchema.assetExtra3Column[0], DatabaseSchema.assetExtra3Column[1]))	{
 	
-				List<Asrec> records = asrecDao.j(barcode);
+				List<Asrec> records = asrecDao.findByExtra3(barcode);
 				if (records.size() > 0)	{
 				
 					for (Iterator<Asrec> it = records.iterator(); it.hasNext(); )	{
@@ -725,7 +725,7 @@ public class ActivityAssetDetails extends BaseActivity implements SelectionListe
 			}
 			if(isFieldEnabled(DatabaseSchema.assetExtra4Column[0], DatabaseSchema.assetExtra4Column[1]))	{
 	
-				List<Asrec> records = asrecDao.k(barcode);
+				List<Asrec> records = asrecDao.findByExtra4(barcode);
 				if (records.size() > 0)	{
 				
 					for (Iterator<Asrec> it = records.iterator(); it.hasNext(); )	{
@@ -742,7 +742,7 @@ public class ActivityAssetDetails extends BaseActivity implements SelectionListe
 			}
 			if(isFieldEnabled(DatabaseSchema.assetExtra5Column[0], DatabaseSchema.assetExtra5Column[1]))	{
 	
-				List<Asrec> records = asrecDao.l(barcode);
+				List<Asrec> records = asrecDao.findByExtra5(barcode);
 				if (records.size() > 0)	{
 				
 					for (Iterator<Asrec> it = records.iterator(); it.hasNext(); )	{
@@ -759,7 +759,7 @@ public class ActivityAssetDetails extends BaseActivity implements SelectionListe
 			}
 			if(isFieldEnabled(DatabaseSchema.assetExtra6Column[0], DatabaseSchema.assetExtra6Column[1]))	{
 	
-				List<Asrec> records = asrecDao.m(barcode);
+				List<Asrec> records = asrecDao.findByExtra6(barcode);
 				if (records.size() > 0)	{
 			
 					for (Iterator<Asrec> it = records.iterator(); it.hasNext(); )	{
@@ -776,7 +776,7 @@ public class ActivityAssetDetails extends BaseActivity implements SelectionListe
 			}
 			if(isFieldEnabled(DatabaseSchema.assetExtra7Column[0], DatabaseSchema.assetExtra7Column[1]))	{
 	
-				List<Asrec> records = asrecDao.n(barcode);
+				List<Asrec> records = asrecDao.findByExtra7(barcode);
 				if (records.size() > 0)	{
 			
 					for (Iterator<Asrec> it = records.iterator(); it.hasNext(); )	{
@@ -793,7 +793,7 @@ public class ActivityAssetDetails extends BaseActivity implements SelectionListe
 			}
 			if(isFieldEnabled(DatabaseSchema.assetExtra8Column[0], DatabaseSchema.assetExtra8Column[1]))	{
 	
-				List<Asrec> records = asrecDao.o(barcode);
+				List<Asrec> records = asrecDao.findByExtra8(barcode);
 				if (records.size() > 0)	{
 			
 					for (Iterator<Asrec> it = records.iterator(); it.hasNext(); )	{
@@ -810,7 +810,7 @@ public class ActivityAssetDetails extends BaseActivity implements SelectionListe
 			}
 			if(isFieldEnabled(DatabaseSchema.assetExtra9Column[0], DatabaseSchema.assetExtra9Column[1]))	{
 	
-				List<Asrec> records = asrecDao.p(barcode);
+				List<Asrec> records = asrecDao.findByExtra9(barcode);
 				if (records.size() > 0)	{
 			
 					for (Iterator<Asrec> it = records.iterator(); it.hasNext(); )	{
@@ -845,7 +845,7 @@ public class ActivityAssetDetails extends BaseActivity implements SelectionListe
 		// another order.
 		bindViews();
 		try {
-			newAssetId = asrecDao.b();
+			newAssetId = asrecDao.nextId();
 		} catch (AsrecException e) {
 			
 			e.printStackTrace();
@@ -1221,9 +1221,9 @@ public class ActivityAssetDetails extends BaseActivity implements SelectionListe
 		try {
 			if (screenMode.equals("com.assetmgr.NEW")) {
 		
-				// setAssetId ignores this argument in new mode and calls asrecDao.b() again
+				// setAssetId ignores this argument in new mode and calls asrecDao.nextId() again
 				// itself.
-				setAssetId(asrecDao.b());
+				setAssetId(asrecDao.nextId());
 				// Order matters here. Images are refreshed and views bound before statuses load,
 				// statuses load before fillFields selects one, and rows are shown or hidden last.
 				refreshImages(true);
@@ -1232,7 +1232,7 @@ public class ActivityAssetDetails extends BaseActivity implements SelectionListe
 				if (getCloneId() > 0)	{
 		
 					// A clone copies only field values. The asset id stays the new one set above.
-					assetRecords = asrecDao.a(getCloneId());
+					assetRecords = asrecDao.findById(getCloneId());
 					if (assetRecords != null) {
 		
 						fillFields(assetRecords.get(0));
@@ -1241,7 +1241,7 @@ public class ActivityAssetDetails extends BaseActivity implements SelectionListe
 				updateRowVisibility();
 			} else { // Edit or View
 	
-				assetRecords = asrecDao.a(getAssetId());
+				assetRecords = asrecDao.findById(getAssetId());
 				if (assetRecords != null) {
 		
 					if (screenMode.equals("com.assetmgr.VIEW")) {
@@ -1501,11 +1501,11 @@ public class ActivityAssetDetails extends BaseActivity implements SelectionListe
 	protected final void setAssetId(int assetId) {
 
 		
-		// In new mode the argument is ignored and the id is always taken from asrecDao.b(). A
+		// In new mode the argument is ignored and the id is always taken from asrecDao.nextId(). A
 		// failure there leaves the previous id.
 		if (screenMode.equals("com.assetmgr.NEW")) {
 			try {
-				this.recordId = asrecDao.b();
+				this.recordId = asrecDao.nextId();
 			} catch (AsrecException e) {
 				StorageHelper.init();
 			}

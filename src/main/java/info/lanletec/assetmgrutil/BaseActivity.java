@@ -2193,7 +2193,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 				final String CHOICES[] = { "Share only this image...", "Share all images for this asset", "Cancel" };
 
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
-				builder.setTitle(((Asrec) assetDao.a(recordId).get(0)).e());
+				builder.setTitle(((Asrec) assetDao.findById(recordId).get(0)).e());
 				builder.setItems(CHOICES, new ShareChoiceClickListener(this, CHOICES));
 				builder.show();
 			} else if (operation == 8) {
@@ -2277,8 +2277,8 @@ public abstract class BaseActivity extends AppCompatActivity {
 			// passes its term to searchAllTables without this wrapping.
 			searchTerm = "%" + searchTerm + "%";
 
-			List<Asrec> tagResults = assetDao.b(searchTerm);
-			List<Asrec> searchResults = assetDao.c(searchTerm);
+			List<Asrec> tagResults = assetDao.findByName(searchTerm);
+			List<Asrec> searchResults = assetDao.findByDescription(searchTerm);
 
 			for (Asrec tag : tagResults) {
 				ret.add(tag);
@@ -2317,9 +2317,9 @@ public abstract class BaseActivity extends AppCompatActivity {
 		List<Asrec> ret = new ArrayList<Asrec>();
 
 		try {
-			List<Asrec> brandResults = assetDao.d(searchTerm);
-			List<Asrec> modelResults = assetDao.e(searchTerm);
-			List<Asrec> orderResults = assetDao.f(searchTerm);
+			List<Asrec> brandResults = assetDao.findByBarcode1(searchTerm);
+			List<Asrec> modelResults = assetDao.findByBarcode2(searchTerm);
+			List<Asrec> orderResults = assetDao.findByIsbn(searchTerm);
 
 			for (Asrec brand : brandResults) {
 				ret.add(brand);
@@ -2338,7 +2338,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 			// Custom fields are searched only while their stored type is exactly "Barcode".
 			if (isBarcodeField(field0, field0Label)) {
-				for (Asrec field0Result : assetDao.g(searchTerm)) {
+				for (Asrec field0Result : assetDao.findByExtra0(searchTerm)) {
 					ret.add(field0Result);
 				}
 			}
@@ -2347,7 +2347,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 			String field1Label = DatabaseSchema.ac[1];
 
 			if (isBarcodeField(field1, field1Label)) {
-				for (Asrec field1Result : assetDao.h(searchTerm)) {
+				for (Asrec field1Result : assetDao.findByExtra1(searchTerm)) {
 					ret.add(field1Result);
 				}
 			}
@@ -2356,7 +2356,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 			String field2Label = DatabaseSchema.ad[1];
 
 			if (isBarcodeField(field2, field2Label)) {
-				for (Asrec field2Result : assetDao.i(searchTerm)) {
+				for (Asrec field2Result : assetDao.findByExtra2(searchTerm)) {
 					ret.add(field2Result);
 				}
 			}
@@ -2365,7 +2365,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 			String field3Label = DatabaseSchema.ae[1];
 
 			if (isBarcodeField(field3, field3Label)) {
-				for (Asrec field3Result : assetDao.j(searchTerm)) {
+				for (Asrec field3Result : assetDao.findByExtra3(searchTerm)) {
 					ret.add(field3Result);
 				}
 			}
@@ -2374,7 +2374,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 			String field4Label = DatabaseSchema.af[1];
 
 			if (isBarcodeField(field4, field4Label)) {
-				for (Asrec field4Result : assetDao.k(searchTerm)) {
+				for (Asrec field4Result : assetDao.findByExtra4(searchTerm)) {
 					ret.add(field4Result);
 				}
 			}
@@ -2383,7 +2383,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 			String field5Label = DatabaseSchema.ag[1];
 
 			if (isBarcodeField(field5, field5Label)) {
-				for (Asrec field5Result : assetDao.l(searchTerm)) {
+				for (Asrec field5Result : assetDao.findByExtra5(searchTerm)) {
 					ret.add(field5Result);
 				}
 			}
@@ -2392,7 +2392,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 			String field6Label = DatabaseSchema.ah[1];
 
 			if (isBarcodeField(field6, field6Label)) {
-				for (Asrec field6Result : assetDao.m(searchTerm)) {
+				for (Asrec field6Result : assetDao.findByExtra6(searchTerm)) {
 					ret.add(field6Result);
 				}
 			}
@@ -2401,7 +2401,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 			String field7Label = DatabaseSchema.ai[1];
 
 			if (isBarcodeField(field7, field7Label)) {
-				for (Asrec field7Result : assetDao.n(searchTerm)) {
+				for (Asrec field7Result : assetDao.findByExtra7(searchTerm)) {
 					ret.add(field7Result);
 				}
 			}
@@ -2410,7 +2410,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 			String field8Label = DatabaseSchema.aj[1];
 
 			if (isBarcodeField(field8, field8Label)) {
-				for (Asrec field8Result : assetDao.o(searchTerm)) {
+				for (Asrec field8Result : assetDao.findByExtra8(searchTerm)) {
 					ret.add(field8Result);
 				}
 			}
@@ -2419,7 +2419,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 			String field9Label = DatabaseSchema.ak[1];
 
 			if (isBarcodeField(field9, field9Label)) {
-				for (Asrec field9Result : assetDao.p(searchTerm)) {
+				for (Asrec field9Result : assetDao.findByExtra9(searchTerm)) {
 					ret.add(field9Result);
 				}
 			}
@@ -2454,13 +2454,13 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 		try {
 			// Delete asset record
-			assets = assetDao.a(assetId);
+			assets = assetDao.findById(assetId);
 
 			// An empty result throws here and is caught, so nothing else is deleted.
 			Asrec asrec_vo = assets.get(0);
 
 			if (asrec_vo != null) {
-				int count = assetDao.c(asrec_vo);
+				int count = assetDao.delete(asrec_vo);
 
 				// Images and list membership are removed only after the record delete reports at
 				// least one row.
@@ -2760,7 +2760,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 			if (!_links.isEmpty()) {
 				for (Aslsi link_vo : _links) {
 					int targetId = link_vo.getAscd();
-					List<Asrec> targetAssets = assetDao.a(targetId);
+					List<Asrec> targetAssets = assetDao.findById(targetId);
 
 					// List entries whose asset no longer exists are skipped; the order follows the
 					// list items.
@@ -3408,32 +3408,32 @@ public abstract class BaseActivity extends AppCompatActivity {
 			// Type codes: 0 all, 2 no values, 3/4/5 no category/location/status (id 0), 6 no
 			// barcodes, 7 no images, 51 to 54 one category, location, status or list.
 			if (type == 0) {
-				assets = assetDao.a();
+				assets = assetDao.findAll();
 
 				msg = "All my assets (" + assetQuery.countRecords("").getCount() + " results)";
 
 				showStatusMessage(msg);
 			} else if (type == 3) {
-				assets = assetDao.b(0);
+				assets = assetDao.findByCategory(0);
 
 				msg = "My asset" + ((assets.size() >= 2) ? "s" : "") + " without a category (" + assets.size() + " results)";
 
 				showStatusMessage(msg);
 			} else if (type == 4) {
-				assets = assetDao.c(0);
+				assets = assetDao.findByLocation(0);
 
 				msg = "My asset" + ((assets.size() >= 2) ? "s" : "") + " without a location (" + assets.size() + " results)";
 
 				showStatusMessage(msg);
 			} else if (type == 5) {
-				assets = assetDao.d(0);
+				assets = assetDao.findByStatus(0);
 
 				msg = "My asset" + ((assets.size() >= 2) ? "s" : "") + " without a status (" + assets.size() + " results)";
 
 				showStatusMessage(msg);
 			} else if (type == 2) {
 
-				assets = assetDao.a("");
+				assets = assetDao.findByValue("");
 
 				msg = "My asset" + ((assets.size() >= 2) ? "s" : "") + " with no values (" + assets.size() + " results)";
 
@@ -3441,7 +3441,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 			} else if (type == 6) {
 
-				List<Asrec> allAssets = assetDao.a();
+				List<Asrec> allAssets = assetDao.findAll();
 
 				assets = new ArrayList<Asrec>();
 
@@ -3466,7 +3466,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 				assets = new ArrayList<Asrec>();
 
 				try {
-					for (Asrec asset : assetDao.a()) {
+					for (Asrec asset : assetDao.findAll()) {
 
 						File photoDir = storage.getIndexedDir(this, DatabaseSchema.z[1], asset.a());
 
@@ -3490,12 +3490,12 @@ public abstract class BaseActivity extends AppCompatActivity {
 				// ASSET_ID (default 0).
 				int categoryId = includedV2 ? results.getIntExtra("com.assetmgr.GROUP_RECORD_ID", -1) : results.getIntExtra("com.assetmgr.ASSET_ID", 0);
 
-				assets = assetDao.b(categoryId);
+				assets = assetDao.findByCategory(categoryId);
 
 				List<Ascat> subcategories = categoryDao.findByCcod(categoryId);
 
 				for (Ascat category : subcategories) {
-					List<Asrec> subAssets = assetDao.b(category.getId());
+					List<Asrec> subAssets = assetDao.findByCategory(category.getId());
 
 					for (Asrec asset : subAssets) {
 						assets.add(asset);
@@ -3509,12 +3509,12 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 				int locationId = includedV2 ? results.getIntExtra("com.assetmgr.GROUP_RECORD_ID", -1) : results.getIntExtra("com.assetmgr.ASSET_ID", 0);
 
-				assets = assetDao.c(locationId);
+				assets = assetDao.findByLocation(locationId);
 
 				List<Asloc> sublocations = locationDao.findByLocationCode(locationId);
 
 				for (Asloc location : sublocations) {
-					List<Asrec> subAssets = assetDao.c(location.getId());
+					List<Asrec> subAssets = assetDao.findByLocation(location.getId());
 
 					for (Asrec asset : subAssets) {
 						assets.add(asset);
@@ -3528,7 +3528,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 				int statusId = includedV2 ? results.getIntExtra("com.assetmgr.GROUP_RECORD_ID", -1) : results.getIntExtra("com.assetmgr.ASSET_ID", 0);
 
-				assets = assetDao.d(statusId);
+				assets = assetDao.findByStatus(statusId);
 
 				msg = "My asset" + ((assets.size() >= 2) ? "s" : "") + " for status: " + ((Assta) statusDao.findById(statusId).get(0)).getName() + " (" + assets.size() + " results)";
 
@@ -4049,7 +4049,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 		try {
 			// Category assets
 
-			List<Asrec> assets = assetDao.b(ascat_vo.getId());
+			List<Asrec> assets = assetDao.findByCategory(ascat_vo.getId());
 
 			double subtotal = 0d;
 
@@ -4074,7 +4074,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 			for (Ascat collection : children) {
 
-				List<Asrec> collectionAssets = assetDao.b(collection.getId());
+				List<Asrec> collectionAssets = assetDao.findByCategory(collection.getId());
 
 				subtotal += sumValues(collectionAssets);
 
@@ -4099,7 +4099,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 		try {
 			// Location assets
 
-			List<Asrec> assets = assetDao.c(asloc_vo.getId());
+			List<Asrec> assets = assetDao.findByLocation(asloc_vo.getId());
 
 			double subtotal = 0d;
 
@@ -4120,7 +4120,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 			for (Asloc collection : children) {
 
-				List<Asrec> collectionAssets = assetDao.c(collection.getId());
+				List<Asrec> collectionAssets = assetDao.findByLocation(collection.getId());
 
 				subtotal += sumValues(collectionAssets);
 
@@ -4145,7 +4145,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 		try {
 			// Status assets
 
-			List<Asrec> assets = assetDao.d(assta_vo.getId());
+			List<Asrec> assets = assetDao.findByStatus(assta_vo.getId());
 
 			double subtotal = 0d;
 
@@ -4209,7 +4209,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 		// rule.
 		if (assetId > 0) {
 			try {
-				List<Asrec> assets = assetDao.a(assetId);
+				List<Asrec> assets = assetDao.findById(assetId);
 
 				if (assets.size() > 0) {
 					return assets.get(0).e();
@@ -4755,7 +4755,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 	protected final void generateBarcodes() {
 
 		try {
-			List<Asrec> assets = assetDao.a(recordId);
+			List<Asrec> assets = assetDao.findById(recordId);
 
 			showBarcodeDialog(assets, "Asset", "");
 		} catch (AsrecException e) {
@@ -4806,7 +4806,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 		try {
 
-			List<Asrec> assets = assetDao.a(recordId);
+			List<Asrec> assets = assetDao.findById(recordId);
 
 			PrintPreviewTask task = new PrintPreviewTask(this, assets, "", "Asset");
 

@@ -273,13 +273,13 @@ public class AssetJobsTest {
 	public void newAssetIsSavedFromTheToolbar() throws Exception {
 		ActivityAssetDetails details = details("com.assetmgr.NEW", -1);
 		assertNull(shadowOf(details).getNextStartedActivity());
-		int id = assets().b();
+		int id = assets().nextId();
 		type(details, R.id.asrec_name, "Camera");
 		type(details, R.id.asrec_valu, "199.99");
 		type(details, R.id.asrec_brc1, "5012345678900");
 		shadowOf(details).clickMenuItem(R.id.ic_action_navigation_accept);
 		settle();
-		Asrec saved = assets().a(id).get(0);
+		Asrec saved = assets().findById(id).get(0);
 		assertEquals("Camera", saved.getName());
 		assertEquals("5012345678900", saved.getBarcode1());
 		assertTrue(details.isFinishing());
@@ -293,15 +293,15 @@ public class AssetJobsTest {
 		type(edit, R.id.asrec_name, "Old camera");
 		shadowOf(edit).clickMenuItem(R.id.ic_action_navigation_accept);
 		settle();
-		assertEquals("Old camera", assets().a(1).get(0).getName());
-		assertEquals(1, assets().a(1).get(0).getStockStatus());
-		assertEquals(1, assets().a().size());
+		assertEquals("Old camera", assets().findById(1).get(0).getName());
+		assertEquals(1, assets().findById(1).get(0).getStockStatus());
+		assertEquals(1, assets().findAll().size());
 
 		ActivityAssetDetails clone = details("com.assetmgr.NEW", 1);
 		assertEquals("Old camera", ((EditText) clone.findViewById(R.id.asrec_name)).getText().toString());
 		shadowOf(clone).clickMenuItem(R.id.ic_action_navigation_accept);
 		settle();
-		Asrec copy = assets().a(2).get(0);
+		Asrec copy = assets().findById(2).get(0);
 		assertEquals("Old camera", copy.getName());
 		assertEquals(1, copy.getCategoryCode());
 	}
@@ -318,14 +318,14 @@ public class AssetJobsTest {
 		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Duplicate Barcodes Not Allowed", shadowOf(alert).getTitle().toString());
 		assertTrue(shadowOf(alert).getMessage().toString().contains("in Camera"));
-		assertEquals(1, assets().a().size());
+		assertEquals(1, assets().findAll().size());
 
 		type(details, R.id.asrec_name, "");
 		type(details, R.id.asrec_brc2, "");
 		shadowOf(details).clickMenuItem(R.id.ic_action_navigation_accept);
 		settle();
 		assertEquals("This asset needs at least a name...", ShadowToast.getTextOfLatestToast());
-		assertEquals(1, assets().a().size());
+		assertEquals(1, assets().findAll().size());
 	}
 
 	@Test
@@ -468,14 +468,14 @@ public class AssetJobsTest {
 		File image = photo(list, 1);
 		option(list, 0, R.string.asrec_delete);
 		confirm();
-		assertEquals(0, assets().a(1).size());
+		assertEquals(0, assets().findById(1).size());
 		assertTrue(!image.exists());
 		assertEquals(0, new AslsiDao(RuntimeEnvironment.getApplication()).findByAscd(1).size());
 		assertEquals(Arrays.asList("Drill", "Sofa"), shown(list));
 		select(list, 0, 1);
 		list.actionMode.getMenu().performIdentifierAction(R.id.menu_delete, 0);
 		confirm();
-		assertEquals(0, assets().a().size());
+		assertEquals(0, assets().findAll().size());
 	}
 
 	@Test
@@ -492,9 +492,9 @@ public class AssetJobsTest {
 		int lastLocation = (int) items.getItemIdAtPosition(items.getCount() - 1);
 		clickItem(targets, items.getCount() - 1);
 		confirm();
-		assertEquals(lastLocation, assets().a(1).get(0).getLookupCode());
-		assertEquals(lastLocation, assets().a(3).get(0).getLookupCode());
-		assertEquals(2, assets().a(2).get(0).getLookupCode());
+		assertEquals(lastLocation, assets().findById(1).get(0).getLookupCode());
+		assertEquals(lastLocation, assets().findById(3).get(0).getLookupCode());
+		assertEquals(2, assets().findById(2).get(0).getLookupCode());
 		select(list, 0);
 		list.actionMode.getMenu().performIdentifierAction(R.id.menu_move, 0);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
@@ -507,7 +507,7 @@ public class AssetJobsTest {
 	@Test
 	public void viewAssetsInTheSwipePager() throws Exception {
 		seed("Camera", "Sofa");
-		Asrec sofa = assets().a(2).get(0);
+		Asrec sofa = assets().findById(2).get(0);
 		sofa.setPurchaseDate("20240315");
 		assets().update(sofa);
 		ActivityAssetList list = list(8);
@@ -540,7 +540,7 @@ public class AssetJobsTest {
 		assertEquals("Print Preview", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 		shadowOf(pager).clickMenuItem(R.id.ic_action_content_discard);
 		confirm();
-		assertEquals(0, assets().a(1).size());
+		assertEquals(0, assets().findById(1).size());
 		assertTrue(pager.isFinishing());
 	}
 
@@ -562,7 +562,7 @@ public class AssetJobsTest {
 		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		settle();
 		assertTrue(confirmed.isFinishing());
-		assertEquals("Camera", assets().a(1).get(0).getName());
+		assertEquals("Camera", assets().findById(1).get(0).getName());
 	}
 
 	@Test
@@ -600,7 +600,7 @@ public class AssetJobsTest {
 	@Test
 	public void scannedBarcodeOpensTheAssetOrTheListOfMatches() throws Exception {
 		seed("Camera", "Sofa", "Drill");
-		Asrec drill = assets().a(3).get(0);
+		Asrec drill = assets().findById(3).get(0);
 		drill.setBarcode1("B2");
 		assets().update(drill);
 		allowScanner();
@@ -761,7 +761,7 @@ public class AssetJobsTest {
 	@Test
 	public void scannedCodeIsFoundInALaterEnabledExtraField() throws Exception {
 		seed("Camera", "Sofa");
-		Asrec sofa = assets().a(2).get(0);
+		Asrec sofa = assets().findById(2).get(0);
 		sofa.setExtra1("X9");
 		assets().update(sofa);
 		prefs().edit().putBoolean("asrec_ext0", true).putBoolean("asrec_ext1", true).commit();
@@ -776,7 +776,7 @@ public class AssetJobsTest {
 	@Test
 	public void assetWithoutPurchaseDateShowsTheFieldsAfterIt() throws Exception {
 		seed("Camera");
-		Asrec camera = assets().a(1).get(0);
+		Asrec camera = assets().findById(1).get(0);
 		camera.setPurchaseStr("Corner shop");
 		assets().update(camera);
 		ActivityAssetList list = list(8);

@@ -61,7 +61,7 @@ public class ListJobsTest {
     private int asset(String name, String value, String barcode) throws Exception {
         AsrecDao dao = new AsrecDao(context);
         Asrec asset = new Asrec();
-        asset.setId(dao.b());
+        asset.setId(dao.nextId());
         asset.setName(name);
         asset.setValue(value);
         asset.setBarcode1(barcode);

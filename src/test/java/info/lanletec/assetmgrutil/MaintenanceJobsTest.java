@@ -73,7 +73,7 @@ public class MaintenanceJobsTest {
     private int asset(String name) throws Exception {
         AsrecDao dao = new AsrecDao(context);
         Asrec asset = new Asrec();
-        asset.setId(dao.b());
+        asset.setId(dao.nextId());
         asset.setName(name);
         dao.insert(asset);
         return asset.getId();

@@ -74,15 +74,15 @@ public class DaoTest {
     @Test
     public void assetIsFoundByIdNameBarcodeAndCategory() throws Exception {
         AsrecDao dao = new AsrecDao(context);
-        int id = dao.b();
+        int id = dao.nextId();
         dao.insert(asset(id, "Camera", "5012345678900", 1));
         dao.insert(asset(id + 1, "Sofa", "", 2));
 
-        assertEquals("Camera", dao.a(id).get(0).e());
-        assertEquals(List.of("Camera"), names(dao.b("%cam%")));
-        assertEquals(List.of("Camera"), names(dao.d("5012345678900")));
-        assertEquals(List.of("Sofa"), names(dao.b(2)));
-        assertEquals(id + 2, dao.b());
+        assertEquals("Camera", dao.findById(id).get(0).e());
+        assertEquals(List.of("Camera"), names(dao.findByName("%cam%")));
+        assertEquals(List.of("Camera"), names(dao.findByBarcode1("5012345678900")));
+        assertEquals(List.of("Sofa"), names(dao.findByCategory(2)));
+        assertEquals(id + 2, dao.nextId());
     }
 
     @Test
@@ -97,13 +97,13 @@ public class DaoTest {
         assertEquals("Old camera", dao.getAssetsByStatus(3).get(0).getName());
         assertEquals("111", dao.getAssetsByStatus(3).get(0).h());
 
-        assertEquals(1, dao.c(moved));
+        assertEquals(1, dao.delete(moved));
         assertTrue(dao.getAll().isEmpty());
     }
 
     @Test
     public void missingAssetIdFindsNoRow() throws Exception {
-        assertTrue(new AsrecDao(context).a(42).isEmpty());
+        assertTrue(new AsrecDao(context).findById(42).isEmpty());
     }
 
     @Test

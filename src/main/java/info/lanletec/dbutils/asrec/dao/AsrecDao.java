@@ -146,33 +146,6 @@ public class AsrecDao {
 		}
 	}
 
-	// Short names the screens call: a() all rows, b() the next id, c(Asrec) delete; a(int) by id,
-	// b(int) category, c(int) location, d(int) status; a(String) to p(String) match value, name,
-	// description, barcode 1, barcode 2, ISBN and extras 0 to 9.
-	public List<Asrec> a() throws AsrecException { return findAll(); }
-	public int b() throws AsrecException { return nextId(); }
-	public int c(Asrec asrec) throws AsrecException { return delete(asrec); }
-	public List<Asrec> a(int id) throws AsrecException { return findById(id); }
-	public List<Asrec> b(int ccod) throws AsrecException { return findByCategory(ccod); }
-	public List<Asrec> c(int lcod) throws AsrecException { return findByLocation(lcod); }
-	public List<Asrec> d(int stac) throws AsrecException { return findByStatus(stac); }
-	public List<Asrec> a(String value) throws AsrecException { return findByValue(value); }
-	public List<Asrec> b(String name) throws AsrecException { return findByName(name); }
-	public List<Asrec> c(String desc) throws AsrecException { return findByDescription(desc); }
-	public List<Asrec> d(String barcode) throws AsrecException { return findByBarcode1(barcode); }
-	public List<Asrec> e(String barcode) throws AsrecException { return findByBarcode2(barcode); }
-	public List<Asrec> f(String isbn) throws AsrecException { return findByIsbn(isbn); }
-	public List<Asrec> g(String value) throws AsrecException { return findByExtra0(value); }
-	public List<Asrec> h(String value) throws AsrecException { return findByExtra1(value); }
-	public List<Asrec> i(String value) throws AsrecException { return findByExtra2(value); }
-	public List<Asrec> j(String value) throws AsrecException { return findByExtra3(value); }
-	public List<Asrec> k(String value) throws AsrecException { return findByExtra4(value); }
-	public List<Asrec> l(String value) throws AsrecException { return findByExtra5(value); }
-	public List<Asrec> m(String value) throws AsrecException { return findByExtra6(value); }
-	public List<Asrec> n(String value) throws AsrecException { return findByExtra7(value); }
-	public List<Asrec> o(String value) throws AsrecException { return findByExtra8(value); }
-	public List<Asrec> p(String value) throws AsrecException { return findByExtra9(value); }
-
 	// Readable names used by other screens and tasks
 	public List<Asrec> getAll() throws AsrecException { return findAll(); }
 	public List<Asrec> getAllAssets() throws AsrecException { return findAll(); }
