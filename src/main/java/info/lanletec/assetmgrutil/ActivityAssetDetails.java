@@ -620,10 +620,10 @@ public class ActivityAssetDetails extends BaseActivity implements SelectionListe
 				for (Iterator<Asrec> it = records1.iterator(); it.hasNext(); )	{
 
 					asrec = it.next();
-					if (asrec.a() != getAssetId()) {
+					if (asrec.getId() != getAssetId()) {
 
 						found = true;
-						duplicateText += "\n- "+ DatabaseSchema.assetBarcode1Column[1] + " in " + asrec.e();
+						duplicateText += "\n- "+ DatabaseSchema.assetBarcode1Column[1] + " in " + asrec.getName();
 						break;
 					}
 				}
@@ -633,10 +633,10 @@ public class ActivityAssetDetails extends BaseActivity implements SelectionListe
 				for (Iterator<Asrec> it = records2.iterator(); it.hasNext(); )	{
 
 					asrec = it.next();
-					if (asrec.a() != getAssetId()) {
+					if (asrec.getId() != getAssetId()) {
 
 						found = true;
-						duplicateText += "\n- "+ DatabaseSchema.assetBarcode2Column[1] + " in " + asrec.e();
+						duplicateText += "\n- "+ DatabaseSchema.assetBarcode2Column[1] + " in " + asrec.getName();
 						break;
 					}
 				}
@@ -646,10 +646,10 @@ public class ActivityAssetDetails extends BaseActivity implements SelectionListe
 				for (Iterator<Asrec> it = records3.iterator(); it.hasNext(); )	{
 
 					asrec = it.next();
-					if (asrec.a() != getAssetId()) {
+					if (asrec.getId() != getAssetId()) {
 		
 						found = true;
-						duplicateText += "\n- "+ DatabaseSchema.assetIsbnColumn[1] + " in " + asrec.e();
+						duplicateText += "\n- "+ DatabaseSchema.assetIsbnColumn[1] + " in " + asrec.getName();
 						break;
 					}
 				}
@@ -663,10 +663,10 @@ public class ActivityAssetDetails extends BaseActivity implements SelectionListe
 					for (Iterator<Asrec> it = records.iterator(); it.hasNext(); )	{
 
 						asrec = it.next();
-						if (asrec.a() != getAssetId()) {
+						if (asrec.getId() != getAssetId()) {
 		
 							found = true;
-							duplicateText += "\n -"+ formatForDisplay(DatabaseSchema.assetExtra0Column[0]) + " in " + asrec.e();
+							duplicateText += "\n -"+ formatForDisplay(DatabaseSchema.assetExtra0Column[0]) + " in " + asrec.getName();
 							break;
 						}
 					}
@@ -680,10 +680,10 @@ public class ActivityAssetDetails extends BaseActivity implements SelectionListe
 					for (Iterator<Asrec> it = records.iterator(); it.hasNext(); )	{
 
 						asrec = it.next();
-						if (asrec.a() != getAssetId()) {
+						if (asrec.getId() != getAssetId()) {
 		
 							found = true;
-							duplicateText += "\n -"+ formatForDisplay(DatabaseSchema.assetExtra1Column[0]) + " in " + asrec.e();
+							duplicateText += "\n -"+ formatForDisplay(DatabaseSchema.assetExtra1Column[0]) + " in " + asrec.getName();
 							break;
 						}
 					}
@@ -697,10 +697,10 @@ public class ActivityAssetDetails extends BaseActivity implements SelectionListe
 					for (Iterator<Asrec> it = records.iterator(); it.hasNext(); )	{
 
 						asrec = it.next();
-						if (asrec.a() != getAssetId()) {
+						if (asrec.getId() != getAssetId()) {
 		
 							found = true;
-							duplicateText += "\n -"+ formatForDisplay(DatabaseSchema.assetExtra2Column[0]) + " in " + asrec.e();
+							duplicateText += "\n -"+ formatForDisplay(DatabaseSchema.assetExtra2Column[0]) + " in " + asrec.getName();
 							break;
 						}
 					}
@@ -714,10 +714,10 @@ public class ActivityAssetDetails extends BaseActivity implements SelectionListe
 					for (Iterator<Asrec> it = records.iterator(); it.hasNext(); )	{
 
 						asrec = it.next();
-						if (asrec.a() != getAssetId()) {
+						if (asrec.getId() != getAssetId()) {
 		
 							found = true;
-							duplicateText += "\n -"+ formatForDisplay(DatabaseSchema.assetExtra3Column[0]) + " in " + asrec.e();
+							duplicateText += "\n -"+ formatForDisplay(DatabaseSchema.assetExtra3Column[0]) + " in " + asrec.getName();
 							break;
 						}
 					}
@@ -731,10 +731,10 @@ public class ActivityAssetDetails extends BaseActivity implements SelectionListe
 					for (Iterator<Asrec> it = records.iterator(); it.hasNext(); )	{
 
 						asrec = it.next();
-						if (asrec.a() != getAssetId()) {
+						if (asrec.getId() != getAssetId()) {
 		
 							found = true;
-							duplicateText += "\n -"+ formatForDisplay(DatabaseSchema.assetExtra4Column[0]) + " in " + asrec.e();
+							duplicateText += "\n -"+ formatForDisplay(DatabaseSchema.assetExtra4Column[0]) + " in " + asrec.getName();
 							break;
 						}
 					}
@@ -748,10 +748,10 @@ public class ActivityAssetDetails extends BaseActivity implements SelectionListe
 					for (Iterator<Asrec> it = records.iterator(); it.hasNext(); )	{
 
 						asrec = it.next();
-						if (asrec.a() != getAssetId()) {
+						if (asrec.getId() != getAssetId()) {
 		
 							found = true;
-							duplicateText += "\n -"+ formatForDisplay(DatabaseSchema.assetExtra5Column[0]) + " in " + asrec.e();
+							duplicateText += "\n -"+ formatForDisplay(DatabaseSchema.assetExtra5Column[0]) + " in " + asrec.getName();
 							break;
 						}
 					}
@@ -765,10 +765,10 @@ public class ActivityAssetDetails extends BaseActivity implements SelectionListe
 					for (Iterator<Asrec> it = records.iterator(); it.hasNext(); )	{
 
 						asrec = it.next();
-						if (asrec.a() != getAssetId()) {
+						if (asrec.getId() != getAssetId()) {
 		
 							found = true;
-							duplicateText += "\n -"+ formatForDisplay(DatabaseSchema.assetExtra6Column[0]) + " in " + asrec.e();
+							duplicateText += "\n -"+ formatForDisplay(DatabaseSchema.assetExtra6Column[0]) + " in " + asrec.getName();
 							break;
 						}
 					}
@@ -782,10 +782,10 @@ public class ActivityAssetDetails extends BaseActivity implements SelectionListe
 					for (Iterator<Asrec> it = records.iterator(); it.hasNext(); )	{
 
 						asrec = it.next();
-						if (asrec.a() != getAssetId()) {
+						if (asrec.getId() != getAssetId()) {
 		
 							found = true;
-							duplicateText += "\n -"+ formatForDisplay(DatabaseSchema.assetExtra7Column[0]) + " in " + asrec.e();
+							duplicateText += "\n -"+ formatForDisplay(DatabaseSchema.assetExtra7Column[0]) + " in " + asrec.getName();
 							break;
 						}
 					}
@@ -799,10 +799,10 @@ public class ActivityAssetDetails extends BaseActivity implements SelectionListe
 					for (Iterator<Asrec> it = records.iterator(); it.hasNext(); )	{
 
 						asrec = it.next();
-						if (asrec.a() != getAssetId()) {
+						if (asrec.getId() != getAssetId()) {
 		
 							found = true;
-							duplicateText += "\n -"+ formatForDisplay(DatabaseSchema.assetExtra8Column[0]) + " in " + asrec.e();
+							duplicateText += "\n -"+ formatForDisplay(DatabaseSchema.assetExtra8Column[0]) + " in " + asrec.getName();
 							break;
 						}
 					}
@@ -816,10 +816,10 @@ public class ActivityAssetDetails extends BaseActivity implements SelectionListe
 					for (Iterator<Asrec> it = records.iterator(); it.hasNext(); )	{
 
 						asrec = it.next();
-						if (asrec.a() != getAssetId()) {
+						if (asrec.getId() != getAssetId()) {
 		
 							found = true;
-							duplicateText += "\n -"+ formatForDisplay(DatabaseSchema.assetExtra9Column[0]) + " in " + asrec.e();
+							duplicateText += "\n -"+ formatForDisplay(DatabaseSchema.assetExtra9Column[0]) + " in " + asrec.getName();
 							break;
 						}
 					}
@@ -1305,48 +1305,48 @@ public class ActivityAssetDetails extends BaseActivity implements SelectionListe
 	private void fillFields(Asrec asrec) {
 
 		try {
-			nameEdit.setText(asrec.e());
-			valueEdit.setText(asrec.d());
-			descEdit.setText(asrec.g());
-			makeEdit.setText(asrec.l());
-			brandEdit.setText(asrec.m());
-			quantityEdit.setText(String.valueOf(asrec.n()));
-			barcode1Edit.setText(asrec.h());
-			barcode2Edit.setText(asrec.i());
-			yearEdit.setText(asrec.j());
-			isbnEdit.setText(asrec.k());
-			priceEdit.setText(asrec.p());
-			discountEdit.setText(asrec.q());
-			receiptNoEdit.setText(asrec.r());
-			purchaseDateEdit.setText(formatDate(asrec.s()));
-			purchaseStrEdit.setText(asrec.t());
-			vatEdit.setText(asrec.u());
-			netAmountEdit.setText(asrec.v());
-			grossAmountEdit.setText(asrec.w());
-			lifeSpanEdit.setText(asrec.x());
-			standardEdit.setText(asrec.z());
-			qualityEdit.setText(asrec.A());
-			extra0Edit.setText(decodeField(assetFields, DatabaseSchema.assetExtra0Column[0],asrec.B()));
-			extra1Edit.setText(decodeField(assetFields,DatabaseSchema.assetExtra1Column[0], asrec.C()));
-			extra2Edit.setText(decodeField(assetFields, DatabaseSchema.assetExtra2Column[0],asrec.D()));
-			extra3Edit.setText(decodeField(assetFields,DatabaseSchema.assetExtra3Column[0], asrec.E()));
-			extra4Edit.setText(decodeField(assetFields, DatabaseSchema.assetExtra4Column[0],asrec.F()));
-			extra5Edit.setText(decodeField(assetFields,DatabaseSchema.assetExtra5Column[0], asrec.G()));
-			extra6Edit.setText(decodeField(assetFields, DatabaseSchema.assetExtra6Column[0],asrec.H()));
-			extra7Edit.setText(decodeField(assetFields,DatabaseSchema.assetExtra7Column[0], asrec.I()));
-			extra8Edit.setText(decodeField(assetFields, DatabaseSchema.assetExtra8Column[0],asrec.J()));
-			extra9Edit.setText(decodeField(assetFields,DatabaseSchema.assetExtra9Column[0], asrec.K()));
+			nameEdit.setText(asrec.getName());
+			valueEdit.setText(asrec.getValue());
+			descEdit.setText(asrec.getDescription());
+			makeEdit.setText(asrec.getMake());
+			brandEdit.setText(asrec.getBrand());
+			quantityEdit.setText(String.valueOf(asrec.getQuantity()));
+			barcode1Edit.setText(asrec.getBarcode1());
+			barcode2Edit.setText(asrec.getBarcode2());
+			yearEdit.setText(asrec.getYear());
+			isbnEdit.setText(asrec.getIsbn());
+			priceEdit.setText(asrec.getPrice());
+			discountEdit.setText(asrec.getDiscount());
+			receiptNoEdit.setText(asrec.getReceiptNo());
+			purchaseDateEdit.setText(formatDate(asrec.getPurchaseDate()));
+			purchaseStrEdit.setText(asrec.getPurchaseStr());
+			vatEdit.setText(asrec.getVatText());
+			netAmountEdit.setText(asrec.getTotalAmount());
+			grossAmountEdit.setText(asrec.getGrossAmount());
+			lifeSpanEdit.setText(asrec.getLifeSpan());
+			standardEdit.setText(asrec.getStandard());
+			qualityEdit.setText(asrec.getQuality());
+			extra0Edit.setText(decodeField(assetFields, DatabaseSchema.assetExtra0Column[0],asrec.getExtra0()));
+			extra1Edit.setText(decodeField(assetFields,DatabaseSchema.assetExtra1Column[0], asrec.getExtra1()));
+			extra2Edit.setText(decodeField(assetFields, DatabaseSchema.assetExtra2Column[0],asrec.getExtra2()));
+			extra3Edit.setText(decodeField(assetFields,DatabaseSchema.assetExtra3Column[0], asrec.getExtra3()));
+			extra4Edit.setText(decodeField(assetFields, DatabaseSchema.assetExtra4Column[0],asrec.getExtra4()));
+			extra5Edit.setText(decodeField(assetFields,DatabaseSchema.assetExtra5Column[0], asrec.getExtra5()));
+			extra6Edit.setText(decodeField(assetFields, DatabaseSchema.assetExtra6Column[0],asrec.getExtra6()));
+			extra7Edit.setText(decodeField(assetFields,DatabaseSchema.assetExtra7Column[0], asrec.getExtra7()));
+			extra8Edit.setText(decodeField(assetFields, DatabaseSchema.assetExtra8Column[0],asrec.getExtra8()));
+			extra9Edit.setText(decodeField(assetFields,DatabaseSchema.assetExtra9Column[0], asrec.getExtra9()));
 	
 			// An empty category or location result throws on get(0). The catch below then skips
 			// everything after it, including selecting the status.
-			List<Ascat> assetCategories = ascatDao.findById(asrec.b());
+			List<Ascat> assetCategories = ascatDao.findById(asrec.getCategoryCode());
 			Ascat asc = assetCategories.get(0);
 			setCategory(asc);
-			List<Asloc> assetLocations = aslocDao.findById(asrec.c());
+			List<Asloc> assetLocations = aslocDao.findById(asrec.getLookupCode());
 			Asloc asl = assetLocations.get(0);
 			setLocation(asl);
 	
-			int rawStatus = asrec.y();
+			int rawStatus = asrec.getStockStatus();
 			// A status of zero or less is selected as 0.
 			if(rawStatus <= 0){
 				rawStatus = 0;

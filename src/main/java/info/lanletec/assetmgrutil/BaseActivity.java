@@ -2193,7 +2193,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 				final String CHOICES[] = { "Share only this image...", "Share all images for this asset", "Cancel" };
 
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
-				builder.setTitle(((Asrec) assetDao.findById(recordId).get(0)).e());
+				builder.setTitle(((Asrec) assetDao.findById(recordId).get(0)).getName());
 				builder.setItems(CHOICES, new ShareChoiceClickListener(this, CHOICES));
 				builder.show();
 			} else if (operation == 8) {
@@ -3447,9 +3447,9 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 				for (Asrec asset : allAssets) {
 
-					String field1 = asset.h();
-					String field2 = asset.i();
-					String field3 = asset.k();
+					String field1 = asset.getBarcode1();
+					String field2 = asset.getBarcode2();
+					String field3 = asset.getIsbn();
 
 					// An asset counts as having no barcodes only when the three barcode values
 					// joined and trimmed are empty.
@@ -3468,7 +3468,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 				try {
 					for (Asrec asset : assetDao.findAll()) {
 
-						File photoDir = storage.getIndexedDir(this, DatabaseSchema.z[1], asset.a());
+						File photoDir = storage.getIndexedDir(this, DatabaseSchema.z[1], asset.getId());
 
 						// A missing photo folder or an empty one both count as having no images.
 						if (photoDir.exists() && (photoDir.list().length != 0)) {
@@ -4027,7 +4027,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 		for (Asrec asset : assets) {
 
-			String value = asset.d();
+			String value = asset.getValue();
 
 			double d = 0d;
 
@@ -4212,7 +4212,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 				List<Asrec> assets = assetDao.findById(assetId);
 
 				if (assets.size() > 0) {
-					return assets.get(0).e();
+					return assets.get(0).getName();
 				}
 			} catch (Exception e) {
 				StorageHelper.init();
@@ -4383,71 +4383,71 @@ public abstract class BaseActivity extends AppCompatActivity {
 		try {
 
 			if (isFieldEnabled(DatabaseSchema.J[0])) {
-				val += "<tr><th>" + DatabaseSchema.J[1] + "</th><td>" + asrec_vo.j() + "</td></tr>";
+				val += "<tr><th>" + DatabaseSchema.J[1] + "</th><td>" + asrec_vo.getYear() + "</td></tr>";
 			}
 
 			if (isFieldEnabled(DatabaseSchema.L[0])) {
-				val += "<tr><th>" + DatabaseSchema.L[1] + "</th><td>" + asrec_vo.l() + "</td></tr>";
+				val += "<tr><th>" + DatabaseSchema.L[1] + "</th><td>" + asrec_vo.getMake() + "</td></tr>";
 			}
 
 			if (isFieldEnabled(DatabaseSchema.M[0])) {
-				val += "<tr><th>" + DatabaseSchema.M[1] + "</th><td>" + asrec_vo.m() + "</td></tr>";
+				val += "<tr><th>" + DatabaseSchema.M[1] + "</th><td>" + asrec_vo.getBrand() + "</td></tr>";
 			}
 
 			if (isFieldEnabled(DatabaseSchema.N[0])) {
-				val += "<tr><th>" + DatabaseSchema.N[1] + "</th><td>" + asrec_vo.n() + "</td></tr>";
+				val += "<tr><th>" + DatabaseSchema.N[1] + "</th><td>" + asrec_vo.getQuantity() + "</td></tr>";
 			}
 
 			if (isFieldEnabled(DatabaseSchema.G[0])) {
-				val += "<tr><th>" + DatabaseSchema.G[1] + "</th><td>" + asrec_vo.h() + "</td></tr>";
+				val += "<tr><th>" + DatabaseSchema.G[1] + "</th><td>" + asrec_vo.getBarcode1() + "</td></tr>";
 			}
 
 			if (isFieldEnabled(DatabaseSchema.H[0])) {
-				val += "<tr><th>" + DatabaseSchema.H[1] + "</th><td>" + asrec_vo.i() + "</td></tr>";
+				val += "<tr><th>" + DatabaseSchema.H[1] + "</th><td>" + asrec_vo.getBarcode2() + "</td></tr>";
 			}
 
 			if (isFieldEnabled(DatabaseSchema.K[0])) {
-				val += "<tr><th>" + DatabaseSchema.K[1] + "</th><td>" + asrec_vo.k() + "</td></tr>";
+				val += "<tr><th>" + DatabaseSchema.K[1] + "</th><td>" + asrec_vo.getIsbn() + "</td></tr>";
 			}
 
 			if (isFieldEnabled(DatabaseSchema.P[0])) {
-				val += "<tr><th>" + DatabaseSchema.P[1] + "</th><td>" + asrec_vo.p() + "</td></tr>";
+				val += "<tr><th>" + DatabaseSchema.P[1] + "</th><td>" + asrec_vo.getPrice() + "</td></tr>";
 			}
 
 			if (isFieldEnabled(DatabaseSchema.Q[0])) {
-				val += "<tr><th>" + DatabaseSchema.Q[1] + "</th><td>" + asrec_vo.q() + "</td></tr>";
+				val += "<tr><th>" + DatabaseSchema.Q[1] + "</th><td>" + asrec_vo.getDiscount() + "</td></tr>";
 			}
 
 			if (isFieldEnabled(DatabaseSchema.R[0])) {
-				val += "<tr><th>" + DatabaseSchema.R[1] + "</th><td>" + asrec_vo.r() + "</td></tr>";
+				val += "<tr><th>" + DatabaseSchema.R[1] + "</th><td>" + asrec_vo.getReceiptNo() + "</td></tr>";
 			}
 
 			if (isFieldEnabled(DatabaseSchema.S[0])) {
-				val += "<tr><th>" + DatabaseSchema.S[1] + "</th><td>" + asrec_vo.s() + "</td></tr>";
+				val += "<tr><th>" + DatabaseSchema.S[1] + "</th><td>" + asrec_vo.getPurchaseDate() + "</td></tr>";
 			}
 
 			if (isFieldEnabled(DatabaseSchema.T[0])) {
-				val += "<tr><th>" + DatabaseSchema.T[1] + "</th><td>" + asrec_vo.t() + "</td></tr>";
+				val += "<tr><th>" + DatabaseSchema.T[1] + "</th><td>" + asrec_vo.getPurchaseStr() + "</td></tr>";
 			}
 
 			if (isFieldEnabled(DatabaseSchema.U[0])) {
-				val += "<tr><th>" + DatabaseSchema.U[1] + "</th><td>" + asrec_vo.u() + "</td></tr>";
+				val += "<tr><th>" + DatabaseSchema.U[1] + "</th><td>" + asrec_vo.getVatText() + "</td></tr>";
 			}
 
 			if (isFieldEnabled(DatabaseSchema.V[0])) {
-				val += "<tr><th>" + DatabaseSchema.V[1] + "</th><td>" + asrec_vo.v() + "</td></tr>";
+				val += "<tr><th>" + DatabaseSchema.V[1] + "</th><td>" + asrec_vo.getTotalAmount() + "</td></tr>";
 			}
 
 			if (isFieldEnabled(DatabaseSchema.W[0])) {
-				val += "<tr><th>" + DatabaseSchema.W[1] + "</th><td>" + asrec_vo.w() + "</td></tr>";
+				val += "<tr><th>" + DatabaseSchema.W[1] + "</th><td>" + asrec_vo.getGrossAmount() + "</td></tr>";
 			}
 
 			if (isFieldEnabled(DatabaseSchema.X[0])) {
-				val += "<tr><th>" + DatabaseSchema.X[1] + "</th><td>" + asrec_vo.x() + "</td></tr>";
+				val += "<tr><th>" + DatabaseSchema.X[1] + "</th><td>" + asrec_vo.getLifeSpan() + "</td></tr>";
 			}
 
 			if (isFieldEnabled(DatabaseSchema.aa[0])) {
-				val += "<tr><th>" + DatabaseSchema.aa[1] + "</th><td>" + asrec_vo.A() + "</td></tr>";
+				val += "<tr><th>" + DatabaseSchema.aa[1] + "</th><td>" + asrec_vo.getQuality() + "</td></tr>";
 			}
 
 			// --------------------------------------------------
@@ -4455,7 +4455,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 			// --------------------------------------------------
 
 			String f0Name = DatabaseSchema.ab[0];
-			String f0Value = asrec_vo.B();
+			String f0Value = asrec_vo.getExtra0();
 			String f0Label = DatabaseSchema.ab[1];
 
 			if (isFieldEnabled(f0Name)) {
@@ -4464,7 +4464,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 			}
 
 			String f1Name = DatabaseSchema.ac[0];
-			String f1Value = asrec_vo.C();
+			String f1Value = asrec_vo.getExtra1();
 			String f1Label = DatabaseSchema.ac[1];
 
 			if (isFieldEnabled(f1Name)) {
@@ -4473,7 +4473,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 			}
 
 			String f2Name = DatabaseSchema.ad[0];
-			String f2Value = asrec_vo.D();
+			String f2Value = asrec_vo.getExtra2();
 			String f2Label = DatabaseSchema.ad[1];
 
 			if (isFieldEnabled(f2Name)) {
@@ -4482,7 +4482,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 			}
 
 			String f3Name = DatabaseSchema.ae[0];
-			String f3Value = asrec_vo.E();
+			String f3Value = asrec_vo.getExtra3();
 			String f3Label = DatabaseSchema.ae[1];
 
 			if (isFieldEnabled(f3Name)) {
@@ -4491,7 +4491,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 			}
 
 			String f4Name = DatabaseSchema.af[0];
-			String f4Value = asrec_vo.F();
+			String f4Value = asrec_vo.getExtra4();
 			String f4Label = DatabaseSchema.af[1];
 
 			if (isFieldEnabled(f4Name)) {
@@ -4500,7 +4500,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 			}
 
 			String f5Name = DatabaseSchema.ag[0];
-			String f5Value = asrec_vo.G();
+			String f5Value = asrec_vo.getExtra5();
 			String f5Label = DatabaseSchema.ag[1];
 
 			if (isFieldEnabled(f5Name)) {
@@ -4509,7 +4509,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 			}
 
 			String f6Name = DatabaseSchema.ah[0];
-			String f6Value = asrec_vo.H();
+			String f6Value = asrec_vo.getExtra6();
 			String f6Label = DatabaseSchema.ah[1];
 
 			if (isFieldEnabled(f6Name)) {
@@ -4518,7 +4518,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 			}
 
 			String f7Name = DatabaseSchema.ai[0];
-			String f7Value = asrec_vo.I();
+			String f7Value = asrec_vo.getExtra7();
 			String f7Label = DatabaseSchema.ai[1];
 
 			if (isFieldEnabled(f7Name)) {
@@ -4527,7 +4527,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 			}
 
 			String f8Name = DatabaseSchema.aj[0];
-			String f8Value = asrec_vo.J();
+			String f8Value = asrec_vo.getExtra8();
 			String f8Label = DatabaseSchema.aj[1];
 
 			if (isFieldEnabled(f8Name)) {
@@ -4536,7 +4536,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 			}
 
 			String f9Name = DatabaseSchema.ak[0];
-			String f9Value = asrec_vo.K();
+			String f9Value = asrec_vo.getExtra9();
 			String f9Label = DatabaseSchema.ak[1];
 
 			if (isFieldEnabled(f9Name)) {
@@ -4570,8 +4570,8 @@ public abstract class BaseActivity extends AppCompatActivity {
 		try {
 
 			// Built-in
-			if (!isBlank(asset.h()) && isFieldEnabled(DatabaseSchema.G[0])) {
-				String code = asset.h();
+			if (!isBlank(asset.getBarcode1()) && isFieldEnabled(DatabaseSchema.G[0])) {
+				String code = asset.getBarcode1();
 
 				// Every barcode is requested at 250x75. A format that rejects the content yields
 				// null and that field is skipped.
@@ -4582,8 +4582,8 @@ public abstract class BaseActivity extends AppCompatActivity {
 				}
 			}
 
-			if (!isBlank(asset.i()) && isFieldEnabled(DatabaseSchema.H[0])) {
-				String code = asset.i();
+			if (!isBlank(asset.getBarcode2()) && isFieldEnabled(DatabaseSchema.H[0])) {
+				String code = asset.getBarcode2();
 
 				Bitmap qr2 = encodeBarcode(code, barcodeFormat, 250, 75);
 
@@ -4592,8 +4592,8 @@ public abstract class BaseActivity extends AppCompatActivity {
 				}
 			}
 
-			if (!isBlank(asset.k()) && isFieldEnabled(DatabaseSchema.K[0])) {
-				String code = asset.k();
+			if (!isBlank(asset.getIsbn()) && isFieldEnabled(DatabaseSchema.K[0])) {
+				String code = asset.getIsbn();
 
 				Bitmap qr4 = encodeBarcode(code, barcodeFormat, 250, 75);
 
@@ -4604,7 +4604,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 			// custom
 			String f0Name = DatabaseSchema.ab[0];
-			String f0Value = asset.B();
+			String f0Value = asset.getExtra0();
 			String f0Label = DatabaseSchema.ab[1];
 
 			// Custom fields must also be stored as type "Barcode". A WriterException from any
@@ -4618,7 +4618,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 			}
 
 			String f1Name = DatabaseSchema.ac[0];
-			String f1Value = asset.C();
+			String f1Value = asset.getExtra1();
 			String f1Label = DatabaseSchema.ac[1];
 
 			if (isFieldEnabled(f1Name) && isBarcodeField(f1Name, f1Label) && !isBlank(f1Value)) {
@@ -4630,7 +4630,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 			}
 
 			String f2Name = DatabaseSchema.ad[0];
-			String f2Value = asset.D();
+			String f2Value = asset.getExtra2();
 			String f2Label = DatabaseSchema.ad[1];
 
 			if (isFieldEnabled(f2Name) && isBarcodeField(f2Name, f2Label) && !isBlank(f2Value)) {
@@ -4642,7 +4642,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 			}
 
 			String f3Name = DatabaseSchema.ae[0];
-			String f3Value = asset.E();
+			String f3Value = asset.getExtra3();
 			String f3Label = DatabaseSchema.ae[1];
 
 			if (isFieldEnabled(f3Name) && isBarcodeField(f3Name, f3Label) && !isBlank(f3Value)) {
@@ -4654,7 +4654,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 			}
 
 			String f4Name = DatabaseSchema.af[0];
-			String f4Value = asset.F();
+			String f4Value = asset.getExtra4();
 			String f4Label = DatabaseSchema.af[1];
 
 			if (isFieldEnabled(f4Name) && isBarcodeField(f4Name, f4Label) && !isBlank(f4Value)) {
@@ -4666,7 +4666,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 			}
 
 			String f5Name = DatabaseSchema.ag[0];
-			String f5Value = asset.G();
+			String f5Value = asset.getExtra5();
 			String f5Label = DatabaseSchema.ag[1];
 
 			if (isFieldEnabled(f5Name) && isBarcodeField(f5Name, f5Label) && !isBlank(f5Value)) {
@@ -4678,7 +4678,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 			}
 
 			String f6Name = DatabaseSchema.ah[0];
-			String f6Value = asset.H();
+			String f6Value = asset.getExtra6();
 			String f6Label = DatabaseSchema.ah[1];
 
 			if (isFieldEnabled(f6Name) && isBarcodeField(f6Name, f6Label) && !isBlank(f6Value)) {
@@ -4690,7 +4690,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 			}
 
 			String f7Name = DatabaseSchema.ai[0];
-			String f7Value = asset.I();
+			String f7Value = asset.getExtra7();
 			String f7Label = DatabaseSchema.ai[1];
 
 			if (isFieldEnabled(f7Name) && isBarcodeField(f7Name, f7Label) && !isBlank(f7Value)) {
@@ -4702,7 +4702,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 			}
 
 			String f8Name = DatabaseSchema.aj[0];
-			String f8Value = asset.J();
+			String f8Value = asset.getExtra8();
 			String f8Label = DatabaseSchema.aj[1];
 
 			if (isFieldEnabled(f8Name) && isBarcodeField(f8Name, f8Label) && !isBlank(f8Value)) {
@@ -4714,7 +4714,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 			}
 
 			String f9Name = DatabaseSchema.ak[0];
-			String f9Value = asset.K();
+			String f9Value = asset.getExtra9();
 			String f9Label = DatabaseSchema.ak[1];
 
 			if (isFieldEnabled(f9Name) && isBarcodeField(f9Name, f9Label) && !isBlank(f9Value)) {
@@ -4843,7 +4843,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 			pictures = "";
 
-			String path = photoPath(asset.a(), fieldName);
+			String path = photoPath(asset.getId(), fieldName);
 
 			File folder = StorageHelper.getPicturesSubDir(this, path);
 
@@ -6031,7 +6031,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 		boolean willDelete = false;
 
 		try {
-			List<Aslsi> _links = listItemDao.findByAscd(asset_vo.a());
+			List<Aslsi> _links = listItemDao.findByAscd(asset_vo.getId());
 			if (!_links.isEmpty()) {
 				willDelete = true;
 			}
@@ -6050,7 +6050,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 			for (Aslsi link_vo : _links) {
 				int targetId = link_vo.getAscd();
 
-				if (targetId == asset_vo.a()) {
+				if (targetId == asset_vo.getId()) {
 					return true;
 				}
 			}

@@ -78,7 +78,7 @@ public class DaoTest {
         dao.insert(asset(id, "Camera", "5012345678900", 1));
         dao.insert(asset(id + 1, "Sofa", "", 2));
 
-        assertEquals("Camera", dao.findById(id).get(0).e());
+        assertEquals("Camera", dao.findById(id).get(0).getName());
         assertEquals(List.of("Camera"), names(dao.findByName("%cam%")));
         assertEquals(List.of("Camera"), names(dao.findByBarcode1("5012345678900")));
         assertEquals(List.of("Sofa"), names(dao.findByCategory(2)));
@@ -95,7 +95,7 @@ public class DaoTest {
         moved.setName("Old camera");
         assertEquals(1, dao.update(moved));
         assertEquals("Old camera", dao.getAssetsByStatus(3).get(0).getName());
-        assertEquals("111", dao.getAssetsByStatus(3).get(0).h());
+        assertEquals("111", dao.getAssetsByStatus(3).get(0).getBarcode1());
 
         assertEquals(1, dao.delete(moved));
         assertTrue(dao.getAll().isEmpty());

@@ -502,44 +502,6 @@ public class Asrec implements Parcelable {
 		return extra9;
 	}
 
-	// Short names the screens call, one per column in table order (a() is the id, e() the name,
-	// h(), i() and k() the two barcodes and the ISBN, y() the status id, B() to K() the extras).
-	public final int a() { return getId(); }
-	public final int b() { return getCategoryCode(); }
-	public final int c() { return getLookupCode(); }
-	public final String d() { return getValue(); }
-	public final String e() { return getName(); }
-	public final String g() { return getDescription(); }
-	public final String h() { return getBarcode1(); }
-	public final String i() { return getBarcode2(); }
-	public final String j() { return getYear(); }
-	public final String k() { return getIsbn(); }
-	public final String l() { return getMake(); }
-	public final String m() { return getBrand(); }
-	public final int n() { return getQuantity(); }
-	public final String p() { return getPrice(); }
-	public final String q() { return getDiscount(); }
-	public final String r() { return getReceiptNo(); }
-	public final String s() { return getPurchaseDate(); }
-	public final String t() { return getPurchaseStr(); }
-	public final String u() { return getVatText(); }
-	public final String v() { return getTotalAmount(); }
-	public final String w() { return getGrossAmount(); }
-	public final String x() { return getLifeSpan(); }
-	public final int y() { return getStockStatus(); }
-	public final String z() { return getStandard(); }
-	public final String A() { return getQuality(); }
-	public final String B() { return getExtra0(); }
-	public final String C() { return getExtra1(); }
-	public final String D() { return getExtra2(); }
-	public final String E() { return getExtra3(); }
-	public final String F() { return getExtra4(); }
-	public final String G() { return getExtra5(); }
-	public final String H() { return getExtra6(); }
-	public final String I() { return getExtra7(); }
-	public final String J() { return getExtra8(); }
-	public final String K() { return getExtra9(); }
-
 	// Readable names used by the list, print and backup code.
 	public final int get_id() { return getId(); }
 	public final int getCategoryId() { return getCategoryCode(); }
