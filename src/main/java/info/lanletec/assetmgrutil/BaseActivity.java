@@ -1750,7 +1750,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 		List<Bitmap> bitmaps = new ArrayList<Bitmap>();
 		bitmapFiles = new HashMap<Bitmap, File>();
 
-		String table = DatabaseSchema.z[1];
+		String table = DatabaseSchema.TABLE_ASSETS[1];
 
 		File dir = storage.getIndexedDir(this, table, recordId);
 
@@ -1780,7 +1780,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 		List<Bitmap> bitmaps = new ArrayList<Bitmap>();
 		bitmapFiles = new HashMap<Bitmap, File>();
 
-		String table = DatabaseSchema.z[1];
+		String table = DatabaseSchema.TABLE_ASSETS[1];
 		File dir = storage.getPublicSubDir(table);
 
 		if (dir != null) {
@@ -1892,7 +1892,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 	}
 
 	/**
-	 * Adds 10 years to a date in DatabaseSchema.aX form. Unparsable input gives today's date
+	 * Adds 10 years to a date in DatabaseSchema.FORMAT_DATE_COMPACT form. Unparsable input gives today's date
 	 * instead of failing.
 	 */
 	private static String addTenYears(String dateStr) {
@@ -1901,18 +1901,18 @@ public abstract class BaseActivity extends AppCompatActivity {
 		try {
 			Calendar c = Calendar.getInstance();
 
-			Date d = DatabaseSchema.aX.parse(dateStr);
+			Date d = DatabaseSchema.FORMAT_DATE_COMPACT.parse(dateStr);
 
 			c.setTime(d);
 
 			c.add(Calendar.YEAR, 10);
 
-			newDate = DatabaseSchema.aX.format(c.getTime());
+			newDate = DatabaseSchema.FORMAT_DATE_COMPACT.format(c.getTime());
 
 		} catch (ParseException e) {
 			StorageHelper.init();
 
-			newDate = DatabaseSchema.aX.format(new Date());
+			newDate = DatabaseSchema.FORMAT_DATE_COMPACT.format(new Date());
 		}
 
 		return newDate;
@@ -1931,7 +1931,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 			// period uses the single-date query. AsmtlException gives null, and other exceptions
 			// propagate.
 			if (period.equals("1 year+")) {
-				maint = maintDao.findBetween(DatabaseSchema.aI[0], newDate, addTenYears(newDate));
+				maint = maintDao.findBetween(DatabaseSchema.MAINT_LOG_EXPIRY_DATE[0], newDate, addTenYears(newDate));
 			} else {
 				maint = maintDao.findByExpd(newDate);
 			}
@@ -1968,7 +1968,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 			}
 
 			if (rpi_vo != null) {
-				intent.putExtra(DatabaseSchema.aI[1], rpi_vo);
+				intent.putExtra(DatabaseSchema.MAINT_LOG_EXPIRY_DATE[1], rpi_vo);
 			}
 
 			startActivityForResult(intent, 0);
@@ -2225,14 +2225,14 @@ public abstract class BaseActivity extends AppCompatActivity {
 	}
 
 	protected final File[] getPhotoFiles(int recordId) {
-		String table = DatabaseSchema.z[1];
+		String table = DatabaseSchema.TABLE_ASSETS[1];
 		File folder = storage.getIndexedDir(this, table, recordId);
 		return folder.listFiles();
 	}
 
 	private File[] prepareBackupFiles(int recordId) {
 
-		String table = DatabaseSchema.z[1];
+		String table = DatabaseSchema.TABLE_ASSETS[1];
 
 		countImages(table);
 
@@ -2251,7 +2251,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 	private File[] prepareAssetFiles(int recordId) {
 
-		String table = DatabaseSchema.a[1];
+		String table = DatabaseSchema.TABLE_CATEGORIES[1];
 
 		countImages(table);
 
@@ -2333,8 +2333,8 @@ public abstract class BaseActivity extends AppCompatActivity {
 				ret.add(order);
 			}
 
-			String field0 = DatabaseSchema.ab[0];
-			String field0Label = DatabaseSchema.ab[1];
+			String field0 = DatabaseSchema.ASSET_EXTRA0[0];
+			String field0Label = DatabaseSchema.ASSET_EXTRA0[1];
 
 			// Custom fields are searched only while their stored type is exactly "Barcode".
 			if (isBarcodeField(field0, field0Label)) {
@@ -2343,8 +2343,8 @@ public abstract class BaseActivity extends AppCompatActivity {
 				}
 			}
 
-			String field1 = DatabaseSchema.ac[0];
-			String field1Label = DatabaseSchema.ac[1];
+			String field1 = DatabaseSchema.ASSET_EXTRA1[0];
+			String field1Label = DatabaseSchema.ASSET_EXTRA1[1];
 
 			if (isBarcodeField(field1, field1Label)) {
 				for (Asrec field1Result : assetDao.findByExtra1(searchTerm)) {
@@ -2352,8 +2352,8 @@ public abstract class BaseActivity extends AppCompatActivity {
 				}
 			}
 
-			String field2 = DatabaseSchema.ad[0];
-			String field2Label = DatabaseSchema.ad[1];
+			String field2 = DatabaseSchema.ASSET_EXTRA2[0];
+			String field2Label = DatabaseSchema.ASSET_EXTRA2[1];
 
 			if (isBarcodeField(field2, field2Label)) {
 				for (Asrec field2Result : assetDao.findByExtra2(searchTerm)) {
@@ -2361,8 +2361,8 @@ public abstract class BaseActivity extends AppCompatActivity {
 				}
 			}
 
-			String field3 = DatabaseSchema.ae[0];
-			String field3Label = DatabaseSchema.ae[1];
+			String field3 = DatabaseSchema.ASSET_EXTRA3[0];
+			String field3Label = DatabaseSchema.ASSET_EXTRA3[1];
 
 			if (isBarcodeField(field3, field3Label)) {
 				for (Asrec field3Result : assetDao.findByExtra3(searchTerm)) {
@@ -2370,8 +2370,8 @@ public abstract class BaseActivity extends AppCompatActivity {
 				}
 			}
 
-			String field4 = DatabaseSchema.af[0];
-			String field4Label = DatabaseSchema.af[1];
+			String field4 = DatabaseSchema.ASSET_EXTRA4[0];
+			String field4Label = DatabaseSchema.ASSET_EXTRA4[1];
 
 			if (isBarcodeField(field4, field4Label)) {
 				for (Asrec field4Result : assetDao.findByExtra4(searchTerm)) {
@@ -2379,8 +2379,8 @@ public abstract class BaseActivity extends AppCompatActivity {
 				}
 			}
 
-			String field5 = DatabaseSchema.ag[0];
-			String field5Label = DatabaseSchema.ag[1];
+			String field5 = DatabaseSchema.ASSET_EXTRA5[0];
+			String field5Label = DatabaseSchema.ASSET_EXTRA5[1];
 
 			if (isBarcodeField(field5, field5Label)) {
 				for (Asrec field5Result : assetDao.findByExtra5(searchTerm)) {
@@ -2388,8 +2388,8 @@ public abstract class BaseActivity extends AppCompatActivity {
 				}
 			}
 
-			String field6 = DatabaseSchema.ah[0];
-			String field6Label = DatabaseSchema.ah[1];
+			String field6 = DatabaseSchema.ASSET_EXTRA6[0];
+			String field6Label = DatabaseSchema.ASSET_EXTRA6[1];
 
 			if (isBarcodeField(field6, field6Label)) {
 				for (Asrec field6Result : assetDao.findByExtra6(searchTerm)) {
@@ -2397,8 +2397,8 @@ public abstract class BaseActivity extends AppCompatActivity {
 				}
 			}
 
-			String field7 = DatabaseSchema.ai[0];
-			String field7Label = DatabaseSchema.ai[1];
+			String field7 = DatabaseSchema.ASSET_EXTRA7[0];
+			String field7Label = DatabaseSchema.ASSET_EXTRA7[1];
 
 			if (isBarcodeField(field7, field7Label)) {
 				for (Asrec field7Result : assetDao.findByExtra7(searchTerm)) {
@@ -2406,8 +2406,8 @@ public abstract class BaseActivity extends AppCompatActivity {
 				}
 			}
 
-			String field8 = DatabaseSchema.aj[0];
-			String field8Label = DatabaseSchema.aj[1];
+			String field8 = DatabaseSchema.ASSET_EXTRA8[0];
+			String field8Label = DatabaseSchema.ASSET_EXTRA8[1];
 
 			if (isBarcodeField(field8, field8Label)) {
 				for (Asrec field8Result : assetDao.findByExtra8(searchTerm)) {
@@ -2415,8 +2415,8 @@ public abstract class BaseActivity extends AppCompatActivity {
 				}
 			}
 
-			String field9 = DatabaseSchema.ak[0];
-			String field9Label = DatabaseSchema.ak[1];
+			String field9 = DatabaseSchema.ASSET_EXTRA9[0];
+			String field9Label = DatabaseSchema.ASSET_EXTRA9[1];
 
 			if (isBarcodeField(field9, field9Label)) {
 				for (Asrec field9Result : assetDao.findByExtra9(searchTerm)) {
@@ -2467,7 +2467,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 				if (count > 0) {
 
 					// Delete attached image(s)
-					File dir = storage.getIndexedDir(this, DatabaseSchema.z[1], assetId);
+					File dir = storage.getIndexedDir(this, DatabaseSchema.TABLE_ASSETS[1], assetId);
 
 					int imageCount = storage.clearDirectory(dir);
 
@@ -2981,7 +2981,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 			StorageHelper.init();
 		}
 
-		return DatabaseSchema.aX.format(calendar.getTime());
+		return DatabaseSchema.FORMAT_DATE_COMPACT.format(calendar.getTime());
 	}
 
 	protected void showMoveDialog(ActionMode actionMode) {
@@ -3468,7 +3468,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 				try {
 					for (Asrec asset : assetDao.findAll()) {
 
-						File photoDir = storage.getIndexedDir(this, DatabaseSchema.z[1], asset.getId());
+						File photoDir = storage.getIndexedDir(this, DatabaseSchema.TABLE_ASSETS[1], asset.getId());
 
 						// A missing photo folder or an empty one both count as having no images.
 						if (photoDir.exists() && (photoDir.list().length != 0)) {
@@ -3564,17 +3564,17 @@ public abstract class BaseActivity extends AppCompatActivity {
 		switch (backupScope) {
 
 		case "Asset images only": {
-			ret = driveClient.startTask(type, rows, DatabaseSchema.z[1]);
+			ret = driveClient.startTask(type, rows, DatabaseSchema.TABLE_ASSETS[1]);
 			break;
 		}
 
 		case "Category images only": {
-			ret = driveClient.startTask(type, rows, DatabaseSchema.a[1]);
+			ret = driveClient.startTask(type, rows, DatabaseSchema.TABLE_CATEGORIES[1]);
 			break;
 		}
 
 		case "Asset field images only": {
-			ret = driveClient.startTask(type, rows, DatabaseSchema.y[1]);
+			ret = driveClient.startTask(type, rows, DatabaseSchema.TABLE_FIELDS[1]);
 			break;
 		}
 
@@ -3590,17 +3590,17 @@ public abstract class BaseActivity extends AppCompatActivity {
 		switch (backupScope) {
 
 		case "Asset images only": {
-			ret = dropboxTask.startSync(type, rows, DatabaseSchema.z[1]);
+			ret = dropboxTask.startSync(type, rows, DatabaseSchema.TABLE_ASSETS[1]);
 			break;
 		}
 
 		case "Category images only": {
-			ret = dropboxTask.startSync(type, rows, DatabaseSchema.a[1]);
+			ret = dropboxTask.startSync(type, rows, DatabaseSchema.TABLE_CATEGORIES[1]);
 			break;
 		}
 
 		case "Asset field images only": {
-			ret = dropboxTask.startSync(type, rows, DatabaseSchema.y[1]);
+			ret = dropboxTask.startSync(type, rows, DatabaseSchema.TABLE_FIELDS[1]);
 			break;
 		}
 
@@ -3890,7 +3890,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 	// Queries -> Displayed
 	// -----------------------------------------------------------------------------------
 	protected final String toDisplayDate(String date) {
-		// Converts DatabaseSchema.aX text to bd text. Unparsable input shows today's date instead
+		// Converts DatabaseSchema.FORMAT_DATE_COMPACT text to FORMAT_DISPLAY_LONG_DAY text. Unparsable input shows today's date instead
 		// of failing.
 		Date d;
 
@@ -3898,9 +3898,9 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 		try {
 
-			d = DatabaseSchema.aX.parse(date);
+			d = DatabaseSchema.FORMAT_DATE_COMPACT.parse(date);
 
-			ret = DatabaseSchema.bd.format(d);
+			ret = DatabaseSchema.FORMAT_DISPLAY_LONG_DAY.format(d);
 		} catch (ParseException e) {
 			StorageHelper.init();
 
@@ -3914,7 +3914,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 	private static String nowDbDate() {
 		java.util.Date utilDate = new java.util.Date();
 
-		String ret = DatabaseSchema.aX.format(utilDate);
+		String ret = DatabaseSchema.FORMAT_DATE_COMPACT.format(utilDate);
 
 		return ret;
 	}
@@ -3929,9 +3929,9 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 		try {
 
-			d = DatabaseSchema.bd.parse(date);
+			d = DatabaseSchema.FORMAT_DISPLAY_LONG_DAY.parse(date);
 
-			ret = DatabaseSchema.aX.format(d);
+			ret = DatabaseSchema.FORMAT_DATE_COMPACT.format(d);
 		} catch (ParseException e) {
 			StorageHelper.init();
 
@@ -3948,9 +3948,9 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 		try {
 
-			d = DatabaseSchema.aX.parse(date);
+			d = DatabaseSchema.FORMAT_DATE_COMPACT.parse(date);
 
-			ret = DatabaseSchema.bb.format(d);
+			ret = DatabaseSchema.FORMAT_DISPLAY_SLASHED.format(d);
 
 		} catch (ParseException e) {
 			StorageHelper.init();
@@ -3992,9 +3992,9 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 		try {
 
-			d = DatabaseSchema.aX.parse(date);
+			d = DatabaseSchema.FORMAT_DATE_COMPACT.parse(date);
 
-			ret = DatabaseSchema.bc.format(d);
+			ret = DatabaseSchema.FORMAT_DISPLAY_SHORT_DAY.format(d);
 
 		} catch (ParseException e) {
 			StorageHelper.init();
@@ -4382,162 +4382,162 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 		try {
 
-			if (isFieldEnabled(DatabaseSchema.J[0])) {
-				val += "<tr><th>" + DatabaseSchema.J[1] + "</th><td>" + asrec_vo.getYear() + "</td></tr>";
+			if (isFieldEnabled(DatabaseSchema.ASSET_YEAR[0])) {
+				val += "<tr><th>" + DatabaseSchema.ASSET_YEAR[1] + "</th><td>" + asrec_vo.getYear() + "</td></tr>";
 			}
 
-			if (isFieldEnabled(DatabaseSchema.L[0])) {
-				val += "<tr><th>" + DatabaseSchema.L[1] + "</th><td>" + asrec_vo.getMake() + "</td></tr>";
+			if (isFieldEnabled(DatabaseSchema.ASSET_MAKER[0])) {
+				val += "<tr><th>" + DatabaseSchema.ASSET_MAKER[1] + "</th><td>" + asrec_vo.getMake() + "</td></tr>";
 			}
 
-			if (isFieldEnabled(DatabaseSchema.M[0])) {
-				val += "<tr><th>" + DatabaseSchema.M[1] + "</th><td>" + asrec_vo.getBrand() + "</td></tr>";
+			if (isFieldEnabled(DatabaseSchema.ASSET_BRAND[0])) {
+				val += "<tr><th>" + DatabaseSchema.ASSET_BRAND[1] + "</th><td>" + asrec_vo.getBrand() + "</td></tr>";
 			}
 
-			if (isFieldEnabled(DatabaseSchema.N[0])) {
-				val += "<tr><th>" + DatabaseSchema.N[1] + "</th><td>" + asrec_vo.getQuantity() + "</td></tr>";
+			if (isFieldEnabled(DatabaseSchema.ASSET_QUANTITY[0])) {
+				val += "<tr><th>" + DatabaseSchema.ASSET_QUANTITY[1] + "</th><td>" + asrec_vo.getQuantity() + "</td></tr>";
 			}
 
-			if (isFieldEnabled(DatabaseSchema.G[0])) {
-				val += "<tr><th>" + DatabaseSchema.G[1] + "</th><td>" + asrec_vo.getBarcode1() + "</td></tr>";
+			if (isFieldEnabled(DatabaseSchema.ASSET_BARCODE1[0])) {
+				val += "<tr><th>" + DatabaseSchema.ASSET_BARCODE1[1] + "</th><td>" + asrec_vo.getBarcode1() + "</td></tr>";
 			}
 
-			if (isFieldEnabled(DatabaseSchema.H[0])) {
-				val += "<tr><th>" + DatabaseSchema.H[1] + "</th><td>" + asrec_vo.getBarcode2() + "</td></tr>";
+			if (isFieldEnabled(DatabaseSchema.ASSET_BARCODE2[0])) {
+				val += "<tr><th>" + DatabaseSchema.ASSET_BARCODE2[1] + "</th><td>" + asrec_vo.getBarcode2() + "</td></tr>";
 			}
 
-			if (isFieldEnabled(DatabaseSchema.K[0])) {
-				val += "<tr><th>" + DatabaseSchema.K[1] + "</th><td>" + asrec_vo.getIsbn() + "</td></tr>";
+			if (isFieldEnabled(DatabaseSchema.ASSET_ISBN[0])) {
+				val += "<tr><th>" + DatabaseSchema.ASSET_ISBN[1] + "</th><td>" + asrec_vo.getIsbn() + "</td></tr>";
 			}
 
-			if (isFieldEnabled(DatabaseSchema.P[0])) {
-				val += "<tr><th>" + DatabaseSchema.P[1] + "</th><td>" + asrec_vo.getPrice() + "</td></tr>";
+			if (isFieldEnabled(DatabaseSchema.ASSET_PRICE[0])) {
+				val += "<tr><th>" + DatabaseSchema.ASSET_PRICE[1] + "</th><td>" + asrec_vo.getPrice() + "</td></tr>";
 			}
 
-			if (isFieldEnabled(DatabaseSchema.Q[0])) {
-				val += "<tr><th>" + DatabaseSchema.Q[1] + "</th><td>" + asrec_vo.getDiscount() + "</td></tr>";
+			if (isFieldEnabled(DatabaseSchema.ASSET_DISCOUNT[0])) {
+				val += "<tr><th>" + DatabaseSchema.ASSET_DISCOUNT[1] + "</th><td>" + asrec_vo.getDiscount() + "</td></tr>";
 			}
 
-			if (isFieldEnabled(DatabaseSchema.R[0])) {
-				val += "<tr><th>" + DatabaseSchema.R[1] + "</th><td>" + asrec_vo.getReceiptNo() + "</td></tr>";
+			if (isFieldEnabled(DatabaseSchema.ASSET_RECEIPT_NUMBER[0])) {
+				val += "<tr><th>" + DatabaseSchema.ASSET_RECEIPT_NUMBER[1] + "</th><td>" + asrec_vo.getReceiptNo() + "</td></tr>";
 			}
 
-			if (isFieldEnabled(DatabaseSchema.S[0])) {
-				val += "<tr><th>" + DatabaseSchema.S[1] + "</th><td>" + asrec_vo.getPurchaseDate() + "</td></tr>";
+			if (isFieldEnabled(DatabaseSchema.ASSET_PURCHASE_DATE[0])) {
+				val += "<tr><th>" + DatabaseSchema.ASSET_PURCHASE_DATE[1] + "</th><td>" + asrec_vo.getPurchaseDate() + "</td></tr>";
 			}
 
-			if (isFieldEnabled(DatabaseSchema.T[0])) {
-				val += "<tr><th>" + DatabaseSchema.T[1] + "</th><td>" + asrec_vo.getPurchaseStr() + "</td></tr>";
+			if (isFieldEnabled(DatabaseSchema.ASSET_PURCHASED_FROM[0])) {
+				val += "<tr><th>" + DatabaseSchema.ASSET_PURCHASED_FROM[1] + "</th><td>" + asrec_vo.getPurchaseStr() + "</td></tr>";
 			}
 
-			if (isFieldEnabled(DatabaseSchema.U[0])) {
-				val += "<tr><th>" + DatabaseSchema.U[1] + "</th><td>" + asrec_vo.getVatText() + "</td></tr>";
+			if (isFieldEnabled(DatabaseSchema.ASSET_TAX[0])) {
+				val += "<tr><th>" + DatabaseSchema.ASSET_TAX[1] + "</th><td>" + asrec_vo.getVatText() + "</td></tr>";
 			}
 
-			if (isFieldEnabled(DatabaseSchema.V[0])) {
-				val += "<tr><th>" + DatabaseSchema.V[1] + "</th><td>" + asrec_vo.getTotalAmount() + "</td></tr>";
+			if (isFieldEnabled(DatabaseSchema.ASSET_NET_AMOUNT[0])) {
+				val += "<tr><th>" + DatabaseSchema.ASSET_NET_AMOUNT[1] + "</th><td>" + asrec_vo.getTotalAmount() + "</td></tr>";
 			}
 
-			if (isFieldEnabled(DatabaseSchema.W[0])) {
-				val += "<tr><th>" + DatabaseSchema.W[1] + "</th><td>" + asrec_vo.getGrossAmount() + "</td></tr>";
+			if (isFieldEnabled(DatabaseSchema.ASSET_GROSS_AMOUNT[0])) {
+				val += "<tr><th>" + DatabaseSchema.ASSET_GROSS_AMOUNT[1] + "</th><td>" + asrec_vo.getGrossAmount() + "</td></tr>";
 			}
 
-			if (isFieldEnabled(DatabaseSchema.X[0])) {
-				val += "<tr><th>" + DatabaseSchema.X[1] + "</th><td>" + asrec_vo.getLifeSpan() + "</td></tr>";
+			if (isFieldEnabled(DatabaseSchema.ASSET_LIFE_SPAN[0])) {
+				val += "<tr><th>" + DatabaseSchema.ASSET_LIFE_SPAN[1] + "</th><td>" + asrec_vo.getLifeSpan() + "</td></tr>";
 			}
 
-			if (isFieldEnabled(DatabaseSchema.aa[0])) {
-				val += "<tr><th>" + DatabaseSchema.aa[1] + "</th><td>" + asrec_vo.getQuality() + "</td></tr>";
+			if (isFieldEnabled(DatabaseSchema.ASSET_QUALITY[0])) {
+				val += "<tr><th>" + DatabaseSchema.ASSET_QUALITY[1] + "</th><td>" + asrec_vo.getQuality() + "</td></tr>";
 			}
 
 			// --------------------------------------------------
 			// Custom fields
 			// --------------------------------------------------
 
-			String f0Name = DatabaseSchema.ab[0];
+			String f0Name = DatabaseSchema.ASSET_EXTRA0[0];
 			String f0Value = asrec_vo.getExtra0();
-			String f0Label = DatabaseSchema.ab[1];
+			String f0Label = DatabaseSchema.ASSET_EXTRA0[1];
 
 			if (isFieldEnabled(f0Name)) {
 
 				val += "<tr><th>" + resolvePref(f0Label) + "</th><td>" + buildImageHtml(asrec_vo, f0Name, f0Value) + "</td></tr>";
 			}
 
-			String f1Name = DatabaseSchema.ac[0];
+			String f1Name = DatabaseSchema.ASSET_EXTRA1[0];
 			String f1Value = asrec_vo.getExtra1();
-			String f1Label = DatabaseSchema.ac[1];
+			String f1Label = DatabaseSchema.ASSET_EXTRA1[1];
 
 			if (isFieldEnabled(f1Name)) {
 
 				val += "<tr><th>" + resolvePref(f1Label) + "</th><td>" + buildImageHtml(asrec_vo, f1Name, f1Value) + "</td></tr>";
 			}
 
-			String f2Name = DatabaseSchema.ad[0];
+			String f2Name = DatabaseSchema.ASSET_EXTRA2[0];
 			String f2Value = asrec_vo.getExtra2();
-			String f2Label = DatabaseSchema.ad[1];
+			String f2Label = DatabaseSchema.ASSET_EXTRA2[1];
 
 			if (isFieldEnabled(f2Name)) {
 
 				val += "<tr><th>" + resolvePref(f2Label) + "</th><td>" + buildImageHtml(asrec_vo, f2Name, f2Value) + "</td></tr>";
 			}
 
-			String f3Name = DatabaseSchema.ae[0];
+			String f3Name = DatabaseSchema.ASSET_EXTRA3[0];
 			String f3Value = asrec_vo.getExtra3();
-			String f3Label = DatabaseSchema.ae[1];
+			String f3Label = DatabaseSchema.ASSET_EXTRA3[1];
 
 			if (isFieldEnabled(f3Name)) {
 
 				val += "<tr><th>" + resolvePref(f3Label) + "</th><td>" + buildImageHtml(asrec_vo, f3Name, f3Value) + "</td></tr>";
 			}
 
-			String f4Name = DatabaseSchema.af[0];
+			String f4Name = DatabaseSchema.ASSET_EXTRA4[0];
 			String f4Value = asrec_vo.getExtra4();
-			String f4Label = DatabaseSchema.af[1];
+			String f4Label = DatabaseSchema.ASSET_EXTRA4[1];
 
 			if (isFieldEnabled(f4Name)) {
 
 				val += "<tr><th>" + resolvePref(f4Label) + "</th><td>" + buildImageHtml(asrec_vo, f4Name, f4Value) + "</td></tr>";
 			}
 
-			String f5Name = DatabaseSchema.ag[0];
+			String f5Name = DatabaseSchema.ASSET_EXTRA5[0];
 			String f5Value = asrec_vo.getExtra5();
-			String f5Label = DatabaseSchema.ag[1];
+			String f5Label = DatabaseSchema.ASSET_EXTRA5[1];
 
 			if (isFieldEnabled(f5Name)) {
 
 				val += "<tr><th>" + resolvePref(f5Label) + "</th><td>" + buildImageHtml(asrec_vo, f5Name, f5Value) + "</td></tr>";
 			}
 
-			String f6Name = DatabaseSchema.ah[0];
+			String f6Name = DatabaseSchema.ASSET_EXTRA6[0];
 			String f6Value = asrec_vo.getExtra6();
-			String f6Label = DatabaseSchema.ah[1];
+			String f6Label = DatabaseSchema.ASSET_EXTRA6[1];
 
 			if (isFieldEnabled(f6Name)) {
 
 				val += "<tr><th>" + resolvePref(f6Label) + "</th><td>" + buildImageHtml(asrec_vo, f6Name, f6Value) + "</td></tr>";
 			}
 
-			String f7Name = DatabaseSchema.ai[0];
+			String f7Name = DatabaseSchema.ASSET_EXTRA7[0];
 			String f7Value = asrec_vo.getExtra7();
-			String f7Label = DatabaseSchema.ai[1];
+			String f7Label = DatabaseSchema.ASSET_EXTRA7[1];
 
 			if (isFieldEnabled(f7Name)) {
 
 				val += "<tr><th>" + resolvePref(f7Label) + "</th><td>" + buildImageHtml(asrec_vo, f7Name, f7Value) + "</td></tr>";
 			}
 
-			String f8Name = DatabaseSchema.aj[0];
+			String f8Name = DatabaseSchema.ASSET_EXTRA8[0];
 			String f8Value = asrec_vo.getExtra8();
-			String f8Label = DatabaseSchema.aj[1];
+			String f8Label = DatabaseSchema.ASSET_EXTRA8[1];
 
 			if (isFieldEnabled(f8Name)) {
 
 				val += "<tr><th>" + resolvePref(f8Label) + "</th><td>" + buildImageHtml(asrec_vo, f8Name, f8Value) + "</td></tr>";
 			}
 
-			String f9Name = DatabaseSchema.ak[0];
+			String f9Name = DatabaseSchema.ASSET_EXTRA9[0];
 			String f9Value = asrec_vo.getExtra9();
-			String f9Label = DatabaseSchema.ak[1];
+			String f9Label = DatabaseSchema.ASSET_EXTRA9[1];
 
 			if (isFieldEnabled(f9Name)) {
 
@@ -4570,7 +4570,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 		try {
 
 			// Built-in
-			if (!isBlank(asset.getBarcode1()) && isFieldEnabled(DatabaseSchema.G[0])) {
+			if (!isBlank(asset.getBarcode1()) && isFieldEnabled(DatabaseSchema.ASSET_BARCODE1[0])) {
 				String code = asset.getBarcode1();
 
 				// Every barcode is requested at 250x75. A format that rejects the content yields
@@ -4578,34 +4578,34 @@ public abstract class BaseActivity extends AppCompatActivity {
 				Bitmap qr1 = encodeBarcode(code, barcodeFormat, 250, 75);
 
 				if (qr1 != null) {
-					val += barcodeBlock(DatabaseSchema.G[1], code, barcodeFormat, qr1);
+					val += barcodeBlock(DatabaseSchema.ASSET_BARCODE1[1], code, barcodeFormat, qr1);
 				}
 			}
 
-			if (!isBlank(asset.getBarcode2()) && isFieldEnabled(DatabaseSchema.H[0])) {
+			if (!isBlank(asset.getBarcode2()) && isFieldEnabled(DatabaseSchema.ASSET_BARCODE2[0])) {
 				String code = asset.getBarcode2();
 
 				Bitmap qr2 = encodeBarcode(code, barcodeFormat, 250, 75);
 
 				if (qr2 != null) {
-					val += barcodeBlock(DatabaseSchema.H[1], code, barcodeFormat, qr2);
+					val += barcodeBlock(DatabaseSchema.ASSET_BARCODE2[1], code, barcodeFormat, qr2);
 				}
 			}
 
-			if (!isBlank(asset.getIsbn()) && isFieldEnabled(DatabaseSchema.K[0])) {
+			if (!isBlank(asset.getIsbn()) && isFieldEnabled(DatabaseSchema.ASSET_ISBN[0])) {
 				String code = asset.getIsbn();
 
 				Bitmap qr4 = encodeBarcode(code, barcodeFormat, 250, 75);
 
 				if (qr4 != null) {
-					val += barcodeBlock(DatabaseSchema.K[1], code, barcodeFormat, qr4);
+					val += barcodeBlock(DatabaseSchema.ASSET_ISBN[1], code, barcodeFormat, qr4);
 				}
 			}
 
 			// custom
-			String f0Name = DatabaseSchema.ab[0];
+			String f0Name = DatabaseSchema.ASSET_EXTRA0[0];
 			String f0Value = asset.getExtra0();
-			String f0Label = DatabaseSchema.ab[1];
+			String f0Label = DatabaseSchema.ASSET_EXTRA0[1];
 
 			// Custom fields must also be stored as type "Barcode". A WriterException from any
 			// field jumps to the catch and returns only what was built before it.
@@ -4617,9 +4617,9 @@ public abstract class BaseActivity extends AppCompatActivity {
 				}
 			}
 
-			String f1Name = DatabaseSchema.ac[0];
+			String f1Name = DatabaseSchema.ASSET_EXTRA1[0];
 			String f1Value = asset.getExtra1();
-			String f1Label = DatabaseSchema.ac[1];
+			String f1Label = DatabaseSchema.ASSET_EXTRA1[1];
 
 			if (isFieldEnabled(f1Name) && isBarcodeField(f1Name, f1Label) && !isBlank(f1Value)) {
 				Bitmap f1 = encodeBarcode(f1Value, barcodeFormat, 250, 75);
@@ -4629,9 +4629,9 @@ public abstract class BaseActivity extends AppCompatActivity {
 				}
 			}
 
-			String f2Name = DatabaseSchema.ad[0];
+			String f2Name = DatabaseSchema.ASSET_EXTRA2[0];
 			String f2Value = asset.getExtra2();
-			String f2Label = DatabaseSchema.ad[1];
+			String f2Label = DatabaseSchema.ASSET_EXTRA2[1];
 
 			if (isFieldEnabled(f2Name) && isBarcodeField(f2Name, f2Label) && !isBlank(f2Value)) {
 				Bitmap f2 = encodeBarcode(f2Value, barcodeFormat, 250, 75);
@@ -4641,9 +4641,9 @@ public abstract class BaseActivity extends AppCompatActivity {
 				}
 			}
 
-			String f3Name = DatabaseSchema.ae[0];
+			String f3Name = DatabaseSchema.ASSET_EXTRA3[0];
 			String f3Value = asset.getExtra3();
-			String f3Label = DatabaseSchema.ae[1];
+			String f3Label = DatabaseSchema.ASSET_EXTRA3[1];
 
 			if (isFieldEnabled(f3Name) && isBarcodeField(f3Name, f3Label) && !isBlank(f3Value)) {
 				Bitmap f3 = encodeBarcode(f3Value, barcodeFormat, 250, 75);
@@ -4653,9 +4653,9 @@ public abstract class BaseActivity extends AppCompatActivity {
 				}
 			}
 
-			String f4Name = DatabaseSchema.af[0];
+			String f4Name = DatabaseSchema.ASSET_EXTRA4[0];
 			String f4Value = asset.getExtra4();
-			String f4Label = DatabaseSchema.af[1];
+			String f4Label = DatabaseSchema.ASSET_EXTRA4[1];
 
 			if (isFieldEnabled(f4Name) && isBarcodeField(f4Name, f4Label) && !isBlank(f4Value)) {
 				Bitmap f4 = encodeBarcode(f4Value, barcodeFormat, 250, 75);
@@ -4665,9 +4665,9 @@ public abstract class BaseActivity extends AppCompatActivity {
 				}
 			}
 
-			String f5Name = DatabaseSchema.ag[0];
+			String f5Name = DatabaseSchema.ASSET_EXTRA5[0];
 			String f5Value = asset.getExtra5();
-			String f5Label = DatabaseSchema.ag[1];
+			String f5Label = DatabaseSchema.ASSET_EXTRA5[1];
 
 			if (isFieldEnabled(f5Name) && isBarcodeField(f5Name, f5Label) && !isBlank(f5Value)) {
 				Bitmap f5 = encodeBarcode(f5Value, barcodeFormat, 250, 75);
@@ -4677,9 +4677,9 @@ public abstract class BaseActivity extends AppCompatActivity {
 				}
 			}
 
-			String f6Name = DatabaseSchema.ah[0];
+			String f6Name = DatabaseSchema.ASSET_EXTRA6[0];
 			String f6Value = asset.getExtra6();
-			String f6Label = DatabaseSchema.ah[1];
+			String f6Label = DatabaseSchema.ASSET_EXTRA6[1];
 
 			if (isFieldEnabled(f6Name) && isBarcodeField(f6Name, f6Label) && !isBlank(f6Value)) {
 				Bitmap f6 = encodeBarcode(f6Value, barcodeFormat, 250, 75);
@@ -4689,9 +4689,9 @@ public abstract class BaseActivity extends AppCompatActivity {
 				}
 			}
 
-			String f7Name = DatabaseSchema.ai[0];
+			String f7Name = DatabaseSchema.ASSET_EXTRA7[0];
 			String f7Value = asset.getExtra7();
-			String f7Label = DatabaseSchema.ai[1];
+			String f7Label = DatabaseSchema.ASSET_EXTRA7[1];
 
 			if (isFieldEnabled(f7Name) && isBarcodeField(f7Name, f7Label) && !isBlank(f7Value)) {
 				Bitmap f7 = encodeBarcode(f7Value, barcodeFormat, 250, 75);
@@ -4701,9 +4701,9 @@ public abstract class BaseActivity extends AppCompatActivity {
 				}
 			}
 
-			String f8Name = DatabaseSchema.aj[0];
+			String f8Name = DatabaseSchema.ASSET_EXTRA8[0];
 			String f8Value = asset.getExtra8();
-			String f8Label = DatabaseSchema.aj[1];
+			String f8Label = DatabaseSchema.ASSET_EXTRA8[1];
 
 			if (isFieldEnabled(f8Name) && isBarcodeField(f8Name, f8Label) && !isBlank(f8Value)) {
 				Bitmap f8 = encodeBarcode(f8Value, barcodeFormat, 250, 75);
@@ -4713,9 +4713,9 @@ public abstract class BaseActivity extends AppCompatActivity {
 				}
 			}
 
-			String f9Name = DatabaseSchema.ak[0];
+			String f9Name = DatabaseSchema.ASSET_EXTRA9[0];
 			String f9Value = asset.getExtra9();
-			String f9Label = DatabaseSchema.ak[1];
+			String f9Label = DatabaseSchema.ASSET_EXTRA9[1];
 
 			if (isFieldEnabled(f9Name) && isBarcodeField(f9Name, f9Label) && !isBlank(f9Value)) {
 				Bitmap f9 = encodeBarcode(f9Value, barcodeFormat, 250, 75);
@@ -5139,11 +5139,11 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 			String dateVal = dateTimeInput.getText().toString().trim();
 
-			// Text longer than two characters is parsed with DatabaseSchema.bd. A parse failure
+			// Text longer than two characters is parsed with DatabaseSchema.FORMAT_DISPLAY_LONG_DAY. A parse failure
 			// ends in the silent catch and no dialog opens. dateTimeInput must be set first.
 			if (dateVal.length() > 2) {
 
-				now.setTime(DatabaseSchema.bd.parse(dateVal));
+				now.setTime(DatabaseSchema.FORMAT_DISPLAY_LONG_DAY.parse(dateVal));
 
 				year = now.get(Calendar.YEAR);
 				month = now.get(Calendar.MONTH);
@@ -5241,30 +5241,30 @@ public abstract class BaseActivity extends AppCompatActivity {
 				// Patterns are tried in a fixed order and the first to parse wins.
 				// DateFormat.parse accepts a string whose start matches, so an earlier pattern can
 				// claim input meant for a later one. "" is returned when none match.
-				date = DatabaseSchema.aS.parse(dateString);
+				date = DatabaseSchema.FORMAT_DATE_TIME.parse(dateString);
 
-				ret = DatabaseSchema.bd.format(date);
+				ret = DatabaseSchema.FORMAT_DISPLAY_LONG_DAY.format(date);
 			} catch (ParseException e) {
 
 				try {
-					date = DatabaseSchema.aT.parse(dateString);
+					date = DatabaseSchema.FORMAT_DATE_DASHED.parse(dateString);
 
-					ret = DatabaseSchema.bd.format(date);
+					ret = DatabaseSchema.FORMAT_DISPLAY_LONG_DAY.format(date);
 				} catch (ParseException e2) {
 					try {
-						date = DatabaseSchema.aW.parse(dateString);
+						date = DatabaseSchema.FORMAT_TIMESTAMP.parse(dateString);
 
-						ret = DatabaseSchema.bd.format(date);
+						ret = DatabaseSchema.FORMAT_DISPLAY_LONG_DAY.format(date);
 					} catch (ParseException e3) {
 						try {
-							date = DatabaseSchema.aU.parse(dateString);
+							date = DatabaseSchema.FORMAT_DATE_SLASHED.parse(dateString);
 
-							ret = DatabaseSchema.bd.format(date);
+							ret = DatabaseSchema.FORMAT_DISPLAY_LONG_DAY.format(date);
 						} catch (Exception e4) {
 							try {
-								date = DatabaseSchema.aX.parse(dateString);
+								date = DatabaseSchema.FORMAT_DATE_COMPACT.parse(dateString);
 
-								ret = DatabaseSchema.bd.format(date);
+								ret = DatabaseSchema.FORMAT_DISPLAY_LONG_DAY.format(date);
 							} catch (Exception e5) {
 								StorageHelper.init();
 							}
@@ -5287,30 +5287,30 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 		if ((dateString != null) && !dateString.isEmpty()) {
 			try {
-				date = DatabaseSchema.aS.parse(dateString);
+				date = DatabaseSchema.FORMAT_DATE_TIME.parse(dateString);
 
-				ret = DatabaseSchema.bc.format(date);
+				ret = DatabaseSchema.FORMAT_DISPLAY_SHORT_DAY.format(date);
 			} catch (ParseException e) {
 
 				try {
-					date = DatabaseSchema.aT.parse(dateString);
+					date = DatabaseSchema.FORMAT_DATE_DASHED.parse(dateString);
 
-					ret = DatabaseSchema.bc.format(date);
+					ret = DatabaseSchema.FORMAT_DISPLAY_SHORT_DAY.format(date);
 				} catch (ParseException e2) {
 					try {
-						date = DatabaseSchema.aW.parse(dateString);
+						date = DatabaseSchema.FORMAT_TIMESTAMP.parse(dateString);
 
-						ret = DatabaseSchema.bc.format(date);
+						ret = DatabaseSchema.FORMAT_DISPLAY_SHORT_DAY.format(date);
 					} catch (ParseException e3) {
 						try {
-							date = DatabaseSchema.aU.parse(dateString);
+							date = DatabaseSchema.FORMAT_DATE_SLASHED.parse(dateString);
 
-							ret = DatabaseSchema.bc.format(date);
+							ret = DatabaseSchema.FORMAT_DISPLAY_SHORT_DAY.format(date);
 						} catch (Exception e4) {
 							try {
-								date = DatabaseSchema.aX.parse(dateString);
+								date = DatabaseSchema.FORMAT_DATE_COMPACT.parse(dateString);
 
-								ret = DatabaseSchema.bc.format(date);
+								ret = DatabaseSchema.FORMAT_DISPLAY_SHORT_DAY.format(date);
 							} catch (Exception e5) {
 								StorageHelper.init();
 							}
@@ -5333,30 +5333,30 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 		if ((dateString != null) && !dateString.isEmpty()) {
 			try {
-				date = DatabaseSchema.aS.parse(dateString);
+				date = DatabaseSchema.FORMAT_DATE_TIME.parse(dateString);
 
-				ret = DatabaseSchema.bf.format(date);
+				ret = DatabaseSchema.FORMAT_DISPLAY_DATE_TIME.format(date);
 			} catch (ParseException e) {
 				try {
-					date = DatabaseSchema.aV.parse(dateString);
+					date = DatabaseSchema.FORMAT_DATE_TIME_SLASHED.parse(dateString);
 
-					ret = DatabaseSchema.bf.format(date);
+					ret = DatabaseSchema.FORMAT_DISPLAY_DATE_TIME.format(date);
 				} catch (Exception e5) {
 					try {
-						date = DatabaseSchema.aT.parse(dateString);
+						date = DatabaseSchema.FORMAT_DATE_DASHED.parse(dateString);
 
 						// Input matching aT or aX is formatted with be; the other patterns use bf.
-						ret = DatabaseSchema.be.format(date);
+						ret = DatabaseSchema.FORMAT_DISPLAY_DATE.format(date);
 					} catch (ParseException e2) {
 						try {
-							date = DatabaseSchema.aW.parse(dateString);
+							date = DatabaseSchema.FORMAT_TIMESTAMP.parse(dateString);
 
-							ret = DatabaseSchema.bf.format(date);
+							ret = DatabaseSchema.FORMAT_DISPLAY_DATE_TIME.format(date);
 						} catch (ParseException e3) {
 							try {
-								date = DatabaseSchema.aX.parse(dateString);
+								date = DatabaseSchema.FORMAT_DATE_COMPACT.parse(dateString);
 
-								ret = DatabaseSchema.be.format(date);
+								ret = DatabaseSchema.FORMAT_DISPLAY_DATE.format(date);
 							} catch (Exception e4) {
 								StorageHelper.init();
 							}
@@ -5372,7 +5372,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 	}
 
 	/**
-	 * Tries eight input patterns in turn and always outputs DatabaseSchema.aW text, or "" when
+	 * Tries eight input patterns in turn and always outputs DatabaseSchema.FORMAT_TIMESTAMP text, or "" when
 	 * none parse.
 	 */
 	protected final String parseFlexibleTimestamp(final String dateString) {
@@ -5383,50 +5383,50 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 		if (!isBlank(dateString)) {
 			try {
-				date = DatabaseSchema.aS.parse(dateString);
+				date = DatabaseSchema.FORMAT_DATE_TIME.parse(dateString);
 
-				ret = DatabaseSchema.aW.format(date);
+				ret = DatabaseSchema.FORMAT_TIMESTAMP.format(date);
 			} catch (ParseException e) {
 				try {
-					date = DatabaseSchema.aV.parse(dateString);
+					date = DatabaseSchema.FORMAT_DATE_TIME_SLASHED.parse(dateString);
 
-					ret = DatabaseSchema.aW.format(date);
+					ret = DatabaseSchema.FORMAT_TIMESTAMP.format(date);
 				} catch (Exception e6) {
 					try {
 
-						date = DatabaseSchema.aT.parse(dateString);
+						date = DatabaseSchema.FORMAT_DATE_DASHED.parse(dateString);
 
-						ret = DatabaseSchema.aW.format(date);
+						ret = DatabaseSchema.FORMAT_TIMESTAMP.format(date);
 					} catch (ParseException e2) {
 						try {
 
-							date = DatabaseSchema.bg.parse(dateString);
+							date = DatabaseSchema.FORMAT_DISPLAY_YEAR_FIRST.parse(dateString);
 
-							ret = DatabaseSchema.aW.format(date);
+							ret = DatabaseSchema.FORMAT_TIMESTAMP.format(date);
 						} catch (ParseException e3) {
 							try {
 
-								date = DatabaseSchema.bf.parse(dateString);
+								date = DatabaseSchema.FORMAT_DISPLAY_DATE_TIME.parse(dateString);
 
-								ret = DatabaseSchema.aW.format(date);
+								ret = DatabaseSchema.FORMAT_TIMESTAMP.format(date);
 							} catch (Exception e4) {
 
 								try {
-									date = DatabaseSchema.aU.parse(dateString);
+									date = DatabaseSchema.FORMAT_DATE_SLASHED.parse(dateString);
 
-									ret = DatabaseSchema.aW.format(date);
+									ret = DatabaseSchema.FORMAT_TIMESTAMP.format(date);
 								} catch (Exception e5) {
 
 									try {
-										date = DatabaseSchema.be.parse(dateString);
+										date = DatabaseSchema.FORMAT_DISPLAY_DATE.parse(dateString);
 
-										ret = DatabaseSchema.aW.format(date);
+										ret = DatabaseSchema.FORMAT_TIMESTAMP.format(date);
 									} catch (Exception e7) {
 
 										try {
-											date = DatabaseSchema.aW.parse(dateString);
+											date = DatabaseSchema.FORMAT_TIMESTAMP.parse(dateString);
 
-											ret = DatabaseSchema.aW.format(date);
+											ret = DatabaseSchema.FORMAT_TIMESTAMP.format(date);
 										} catch (Exception e8) {
 
 											StorageHelper.init();
@@ -5763,42 +5763,42 @@ public abstract class BaseActivity extends AppCompatActivity {
 			extfLabel.setText(resolvePref(extfLabel.getText().toString()));
 
 			// Field values
-			ext0.setText(toDisplayValue(defs, DatabaseSchema.as[0], asmtl.getAsmtlExt0()));
-			ext1.setText(toDisplayValue(defs, DatabaseSchema.at[0], asmtl.getAsmtlExt1()));
-			ext2.setText(toDisplayValue(defs, DatabaseSchema.au[0], asmtl.getAsmtlExt2()));
-			ext3.setText(toDisplayValue(defs, DatabaseSchema.av[0], asmtl.getAsmtlExt3()));
-			ext4.setText(toDisplayValue(defs, DatabaseSchema.aw[0], asmtl.getAsmtlExt4()));
-			ext5.setText(toDisplayValue(defs, DatabaseSchema.ax[0], asmtl.getAsmtlExt5()));
-			ext6.setText(toDisplayValue(defs, DatabaseSchema.ay[0], asmtl.getAsmtlExt6()));
-			ext7.setText(toDisplayValue(defs, DatabaseSchema.az[0], asmtl.getAsmtlExt7()));
-			ext8.setText(toDisplayValue(defs, DatabaseSchema.aA[0], asmtl.getAsmtlExt8()));
-			ext9.setText(toDisplayValue(defs, DatabaseSchema.aB[0], asmtl.getAsmtlExt9()));
+			ext0.setText(toDisplayValue(defs, DatabaseSchema.MAINT_LOG_EXTRA00[0], asmtl.getAsmtlExt0()));
+			ext1.setText(toDisplayValue(defs, DatabaseSchema.MAINT_LOG_EXTRA01[0], asmtl.getAsmtlExt1()));
+			ext2.setText(toDisplayValue(defs, DatabaseSchema.MAINT_LOG_EXTRA02[0], asmtl.getAsmtlExt2()));
+			ext3.setText(toDisplayValue(defs, DatabaseSchema.MAINT_LOG_EXTRA03[0], asmtl.getAsmtlExt3()));
+			ext4.setText(toDisplayValue(defs, DatabaseSchema.MAINT_LOG_EXTRA04[0], asmtl.getAsmtlExt4()));
+			ext5.setText(toDisplayValue(defs, DatabaseSchema.MAINT_LOG_EXTRA05[0], asmtl.getAsmtlExt5()));
+			ext6.setText(toDisplayValue(defs, DatabaseSchema.MAINT_LOG_EXTRA06[0], asmtl.getAsmtlExt6()));
+			ext7.setText(toDisplayValue(defs, DatabaseSchema.MAINT_LOG_EXTRA07[0], asmtl.getAsmtlExt7()));
+			ext8.setText(toDisplayValue(defs, DatabaseSchema.MAINT_LOG_EXTRA08[0], asmtl.getAsmtlExt8()));
+			ext9.setText(toDisplayValue(defs, DatabaseSchema.MAINT_LOG_EXTRA09[0], asmtl.getAsmtlExt9()));
 
-			exta.setText(toDisplayValue(defs, DatabaseSchema.aC[0], asmtl.getAsmtlExta()));
-			extb.setText(toDisplayValue(defs, DatabaseSchema.aD[0], asmtl.getAsmtlExtb()));
-			extc.setText(toDisplayValue(defs, DatabaseSchema.aE[0], asmtl.getAsmtlExtc()));
-			extd.setText(toDisplayValue(defs, DatabaseSchema.aF[0], asmtl.getAsmtlExtd()));
-			exte.setText(toDisplayValue(defs, DatabaseSchema.aG[0], asmtl.getAsmtlExte()));
-			extf.setText(toDisplayValue(defs, DatabaseSchema.aH[0], asmtl.getAsmtlExtf()));
+			exta.setText(toDisplayValue(defs, DatabaseSchema.MAINT_LOG_EXTRA10[0], asmtl.getAsmtlExta()));
+			extb.setText(toDisplayValue(defs, DatabaseSchema.MAINT_LOG_EXTRA11[0], asmtl.getAsmtlExtb()));
+			extc.setText(toDisplayValue(defs, DatabaseSchema.MAINT_LOG_EXTRA12[0], asmtl.getAsmtlExtc()));
+			extd.setText(toDisplayValue(defs, DatabaseSchema.MAINT_LOG_EXTRA13[0], asmtl.getAsmtlExtd()));
+			exte.setText(toDisplayValue(defs, DatabaseSchema.MAINT_LOG_EXTRA14[0], asmtl.getAsmtlExte()));
+			extf.setText(toDisplayValue(defs, DatabaseSchema.MAINT_LOG_EXTRA15[0], asmtl.getAsmtlExtf()));
 
 			// Toggle view
-			ext0Container.setVisibility(isFieldEnabled(DatabaseSchema.as[0]) ? View.VISIBLE : View.GONE);
+			ext0Container.setVisibility(isFieldEnabled(DatabaseSchema.MAINT_LOG_EXTRA00[0]) ? View.VISIBLE : View.GONE);
 			// Each row is shown or hidden by isFieldEnabled on its field name.
-			ext1Container.setVisibility(isFieldEnabled(DatabaseSchema.at[0]) ? View.VISIBLE : View.GONE);
-			ext2Container.setVisibility(isFieldEnabled(DatabaseSchema.au[0]) ? View.VISIBLE : View.GONE);
-			ext3Container.setVisibility(isFieldEnabled(DatabaseSchema.av[0]) ? View.VISIBLE : View.GONE);
-			ext4Container.setVisibility(isFieldEnabled(DatabaseSchema.aw[0]) ? View.VISIBLE : View.GONE);
-			ext5Container.setVisibility(isFieldEnabled(DatabaseSchema.ax[0]) ? View.VISIBLE : View.GONE);
-			ext6Container.setVisibility(isFieldEnabled(DatabaseSchema.ay[0]) ? View.VISIBLE : View.GONE);
-			ext7Container.setVisibility(isFieldEnabled(DatabaseSchema.az[0]) ? View.VISIBLE : View.GONE);
-			ext8Container.setVisibility(isFieldEnabled(DatabaseSchema.aA[0]) ? View.VISIBLE : View.GONE);
-			ext9Container.setVisibility(isFieldEnabled(DatabaseSchema.aB[0]) ? View.VISIBLE : View.GONE);
-			extaContainer.setVisibility(isFieldEnabled(DatabaseSchema.aC[0]) ? View.VISIBLE : View.GONE);
-			extbContainer.setVisibility(isFieldEnabled(DatabaseSchema.aD[0]) ? View.VISIBLE : View.GONE);
-			extcContainer.setVisibility(isFieldEnabled(DatabaseSchema.aE[0]) ? View.VISIBLE : View.GONE);
-			extdContainer.setVisibility(isFieldEnabled(DatabaseSchema.aF[0]) ? View.VISIBLE : View.GONE);
-			exteContainer.setVisibility(isFieldEnabled(DatabaseSchema.aG[0]) ? View.VISIBLE : View.GONE);
-			extfContainer.setVisibility(isFieldEnabled(DatabaseSchema.aH[0]) ? View.VISIBLE : View.GONE);
+			ext1Container.setVisibility(isFieldEnabled(DatabaseSchema.MAINT_LOG_EXTRA01[0]) ? View.VISIBLE : View.GONE);
+			ext2Container.setVisibility(isFieldEnabled(DatabaseSchema.MAINT_LOG_EXTRA02[0]) ? View.VISIBLE : View.GONE);
+			ext3Container.setVisibility(isFieldEnabled(DatabaseSchema.MAINT_LOG_EXTRA03[0]) ? View.VISIBLE : View.GONE);
+			ext4Container.setVisibility(isFieldEnabled(DatabaseSchema.MAINT_LOG_EXTRA04[0]) ? View.VISIBLE : View.GONE);
+			ext5Container.setVisibility(isFieldEnabled(DatabaseSchema.MAINT_LOG_EXTRA05[0]) ? View.VISIBLE : View.GONE);
+			ext6Container.setVisibility(isFieldEnabled(DatabaseSchema.MAINT_LOG_EXTRA06[0]) ? View.VISIBLE : View.GONE);
+			ext7Container.setVisibility(isFieldEnabled(DatabaseSchema.MAINT_LOG_EXTRA07[0]) ? View.VISIBLE : View.GONE);
+			ext8Container.setVisibility(isFieldEnabled(DatabaseSchema.MAINT_LOG_EXTRA08[0]) ? View.VISIBLE : View.GONE);
+			ext9Container.setVisibility(isFieldEnabled(DatabaseSchema.MAINT_LOG_EXTRA09[0]) ? View.VISIBLE : View.GONE);
+			extaContainer.setVisibility(isFieldEnabled(DatabaseSchema.MAINT_LOG_EXTRA10[0]) ? View.VISIBLE : View.GONE);
+			extbContainer.setVisibility(isFieldEnabled(DatabaseSchema.MAINT_LOG_EXTRA11[0]) ? View.VISIBLE : View.GONE);
+			extcContainer.setVisibility(isFieldEnabled(DatabaseSchema.MAINT_LOG_EXTRA12[0]) ? View.VISIBLE : View.GONE);
+			extdContainer.setVisibility(isFieldEnabled(DatabaseSchema.MAINT_LOG_EXTRA13[0]) ? View.VISIBLE : View.GONE);
+			exteContainer.setVisibility(isFieldEnabled(DatabaseSchema.MAINT_LOG_EXTRA14[0]) ? View.VISIBLE : View.GONE);
+			extfContainer.setVisibility(isFieldEnabled(DatabaseSchema.MAINT_LOG_EXTRA15[0]) ? View.VISIBLE : View.GONE);
 
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
@@ -5926,8 +5926,8 @@ public abstract class BaseActivity extends AppCompatActivity {
 	 * separator, id 7 and label "f" end in ".../7/f".
 	 */
 	protected static String photoPath(int recordId, String label) {
-		String path = DatabaseSchema.y[1];
-		path += File.separator + DatabaseSchema.z[1];
+		String path = DatabaseSchema.TABLE_FIELDS[1];
+		path += File.separator + DatabaseSchema.TABLE_ASSETS[1];
 		path += File.separator + recordId;
 
 		if (label != null) {
@@ -7504,7 +7504,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 	 * 4), asset images elsewhere. A record without a picture folder has none.
 	 */
 	protected final File[] getImageFiles() {
-		String table = (contextMode == 4) ? DatabaseSchema.a[1] : DatabaseSchema.z[1];
+		String table = (contextMode == 4) ? DatabaseSchema.TABLE_CATEGORIES[1] : DatabaseSchema.TABLE_ASSETS[1];
 		File[] files = storage.getIndexedDir(this, table, recordId).listFiles();
 		return (files == null) ? new File[0] : files;
 	}

@@ -264,7 +264,7 @@ public class AssetJobsTest {
 	}
 
 	private static File photo(BaseActivity activity, int assetId) throws Exception {
-		File file = new File(activity.storage.getIndexedDir(activity, DatabaseSchema.z[1], assetId), "photo.jpg");
+		File file = new File(activity.storage.getIndexedDir(activity, DatabaseSchema.TABLE_ASSETS[1], assetId), "photo.jpg");
 		assertTrue(file.createNewFile());
 		return file;
 	}
@@ -755,7 +755,7 @@ public class AssetJobsTest {
 		assertEquals(1, images.getChildCount());
 		shadowOf(edit).clickMenuItem(R.id.ic_action_navigation_accept);
 		settle();
-		assertEquals(1, edit.storage.getIndexedDir(edit, DatabaseSchema.z[1], 1).list().length);
+		assertEquals(1, edit.storage.getIndexedDir(edit, DatabaseSchema.TABLE_ASSETS[1], 1).list().length);
 	}
 
 	@Test

@@ -90,7 +90,7 @@ public class MaintenanceJobsTest {
     private static String inDays(int days) {
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.DATE, days);
-        return DatabaseSchema.aX.format(calendar.getTime());
+        return DatabaseSchema.FORMAT_DATE_COMPACT.format(calendar.getTime());
     }
 
     /** Lets the screens' AsyncTasks (thread pool) finish and their posts run. */
@@ -201,11 +201,11 @@ public class MaintenanceJobsTest {
         drop.performItemClick(drop.getAdapter().getView(0, null, drop), 0, camera);
         assertEquals("Camera", assetBox.getText().toString());
         type(screen, R.id.asmtl_cost_value, "40");
-        type(screen, R.id.asmtl_date_value, DatabaseSchema.bd.format(Calendar.getInstance().getTime()));
+        type(screen, R.id.asmtl_date_value, DatabaseSchema.FORMAT_DISPLAY_LONG_DAY.format(Calendar.getInstance().getTime()));
         type(screen, R.id.asmtl_time_value, "14:30");
         type(screen, R.id.asmtl_desc, "Sensor cleaned");
         type(screen, R.id.asmtl_ext0, "W-77");
-        type(screen, R.id.asmtl_expd_value, DatabaseSchema.bd.format(Calendar.getInstance().getTime()));
+        type(screen, R.id.asmtl_expd_value, DatabaseSchema.FORMAT_DISPLAY_LONG_DAY.format(Calendar.getInstance().getTime()));
         ((Spinner) screen.findViewById(R.id.asmtl_rmdr_value)).setSelection(4);
         ShadowLooper.idleMainLooper();
 
@@ -295,7 +295,7 @@ public class MaintenanceJobsTest {
     @Test
     public void logWithoutAssetIsRefusedAndAnEditRewritesTheRow() throws Exception {
         ActivityAsmtlDetails blank = details("com.assetmgr.NEW", -1);
-        type(blank, R.id.asmtl_date_value, DatabaseSchema.bd.format(Calendar.getInstance().getTime()));
+        type(blank, R.id.asmtl_date_value, DatabaseSchema.FORMAT_DISPLAY_LONG_DAY.format(Calendar.getInstance().getTime()));
         type(blank, R.id.asmtl_time_value, "14:30");
         shadowOf(blank).clickMenuItem(R.id.ic_action_navigation_accept);
         settle();
