@@ -150,7 +150,7 @@ public class ActivityReports extends BaseActivity implements RecordSelectionList
 				
 		try { 
 			reportGrid = (_CustomGridViewExpanded)findViewById(com.assetmgr.R.id.record_list_view);		
-			reportGrid.a = true;
+			reportGrid.expanded = true;
 			reportGrid.setOnItemClickListener(new ReportItemClickListener(this));
 			reportItems = new ArrayList<_VOReportsItem>();
 			reportItems.add(new _VOReportsItem(1,"All Assets",com.assetmgr.R.drawable.ic_action_excel, 0, 0));

@@ -39,7 +39,7 @@ final class LoadAssetListTask extends AsyncTask<Object, Object, List<Asmtl>> {
 		// be empty.
 		try {
 			AsmtlListAdapter adapter = new AsmtlListAdapter(owner.activity, R.layout.adapter_asmtl_list_view, result, true);
-			owner.statsGrid.a = true;
+			owner.statsGrid.expanded = true;
 			owner.statsGrid.setAdapter(adapter);
 			owner.statsGrid.setOnItemClickListener(new ListItemClickListener(this));
 		}

@@ -79,7 +79,7 @@ public final class MainMenuFragment extends Fragment {
                 try {
                     _CustomGridViewExpanded gridMain = (_CustomGridViewExpanded)
                             rootView.findViewById(R.id.gridview_main);
-                    gridMain.a = true;
+                    gridMain.expanded = true;
                     gridMain.setAdapter(new MainMenuAdapter(activity));
                     gridMain.setOnItemClickListener(new MenuItemClickListener(this, gridMain));
 

@@ -6,12 +6,12 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 
 /**
- * A GridView that, when expanded (a), takes the height of all its rows, so it can sit inside a
+ * A GridView that, when expanded, takes the height of all its rows, so it can sit inside a
  * scrolling layout.
  */
 public class _CustomGridViewExpanded extends GridView {
 	/** Expanded: measure to the full height of the content. */
-	boolean a = false;
+	boolean expanded = false;
 
 	public _CustomGridViewExpanded(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -19,7 +19,7 @@ public class _CustomGridViewExpanded extends GridView {
 
 	@Override
 	public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		if (a) {
+		if (expanded) {
 			// The largest size a MeasureSpec can hold, so every row is measured
 			int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
 			super.onMeasure(widthMeasureSpec, expandSpec);
