@@ -820,7 +820,7 @@ class GoogleDriveClient {
                                 }
                                 row.add(value);
                             }
-                            // Only a row whose first value AppHelper.a accepts, and which parses to a
+                            // Only a row whose first value AppHelper.isRecordId accepts, and which parses to a
                             // positive integer, is imported. Integer.valueOf is outside the
                             // per-row try, so a first value it cannot parse ends the whole import
                             // through the outer catch, with a result of false.

@@ -379,7 +379,7 @@ public final class AssetDatabaseHelper extends SQLiteOpenHelper {
                 // -1 it gives 3. A line with fewer fields than the highest index read throws, and
                 // the catch below then ends seeding for the rest of the file.
                 data = currentLine.split("\t", -1);
-                // Only lines whose first field passes AppHelper.a are inserted; other lines are skipped
+                // Only lines whose first field passes AppHelper.isRecordId are inserted; other lines are skipped
                 // without error.
                 if(AppHelper.isRecordId(data[0])) {
                     // All five keys are put again on every row, so no value from the placeholder
