@@ -181,7 +181,7 @@ public class ActivityAssetDetails extends BaseActivity implements SelectionListe
 	protected void onCreate(Bundle savedInstanceState) {
 		
 		super.onCreate(savedInstanceState);
-		assetFields = asfldDao.a();
+		assetFields = asfldDao.loadFields();
 		intent = getIntent();
 		screenMode = intent.getStringExtra("com.assetmgr.SCREEN_MODE");
 		String title = getString(R.string.title_activity_asrec_details);
@@ -223,7 +223,7 @@ public class ActivityAssetDetails extends BaseActivity implements SelectionListe
 		applyMode(mode);
 		setupToolbar(title,false);
 
-		// In new mode the asset id comes from asrecDao.b() here. The intent's ASSET_ID is ignored,
+		// In new mode the asset id comes from asrecDao.nextId() here. The intent's ASSET_ID is ignored,
 		// because setAssetId discards its argument in that mode.
 		reload();
 		if (screenMode.equals("com.assetmgr.VIEW")) {
@@ -349,7 +349,7 @@ public class ActivityAssetDetails extends BaseActivity implements SelectionListe
 					// an empty list, get(0) throws, the outer catch takes it, and the category
 					// stays unchanged. The location branch below follows the same rule.
 					int ascatNo = intent.getIntExtra("com.assetmgr.ASSET_ID", 0);
-					List<Ascat> list = ascatDao.a(ascatNo);
+					List<Ascat> list = ascatDao.findById(ascatNo);
 					Ascat ascat = list.get(0);
 					setCategory(ascat);
 				}
@@ -359,7 +359,7 @@ public class ActivityAssetDetails extends BaseActivity implements SelectionListe
 				if (resultCode == RESULT_OK) {
 
 					int asrecNo = intent.getIntExtra("com.assetmgr.ASSET_ID", 0);
-					List<Asloc> list = aslocDao.a(asrecNo);
+					List<Asloc> list = aslocDao.findById(asrecNo);
 					Asloc asloc = list.get(0);
 					setLocation(asloc);
 				}
@@ -609,9 +609,9 @@ public class ActivityAssetDetails extends BaseActivity implements SelectionListe
 		boolean found = false;
 		try{
 			Asrec asrec;
-			List<Asrec> records1 = asrecDao.d(barcode);
-			List<Asrec> records2 = asrecDao.e(barcode);
-			List<Asrec> records3 = asrecDao.f(barcode);
+			List<Asrec> records1 = asrecDao.findByBarcode1(barcode);
+			List<Asrec> records2 = asrecDao.findByBarcode2(barcode);
+			List<Asrec> records3 = asrecDao.findByIsbn(barcode);
 			new StringBuilder().append(records1.size()).append(" ").append(records2.size()).append(" ").append(records3.size()).append(" ").append(getAssetId());
 			// Barcode 1, barcode 2 and ISBN are always checked. The extra columns are checked only
 			// when enabled.
@@ -620,10 +620,10 @@ public class ActivityAssetDetails extends BaseActivity implements SelectionListe
 				for (Iterator<Asrec> it = records1.iterator(); it.hasNext(); )	{
 
 					asrec = it.next();
-					if (asrec.a() != getAssetId()) {
+					if (asrec.getId() != getAssetId()) {
 
 						found = true;
-						duplicateText += "\n- "+ DatabaseSchema.assetBarcode1Column[1] + " in " + asrec.e();
+						duplicateText += "\n- "+ DatabaseSchema.assetBarcode1Column[1] + " in " + asrec.getName();
 						break;
 					}
 				}
@@ -633,10 +633,10 @@ public class ActivityAssetDetails extends BaseActivity implements SelectionListe
 				for (Iterator<Asrec> it = records2.iterator(); it.hasNext(); )	{
 
 					asrec = it.next();
-					if (asrec.a() != getAssetId()) {
+					if (asrec.getId() != getAssetId()) {
 
 						found = true;
-						duplicateText += "\n- "+ DatabaseSchema.assetBarcode2Column[1] + " in " + asrec.e();
+						duplicateText += "\n- "+ DatabaseSchema.assetBarcode2Column[1] + " in " + asrec.getName();
 						break;
 					}
 				}
@@ -646,27 +646,27 @@ public class ActivityAssetDetails extends BaseActivity implements SelectionListe
 				for (Iterator<Asrec> it = records3.iterator(); it.hasNext(); )	{
 
 					asrec = it.next();
-					if (asrec.a() != getAssetId()) {
+					if (asrec.getId() != getAssetId()) {
 		
 						found = true;
-						duplicateText += "\n- "+ DatabaseSchema.assetIsbnColumn[1] + " in " + asrec.e();
+						duplicateText += "\n- "+ DatabaseSchema.assetIsbnColumn[1] + " in " + asrec.getName();
 						break;
 					}
 				}
 			}
 			if(isFieldEnabled(DatabaseSchema.assetExtra0Column[0], DatabaseSchema.assetExtra0Column[1]))	{
 
-				List<Asrec> records = asrecDao.g(barcode);
+				List<Asrec> records = asrecDao.findByExtra0(barcode);
 				new StringBuilder().append(records.size()).append(" ");
 				if (records.size() > 0)	{
 				
 					for (Iterator<Asrec> it = records.iterator(); it.hasNext(); )	{
 
 						asrec = it.next();
-						if (asrec.a() != getAssetId()) {
+						if (asrec.getId() != getAssetId()) {
 		
 							found = true;
-							duplicateText += "\n -"+ formatForDisplay(DatabaseSchema.assetExtra0Column[0]) + " in " + asrec.e();
+							duplicateText += "\n -"+ formatForDisplay(DatabaseSchema.assetExtra0Column[0]) + " in " + asrec.getName();
 							break;
 						}
 					}
@@ -674,16 +674,16 @@ public class ActivityAssetDetails extends BaseActivity implements SelectionListe
 			}
 			if(isFieldEnabled(DatabaseSchema.assetExtra1Column[0], DatabaseSchema.assetExtra1Column[1]))	{
 	
-				List<Asrec> records = asrecDao.h(barcode);
+				List<Asrec> records = asrecDao.findByExtra1(barcode);
 				if (records.size() > 0)	{
 				
 					for (Iterator<Asrec> it = records.iterator(); it.hasNext(); )	{
 
 						asrec = it.next();
-						if (asrec.a() != getAssetId()) {
+						if (asrec.getId() != getAssetId()) {
 		
 							found = true;
-							duplicateText += "\n -"+ formatForDisplay(DatabaseSchema.assetExtra1Column[0]) + " in " + asrec.e();
+							duplicateText += "\n -"+ formatForDisplay(DatabaseSchema.assetExtra1Column[0]) + " in " + asrec.getName();
 							break;
 						}
 					}
@@ -691,16 +691,16 @@ public class ActivityAssetDetails extends BaseActivity implements SelectionListe
 			}
 			if(isFieldEnabled(DatabaseSchema.assetExtra2Column[0], DatabaseSchema.assetExtra2Column[1]))	{
 	
-				List<Asrec> records = asrecDao.i(barcode);
+				List<Asrec> records = asrecDao.findByExtra2(barcode);
 				if (records.size() > 0)	{
 				
 					for (Iterator<Asrec> it = records.iterator(); it.hasNext(); )	{
 
 						asrec = it.next();
-						if (asrec.a() != getAssetId()) {
+						if (asrec.getId() != getAssetId()) {
 		
 							found = true;
-							duplicateText += "\n -"+ formatForDisplay(DatabaseSchema.assetExtra2Column[0]) + " in " + asrec.e();
+							duplicateText += "\n -"+ formatForDisplay(DatabaseSchema.assetExtra2Column[0]) + " in " + asrec.getName();
 							break;
 						}
 					}
@@ -708,16 +708,16 @@ public class ActivityAssetDetails extends BaseActivity implements SelectionListe
 			}
 			if(isFieldEnabled(DatabaseSchema.assetExtra3Column[0], DatabaseSchema.assetExtra3Column[1]))	{
 	
-				List<Asrec> records = asrecDao.j(barcode);
+				List<Asrec> records = asrecDao.findByExtra3(barcode);
 				if (records.size() > 0)	{
 				
 					for (Iterator<Asrec> it = records.iterator(); it.hasNext(); )	{
 
 						asrec = it.next();
-						if (asrec.a() != getAssetId()) {
+						if (asrec.getId() != getAssetId()) {
 		
 							found = true;
-							duplicateText += "\n -"+ formatForDisplay(DatabaseSchema.assetExtra3Column[0]) + " in " + asrec.e();
+							duplicateText += "\n -"+ formatForDisplay(DatabaseSchema.assetExtra3Column[0]) + " in " + asrec.getName();
 							break;
 						}
 					}
@@ -725,16 +725,16 @@ public class ActivityAssetDetails extends BaseActivity implements SelectionListe
 			}
 			if(isFieldEnabled(DatabaseSchema.assetExtra4Column[0], DatabaseSchema.assetExtra4Column[1]))	{
 	
-				List<Asrec> records = asrecDao.k(barcode);
+				List<Asrec> records = asrecDao.findByExtra4(barcode);
 				if (records.size() > 0)	{
 				
 					for (Iterator<Asrec> it = records.iterator(); it.hasNext(); )	{
 
 						asrec = it.next();
-						if (asrec.a() != getAssetId()) {
+						if (asrec.getId() != getAssetId()) {
 		
 							found = true;
-							duplicateText += "\n -"+ formatForDisplay(DatabaseSchema.assetExtra4Column[0]) + " in " + asrec.e();
+							duplicateText += "\n -"+ formatForDisplay(DatabaseSchema.assetExtra4Column[0]) + " in " + asrec.getName();
 							break;
 						}
 					}
@@ -742,16 +742,16 @@ public class ActivityAssetDetails extends BaseActivity implements SelectionListe
 			}
 			if(isFieldEnabled(DatabaseSchema.assetExtra5Column[0], DatabaseSchema.assetExtra5Column[1]))	{
 	
-				List<Asrec> records = asrecDao.l(barcode);
+				List<Asrec> records = asrecDao.findByExtra5(barcode);
 				if (records.size() > 0)	{
 				
 					for (Iterator<Asrec> it = records.iterator(); it.hasNext(); )	{
 
 						asrec = it.next();
-						if (asrec.a() != getAssetId()) {
+						if (asrec.getId() != getAssetId()) {
 		
 							found = true;
-							duplicateText += "\n -"+ formatForDisplay(DatabaseSchema.assetExtra5Column[0]) + " in " + asrec.e();
+							duplicateText += "\n -"+ formatForDisplay(DatabaseSchema.assetExtra5Column[0]) + " in " + asrec.getName();
 							break;
 						}
 					}
@@ -759,16 +759,16 @@ public class ActivityAssetDetails extends BaseActivity implements SelectionListe
 			}
 			if(isFieldEnabled(DatabaseSchema.assetExtra6Column[0], DatabaseSchema.assetExtra6Column[1]))	{
 	
-				List<Asrec> records = asrecDao.m(barcode);
+				List<Asrec> records = asrecDao.findByExtra6(barcode);
 				if (records.size() > 0)	{
 			
 					for (Iterator<Asrec> it = records.iterator(); it.hasNext(); )	{
 
 						asrec = it.next();
-						if (asrec.a() != getAssetId()) {
+						if (asrec.getId() != getAssetId()) {
 		
 							found = true;
-							duplicateText += "\n -"+ formatForDisplay(DatabaseSchema.assetExtra6Column[0]) + " in " + asrec.e();
+							duplicateText += "\n -"+ formatForDisplay(DatabaseSchema.assetExtra6Column[0]) + " in " + asrec.getName();
 							break;
 						}
 					}
@@ -776,16 +776,16 @@ public class ActivityAssetDetails extends BaseActivity implements SelectionListe
 			}
 			if(isFieldEnabled(DatabaseSchema.assetExtra7Column[0], DatabaseSchema.assetExtra7Column[1]))	{
 	
-				List<Asrec> records = asrecDao.n(barcode);
+				List<Asrec> records = asrecDao.findByExtra7(barcode);
 				if (records.size() > 0)	{
 			
 					for (Iterator<Asrec> it = records.iterator(); it.hasNext(); )	{
 
 						asrec = it.next();
-						if (asrec.a() != getAssetId()) {
+						if (asrec.getId() != getAssetId()) {
 		
 							found = true;
-							duplicateText += "\n -"+ formatForDisplay(DatabaseSchema.assetExtra7Column[0]) + " in " + asrec.e();
+							duplicateText += "\n -"+ formatForDisplay(DatabaseSchema.assetExtra7Column[0]) + " in " + asrec.getName();
 							break;
 						}
 					}
@@ -793,16 +793,16 @@ public class ActivityAssetDetails extends BaseActivity implements SelectionListe
 			}
 			if(isFieldEnabled(DatabaseSchema.assetExtra8Column[0], DatabaseSchema.assetExtra8Column[1]))	{
 	
-				List<Asrec> records = asrecDao.o(barcode);
+				List<Asrec> records = asrecDao.findByExtra8(barcode);
 				if (records.size() > 0)	{
 			
 					for (Iterator<Asrec> it = records.iterator(); it.hasNext(); )	{
 
 						asrec = it.next();
-						if (asrec.a() != getAssetId()) {
+						if (asrec.getId() != getAssetId()) {
 		
 							found = true;
-							duplicateText += "\n -"+ formatForDisplay(DatabaseSchema.assetExtra8Column[0]) + " in " + asrec.e();
+							duplicateText += "\n -"+ formatForDisplay(DatabaseSchema.assetExtra8Column[0]) + " in " + asrec.getName();
 							break;
 						}
 					}
@@ -810,16 +810,16 @@ public class ActivityAssetDetails extends BaseActivity implements SelectionListe
 			}
 			if(isFieldEnabled(DatabaseSchema.assetExtra9Column[0], DatabaseSchema.assetExtra9Column[1]))	{
 	
-				List<Asrec> records = asrecDao.p(barcode);
+				List<Asrec> records = asrecDao.findByExtra9(barcode);
 				if (records.size() > 0)	{
 			
 					for (Iterator<Asrec> it = records.iterator(); it.hasNext(); )	{
 
 						asrec = it.next();
-						if (asrec.a() != getAssetId()) {
+						if (asrec.getId() != getAssetId()) {
 		
 							found = true;
-							duplicateText += "\n -"+ formatForDisplay(DatabaseSchema.assetExtra9Column[0]) + " in " + asrec.e();
+							duplicateText += "\n -"+ formatForDisplay(DatabaseSchema.assetExtra9Column[0]) + " in " + asrec.getName();
 							break;
 						}
 					}
@@ -845,7 +845,7 @@ public class ActivityAssetDetails extends BaseActivity implements SelectionListe
 		// another order.
 		bindViews();
 		try {
-			newAssetId = asrecDao.b();
+			newAssetId = asrecDao.nextId();
 		} catch (AsrecException e) {
 			
 			e.printStackTrace();
@@ -971,8 +971,8 @@ public class ActivityAssetDetails extends BaseActivity implements SelectionListe
 	private void setCategory(Ascat ascat) {
 
 		try {
-			categoryId = ascat.a();
-			categoryEdit.setText(ascat.c());
+			categoryId = ascat.getId();
+			categoryEdit.setText(ascat.getName());
 		} catch (Exception e) {
 			
 			StorageHelper.init();
@@ -985,8 +985,8 @@ public class ActivityAssetDetails extends BaseActivity implements SelectionListe
 	private void setLocation(Asloc asloc) {
 
 		try {
-			locationId = asloc.a();
-			locationEdit.setText(asloc.c());
+			locationId = asloc.getId();
+			locationEdit.setText(asloc.getName());
 		} catch (Exception e) {
 			
 			StorageHelper.init();
@@ -1016,7 +1016,7 @@ public class ActivityAssetDetails extends BaseActivity implements SelectionListe
 	protected void loadStatuses() {
 
 		try {
-			List<Assta> statusList = asstaDao.a();
+			List<Assta> statusList = asstaDao.findAll();
 			populateStatuses(statusList);
 			statusSpinner = (Spinner) findViewById(R.id.asrec_stac);
 			AssetSpinnerAdapter2 adapter = new AssetSpinnerAdapter2(
@@ -1145,7 +1145,7 @@ public class ActivityAssetDetails extends BaseActivity implements SelectionListe
 				qualityRow.setVisibility(View.VISIBLE);
 			}
 			// Set up the extra field rows
-			List<Asfld> assetFields = asfldDao.a();
+			List<Asfld> assetFields = asfldDao.loadFields();
 			if (!isFieldVisible(DatabaseSchema.assetExtra0Column[0])) {
 				extra0Row.setVisibility(View.GONE);
 			} else {
@@ -1221,9 +1221,9 @@ public class ActivityAssetDetails extends BaseActivity implements SelectionListe
 		try {
 			if (screenMode.equals("com.assetmgr.NEW")) {
 		
-				// setAssetId ignores this argument in new mode and calls asrecDao.b() again
+				// setAssetId ignores this argument in new mode and calls asrecDao.nextId() again
 				// itself.
-				setAssetId(asrecDao.b());
+				setAssetId(asrecDao.nextId());
 				// Order matters here. Images are refreshed and views bound before statuses load,
 				// statuses load before fillFields selects one, and rows are shown or hidden last.
 				refreshImages(true);
@@ -1232,7 +1232,7 @@ public class ActivityAssetDetails extends BaseActivity implements SelectionListe
 				if (getCloneId() > 0)	{
 		
 					// A clone copies only field values. The asset id stays the new one set above.
-					assetRecords = asrecDao.a(getCloneId());
+					assetRecords = asrecDao.findById(getCloneId());
 					if (assetRecords != null) {
 		
 						fillFields(assetRecords.get(0));
@@ -1241,7 +1241,7 @@ public class ActivityAssetDetails extends BaseActivity implements SelectionListe
 				updateRowVisibility();
 			} else { // Edit or View
 	
-				assetRecords = asrecDao.a(getAssetId());
+				assetRecords = asrecDao.findById(getAssetId());
 				if (assetRecords != null) {
 		
 					if (screenMode.equals("com.assetmgr.VIEW")) {
@@ -1305,48 +1305,48 @@ public class ActivityAssetDetails extends BaseActivity implements SelectionListe
 	private void fillFields(Asrec asrec) {
 
 		try {
-			nameEdit.setText(asrec.e());
-			valueEdit.setText(asrec.d());
-			descEdit.setText(asrec.g());
-			makeEdit.setText(asrec.l());
-			brandEdit.setText(asrec.m());
-			quantityEdit.setText(String.valueOf(asrec.n()));
-			barcode1Edit.setText(asrec.h());
-			barcode2Edit.setText(asrec.i());
-			yearEdit.setText(asrec.j());
-			isbnEdit.setText(asrec.k());
-			priceEdit.setText(asrec.p());
-			discountEdit.setText(asrec.q());
-			receiptNoEdit.setText(asrec.r());
-			purchaseDateEdit.setText(formatDate(asrec.s()));
-			purchaseStrEdit.setText(asrec.t());
-			vatEdit.setText(asrec.u());
-			netAmountEdit.setText(asrec.v());
-			grossAmountEdit.setText(asrec.w());
-			lifeSpanEdit.setText(asrec.x());
-			standardEdit.setText(asrec.z());
-			qualityEdit.setText(asrec.A());
-			extra0Edit.setText(decodeField(assetFields, DatabaseSchema.assetExtra0Column[0],asrec.B()));
-			extra1Edit.setText(decodeField(assetFields,DatabaseSchema.assetExtra1Column[0], asrec.C()));
-			extra2Edit.setText(decodeField(assetFields, DatabaseSchema.assetExtra2Column[0],asrec.D()));
-			extra3Edit.setText(decodeField(assetFields,DatabaseSchema.assetExtra3Column[0], asrec.E()));
-			extra4Edit.setText(decodeField(assetFields, DatabaseSchema.assetExtra4Column[0],asrec.F()));
-			extra5Edit.setText(decodeField(assetFields,DatabaseSchema.assetExtra5Column[0], asrec.G()));
-			extra6Edit.setText(decodeField(assetFields, DatabaseSchema.assetExtra6Column[0],asrec.H()));
-			extra7Edit.setText(decodeField(assetFields,DatabaseSchema.assetExtra7Column[0], asrec.I()));
-			extra8Edit.setText(decodeField(assetFields, DatabaseSchema.assetExtra8Column[0],asrec.J()));
-			extra9Edit.setText(decodeField(assetFields,DatabaseSchema.assetExtra9Column[0], asrec.K()));
+			nameEdit.setText(asrec.getName());
+			valueEdit.setText(asrec.getValue());
+			descEdit.setText(asrec.getDescription());
+			makeEdit.setText(asrec.getMake());
+			brandEdit.setText(asrec.getBrand());
+			quantityEdit.setText(String.valueOf(asrec.getQuantity()));
+			barcode1Edit.setText(asrec.getBarcode1());
+			barcode2Edit.setText(asrec.getBarcode2());
+			yearEdit.setText(asrec.getYear());
+			isbnEdit.setText(asrec.getIsbn());
+			priceEdit.setText(asrec.getPrice());
+			discountEdit.setText(asrec.getDiscount());
+			receiptNoEdit.setText(asrec.getReceiptNo());
+			purchaseDateEdit.setText(formatDate(asrec.getPurchaseDate()));
+			purchaseStrEdit.setText(asrec.getPurchaseStr());
+			vatEdit.setText(asrec.getVatText());
+			netAmountEdit.setText(asrec.getTotalAmount());
+			grossAmountEdit.setText(asrec.getGrossAmount());
+			lifeSpanEdit.setText(asrec.getLifeSpan());
+			standardEdit.setText(asrec.getStandard());
+			qualityEdit.setText(asrec.getQuality());
+			extra0Edit.setText(decodeField(assetFields, DatabaseSchema.assetExtra0Column[0],asrec.getExtra0()));
+			extra1Edit.setText(decodeField(assetFields,DatabaseSchema.assetExtra1Column[0], asrec.getExtra1()));
+			extra2Edit.setText(decodeField(assetFields, DatabaseSchema.assetExtra2Column[0],asrec.getExtra2()));
+			extra3Edit.setText(decodeField(assetFields,DatabaseSchema.assetExtra3Column[0], asrec.getExtra3()));
+			extra4Edit.setText(decodeField(assetFields, DatabaseSchema.assetExtra4Column[0],asrec.getExtra4()));
+			extra5Edit.setText(decodeField(assetFields,DatabaseSchema.assetExtra5Column[0], asrec.getExtra5()));
+			extra6Edit.setText(decodeField(assetFields, DatabaseSchema.assetExtra6Column[0],asrec.getExtra6()));
+			extra7Edit.setText(decodeField(assetFields,DatabaseSchema.assetExtra7Column[0], asrec.getExtra7()));
+			extra8Edit.setText(decodeField(assetFields, DatabaseSchema.assetExtra8Column[0],asrec.getExtra8()));
+			extra9Edit.setText(decodeField(assetFields,DatabaseSchema.assetExtra9Column[0], asrec.getExtra9()));
 	
 			// An empty category or location result throws on get(0). The catch below then skips
 			// everything after it, including selecting the status.
-			List<Ascat> assetCategories = ascatDao.a(asrec.b());
+			List<Ascat> assetCategories = ascatDao.findById(asrec.getCategoryCode());
 			Ascat asc = assetCategories.get(0);
 			setCategory(asc);
-			List<Asloc> assetLocations = aslocDao.a(asrec.c());
+			List<Asloc> assetLocations = aslocDao.findById(asrec.getLookupCode());
 			Asloc asl = assetLocations.get(0);
 			setLocation(asl);
 	
-			int rawStatus = asrec.y();
+			int rawStatus = asrec.getStockStatus();
 			// A status of zero or less is selected as 0.
 			if(rawStatus <= 0){
 				rawStatus = 0;
@@ -1501,11 +1501,11 @@ public class ActivityAssetDetails extends BaseActivity implements SelectionListe
 	protected final void setAssetId(int assetId) {
 
 		
-		// In new mode the argument is ignored and the id is always taken from asrecDao.b(). A
+		// In new mode the argument is ignored and the id is always taken from asrecDao.nextId(). A
 		// failure there leaves the previous id.
 		if (screenMode.equals("com.assetmgr.NEW")) {
 			try {
-				this.recordId = asrecDao.b();
+				this.recordId = asrecDao.nextId();
 			} catch (AsrecException e) {
 				StorageHelper.init();
 			}

@@ -629,7 +629,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 		try {
 
-			List<Asfld> results = fieldRepo.a();
+			List<Asfld> results = fieldRepo.loadFields();
 
 			fieldDefs = new ArrayList<Asfld>();
 
@@ -638,33 +638,33 @@ public abstract class BaseActivity extends AppCompatActivity {
 				Asfld asfld_vo = results.get(i);
 
 				// enabled?
-				String defVal = isFieldEnabled(asfld_vo.c()) ? "Y" : "N";
+				String defVal = isFieldEnabled(asfld_vo.getCode()) ? "Y" : "N";
 
-				// Replaces the value with "Y" or "N" from isFieldEnabled(c()) before the key is
+				// Replaces the value with "Y" or "N" from isFieldEnabled(getCode()) before the key is
 				// built from the same row.
-				asfld_vo.d(defVal);
+				asfld_vo.setIuse(defVal);
 
-				String key = BaseActivity.combineKey(asfld_vo.c(), asfld_vo.d());
+				String key = BaseActivity.combineKey(asfld_vo.getCode(), asfld_vo.getName());
 
-				// Rows whose f() is "Y" get their label, type and options from preferences. All
+				// Rows whose getChgn() is "Y" get their label, type and options from preferences. All
 				// others get "NA" in all three, except the "prefrc" row, which carries the company
 				// details.
-				if (asfld_vo.f().equalsIgnoreCase("Y")) {
+				if (asfld_vo.getChgn().equalsIgnoreCase("Y")) {
 
 					// Personalise
-					asfld_vo.f(resolvePref(asfld_vo.d()));
+					asfld_vo.setExt1(resolvePref(asfld_vo.getName()));
 
 					// Types
-					asfld_vo.g(parseExt2(key));
-					asfld_vo.h(parseExt3(key));
+					asfld_vo.setExt2(parseExt2(key));
+					asfld_vo.setExt3(parseExt3(key));
 
 				} else {
-					asfld_vo.f("NA");
-					asfld_vo.g("NA");
-					asfld_vo.h("NA");
+					asfld_vo.setExt1("NA");
+					asfld_vo.setExt2("NA");
+					asfld_vo.setExt3("NA");
 
-					if (asfld_vo.b().equalsIgnoreCase("prefrc")) {
-						asfld_vo.f(getCompanyDetails());
+					if (asfld_vo.getTabl().equalsIgnoreCase("prefrc")) {
+						asfld_vo.setExt1(getCompanyDetails());
 					}
 				}
 
@@ -1750,9 +1750,9 @@ public abstract class BaseActivity extends AppCompatActivity {
 		List<Bitmap> bitmaps = new ArrayList<Bitmap>();
 		bitmapFiles = new HashMap<Bitmap, File>();
 
-		String table = DatabaseSchema.z[1];
+		String table = DatabaseSchema.TABLE_ASSETS[1];
 
-		File dir = storage.a(this, table, recordId);
+		File dir = storage.getIndexedDir(this, table, recordId);
 
 		if (dir != null) {
 
@@ -1764,7 +1764,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 				Uri uri = Uri.fromFile(file);
 
-				Bitmap bitmap = StorageHelper.a(uri, columnWidth, columnHeight);
+				Bitmap bitmap = StorageHelper.decodeSampledBitmap(uri, columnWidth, columnHeight);
 
 				bitmaps.add(bitmap);
 
@@ -1780,8 +1780,8 @@ public abstract class BaseActivity extends AppCompatActivity {
 		List<Bitmap> bitmaps = new ArrayList<Bitmap>();
 		bitmapFiles = new HashMap<Bitmap, File>();
 
-		String table = DatabaseSchema.z[1];
-		File dir = storage.b(table);
+		String table = DatabaseSchema.TABLE_ASSETS[1];
+		File dir = storage.getPublicSubDir(table);
 
 		if (dir != null) {
 
@@ -1793,7 +1793,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 				// Thumbnails use a fixed 100x100 size and the unsorted order returned by
 				// listFiles.
-				Bitmap bitmap = StorageHelper.a(uri, 100, 100);
+				Bitmap bitmap = StorageHelper.decodeSampledBitmap(uri, 100, 100);
 
 				bitmaps.add(bitmap);
 
@@ -1892,7 +1892,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 	}
 
 	/**
-	 * Adds 10 years to a date in DatabaseSchema.aX form. Unparsable input gives today's date
+	 * Adds 10 years to a date in DatabaseSchema.FORMAT_DATE_COMPACT form. Unparsable input gives today's date
 	 * instead of failing.
 	 */
 	private static String addTenYears(String dateStr) {
@@ -1901,18 +1901,18 @@ public abstract class BaseActivity extends AppCompatActivity {
 		try {
 			Calendar c = Calendar.getInstance();
 
-			Date d = DatabaseSchema.aX.parse(dateStr);
+			Date d = DatabaseSchema.FORMAT_DATE_COMPACT.parse(dateStr);
 
 			c.setTime(d);
 
 			c.add(Calendar.YEAR, 10);
 
-			newDate = DatabaseSchema.aX.format(c.getTime());
+			newDate = DatabaseSchema.FORMAT_DATE_COMPACT.format(c.getTime());
 
 		} catch (ParseException e) {
 			StorageHelper.init();
 
-			newDate = DatabaseSchema.aX.format(new Date());
+			newDate = DatabaseSchema.FORMAT_DATE_COMPACT.format(new Date());
 		}
 
 		return newDate;
@@ -1924,16 +1924,16 @@ public abstract class BaseActivity extends AppCompatActivity {
 		List<Asmtl> maint = null;
 
 		try {
-			String period = rpi_vo.b();
-			String newDate = addPeriod(period, rpi_vo.c());
+			String period = rpi_vo.getTitle();
+			String newDate = addPeriod(period, rpi_vo.getRepeatInterval());
 
 			// "1 year+" queries the range from the computed date to ten years later; every other
 			// period uses the single-date query. AsmtlException gives null, and other exceptions
 			// propagate.
 			if (period.equals("1 year+")) {
-				maint = maintDao.a(DatabaseSchema.aI[0], newDate, addTenYears(newDate));
+				maint = maintDao.findBetween(DatabaseSchema.MAINT_LOG_EXPIRY_DATE[0], newDate, addTenYears(newDate));
 			} else {
-				maint = maintDao.b(newDate);
+				maint = maintDao.findByExpd(newDate);
 			}
 		} catch (AsmtlException e) {
 			StorageHelper.init();
@@ -1968,7 +1968,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 			}
 
 			if (rpi_vo != null) {
-				intent.putExtra(DatabaseSchema.aI[1], rpi_vo);
+				intent.putExtra(DatabaseSchema.MAINT_LOG_EXPIRY_DATE[1], rpi_vo);
 			}
 
 			startActivityForResult(intent, 0);
@@ -2193,11 +2193,11 @@ public abstract class BaseActivity extends AppCompatActivity {
 				final String CHOICES[] = { "Share only this image...", "Share all images for this asset", "Cancel" };
 
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
-				builder.setTitle(((Asrec) assetDao.a(recordId).get(0)).e());
+				builder.setTitle(((Asrec) assetDao.findById(recordId).get(0)).getName());
 				builder.setItems(CHOICES, new ShareChoiceClickListener(this, CHOICES));
 				builder.show();
 			} else if (operation == 8) {
-				// Asset images are copied into the folder from storage.b(table) first, and the
+				// Asset images are copied into the folder from storage.getPublicSubDir(table) first, and the
 				// copies are what get shared.
 				shareTitle = "Share asset images via...";
 
@@ -2212,7 +2212,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 				shareTitle = "Share backup files via...";
 
-				shareFiles = storage.a("db" + File.separator + "6").listFiles();
+				shareFiles = storage.getBackupSubDir("db" + File.separator + "6").listFiles();
 
 				ShareFilesTask task = new ShareFilesTask(this, shareTitle, shareFiles, (byte) 0);
 				task.execute(new Void[0]);
@@ -2225,22 +2225,22 @@ public abstract class BaseActivity extends AppCompatActivity {
 	}
 
 	protected final File[] getPhotoFiles(int recordId) {
-		String table = DatabaseSchema.z[1];
-		File folder = storage.a(this, table, recordId);
+		String table = DatabaseSchema.TABLE_ASSETS[1];
+		File folder = storage.getIndexedDir(this, table, recordId);
 		return folder.listFiles();
 	}
 
 	private File[] prepareBackupFiles(int recordId) {
 
-		String table = DatabaseSchema.z[1];
+		String table = DatabaseSchema.TABLE_ASSETS[1];
 
 		countImages(table);
 
-		File origFolder = storage.a(this, table, recordId);
+		File origFolder = storage.getIndexedDir(this, table, recordId);
 
-		File backupFolder = storage.b(table);
+		File backupFolder = storage.getPublicSubDir(table);
 
-		storage.b(origFolder, backupFolder);
+		storage.copyFileOrDir(origFolder, backupFolder);
 
 		return backupFolder.listFiles();
 	}
@@ -2251,15 +2251,15 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 	private File[] prepareAssetFiles(int recordId) {
 
-		String table = DatabaseSchema.a[1];
+		String table = DatabaseSchema.TABLE_CATEGORIES[1];
 
 		countImages(table);
 
-		File origFolder = storage.a(this, table, recordId);
+		File origFolder = storage.getIndexedDir(this, table, recordId);
 
-		File assetFolder = storage.b(table);
+		File assetFolder = storage.getPublicSubDir(table);
 
-		storage.b(origFolder, assetFolder);
+		storage.copyFileOrDir(origFolder, assetFolder);
 
 		return assetFolder.listFiles();
 	}
@@ -2277,8 +2277,8 @@ public abstract class BaseActivity extends AppCompatActivity {
 			// passes its term to searchAllTables without this wrapping.
 			searchTerm = "%" + searchTerm + "%";
 
-			List<Asrec> tagResults = assetDao.b(searchTerm);
-			List<Asrec> searchResults = assetDao.c(searchTerm);
+			List<Asrec> tagResults = assetDao.findByName(searchTerm);
+			List<Asrec> searchResults = assetDao.findByDescription(searchTerm);
 
 			for (Asrec tag : tagResults) {
 				ret.add(tag);
@@ -2317,9 +2317,9 @@ public abstract class BaseActivity extends AppCompatActivity {
 		List<Asrec> ret = new ArrayList<Asrec>();
 
 		try {
-			List<Asrec> brandResults = assetDao.d(searchTerm);
-			List<Asrec> modelResults = assetDao.e(searchTerm);
-			List<Asrec> orderResults = assetDao.f(searchTerm);
+			List<Asrec> brandResults = assetDao.findByBarcode1(searchTerm);
+			List<Asrec> modelResults = assetDao.findByBarcode2(searchTerm);
+			List<Asrec> orderResults = assetDao.findByIsbn(searchTerm);
 
 			for (Asrec brand : brandResults) {
 				ret.add(brand);
@@ -2333,93 +2333,93 @@ public abstract class BaseActivity extends AppCompatActivity {
 				ret.add(order);
 			}
 
-			String field0 = DatabaseSchema.ab[0];
-			String field0Label = DatabaseSchema.ab[1];
+			String field0 = DatabaseSchema.ASSET_EXTRA0[0];
+			String field0Label = DatabaseSchema.ASSET_EXTRA0[1];
 
 			// Custom fields are searched only while their stored type is exactly "Barcode".
 			if (isBarcodeField(field0, field0Label)) {
-				for (Asrec field0Result : assetDao.g(searchTerm)) {
+				for (Asrec field0Result : assetDao.findByExtra0(searchTerm)) {
 					ret.add(field0Result);
 				}
 			}
 
-			String field1 = DatabaseSchema.ac[0];
-			String field1Label = DatabaseSchema.ac[1];
+			String field1 = DatabaseSchema.ASSET_EXTRA1[0];
+			String field1Label = DatabaseSchema.ASSET_EXTRA1[1];
 
 			if (isBarcodeField(field1, field1Label)) {
-				for (Asrec field1Result : assetDao.h(searchTerm)) {
+				for (Asrec field1Result : assetDao.findByExtra1(searchTerm)) {
 					ret.add(field1Result);
 				}
 			}
 
-			String field2 = DatabaseSchema.ad[0];
-			String field2Label = DatabaseSchema.ad[1];
+			String field2 = DatabaseSchema.ASSET_EXTRA2[0];
+			String field2Label = DatabaseSchema.ASSET_EXTRA2[1];
 
 			if (isBarcodeField(field2, field2Label)) {
-				for (Asrec field2Result : assetDao.i(searchTerm)) {
+				for (Asrec field2Result : assetDao.findByExtra2(searchTerm)) {
 					ret.add(field2Result);
 				}
 			}
 
-			String field3 = DatabaseSchema.ae[0];
-			String field3Label = DatabaseSchema.ae[1];
+			String field3 = DatabaseSchema.ASSET_EXTRA3[0];
+			String field3Label = DatabaseSchema.ASSET_EXTRA3[1];
 
 			if (isBarcodeField(field3, field3Label)) {
-				for (Asrec field3Result : assetDao.j(searchTerm)) {
+				for (Asrec field3Result : assetDao.findByExtra3(searchTerm)) {
 					ret.add(field3Result);
 				}
 			}
 
-			String field4 = DatabaseSchema.af[0];
-			String field4Label = DatabaseSchema.af[1];
+			String field4 = DatabaseSchema.ASSET_EXTRA4[0];
+			String field4Label = DatabaseSchema.ASSET_EXTRA4[1];
 
 			if (isBarcodeField(field4, field4Label)) {
-				for (Asrec field4Result : assetDao.k(searchTerm)) {
+				for (Asrec field4Result : assetDao.findByExtra4(searchTerm)) {
 					ret.add(field4Result);
 				}
 			}
 
-			String field5 = DatabaseSchema.ag[0];
-			String field5Label = DatabaseSchema.ag[1];
+			String field5 = DatabaseSchema.ASSET_EXTRA5[0];
+			String field5Label = DatabaseSchema.ASSET_EXTRA5[1];
 
 			if (isBarcodeField(field5, field5Label)) {
-				for (Asrec field5Result : assetDao.l(searchTerm)) {
+				for (Asrec field5Result : assetDao.findByExtra5(searchTerm)) {
 					ret.add(field5Result);
 				}
 			}
 
-			String field6 = DatabaseSchema.ah[0];
-			String field6Label = DatabaseSchema.ah[1];
+			String field6 = DatabaseSchema.ASSET_EXTRA6[0];
+			String field6Label = DatabaseSchema.ASSET_EXTRA6[1];
 
 			if (isBarcodeField(field6, field6Label)) {
-				for (Asrec field6Result : assetDao.m(searchTerm)) {
+				for (Asrec field6Result : assetDao.findByExtra6(searchTerm)) {
 					ret.add(field6Result);
 				}
 			}
 
-			String field7 = DatabaseSchema.ai[0];
-			String field7Label = DatabaseSchema.ai[1];
+			String field7 = DatabaseSchema.ASSET_EXTRA7[0];
+			String field7Label = DatabaseSchema.ASSET_EXTRA7[1];
 
 			if (isBarcodeField(field7, field7Label)) {
-				for (Asrec field7Result : assetDao.n(searchTerm)) {
+				for (Asrec field7Result : assetDao.findByExtra7(searchTerm)) {
 					ret.add(field7Result);
 				}
 			}
 
-			String field8 = DatabaseSchema.aj[0];
-			String field8Label = DatabaseSchema.aj[1];
+			String field8 = DatabaseSchema.ASSET_EXTRA8[0];
+			String field8Label = DatabaseSchema.ASSET_EXTRA8[1];
 
 			if (isBarcodeField(field8, field8Label)) {
-				for (Asrec field8Result : assetDao.o(searchTerm)) {
+				for (Asrec field8Result : assetDao.findByExtra8(searchTerm)) {
 					ret.add(field8Result);
 				}
 			}
 
-			String field9 = DatabaseSchema.ak[0];
-			String field9Label = DatabaseSchema.ak[1];
+			String field9 = DatabaseSchema.ASSET_EXTRA9[0];
+			String field9Label = DatabaseSchema.ASSET_EXTRA9[1];
 
 			if (isBarcodeField(field9, field9Label)) {
-				for (Asrec field9Result : assetDao.p(searchTerm)) {
+				for (Asrec field9Result : assetDao.findByExtra9(searchTerm)) {
 					ret.add(field9Result);
 				}
 			}
@@ -2434,48 +2434,48 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 	protected final int countImages(String table) {
 
-		File dir = storage.b(table);
-		return storage.b(dir);
+		File dir = storage.getPublicSubDir(table);
+		return storage.clearDirectory(dir);
 	}
 
 	protected final int countPhotoFiles(String table) {
 
-		File dir = storage.a(this, table, recordId);
-		return storage.b(dir);
+		File dir = storage.getIndexedDir(this, table, recordId);
+		return storage.clearDirectory(dir);
 	}
 
 	protected final int countPictures(String table) {
 
-		File dir = StorageHelper.b(this, table);
-		return storage.b(dir);
+		File dir = StorageHelper.getPicturesSubDir(this, table);
+		return storage.clearDirectory(dir);
 	}
 
 	protected final void deleteAsset(int assetId) {
 
 		try {
 			// Delete asset record
-			assets = assetDao.a(assetId);
+			assets = assetDao.findById(assetId);
 
 			// An empty result throws here and is caught, so nothing else is deleted.
 			Asrec asrec_vo = assets.get(0);
 
 			if (asrec_vo != null) {
-				int count = assetDao.c(asrec_vo);
+				int count = assetDao.delete(asrec_vo);
 
 				// Images and list membership are removed only after the record delete reports at
 				// least one row.
 				if (count > 0) {
 
 					// Delete attached image(s)
-					File dir = storage.a(this, DatabaseSchema.z[1], assetId);
+					File dir = storage.getIndexedDir(this, DatabaseSchema.TABLE_ASSETS[1], assetId);
 
-					int imageCount = storage.b(dir);
+					int imageCount = storage.clearDirectory(dir);
 
 					// Delete list membership
-					List<Aslsi> membership = listItemDao.c(assetId);
+					List<Aslsi> membership = listItemDao.findByAscd(assetId);
 
 					for (Aslsi aslsi_vo : membership) {
-						listItemDao.c(aslsi_vo);
+						listItemDao.delete(aslsi_vo);
 					}
 
 					if (contextMode == 2) {
@@ -2755,12 +2755,12 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 		try {
 
-			List<Aslsi> _links = listItemDao.b(listId);
+			List<Aslsi> _links = listItemDao.findByLscd(listId);
 
 			if (!_links.isEmpty()) {
 				for (Aslsi link_vo : _links) {
-					int targetId = link_vo.c();
-					List<Asrec> targetAssets = assetDao.a(targetId);
+					int targetId = link_vo.getAscd();
+					List<Asrec> targetAssets = assetDao.findById(targetId);
 
 					// List entries whose asset no longer exists are skipped; the order follows the
 					// list items.
@@ -2950,7 +2950,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 			for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
 				row = (_VONameValuePair) spinner.getAdapter().getItem(i);
-				if (row.b().equals(name)) {
+				if (row.getName().equals(name)) {
 					spinner.setSelection(i);
 					break;
 				}
@@ -2981,7 +2981,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 			StorageHelper.init();
 		}
 
-		return DatabaseSchema.aX.format(calendar.getTime());
+		return DatabaseSchema.FORMAT_DATE_COMPACT.format(calendar.getTime());
 	}
 
 	protected void showMoveDialog(ActionMode actionMode) {
@@ -3009,11 +3009,11 @@ public abstract class BaseActivity extends AppCompatActivity {
 				preposition = (moveType.equalsIgnoreCase("Category") || moveType.equalsIgnoreCase("Asset List")) ? "in" : (moveType.equalsIgnoreCase("Location") ? "at"
 						: "for");
 			} else if (contextMode == 4) {
-				chosenName = ((Ascat) categoryDao.a(recordId).get(0)).c();
+				chosenName = ((Ascat) categoryDao.findById(recordId).get(0)).getName();
 				itemKind = "category";
 				preposition = " in ";
 			} else if (contextMode == 6) {
-				chosenName = ((Asloc) locationDao.a(recordId).get(0)).c();
+				chosenName = ((Asloc) locationDao.findById(recordId).get(0)).getName();
 				itemKind = "location";
 				preposition = " at ";
 			} else if (contextMode == 8) {
@@ -3034,12 +3034,12 @@ public abstract class BaseActivity extends AppCompatActivity {
 			try {
 				if (moveType.equalsIgnoreCase("Category")) {
 
-					List<Ascat> list = categoryDao.a();
+					List<Ascat> list = categoryDao.getAll();
 
 					List<Ascat> filtered = new ArrayList<Ascat>();
 
 					for (int x = 0; x < list.size(); x++) {
-						int id = list.get(x).a();
+						int id = list.get(x).getId();
 
 						// Move targets leave out the current record and id 0.
 						if ((id != recordId) && (id != 0)) {
@@ -3054,12 +3054,12 @@ public abstract class BaseActivity extends AppCompatActivity {
 				}
 
 				else if (moveType.equalsIgnoreCase("Location")) {
-					List<Asloc> list = locationDao.a();
+					List<Asloc> list = locationDao.getAll();
 
 					List<Asloc> filtered = new ArrayList<Asloc>();
 
 					for (int x = 0; x < list.size(); x++) {
-						int id = list.get(x).a();
+						int id = list.get(x).getId();
 
 						if ((id != recordId) && (id != 0)) {
 							filtered.add(list.get(x));
@@ -3074,12 +3074,12 @@ public abstract class BaseActivity extends AppCompatActivity {
 				}
 
 				else if (moveType.equalsIgnoreCase("Asset Status")) {
-					List<Assta> list = statusDao.a();
+					List<Assta> list = statusDao.findAll();
 
 					List<Assta> filtered = new ArrayList<Assta>();
 
 					for (int x = 0; x < list.size(); x++) {
-						int id = list.get(x).a();
+						int id = list.get(x).getId();
 
 						if ((id != recordId) && (id != 0)) {
 							filtered.add(list.get(x));
@@ -3094,12 +3094,12 @@ public abstract class BaseActivity extends AppCompatActivity {
 				}
 
 				else if (moveType.equalsIgnoreCase("Asset List")) {
-					List<Aslst> list = listDao.a();
+					List<Aslst> list = listDao.findAll();
 
 					List<Aslst> filtered = new ArrayList<Aslst>();
 
 					for (Aslst aslst_vo : list) {
-						int id = aslst_vo.a();
+						int id = aslst_vo.getAslstId();
 
 						if ((id != recordId) && (id != 0)) {
 							filtered.add(aslst_vo);
@@ -3179,17 +3179,17 @@ public abstract class BaseActivity extends AppCompatActivity {
 			}
 
 			case 4: {
-				s = singleSelection ? ((Ascat) categoryDao.a(recordId).get(0)).c() + "? " : "the selected categories?";
+				s = singleSelection ? ((Ascat) categoryDao.findById(recordId).get(0)).getName() + "? " : "the selected categories?";
 				break;
 			}
 
 			case 6: {
-				s = singleSelection ? ((Asloc) locationDao.a(recordId).get(0)).c() + "? " : "the selected location(s)?";
+				s = singleSelection ? ((Asloc) locationDao.findById(recordId).get(0)).getName() + "? " : "the selected location(s)?";
 				break;
 			}
 
 			case 8: {
-				s = singleSelection ? ((Assta) statusDao.a(recordId).get(0)).b() + "? " : "the selected status(es)?";
+				s = singleSelection ? ((Assta) statusDao.findById(recordId).get(0)).getName() + "? " : "the selected status(es)?";
 				break;
 			}
 
@@ -3342,7 +3342,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 		if (maint != null) {
 			try {
-				maintDao.c(maint);
+				maintDao.delete(maint);
 			} catch (Exception e) {
 				StorageHelper.init();
 			}
@@ -3408,32 +3408,32 @@ public abstract class BaseActivity extends AppCompatActivity {
 			// Type codes: 0 all, 2 no values, 3/4/5 no category/location/status (id 0), 6 no
 			// barcodes, 7 no images, 51 to 54 one category, location, status or list.
 			if (type == 0) {
-				assets = assetDao.a();
+				assets = assetDao.findAll();
 
-				msg = "All my assets (" + assetQuery.a("").a() + " results)";
+				msg = "All my assets (" + assetQuery.countRecords("").getCount() + " results)";
 
 				showStatusMessage(msg);
 			} else if (type == 3) {
-				assets = assetDao.b(0);
+				assets = assetDao.findByCategory(0);
 
 				msg = "My asset" + ((assets.size() >= 2) ? "s" : "") + " without a category (" + assets.size() + " results)";
 
 				showStatusMessage(msg);
 			} else if (type == 4) {
-				assets = assetDao.c(0);
+				assets = assetDao.findByLocation(0);
 
 				msg = "My asset" + ((assets.size() >= 2) ? "s" : "") + " without a location (" + assets.size() + " results)";
 
 				showStatusMessage(msg);
 			} else if (type == 5) {
-				assets = assetDao.d(0);
+				assets = assetDao.findByStatus(0);
 
 				msg = "My asset" + ((assets.size() >= 2) ? "s" : "") + " without a status (" + assets.size() + " results)";
 
 				showStatusMessage(msg);
 			} else if (type == 2) {
 
-				assets = assetDao.a("");
+				assets = assetDao.findByValue("");
 
 				msg = "My asset" + ((assets.size() >= 2) ? "s" : "") + " with no values (" + assets.size() + " results)";
 
@@ -3441,15 +3441,15 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 			} else if (type == 6) {
 
-				List<Asrec> allAssets = assetDao.a();
+				List<Asrec> allAssets = assetDao.findAll();
 
 				assets = new ArrayList<Asrec>();
 
 				for (Asrec asset : allAssets) {
 
-					String field1 = asset.h();
-					String field2 = asset.i();
-					String field3 = asset.k();
+					String field1 = asset.getBarcode1();
+					String field2 = asset.getBarcode2();
+					String field3 = asset.getIsbn();
 
 					// An asset counts as having no barcodes only when the three barcode values
 					// joined and trimmed are empty.
@@ -3466,9 +3466,9 @@ public abstract class BaseActivity extends AppCompatActivity {
 				assets = new ArrayList<Asrec>();
 
 				try {
-					for (Asrec asset : assetDao.a()) {
+					for (Asrec asset : assetDao.findAll()) {
 
-						File photoDir = storage.a(this, DatabaseSchema.z[1], asset.a());
+						File photoDir = storage.getIndexedDir(this, DatabaseSchema.TABLE_ASSETS[1], asset.getId());
 
 						// A missing photo folder or an empty one both count as having no images.
 						if (photoDir.exists() && (photoDir.list().length != 0)) {
@@ -3490,47 +3490,47 @@ public abstract class BaseActivity extends AppCompatActivity {
 				// ASSET_ID (default 0).
 				int categoryId = includedV2 ? results.getIntExtra("com.assetmgr.GROUP_RECORD_ID", -1) : results.getIntExtra("com.assetmgr.ASSET_ID", 0);
 
-				assets = assetDao.b(categoryId);
+				assets = assetDao.findByCategory(categoryId);
 
-				List<Ascat> subcategories = categoryDao.b(categoryId);
+				List<Ascat> subcategories = categoryDao.findByCcod(categoryId);
 
 				for (Ascat category : subcategories) {
-					List<Asrec> subAssets = assetDao.b(category.a());
+					List<Asrec> subAssets = assetDao.findByCategory(category.getId());
 
 					for (Asrec asset : subAssets) {
 						assets.add(asset);
 					}
 				}
 
-				msg = "My asset" + ((assets.size() >= 2) ? "s" : "") + " in category: " + ((Ascat) categoryDao.a(categoryId).get(0)).c() + " (" + assets.size() + " results)";
+				msg = "My asset" + ((assets.size() >= 2) ? "s" : "") + " in category: " + ((Ascat) categoryDao.findById(categoryId).get(0)).getName() + " (" + assets.size() + " results)";
 
 				showStatusMessage(msg);
 			} else if (type == 52) {
 
 				int locationId = includedV2 ? results.getIntExtra("com.assetmgr.GROUP_RECORD_ID", -1) : results.getIntExtra("com.assetmgr.ASSET_ID", 0);
 
-				assets = assetDao.c(locationId);
+				assets = assetDao.findByLocation(locationId);
 
-				List<Asloc> sublocations = locationDao.b(locationId);
+				List<Asloc> sublocations = locationDao.findByLocationCode(locationId);
 
 				for (Asloc location : sublocations) {
-					List<Asrec> subAssets = assetDao.c(location.a());
+					List<Asrec> subAssets = assetDao.findByLocation(location.getId());
 
 					for (Asrec asset : subAssets) {
 						assets.add(asset);
 					}
 				}
 
-				msg = "My asset" + ((assets.size() >= 2) ? "s" : "") + " at location: " + ((Asloc) locationDao.a(locationId).get(0)).c() + " (" + assets.size() + " results)";
+				msg = "My asset" + ((assets.size() >= 2) ? "s" : "") + " at location: " + ((Asloc) locationDao.findById(locationId).get(0)).getName() + " (" + assets.size() + " results)";
 
 				showStatusMessage(msg);
 			} else if (type == 53) {
 
 				int statusId = includedV2 ? results.getIntExtra("com.assetmgr.GROUP_RECORD_ID", -1) : results.getIntExtra("com.assetmgr.ASSET_ID", 0);
 
-				assets = assetDao.d(statusId);
+				assets = assetDao.findByStatus(statusId);
 
-				msg = "My asset" + ((assets.size() >= 2) ? "s" : "") + " for status: " + ((Assta) statusDao.a(statusId).get(0)).b() + " (" + assets.size() + " results)";
+				msg = "My asset" + ((assets.size() >= 2) ? "s" : "") + " for status: " + ((Assta) statusDao.findById(statusId).get(0)).getName() + " (" + assets.size() + " results)";
 
 				showStatusMessage(msg);
 			} else if (type == 54) {
@@ -3564,17 +3564,17 @@ public abstract class BaseActivity extends AppCompatActivity {
 		switch (backupScope) {
 
 		case "Asset images only": {
-			ret = driveClient.startTask(type, rows, DatabaseSchema.z[1]);
+			ret = driveClient.startTask(type, rows, DatabaseSchema.TABLE_ASSETS[1]);
 			break;
 		}
 
 		case "Category images only": {
-			ret = driveClient.startTask(type, rows, DatabaseSchema.a[1]);
+			ret = driveClient.startTask(type, rows, DatabaseSchema.TABLE_CATEGORIES[1]);
 			break;
 		}
 
 		case "Asset field images only": {
-			ret = driveClient.startTask(type, rows, DatabaseSchema.y[1]);
+			ret = driveClient.startTask(type, rows, DatabaseSchema.TABLE_FIELDS[1]);
 			break;
 		}
 
@@ -3590,17 +3590,17 @@ public abstract class BaseActivity extends AppCompatActivity {
 		switch (backupScope) {
 
 		case "Asset images only": {
-			ret = dropboxTask.startSync(type, rows, DatabaseSchema.z[1]);
+			ret = dropboxTask.startSync(type, rows, DatabaseSchema.TABLE_ASSETS[1]);
 			break;
 		}
 
 		case "Category images only": {
-			ret = dropboxTask.startSync(type, rows, DatabaseSchema.a[1]);
+			ret = dropboxTask.startSync(type, rows, DatabaseSchema.TABLE_CATEGORIES[1]);
 			break;
 		}
 
 		case "Asset field images only": {
-			ret = dropboxTask.startSync(type, rows, DatabaseSchema.y[1]);
+			ret = dropboxTask.startSync(type, rows, DatabaseSchema.TABLE_FIELDS[1]);
 			break;
 		}
 
@@ -3890,7 +3890,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 	// Queries -> Displayed
 	// -----------------------------------------------------------------------------------
 	protected final String toDisplayDate(String date) {
-		// Converts DatabaseSchema.aX text to bd text. Unparsable input shows today's date instead
+		// Converts DatabaseSchema.FORMAT_DATE_COMPACT text to FORMAT_DISPLAY_LONG_DAY text. Unparsable input shows today's date instead
 		// of failing.
 		Date d;
 
@@ -3898,9 +3898,9 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 		try {
 
-			d = DatabaseSchema.aX.parse(date);
+			d = DatabaseSchema.FORMAT_DATE_COMPACT.parse(date);
 
-			ret = DatabaseSchema.bd.format(d);
+			ret = DatabaseSchema.FORMAT_DISPLAY_LONG_DAY.format(d);
 		} catch (ParseException e) {
 			StorageHelper.init();
 
@@ -3914,7 +3914,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 	private static String nowDbDate() {
 		java.util.Date utilDate = new java.util.Date();
 
-		String ret = DatabaseSchema.aX.format(utilDate);
+		String ret = DatabaseSchema.FORMAT_DATE_COMPACT.format(utilDate);
 
 		return ret;
 	}
@@ -3929,9 +3929,9 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 		try {
 
-			d = DatabaseSchema.bd.parse(date);
+			d = DatabaseSchema.FORMAT_DISPLAY_LONG_DAY.parse(date);
 
-			ret = DatabaseSchema.aX.format(d);
+			ret = DatabaseSchema.FORMAT_DATE_COMPACT.format(d);
 		} catch (ParseException e) {
 			StorageHelper.init();
 
@@ -3948,9 +3948,9 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 		try {
 
-			d = DatabaseSchema.aX.parse(date);
+			d = DatabaseSchema.FORMAT_DATE_COMPACT.parse(date);
 
-			ret = DatabaseSchema.bb.format(d);
+			ret = DatabaseSchema.FORMAT_DISPLAY_SLASHED.format(d);
 
 		} catch (ParseException e) {
 			StorageHelper.init();
@@ -3992,9 +3992,9 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 		try {
 
-			d = DatabaseSchema.aX.parse(date);
+			d = DatabaseSchema.FORMAT_DATE_COMPACT.parse(date);
 
-			ret = DatabaseSchema.bc.format(d);
+			ret = DatabaseSchema.FORMAT_DISPLAY_SHORT_DAY.format(d);
 
 		} catch (ParseException e) {
 			StorageHelper.init();
@@ -4027,7 +4027,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 		for (Asrec asset : assets) {
 
-			String value = asset.d();
+			String value = asset.getValue();
 
 			double d = 0d;
 
@@ -4049,41 +4049,41 @@ public abstract class BaseActivity extends AppCompatActivity {
 		try {
 			// Category assets
 
-			List<Asrec> assets = assetDao.b(ascat_vo.a());
+			List<Asrec> assets = assetDao.findByCategory(ascat_vo.getId());
 
 			double subtotal = 0d;
 
-			stats.a("" + assets.size());
+			stats.setAssetCount("" + assets.size());
 
 			subtotal = sumValues(assets);
 
-			stats.b(formatCurrencyText("" + subtotal));
+			stats.setAssetValue(formatCurrencyText("" + subtotal));
 
 			// Category children
 
 			int childrenCount = 0;
-			// The String passed to a() counts the record's own assets and b() gets their value.
-			// c() and d() get totals that also include the assets of every row from categoryDao.b.
+			// The String passed to setAssetCount() counts the record's own assets and setAssetValue() gets their value.
+			// setTotalAssetCount() and setTotalAssetValue() get totals that also include the assets of every row from categoryDao.findByCcod.
 			// Three own assets worth 100 plus one row holding two worth 50 give "5" and the
 			// formatted 150.
-			List<Ascat> children = categoryDao.b(ascat_vo.a());
+			List<Ascat> children = categoryDao.findByCcod(ascat_vo.getId());
 
-			stats.a(children.size());
+			stats.setChildCount(children.size());
 
 			// Assets of the child categories
 
 			for (Ascat collection : children) {
 
-				List<Asrec> collectionAssets = assetDao.b(collection.a());
+				List<Asrec> collectionAssets = assetDao.findByCategory(collection.getId());
 
 				subtotal += sumValues(collectionAssets);
 
 				childrenCount += collectionAssets.size();
 			}
 
-			stats.c("" + (childrenCount + assets.size()));
+			stats.setTotalAssetCount("" + (childrenCount + assets.size()));
 
-			stats.d(formatCurrencyText("" + subtotal));
+			stats.setTotalAssetValue(formatCurrencyText("" + subtotal));
 
 		} catch (Exception e) {
 			StorageHelper.init();
@@ -4099,37 +4099,37 @@ public abstract class BaseActivity extends AppCompatActivity {
 		try {
 			// Location assets
 
-			List<Asrec> assets = assetDao.c(asloc_vo.a());
+			List<Asrec> assets = assetDao.findByLocation(asloc_vo.getId());
 
 			double subtotal = 0d;
 
-			stats.a("" + assets.size());
+			stats.setAssetCount("" + assets.size());
 
 			subtotal = sumValues(assets);
 
-			stats.b(formatCurrencyText("" + subtotal));
+			stats.setAssetValue(formatCurrencyText("" + subtotal));
 
 			// Location children
 
 			int childrenCount = 0;
-			List<Asloc> children = locationDao.b(asloc_vo.a());
+			List<Asloc> children = locationDao.findByLocationCode(asloc_vo.getId());
 
-			stats.a(children.size());
+			stats.setChildCount(children.size());
 
 			// Assets of the child locations
 
 			for (Asloc collection : children) {
 
-				List<Asrec> collectionAssets = assetDao.c(collection.a());
+				List<Asrec> collectionAssets = assetDao.findByLocation(collection.getId());
 
 				subtotal += sumValues(collectionAssets);
 
 				childrenCount += collectionAssets.size();
 			}
 
-			stats.c("" + (childrenCount + assets.size()));
+			stats.setTotalAssetCount("" + (childrenCount + assets.size()));
 
-			stats.d(formatCurrencyText("" + subtotal));
+			stats.setTotalAssetValue(formatCurrencyText("" + subtotal));
 
 		} catch (Exception e) {
 			StorageHelper.init();
@@ -4145,24 +4145,24 @@ public abstract class BaseActivity extends AppCompatActivity {
 		try {
 			// Status assets
 
-			List<Asrec> assets = assetDao.d(assta_vo.a());
+			List<Asrec> assets = assetDao.findByStatus(assta_vo.getId());
 
 			double subtotal = 0d;
 
-			stats.a("" + assets.size());
+			stats.setAssetCount("" + assets.size());
 
 			subtotal = sumValues(assets);
 
-			stats.b(formatCurrencyText("" + subtotal));
+			stats.setAssetValue(formatCurrencyText("" + subtotal));
 
 			int childrenCount = 0;
 
 			// Statuses have no children, so both totals repeat the own count and value.
 			childrenCount = assets.size();
 
-			stats.c("" + childrenCount);
+			stats.setTotalAssetCount("" + childrenCount);
 
-			stats.d(formatCurrencyText("" + subtotal));
+			stats.setTotalAssetValue(formatCurrencyText("" + subtotal));
 
 		} catch (Exception e) {
 			StorageHelper.init();
@@ -4179,19 +4179,19 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 			double subtotal = 0d;
 
-			stats.a("" + assets.size());
+			stats.setAssetCount("" + assets.size());
 
 			subtotal = sumValues(assets);
 
-			stats.b(formatCurrencyText("" + subtotal));
+			stats.setAssetValue(formatCurrencyText("" + subtotal));
 
 			int childrenCount = 0;
 
 			childrenCount = assets.size();
 
-			stats.c("" + childrenCount);
+			stats.setTotalAssetCount("" + childrenCount);
 
-			stats.d(formatCurrencyText("" + subtotal));
+			stats.setTotalAssetValue(formatCurrencyText("" + subtotal));
 
 		} catch (Exception e) {
 			StorageHelper.init();
@@ -4209,10 +4209,10 @@ public abstract class BaseActivity extends AppCompatActivity {
 		// rule.
 		if (assetId > 0) {
 			try {
-				List<Asrec> assets = assetDao.a(assetId);
+				List<Asrec> assets = assetDao.findById(assetId);
 
 				if (assets.size() > 0) {
-					return assets.get(0).e();
+					return assets.get(0).getName();
 				}
 			} catch (Exception e) {
 				StorageHelper.init();
@@ -4225,10 +4225,10 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 		if (categoryId > 0) {
 			try {
-				List<Ascat> categories = categoryDao.a(categoryId);
+				List<Ascat> categories = categoryDao.findById(categoryId);
 
 				if (categories.size() > 0) {
-					return categories.get(0).c();
+					return categories.get(0).getName();
 				}
 			} catch (Exception e) {
 				StorageHelper.init();
@@ -4241,10 +4241,10 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 		if (locationId > 0) {
 			try {
-				List<Asloc> locations = locationDao.a(locationId);
+				List<Asloc> locations = locationDao.findById(locationId);
 
 				if (locations.size() > 0) {
-					return locations.get(0).c();
+					return locations.get(0).getName();
 				}
 			} catch (Exception e) {
 				StorageHelper.init();
@@ -4257,10 +4257,10 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 		if (statusId > 0) {
 			try {
-				List<Assta> statuses = statusDao.a(statusId);
+				List<Assta> statuses = statusDao.findById(statusId);
 
 				if (statuses.size() > 0) {
-					return statuses.get(0).b();
+					return statuses.get(0).getName();
 				}
 			} catch (Exception e) {
 				StorageHelper.init();
@@ -4273,10 +4273,10 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 		if (listId > 0) {
 			try {
-				List<Aslst> lists = listDao.a(listId);
+				List<Aslst> lists = listDao.findById(listId);
 
 				if (lists.size() > 0) {
-					return lists.get(0).b();
+					return lists.get(0).getAslstName();
 				}
 			} catch (Exception e) {
 				StorageHelper.init();
@@ -4295,7 +4295,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 			// The source is taken in order: file first, then imageView, then the bitmap argument.
 			if (file != null) {
 
-				bitmap = StorageHelper.c(file);
+				bitmap = StorageHelper.decodeThumbnail(file);
 			} else if (imageView != null) {
 
 				bitmap = ((BitmapDrawable) imageView.getDrawable()).getBitmap();
@@ -4335,7 +4335,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 	protected final File findLogoFile() {
 
-		File dir = storage.b("logo");
+		File dir = storage.getPublicSubDir("logo");
 
 		File logo = null;
 
@@ -4382,162 +4382,162 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 		try {
 
-			if (isFieldEnabled(DatabaseSchema.J[0])) {
-				val += "<tr><th>" + DatabaseSchema.J[1] + "</th><td>" + asrec_vo.j() + "</td></tr>";
+			if (isFieldEnabled(DatabaseSchema.ASSET_YEAR[0])) {
+				val += "<tr><th>" + DatabaseSchema.ASSET_YEAR[1] + "</th><td>" + asrec_vo.getYear() + "</td></tr>";
 			}
 
-			if (isFieldEnabled(DatabaseSchema.L[0])) {
-				val += "<tr><th>" + DatabaseSchema.L[1] + "</th><td>" + asrec_vo.l() + "</td></tr>";
+			if (isFieldEnabled(DatabaseSchema.ASSET_MAKER[0])) {
+				val += "<tr><th>" + DatabaseSchema.ASSET_MAKER[1] + "</th><td>" + asrec_vo.getMake() + "</td></tr>";
 			}
 
-			if (isFieldEnabled(DatabaseSchema.M[0])) {
-				val += "<tr><th>" + DatabaseSchema.M[1] + "</th><td>" + asrec_vo.m() + "</td></tr>";
+			if (isFieldEnabled(DatabaseSchema.ASSET_BRAND[0])) {
+				val += "<tr><th>" + DatabaseSchema.ASSET_BRAND[1] + "</th><td>" + asrec_vo.getBrand() + "</td></tr>";
 			}
 
-			if (isFieldEnabled(DatabaseSchema.N[0])) {
-				val += "<tr><th>" + DatabaseSchema.N[1] + "</th><td>" + asrec_vo.n() + "</td></tr>";
+			if (isFieldEnabled(DatabaseSchema.ASSET_QUANTITY[0])) {
+				val += "<tr><th>" + DatabaseSchema.ASSET_QUANTITY[1] + "</th><td>" + asrec_vo.getQuantity() + "</td></tr>";
 			}
 
-			if (isFieldEnabled(DatabaseSchema.G[0])) {
-				val += "<tr><th>" + DatabaseSchema.G[1] + "</th><td>" + asrec_vo.h() + "</td></tr>";
+			if (isFieldEnabled(DatabaseSchema.ASSET_BARCODE1[0])) {
+				val += "<tr><th>" + DatabaseSchema.ASSET_BARCODE1[1] + "</th><td>" + asrec_vo.getBarcode1() + "</td></tr>";
 			}
 
-			if (isFieldEnabled(DatabaseSchema.H[0])) {
-				val += "<tr><th>" + DatabaseSchema.H[1] + "</th><td>" + asrec_vo.i() + "</td></tr>";
+			if (isFieldEnabled(DatabaseSchema.ASSET_BARCODE2[0])) {
+				val += "<tr><th>" + DatabaseSchema.ASSET_BARCODE2[1] + "</th><td>" + asrec_vo.getBarcode2() + "</td></tr>";
 			}
 
-			if (isFieldEnabled(DatabaseSchema.K[0])) {
-				val += "<tr><th>" + DatabaseSchema.K[1] + "</th><td>" + asrec_vo.k() + "</td></tr>";
+			if (isFieldEnabled(DatabaseSchema.ASSET_ISBN[0])) {
+				val += "<tr><th>" + DatabaseSchema.ASSET_ISBN[1] + "</th><td>" + asrec_vo.getIsbn() + "</td></tr>";
 			}
 
-			if (isFieldEnabled(DatabaseSchema.P[0])) {
-				val += "<tr><th>" + DatabaseSchema.P[1] + "</th><td>" + asrec_vo.p() + "</td></tr>";
+			if (isFieldEnabled(DatabaseSchema.ASSET_PRICE[0])) {
+				val += "<tr><th>" + DatabaseSchema.ASSET_PRICE[1] + "</th><td>" + asrec_vo.getPrice() + "</td></tr>";
 			}
 
-			if (isFieldEnabled(DatabaseSchema.Q[0])) {
-				val += "<tr><th>" + DatabaseSchema.Q[1] + "</th><td>" + asrec_vo.q() + "</td></tr>";
+			if (isFieldEnabled(DatabaseSchema.ASSET_DISCOUNT[0])) {
+				val += "<tr><th>" + DatabaseSchema.ASSET_DISCOUNT[1] + "</th><td>" + asrec_vo.getDiscount() + "</td></tr>";
 			}
 
-			if (isFieldEnabled(DatabaseSchema.R[0])) {
-				val += "<tr><th>" + DatabaseSchema.R[1] + "</th><td>" + asrec_vo.r() + "</td></tr>";
+			if (isFieldEnabled(DatabaseSchema.ASSET_RECEIPT_NUMBER[0])) {
+				val += "<tr><th>" + DatabaseSchema.ASSET_RECEIPT_NUMBER[1] + "</th><td>" + asrec_vo.getReceiptNo() + "</td></tr>";
 			}
 
-			if (isFieldEnabled(DatabaseSchema.S[0])) {
-				val += "<tr><th>" + DatabaseSchema.S[1] + "</th><td>" + asrec_vo.s() + "</td></tr>";
+			if (isFieldEnabled(DatabaseSchema.ASSET_PURCHASE_DATE[0])) {
+				val += "<tr><th>" + DatabaseSchema.ASSET_PURCHASE_DATE[1] + "</th><td>" + asrec_vo.getPurchaseDate() + "</td></tr>";
 			}
 
-			if (isFieldEnabled(DatabaseSchema.T[0])) {
-				val += "<tr><th>" + DatabaseSchema.T[1] + "</th><td>" + asrec_vo.t() + "</td></tr>";
+			if (isFieldEnabled(DatabaseSchema.ASSET_PURCHASED_FROM[0])) {
+				val += "<tr><th>" + DatabaseSchema.ASSET_PURCHASED_FROM[1] + "</th><td>" + asrec_vo.getPurchaseStr() + "</td></tr>";
 			}
 
-			if (isFieldEnabled(DatabaseSchema.U[0])) {
-				val += "<tr><th>" + DatabaseSchema.U[1] + "</th><td>" + asrec_vo.u() + "</td></tr>";
+			if (isFieldEnabled(DatabaseSchema.ASSET_TAX[0])) {
+				val += "<tr><th>" + DatabaseSchema.ASSET_TAX[1] + "</th><td>" + asrec_vo.getVatText() + "</td></tr>";
 			}
 
-			if (isFieldEnabled(DatabaseSchema.V[0])) {
-				val += "<tr><th>" + DatabaseSchema.V[1] + "</th><td>" + asrec_vo.v() + "</td></tr>";
+			if (isFieldEnabled(DatabaseSchema.ASSET_NET_AMOUNT[0])) {
+				val += "<tr><th>" + DatabaseSchema.ASSET_NET_AMOUNT[1] + "</th><td>" + asrec_vo.getTotalAmount() + "</td></tr>";
 			}
 
-			if (isFieldEnabled(DatabaseSchema.W[0])) {
-				val += "<tr><th>" + DatabaseSchema.W[1] + "</th><td>" + asrec_vo.w() + "</td></tr>";
+			if (isFieldEnabled(DatabaseSchema.ASSET_GROSS_AMOUNT[0])) {
+				val += "<tr><th>" + DatabaseSchema.ASSET_GROSS_AMOUNT[1] + "</th><td>" + asrec_vo.getGrossAmount() + "</td></tr>";
 			}
 
-			if (isFieldEnabled(DatabaseSchema.X[0])) {
-				val += "<tr><th>" + DatabaseSchema.X[1] + "</th><td>" + asrec_vo.x() + "</td></tr>";
+			if (isFieldEnabled(DatabaseSchema.ASSET_LIFE_SPAN[0])) {
+				val += "<tr><th>" + DatabaseSchema.ASSET_LIFE_SPAN[1] + "</th><td>" + asrec_vo.getLifeSpan() + "</td></tr>";
 			}
 
-			if (isFieldEnabled(DatabaseSchema.aa[0])) {
-				val += "<tr><th>" + DatabaseSchema.aa[1] + "</th><td>" + asrec_vo.A() + "</td></tr>";
+			if (isFieldEnabled(DatabaseSchema.ASSET_QUALITY[0])) {
+				val += "<tr><th>" + DatabaseSchema.ASSET_QUALITY[1] + "</th><td>" + asrec_vo.getQuality() + "</td></tr>";
 			}
 
 			// --------------------------------------------------
 			// Custom fields
 			// --------------------------------------------------
 
-			String f0Name = DatabaseSchema.ab[0];
-			String f0Value = asrec_vo.B();
-			String f0Label = DatabaseSchema.ab[1];
+			String f0Name = DatabaseSchema.ASSET_EXTRA0[0];
+			String f0Value = asrec_vo.getExtra0();
+			String f0Label = DatabaseSchema.ASSET_EXTRA0[1];
 
 			if (isFieldEnabled(f0Name)) {
 
 				val += "<tr><th>" + resolvePref(f0Label) + "</th><td>" + buildImageHtml(asrec_vo, f0Name, f0Value) + "</td></tr>";
 			}
 
-			String f1Name = DatabaseSchema.ac[0];
-			String f1Value = asrec_vo.C();
-			String f1Label = DatabaseSchema.ac[1];
+			String f1Name = DatabaseSchema.ASSET_EXTRA1[0];
+			String f1Value = asrec_vo.getExtra1();
+			String f1Label = DatabaseSchema.ASSET_EXTRA1[1];
 
 			if (isFieldEnabled(f1Name)) {
 
 				val += "<tr><th>" + resolvePref(f1Label) + "</th><td>" + buildImageHtml(asrec_vo, f1Name, f1Value) + "</td></tr>";
 			}
 
-			String f2Name = DatabaseSchema.ad[0];
-			String f2Value = asrec_vo.D();
-			String f2Label = DatabaseSchema.ad[1];
+			String f2Name = DatabaseSchema.ASSET_EXTRA2[0];
+			String f2Value = asrec_vo.getExtra2();
+			String f2Label = DatabaseSchema.ASSET_EXTRA2[1];
 
 			if (isFieldEnabled(f2Name)) {
 
 				val += "<tr><th>" + resolvePref(f2Label) + "</th><td>" + buildImageHtml(asrec_vo, f2Name, f2Value) + "</td></tr>";
 			}
 
-			String f3Name = DatabaseSchema.ae[0];
-			String f3Value = asrec_vo.E();
-			String f3Label = DatabaseSchema.ae[1];
+			String f3Name = DatabaseSchema.ASSET_EXTRA3[0];
+			String f3Value = asrec_vo.getExtra3();
+			String f3Label = DatabaseSchema.ASSET_EXTRA3[1];
 
 			if (isFieldEnabled(f3Name)) {
 
 				val += "<tr><th>" + resolvePref(f3Label) + "</th><td>" + buildImageHtml(asrec_vo, f3Name, f3Value) + "</td></tr>";
 			}
 
-			String f4Name = DatabaseSchema.af[0];
-			String f4Value = asrec_vo.F();
-			String f4Label = DatabaseSchema.af[1];
+			String f4Name = DatabaseSchema.ASSET_EXTRA4[0];
+			String f4Value = asrec_vo.getExtra4();
+			String f4Label = DatabaseSchema.ASSET_EXTRA4[1];
 
 			if (isFieldEnabled(f4Name)) {
 
 				val += "<tr><th>" + resolvePref(f4Label) + "</th><td>" + buildImageHtml(asrec_vo, f4Name, f4Value) + "</td></tr>";
 			}
 
-			String f5Name = DatabaseSchema.ag[0];
-			String f5Value = asrec_vo.G();
-			String f5Label = DatabaseSchema.ag[1];
+			String f5Name = DatabaseSchema.ASSET_EXTRA5[0];
+			String f5Value = asrec_vo.getExtra5();
+			String f5Label = DatabaseSchema.ASSET_EXTRA5[1];
 
 			if (isFieldEnabled(f5Name)) {
 
 				val += "<tr><th>" + resolvePref(f5Label) + "</th><td>" + buildImageHtml(asrec_vo, f5Name, f5Value) + "</td></tr>";
 			}
 
-			String f6Name = DatabaseSchema.ah[0];
-			String f6Value = asrec_vo.H();
-			String f6Label = DatabaseSchema.ah[1];
+			String f6Name = DatabaseSchema.ASSET_EXTRA6[0];
+			String f6Value = asrec_vo.getExtra6();
+			String f6Label = DatabaseSchema.ASSET_EXTRA6[1];
 
 			if (isFieldEnabled(f6Name)) {
 
 				val += "<tr><th>" + resolvePref(f6Label) + "</th><td>" + buildImageHtml(asrec_vo, f6Name, f6Value) + "</td></tr>";
 			}
 
-			String f7Name = DatabaseSchema.ai[0];
-			String f7Value = asrec_vo.I();
-			String f7Label = DatabaseSchema.ai[1];
+			String f7Name = DatabaseSchema.ASSET_EXTRA7[0];
+			String f7Value = asrec_vo.getExtra7();
+			String f7Label = DatabaseSchema.ASSET_EXTRA7[1];
 
 			if (isFieldEnabled(f7Name)) {
 
 				val += "<tr><th>" + resolvePref(f7Label) + "</th><td>" + buildImageHtml(asrec_vo, f7Name, f7Value) + "</td></tr>";
 			}
 
-			String f8Name = DatabaseSchema.aj[0];
-			String f8Value = asrec_vo.J();
-			String f8Label = DatabaseSchema.aj[1];
+			String f8Name = DatabaseSchema.ASSET_EXTRA8[0];
+			String f8Value = asrec_vo.getExtra8();
+			String f8Label = DatabaseSchema.ASSET_EXTRA8[1];
 
 			if (isFieldEnabled(f8Name)) {
 
 				val += "<tr><th>" + resolvePref(f8Label) + "</th><td>" + buildImageHtml(asrec_vo, f8Name, f8Value) + "</td></tr>";
 			}
 
-			String f9Name = DatabaseSchema.ak[0];
-			String f9Value = asrec_vo.K();
-			String f9Label = DatabaseSchema.ak[1];
+			String f9Name = DatabaseSchema.ASSET_EXTRA9[0];
+			String f9Value = asrec_vo.getExtra9();
+			String f9Label = DatabaseSchema.ASSET_EXTRA9[1];
 
 			if (isFieldEnabled(f9Name)) {
 
@@ -4570,42 +4570,42 @@ public abstract class BaseActivity extends AppCompatActivity {
 		try {
 
 			// Built-in
-			if (!isBlank(asset.h()) && isFieldEnabled(DatabaseSchema.G[0])) {
-				String code = asset.h();
+			if (!isBlank(asset.getBarcode1()) && isFieldEnabled(DatabaseSchema.ASSET_BARCODE1[0])) {
+				String code = asset.getBarcode1();
 
 				// Every barcode is requested at 250x75. A format that rejects the content yields
 				// null and that field is skipped.
 				Bitmap qr1 = encodeBarcode(code, barcodeFormat, 250, 75);
 
 				if (qr1 != null) {
-					val += barcodeBlock(DatabaseSchema.G[1], code, barcodeFormat, qr1);
+					val += barcodeBlock(DatabaseSchema.ASSET_BARCODE1[1], code, barcodeFormat, qr1);
 				}
 			}
 
-			if (!isBlank(asset.i()) && isFieldEnabled(DatabaseSchema.H[0])) {
-				String code = asset.i();
+			if (!isBlank(asset.getBarcode2()) && isFieldEnabled(DatabaseSchema.ASSET_BARCODE2[0])) {
+				String code = asset.getBarcode2();
 
 				Bitmap qr2 = encodeBarcode(code, barcodeFormat, 250, 75);
 
 				if (qr2 != null) {
-					val += barcodeBlock(DatabaseSchema.H[1], code, barcodeFormat, qr2);
+					val += barcodeBlock(DatabaseSchema.ASSET_BARCODE2[1], code, barcodeFormat, qr2);
 				}
 			}
 
-			if (!isBlank(asset.k()) && isFieldEnabled(DatabaseSchema.K[0])) {
-				String code = asset.k();
+			if (!isBlank(asset.getIsbn()) && isFieldEnabled(DatabaseSchema.ASSET_ISBN[0])) {
+				String code = asset.getIsbn();
 
 				Bitmap qr4 = encodeBarcode(code, barcodeFormat, 250, 75);
 
 				if (qr4 != null) {
-					val += barcodeBlock(DatabaseSchema.K[1], code, barcodeFormat, qr4);
+					val += barcodeBlock(DatabaseSchema.ASSET_ISBN[1], code, barcodeFormat, qr4);
 				}
 			}
 
 			// custom
-			String f0Name = DatabaseSchema.ab[0];
-			String f0Value = asset.B();
-			String f0Label = DatabaseSchema.ab[1];
+			String f0Name = DatabaseSchema.ASSET_EXTRA0[0];
+			String f0Value = asset.getExtra0();
+			String f0Label = DatabaseSchema.ASSET_EXTRA0[1];
 
 			// Custom fields must also be stored as type "Barcode". A WriterException from any
 			// field jumps to the catch and returns only what was built before it.
@@ -4617,9 +4617,9 @@ public abstract class BaseActivity extends AppCompatActivity {
 				}
 			}
 
-			String f1Name = DatabaseSchema.ac[0];
-			String f1Value = asset.C();
-			String f1Label = DatabaseSchema.ac[1];
+			String f1Name = DatabaseSchema.ASSET_EXTRA1[0];
+			String f1Value = asset.getExtra1();
+			String f1Label = DatabaseSchema.ASSET_EXTRA1[1];
 
 			if (isFieldEnabled(f1Name) && isBarcodeField(f1Name, f1Label) && !isBlank(f1Value)) {
 				Bitmap f1 = encodeBarcode(f1Value, barcodeFormat, 250, 75);
@@ -4629,9 +4629,9 @@ public abstract class BaseActivity extends AppCompatActivity {
 				}
 			}
 
-			String f2Name = DatabaseSchema.ad[0];
-			String f2Value = asset.D();
-			String f2Label = DatabaseSchema.ad[1];
+			String f2Name = DatabaseSchema.ASSET_EXTRA2[0];
+			String f2Value = asset.getExtra2();
+			String f2Label = DatabaseSchema.ASSET_EXTRA2[1];
 
 			if (isFieldEnabled(f2Name) && isBarcodeField(f2Name, f2Label) && !isBlank(f2Value)) {
 				Bitmap f2 = encodeBarcode(f2Value, barcodeFormat, 250, 75);
@@ -4641,9 +4641,9 @@ public abstract class BaseActivity extends AppCompatActivity {
 				}
 			}
 
-			String f3Name = DatabaseSchema.ae[0];
-			String f3Value = asset.E();
-			String f3Label = DatabaseSchema.ae[1];
+			String f3Name = DatabaseSchema.ASSET_EXTRA3[0];
+			String f3Value = asset.getExtra3();
+			String f3Label = DatabaseSchema.ASSET_EXTRA3[1];
 
 			if (isFieldEnabled(f3Name) && isBarcodeField(f3Name, f3Label) && !isBlank(f3Value)) {
 				Bitmap f3 = encodeBarcode(f3Value, barcodeFormat, 250, 75);
@@ -4653,9 +4653,9 @@ public abstract class BaseActivity extends AppCompatActivity {
 				}
 			}
 
-			String f4Name = DatabaseSchema.af[0];
-			String f4Value = asset.F();
-			String f4Label = DatabaseSchema.af[1];
+			String f4Name = DatabaseSchema.ASSET_EXTRA4[0];
+			String f4Value = asset.getExtra4();
+			String f4Label = DatabaseSchema.ASSET_EXTRA4[1];
 
 			if (isFieldEnabled(f4Name) && isBarcodeField(f4Name, f4Label) && !isBlank(f4Value)) {
 				Bitmap f4 = encodeBarcode(f4Value, barcodeFormat, 250, 75);
@@ -4665,9 +4665,9 @@ public abstract class BaseActivity extends AppCompatActivity {
 				}
 			}
 
-			String f5Name = DatabaseSchema.ag[0];
-			String f5Value = asset.G();
-			String f5Label = DatabaseSchema.ag[1];
+			String f5Name = DatabaseSchema.ASSET_EXTRA5[0];
+			String f5Value = asset.getExtra5();
+			String f5Label = DatabaseSchema.ASSET_EXTRA5[1];
 
 			if (isFieldEnabled(f5Name) && isBarcodeField(f5Name, f5Label) && !isBlank(f5Value)) {
 				Bitmap f5 = encodeBarcode(f5Value, barcodeFormat, 250, 75);
@@ -4677,9 +4677,9 @@ public abstract class BaseActivity extends AppCompatActivity {
 				}
 			}
 
-			String f6Name = DatabaseSchema.ah[0];
-			String f6Value = asset.H();
-			String f6Label = DatabaseSchema.ah[1];
+			String f6Name = DatabaseSchema.ASSET_EXTRA6[0];
+			String f6Value = asset.getExtra6();
+			String f6Label = DatabaseSchema.ASSET_EXTRA6[1];
 
 			if (isFieldEnabled(f6Name) && isBarcodeField(f6Name, f6Label) && !isBlank(f6Value)) {
 				Bitmap f6 = encodeBarcode(f6Value, barcodeFormat, 250, 75);
@@ -4689,9 +4689,9 @@ public abstract class BaseActivity extends AppCompatActivity {
 				}
 			}
 
-			String f7Name = DatabaseSchema.ai[0];
-			String f7Value = asset.I();
-			String f7Label = DatabaseSchema.ai[1];
+			String f7Name = DatabaseSchema.ASSET_EXTRA7[0];
+			String f7Value = asset.getExtra7();
+			String f7Label = DatabaseSchema.ASSET_EXTRA7[1];
 
 			if (isFieldEnabled(f7Name) && isBarcodeField(f7Name, f7Label) && !isBlank(f7Value)) {
 				Bitmap f7 = encodeBarcode(f7Value, barcodeFormat, 250, 75);
@@ -4701,9 +4701,9 @@ public abstract class BaseActivity extends AppCompatActivity {
 				}
 			}
 
-			String f8Name = DatabaseSchema.aj[0];
-			String f8Value = asset.J();
-			String f8Label = DatabaseSchema.aj[1];
+			String f8Name = DatabaseSchema.ASSET_EXTRA8[0];
+			String f8Value = asset.getExtra8();
+			String f8Label = DatabaseSchema.ASSET_EXTRA8[1];
 
 			if (isFieldEnabled(f8Name) && isBarcodeField(f8Name, f8Label) && !isBlank(f8Value)) {
 				Bitmap f8 = encodeBarcode(f8Value, barcodeFormat, 250, 75);
@@ -4713,9 +4713,9 @@ public abstract class BaseActivity extends AppCompatActivity {
 				}
 			}
 
-			String f9Name = DatabaseSchema.ak[0];
-			String f9Value = asset.K();
-			String f9Label = DatabaseSchema.ak[1];
+			String f9Name = DatabaseSchema.ASSET_EXTRA9[0];
+			String f9Value = asset.getExtra9();
+			String f9Label = DatabaseSchema.ASSET_EXTRA9[1];
 
 			if (isFieldEnabled(f9Name) && isBarcodeField(f9Name, f9Label) && !isBlank(f9Value)) {
 				Bitmap f9 = encodeBarcode(f9Value, barcodeFormat, 250, 75);
@@ -4755,7 +4755,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 	protected final void generateBarcodes() {
 
 		try {
-			List<Asrec> assets = assetDao.a(recordId);
+			List<Asrec> assets = assetDao.findById(recordId);
 
 			showBarcodeDialog(assets, "Asset", "");
 		} catch (AsrecException e) {
@@ -4806,7 +4806,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 		try {
 
-			List<Asrec> assets = assetDao.a(recordId);
+			List<Asrec> assets = assetDao.findById(recordId);
 
 			PrintPreviewTask task = new PrintPreviewTask(this, assets, "", "Asset");
 
@@ -4843,9 +4843,9 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 			pictures = "";
 
-			String path = photoPath(asset.a(), fieldName);
+			String path = photoPath(asset.getId(), fieldName);
 
-			File folder = StorageHelper.b(this, path);
+			File folder = StorageHelper.getPicturesSubDir(this, path);
 
 			if (folder != null) {
 				File[] files = folder.listFiles();
@@ -4873,7 +4873,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 		// Builds the same "field\tlabel" key shape as combineKey, with the label taken from the
 		// definitions.
-		return targetField + "\t" + FieldRepository.b(targetField, defs);
+		return targetField + "\t" + FieldRepository.findValueByCode(targetField, defs);
 	}
 
 	private boolean isDateField(List<Asfld> defs, String fieldName) {
@@ -4988,7 +4988,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 		// back to a plain single-line text field.
 		try {
 
-			String defName = FieldRepository.b(targetField, defs);
+			String defName = FieldRepository.findValueByCode(targetField, defs);
 
 			String key = lookupFieldValue(defs, targetField);
 
@@ -5145,11 +5145,11 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 			String dateVal = dateTimeInput.getText().toString().trim();
 
-			// Text longer than two characters is parsed with DatabaseSchema.bd. A parse failure
+			// Text longer than two characters is parsed with DatabaseSchema.FORMAT_DISPLAY_LONG_DAY. A parse failure
 			// ends in the silent catch and no dialog opens. dateTimeInput must be set first.
 			if (dateVal.length() > 2) {
 
-				now.setTime(DatabaseSchema.bd.parse(dateVal));
+				now.setTime(DatabaseSchema.FORMAT_DISPLAY_LONG_DAY.parse(dateVal));
 
 				year = now.get(Calendar.YEAR);
 				month = now.get(Calendar.MONTH);
@@ -5247,30 +5247,30 @@ public abstract class BaseActivity extends AppCompatActivity {
 				// Patterns are tried in a fixed order and the first to parse wins.
 				// DateFormat.parse accepts a string whose start matches, so an earlier pattern can
 				// claim input meant for a later one. "" is returned when none match.
-				date = DatabaseSchema.aS.parse(dateString);
+				date = DatabaseSchema.FORMAT_DATE_TIME.parse(dateString);
 
-				ret = DatabaseSchema.bd.format(date);
+				ret = DatabaseSchema.FORMAT_DISPLAY_LONG_DAY.format(date);
 			} catch (ParseException e) {
 
 				try {
-					date = DatabaseSchema.aT.parse(dateString);
+					date = DatabaseSchema.FORMAT_DATE_DASHED.parse(dateString);
 
-					ret = DatabaseSchema.bd.format(date);
+					ret = DatabaseSchema.FORMAT_DISPLAY_LONG_DAY.format(date);
 				} catch (ParseException e2) {
 					try {
-						date = DatabaseSchema.aW.parse(dateString);
+						date = DatabaseSchema.FORMAT_TIMESTAMP.parse(dateString);
 
-						ret = DatabaseSchema.bd.format(date);
+						ret = DatabaseSchema.FORMAT_DISPLAY_LONG_DAY.format(date);
 					} catch (ParseException e3) {
 						try {
-							date = DatabaseSchema.aU.parse(dateString);
+							date = DatabaseSchema.FORMAT_DATE_SLASHED.parse(dateString);
 
-							ret = DatabaseSchema.bd.format(date);
+							ret = DatabaseSchema.FORMAT_DISPLAY_LONG_DAY.format(date);
 						} catch (Exception e4) {
 							try {
-								date = DatabaseSchema.aX.parse(dateString);
+								date = DatabaseSchema.FORMAT_DATE_COMPACT.parse(dateString);
 
-								ret = DatabaseSchema.bd.format(date);
+								ret = DatabaseSchema.FORMAT_DISPLAY_LONG_DAY.format(date);
 							} catch (Exception e5) {
 								StorageHelper.init();
 							}
@@ -5293,30 +5293,30 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 		if ((dateString != null) && !dateString.isEmpty()) {
 			try {
-				date = DatabaseSchema.aS.parse(dateString);
+				date = DatabaseSchema.FORMAT_DATE_TIME.parse(dateString);
 
-				ret = DatabaseSchema.bc.format(date);
+				ret = DatabaseSchema.FORMAT_DISPLAY_SHORT_DAY.format(date);
 			} catch (ParseException e) {
 
 				try {
-					date = DatabaseSchema.aT.parse(dateString);
+					date = DatabaseSchema.FORMAT_DATE_DASHED.parse(dateString);
 
-					ret = DatabaseSchema.bc.format(date);
+					ret = DatabaseSchema.FORMAT_DISPLAY_SHORT_DAY.format(date);
 				} catch (ParseException e2) {
 					try {
-						date = DatabaseSchema.aW.parse(dateString);
+						date = DatabaseSchema.FORMAT_TIMESTAMP.parse(dateString);
 
-						ret = DatabaseSchema.bc.format(date);
+						ret = DatabaseSchema.FORMAT_DISPLAY_SHORT_DAY.format(date);
 					} catch (ParseException e3) {
 						try {
-							date = DatabaseSchema.aU.parse(dateString);
+							date = DatabaseSchema.FORMAT_DATE_SLASHED.parse(dateString);
 
-							ret = DatabaseSchema.bc.format(date);
+							ret = DatabaseSchema.FORMAT_DISPLAY_SHORT_DAY.format(date);
 						} catch (Exception e4) {
 							try {
-								date = DatabaseSchema.aX.parse(dateString);
+								date = DatabaseSchema.FORMAT_DATE_COMPACT.parse(dateString);
 
-								ret = DatabaseSchema.bc.format(date);
+								ret = DatabaseSchema.FORMAT_DISPLAY_SHORT_DAY.format(date);
 							} catch (Exception e5) {
 								StorageHelper.init();
 							}
@@ -5339,30 +5339,30 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 		if ((dateString != null) && !dateString.isEmpty()) {
 			try {
-				date = DatabaseSchema.aS.parse(dateString);
+				date = DatabaseSchema.FORMAT_DATE_TIME.parse(dateString);
 
-				ret = DatabaseSchema.bf.format(date);
+				ret = DatabaseSchema.FORMAT_DISPLAY_DATE_TIME.format(date);
 			} catch (ParseException e) {
 				try {
-					date = DatabaseSchema.aV.parse(dateString);
+					date = DatabaseSchema.FORMAT_DATE_TIME_SLASHED.parse(dateString);
 
-					ret = DatabaseSchema.bf.format(date);
+					ret = DatabaseSchema.FORMAT_DISPLAY_DATE_TIME.format(date);
 				} catch (Exception e5) {
 					try {
-						date = DatabaseSchema.aT.parse(dateString);
+						date = DatabaseSchema.FORMAT_DATE_DASHED.parse(dateString);
 
 						// Input matching aT or aX is formatted with be; the other patterns use bf.
-						ret = DatabaseSchema.be.format(date);
+						ret = DatabaseSchema.FORMAT_DISPLAY_DATE.format(date);
 					} catch (ParseException e2) {
 						try {
-							date = DatabaseSchema.aW.parse(dateString);
+							date = DatabaseSchema.FORMAT_TIMESTAMP.parse(dateString);
 
-							ret = DatabaseSchema.bf.format(date);
+							ret = DatabaseSchema.FORMAT_DISPLAY_DATE_TIME.format(date);
 						} catch (ParseException e3) {
 							try {
-								date = DatabaseSchema.aX.parse(dateString);
+								date = DatabaseSchema.FORMAT_DATE_COMPACT.parse(dateString);
 
-								ret = DatabaseSchema.be.format(date);
+								ret = DatabaseSchema.FORMAT_DISPLAY_DATE.format(date);
 							} catch (Exception e4) {
 								StorageHelper.init();
 							}
@@ -5378,7 +5378,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 	}
 
 	/**
-	 * Tries eight input patterns in turn and always outputs DatabaseSchema.aW text, or "" when
+	 * Tries eight input patterns in turn and always outputs DatabaseSchema.FORMAT_TIMESTAMP text, or "" when
 	 * none parse.
 	 */
 	protected final String parseFlexibleTimestamp(final String dateString) {
@@ -5389,50 +5389,50 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 		if (!isBlank(dateString)) {
 			try {
-				date = DatabaseSchema.aS.parse(dateString);
+				date = DatabaseSchema.FORMAT_DATE_TIME.parse(dateString);
 
-				ret = DatabaseSchema.aW.format(date);
+				ret = DatabaseSchema.FORMAT_TIMESTAMP.format(date);
 			} catch (ParseException e) {
 				try {
-					date = DatabaseSchema.aV.parse(dateString);
+					date = DatabaseSchema.FORMAT_DATE_TIME_SLASHED.parse(dateString);
 
-					ret = DatabaseSchema.aW.format(date);
+					ret = DatabaseSchema.FORMAT_TIMESTAMP.format(date);
 				} catch (Exception e6) {
 					try {
 
-						date = DatabaseSchema.aT.parse(dateString);
+						date = DatabaseSchema.FORMAT_DATE_DASHED.parse(dateString);
 
-						ret = DatabaseSchema.aW.format(date);
+						ret = DatabaseSchema.FORMAT_TIMESTAMP.format(date);
 					} catch (ParseException e2) {
 						try {
 
-							date = DatabaseSchema.bg.parse(dateString);
+							date = DatabaseSchema.FORMAT_DISPLAY_YEAR_FIRST.parse(dateString);
 
-							ret = DatabaseSchema.aW.format(date);
+							ret = DatabaseSchema.FORMAT_TIMESTAMP.format(date);
 						} catch (ParseException e3) {
 							try {
 
-								date = DatabaseSchema.bf.parse(dateString);
+								date = DatabaseSchema.FORMAT_DISPLAY_DATE_TIME.parse(dateString);
 
-								ret = DatabaseSchema.aW.format(date);
+								ret = DatabaseSchema.FORMAT_TIMESTAMP.format(date);
 							} catch (Exception e4) {
 
 								try {
-									date = DatabaseSchema.aU.parse(dateString);
+									date = DatabaseSchema.FORMAT_DATE_SLASHED.parse(dateString);
 
-									ret = DatabaseSchema.aW.format(date);
+									ret = DatabaseSchema.FORMAT_TIMESTAMP.format(date);
 								} catch (Exception e5) {
 
 									try {
-										date = DatabaseSchema.be.parse(dateString);
+										date = DatabaseSchema.FORMAT_DISPLAY_DATE.parse(dateString);
 
-										ret = DatabaseSchema.aW.format(date);
+										ret = DatabaseSchema.FORMAT_TIMESTAMP.format(date);
 									} catch (Exception e7) {
 
 										try {
-											date = DatabaseSchema.aW.parse(dateString);
+											date = DatabaseSchema.FORMAT_TIMESTAMP.parse(dateString);
 
-											ret = DatabaseSchema.aW.format(date);
+											ret = DatabaseSchema.FORMAT_TIMESTAMP.format(date);
 										} catch (Exception e8) {
 
 											StorageHelper.init();
@@ -5641,7 +5641,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 		try {
 
 			// recordId is set to this log's id first so the dialog's buttons act on it.
-			setRecordId(asmtl.a());
+			setRecordId(asmtl.getAsmtlId());
 
 			LayoutInflater inflater = LayoutInflater.from(this);
 
@@ -5651,7 +5651,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 			TextView assetView = (TextView) view.findViewById(R.id.dialog_asmtl_details_asrec_value);
 
-			int assetId = asmtl.b();
+			int assetId = asmtl.getAsmtlAscd();
 
 			// Asset id 0 shows an empty name without a lookup.
 			String assetName = (assetId == 0) ? "" : getAssetName(assetId);
@@ -5659,37 +5659,37 @@ public abstract class BaseActivity extends AppCompatActivity {
 			assetView.setText(assetName);
 
 			// A blank cost shows as 0; non-numeric text throws and the dialog is not shown.
-			String cost = isBlank(asmtl.c()) ? "0" : asmtl.c();
+			String cost = isBlank(asmtl.getAsmtlCost()) ? "0" : asmtl.getAsmtlCost();
 			cost = formatCurrency(Double.parseDouble(cost));
 
 			TextView costView = (TextView) view.findViewById(R.id.dialog_asmtl_details_cost_value);
 			costView.setText(cost);
 
-			String config = asmtl.d();
+			String config = asmtl.getAsmtlDate();
 			config = toWeekdayDayMonthYear(config);
 
 			TextView configView = (TextView) view.findViewById(R.id.dialog_asmtl_details_date_value);
 			configView.setText(config);
 
-			String time = asmtl.e();
+			String time = asmtl.getAsmtlTime();
 			time = toDisplayTime(time);
 
 			TextView timeView = (TextView) view.findViewById(R.id.dialog_asmtl_details_time_value);
 			timeView.setText(time);
 
-			String expd = isBlank(asmtl.w()) ? "" : toWeekdayDayMonthYear(asmtl.w());
+			String expd = isBlank(asmtl.getAsmtlExpd()) ? "" : toWeekdayDayMonthYear(asmtl.getAsmtlExpd());
 
 			TextView expdView = (TextView) view.findViewById(R.id.dialog_asmtl_details_expd_value);
 			expdView.setText(expd);
 
-			String rmdr = isBlank(asmtl.x()) ? "" : asmtl.x();
+			String rmdr = isBlank(asmtl.getAsmtlRmdr()) ? "" : asmtl.getAsmtlRmdr();
 
 			TextView rmdrView = (TextView) view.findViewById(R.id.dialog_asmtl_details_rmdr_value);
 			rmdrView.setText(rmdr);
 
 			TextView descView = (TextView) view.findViewById(R.id.dialog_asmtl_details_desc_value);
 
-			descView.setText(asmtl.f());
+			descView.setText(asmtl.getAsmtlDesc());
 
 			// Extensions
 			TextView ext0Label = (TextView) view.findViewById(R.id.dialog_asmtl_details_ext0_label);
@@ -5769,42 +5769,42 @@ public abstract class BaseActivity extends AppCompatActivity {
 			extfLabel.setText(resolvePref(extfLabel.getText().toString()));
 
 			// Field values
-			ext0.setText(toDisplayValue(defs, DatabaseSchema.as[0], asmtl.g()));
-			ext1.setText(toDisplayValue(defs, DatabaseSchema.at[0], asmtl.h()));
-			ext2.setText(toDisplayValue(defs, DatabaseSchema.au[0], asmtl.i()));
-			ext3.setText(toDisplayValue(defs, DatabaseSchema.av[0], asmtl.j()));
-			ext4.setText(toDisplayValue(defs, DatabaseSchema.aw[0], asmtl.k()));
-			ext5.setText(toDisplayValue(defs, DatabaseSchema.ax[0], asmtl.l()));
-			ext6.setText(toDisplayValue(defs, DatabaseSchema.ay[0], asmtl.m()));
-			ext7.setText(toDisplayValue(defs, DatabaseSchema.az[0], asmtl.n()));
-			ext8.setText(toDisplayValue(defs, DatabaseSchema.aA[0], asmtl.o()));
-			ext9.setText(toDisplayValue(defs, DatabaseSchema.aB[0], asmtl.p()));
+			ext0.setText(toDisplayValue(defs, DatabaseSchema.MAINT_LOG_EXTRA00[0], asmtl.getAsmtlExt0()));
+			ext1.setText(toDisplayValue(defs, DatabaseSchema.MAINT_LOG_EXTRA01[0], asmtl.getAsmtlExt1()));
+			ext2.setText(toDisplayValue(defs, DatabaseSchema.MAINT_LOG_EXTRA02[0], asmtl.getAsmtlExt2()));
+			ext3.setText(toDisplayValue(defs, DatabaseSchema.MAINT_LOG_EXTRA03[0], asmtl.getAsmtlExt3()));
+			ext4.setText(toDisplayValue(defs, DatabaseSchema.MAINT_LOG_EXTRA04[0], asmtl.getAsmtlExt4()));
+			ext5.setText(toDisplayValue(defs, DatabaseSchema.MAINT_LOG_EXTRA05[0], asmtl.getAsmtlExt5()));
+			ext6.setText(toDisplayValue(defs, DatabaseSchema.MAINT_LOG_EXTRA06[0], asmtl.getAsmtlExt6()));
+			ext7.setText(toDisplayValue(defs, DatabaseSchema.MAINT_LOG_EXTRA07[0], asmtl.getAsmtlExt7()));
+			ext8.setText(toDisplayValue(defs, DatabaseSchema.MAINT_LOG_EXTRA08[0], asmtl.getAsmtlExt8()));
+			ext9.setText(toDisplayValue(defs, DatabaseSchema.MAINT_LOG_EXTRA09[0], asmtl.getAsmtlExt9()));
 
-			exta.setText(toDisplayValue(defs, DatabaseSchema.aC[0], asmtl.q()));
-			extb.setText(toDisplayValue(defs, DatabaseSchema.aD[0], asmtl.r()));
-			extc.setText(toDisplayValue(defs, DatabaseSchema.aE[0], asmtl.s()));
-			extd.setText(toDisplayValue(defs, DatabaseSchema.aF[0], asmtl.t()));
-			exte.setText(toDisplayValue(defs, DatabaseSchema.aG[0], asmtl.u()));
-			extf.setText(toDisplayValue(defs, DatabaseSchema.aH[0], asmtl.v()));
+			exta.setText(toDisplayValue(defs, DatabaseSchema.MAINT_LOG_EXTRA10[0], asmtl.getAsmtlExta()));
+			extb.setText(toDisplayValue(defs, DatabaseSchema.MAINT_LOG_EXTRA11[0], asmtl.getAsmtlExtb()));
+			extc.setText(toDisplayValue(defs, DatabaseSchema.MAINT_LOG_EXTRA12[0], asmtl.getAsmtlExtc()));
+			extd.setText(toDisplayValue(defs, DatabaseSchema.MAINT_LOG_EXTRA13[0], asmtl.getAsmtlExtd()));
+			exte.setText(toDisplayValue(defs, DatabaseSchema.MAINT_LOG_EXTRA14[0], asmtl.getAsmtlExte()));
+			extf.setText(toDisplayValue(defs, DatabaseSchema.MAINT_LOG_EXTRA15[0], asmtl.getAsmtlExtf()));
 
 			// Toggle view
-			ext0Container.setVisibility(isFieldEnabled(DatabaseSchema.as[0]) ? View.VISIBLE : View.GONE);
+			ext0Container.setVisibility(isFieldEnabled(DatabaseSchema.MAINT_LOG_EXTRA00[0]) ? View.VISIBLE : View.GONE);
 			// Each row is shown or hidden by isFieldEnabled on its field name.
-			ext1Container.setVisibility(isFieldEnabled(DatabaseSchema.at[0]) ? View.VISIBLE : View.GONE);
-			ext2Container.setVisibility(isFieldEnabled(DatabaseSchema.au[0]) ? View.VISIBLE : View.GONE);
-			ext3Container.setVisibility(isFieldEnabled(DatabaseSchema.av[0]) ? View.VISIBLE : View.GONE);
-			ext4Container.setVisibility(isFieldEnabled(DatabaseSchema.aw[0]) ? View.VISIBLE : View.GONE);
-			ext5Container.setVisibility(isFieldEnabled(DatabaseSchema.ax[0]) ? View.VISIBLE : View.GONE);
-			ext6Container.setVisibility(isFieldEnabled(DatabaseSchema.ay[0]) ? View.VISIBLE : View.GONE);
-			ext7Container.setVisibility(isFieldEnabled(DatabaseSchema.az[0]) ? View.VISIBLE : View.GONE);
-			ext8Container.setVisibility(isFieldEnabled(DatabaseSchema.aA[0]) ? View.VISIBLE : View.GONE);
-			ext9Container.setVisibility(isFieldEnabled(DatabaseSchema.aB[0]) ? View.VISIBLE : View.GONE);
-			extaContainer.setVisibility(isFieldEnabled(DatabaseSchema.aC[0]) ? View.VISIBLE : View.GONE);
-			extbContainer.setVisibility(isFieldEnabled(DatabaseSchema.aD[0]) ? View.VISIBLE : View.GONE);
-			extcContainer.setVisibility(isFieldEnabled(DatabaseSchema.aE[0]) ? View.VISIBLE : View.GONE);
-			extdContainer.setVisibility(isFieldEnabled(DatabaseSchema.aF[0]) ? View.VISIBLE : View.GONE);
-			exteContainer.setVisibility(isFieldEnabled(DatabaseSchema.aG[0]) ? View.VISIBLE : View.GONE);
-			extfContainer.setVisibility(isFieldEnabled(DatabaseSchema.aH[0]) ? View.VISIBLE : View.GONE);
+			ext1Container.setVisibility(isFieldEnabled(DatabaseSchema.MAINT_LOG_EXTRA01[0]) ? View.VISIBLE : View.GONE);
+			ext2Container.setVisibility(isFieldEnabled(DatabaseSchema.MAINT_LOG_EXTRA02[0]) ? View.VISIBLE : View.GONE);
+			ext3Container.setVisibility(isFieldEnabled(DatabaseSchema.MAINT_LOG_EXTRA03[0]) ? View.VISIBLE : View.GONE);
+			ext4Container.setVisibility(isFieldEnabled(DatabaseSchema.MAINT_LOG_EXTRA04[0]) ? View.VISIBLE : View.GONE);
+			ext5Container.setVisibility(isFieldEnabled(DatabaseSchema.MAINT_LOG_EXTRA05[0]) ? View.VISIBLE : View.GONE);
+			ext6Container.setVisibility(isFieldEnabled(DatabaseSchema.MAINT_LOG_EXTRA06[0]) ? View.VISIBLE : View.GONE);
+			ext7Container.setVisibility(isFieldEnabled(DatabaseSchema.MAINT_LOG_EXTRA07[0]) ? View.VISIBLE : View.GONE);
+			ext8Container.setVisibility(isFieldEnabled(DatabaseSchema.MAINT_LOG_EXTRA08[0]) ? View.VISIBLE : View.GONE);
+			ext9Container.setVisibility(isFieldEnabled(DatabaseSchema.MAINT_LOG_EXTRA09[0]) ? View.VISIBLE : View.GONE);
+			extaContainer.setVisibility(isFieldEnabled(DatabaseSchema.MAINT_LOG_EXTRA10[0]) ? View.VISIBLE : View.GONE);
+			extbContainer.setVisibility(isFieldEnabled(DatabaseSchema.MAINT_LOG_EXTRA11[0]) ? View.VISIBLE : View.GONE);
+			extcContainer.setVisibility(isFieldEnabled(DatabaseSchema.MAINT_LOG_EXTRA12[0]) ? View.VISIBLE : View.GONE);
+			extdContainer.setVisibility(isFieldEnabled(DatabaseSchema.MAINT_LOG_EXTRA13[0]) ? View.VISIBLE : View.GONE);
+			exteContainer.setVisibility(isFieldEnabled(DatabaseSchema.MAINT_LOG_EXTRA14[0]) ? View.VISIBLE : View.GONE);
+			extfContainer.setVisibility(isFieldEnabled(DatabaseSchema.MAINT_LOG_EXTRA15[0]) ? View.VISIBLE : View.GONE);
 
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
@@ -5932,8 +5932,8 @@ public abstract class BaseActivity extends AppCompatActivity {
 	 * separator, id 7 and label "f" end in ".../7/f".
 	 */
 	protected static String photoPath(int recordId, String label) {
-		String path = DatabaseSchema.y[1];
-		path += File.separator + DatabaseSchema.z[1];
+		String path = DatabaseSchema.TABLE_FIELDS[1];
+		path += File.separator + DatabaseSchema.TABLE_ASSETS[1];
 		path += File.separator + recordId;
 
 		if (label != null) {
@@ -6037,7 +6037,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 		boolean willDelete = false;
 
 		try {
-			List<Aslsi> _links = listItemDao.c(asset_vo.a());
+			List<Aslsi> _links = listItemDao.findByAscd(asset_vo.getId());
 			if (!_links.isEmpty()) {
 				willDelete = true;
 			}
@@ -6051,12 +6051,12 @@ public abstract class BaseActivity extends AppCompatActivity {
 	protected final boolean isInList(Aslst aslst_vo, Asrec asset_vo) {
 
 		try {
-			List<Aslsi> _links = listItemDao.b(aslst_vo.a());
+			List<Aslsi> _links = listItemDao.findByLscd(aslst_vo.getAslstId());
 
 			for (Aslsi link_vo : _links) {
-				int targetId = link_vo.c();
+				int targetId = link_vo.getAscd();
 
-				if (targetId == asset_vo.a()) {
+				if (targetId == asset_vo.getId()) {
 					return true;
 				}
 			}
@@ -7442,7 +7442,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 	 */
 	protected final void selectList(Aslst current, boolean multiple, int mode) {
 		try {
-			List<Aslst> lists = listDao.a();
+			List<Aslst> lists = listDao.findAll();
 			sortLists(lists);
 			String[] names = new String[lists.size()];
 			for (int i = 0; i < names.length; i++) {
@@ -7510,8 +7510,8 @@ public abstract class BaseActivity extends AppCompatActivity {
 	 * 4), asset images elsewhere. A record without a picture folder has none.
 	 */
 	protected final File[] getImageFiles() {
-		String table = (contextMode == 4) ? DatabaseSchema.a[1] : DatabaseSchema.z[1];
-		File[] files = storage.a(this, table, recordId).listFiles();
+		String table = (contextMode == 4) ? DatabaseSchema.TABLE_CATEGORIES[1] : DatabaseSchema.TABLE_ASSETS[1];
+		File[] files = storage.getIndexedDir(this, table, recordId).listFiles();
 		return (files == null) ? new File[0] : files;
 	}
 

@@ -74,15 +74,15 @@ public class DaoTest {
     @Test
     public void assetIsFoundByIdNameBarcodeAndCategory() throws Exception {
         AsrecDao dao = new AsrecDao(context);
-        int id = dao.b();
+        int id = dao.nextId();
         dao.insert(asset(id, "Camera", "5012345678900", 1));
         dao.insert(asset(id + 1, "Sofa", "", 2));
 
-        assertEquals("Camera", dao.a(id).get(0).e());
-        assertEquals(List.of("Camera"), names(dao.b("%cam%")));
-        assertEquals(List.of("Camera"), names(dao.d("5012345678900")));
-        assertEquals(List.of("Sofa"), names(dao.b(2)));
-        assertEquals(id + 2, dao.b());
+        assertEquals("Camera", dao.findById(id).get(0).getName());
+        assertEquals(List.of("Camera"), names(dao.findByName("%cam%")));
+        assertEquals(List.of("Camera"), names(dao.findByBarcode1("5012345678900")));
+        assertEquals(List.of("Sofa"), names(dao.findByCategory(2)));
+        assertEquals(id + 2, dao.nextId());
     }
 
     @Test
@@ -95,15 +95,15 @@ public class DaoTest {
         moved.setName("Old camera");
         assertEquals(1, dao.update(moved));
         assertEquals("Old camera", dao.getAssetsByStatus(3).get(0).getName());
-        assertEquals("111", dao.getAssetsByStatus(3).get(0).h());
+        assertEquals("111", dao.getAssetsByStatus(3).get(0).getBarcode1());
 
-        assertEquals(1, dao.c(moved));
+        assertEquals(1, dao.delete(moved));
         assertTrue(dao.getAll().isEmpty());
     }
 
     @Test
     public void missingAssetIdFindsNoRow() throws Exception {
-        assertTrue(new AsrecDao(context).a(42).isEmpty());
+        assertTrue(new AsrecDao(context).findById(42).isEmpty());
     }
 
     @Test
@@ -128,7 +128,7 @@ public class DaoTest {
         assertEquals(List.of("Serviced", "Repaired"), names(dao.getByAssetId(7)));
         assertEquals(List.of("Serviced", "Cleaned"),
                 names(dao.findByDateRange("asmtl_expd", "20240101", "20240131")));
-        assertEquals(List.of("Cleaned"), names(dao.b("20240115")));
+        assertEquals(List.of("Cleaned"), names(dao.findByExpd("20240115")));
         assertEquals(4, dao.getNextId());
     }
 
@@ -156,12 +156,12 @@ public class DaoTest {
         items.insert(new Aslsi(2, 1, 8));
         items.insert(new Aslsi(3, 2, 7));
 
-        assertEquals("Insured", lists.a(1).get(0).getName());
+        assertEquals("Insured", lists.findById(1).get(0).getName());
         assertEquals(2, items.findByListId(1).size());
         assertEquals(2, items.findByAssetId(7).size());
 
-        items.c(items.findByAssetId(8).get(0));
-        assertEquals(7, items.b(1).get(0).getAssetId());
+        items.delete(items.findByAssetId(8).get(0));
+        assertEquals(7, items.findByLscd(1).get(0).getAssetId());
         assertEquals(2, lists.getAll().size());
     }
 }
