@@ -2234,7 +2234,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 		String table = DatabaseSchema.TABLE_ASSETS[1];
 
-		countImages(table);
+		clearPublicImages(table);
 
 		File origFolder = storage.getIndexedDir(this, table, recordId);
 
@@ -2253,7 +2253,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 		String table = DatabaseSchema.TABLE_CATEGORIES[1];
 
-		countImages(table);
+		clearPublicImages(table);
 
 		File origFolder = storage.getIndexedDir(this, table, recordId);
 
@@ -2432,19 +2432,19 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 	}
 
-	protected final int countImages(String table) {
+	protected final int clearPublicImages(String table) {
 
 		File dir = storage.getPublicSubDir(table);
 		return storage.clearDirectory(dir);
 	}
 
-	protected final int countPhotoFiles(String table) {
+	protected final int clearRecordImages(String table) {
 
 		File dir = storage.getIndexedDir(this, table, recordId);
 		return storage.clearDirectory(dir);
 	}
 
-	protected final int countPictures(String table) {
+	protected final int clearPictures(String table) {
 
 		File dir = StorageHelper.getPicturesSubDir(this, table);
 		return storage.clearDirectory(dir);
