@@ -710,28 +710,9 @@ public class AssetJobsTest {
 		seed("Camera");
 		ActivityAssetDetails edit = details("com.assetmgr.EDIT", 1);
 		LinearLayout images = edit.findViewById(R.id.images_edit);
-		final File picked = jpeg(new File(edit.getCacheDir(), "picked.jpg"));
+		File picked = jpeg(new File(edit.getCacheDir(), "picked.jpg"));
 		Uri gallery = Uri.parse("content://gallery/images/7");
-		shadowOf(edit.getContentResolver()).setCursor(gallery, new BaseCursor() {
-			@Override
-			public boolean moveToFirst() {
-				return true;
-			}
-
-			@Override
-			public int getColumnIndex(String column) {
-				return 0;
-			}
-
-			@Override
-			public String getString(int column) {
-				return picked.getPath();
-			}
-
-			@Override
-			public void close() {
-			}
-		});
+		shadowOf(edit.getContentResolver()).setCursor(gallery, pathCursor(picked.getPath()));
 		imageAction(edit, edit.findViewById(R.id.btn_new_image), R.string.image_choose);
 		Intent pick = started(edit);
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
@@ -795,7 +776,18 @@ public class AssetJobsTest {
 		seed("Camera");
 		ActivityAssetDetails edit = details("com.assetmgr.EDIT", 1);
 		Uri gallery = Uri.parse("content://gallery/images/8");
-		shadowOf(edit.getContentResolver()).setCursor(gallery, new BaseCursor() {
+		shadowOf(edit.getContentResolver()).setCursor(gallery, pathCursor(null));
+		File picked = jpeg(new File(edit.getCacheDir(), "cloud.jpg"));
+		shadowOf(edit.getContentResolver()).registerInputStream(gallery, new java.io.FileInputStream(picked));
+		imageAction(edit, edit.findViewById(R.id.btn_new_image), R.string.image_choose);
+		shadowOf(edit).receiveResult(started(edit), Activity.RESULT_OK, new Intent().setData(gallery));
+		settle();
+		assertEquals(1, ((LinearLayout) edit.findViewById(R.id.images_edit)).getChildCount());
+	}
+
+	// a gallery's answer to the file path query: one row whose path column holds path
+	private static BaseCursor pathCursor(final String path) {
+		return new BaseCursor() {
 			@Override
 			public boolean moveToFirst() {
 				return true;
@@ -808,18 +800,12 @@ public class AssetJobsTest {
 
 			@Override
 			public String getString(int column) {
-				return null;
+				return path;
 			}
 
 			@Override
 			public void close() {
 			}
-		});
-		File picked = jpeg(new File(edit.getCacheDir(), "cloud.jpg"));
-		shadowOf(edit.getContentResolver()).registerInputStream(gallery, new java.io.FileInputStream(picked));
-		imageAction(edit, edit.findViewById(R.id.btn_new_image), R.string.image_choose);
-		shadowOf(edit).receiveResult(started(edit), Activity.RESULT_OK, new Intent().setData(gallery));
-		settle();
-		assertEquals(1, ((LinearLayout) edit.findViewById(R.id.images_edit)).getChildCount());
+		};
 	}
 }
