@@ -368,15 +368,7 @@ public class MediaJobsTest {
 
 	@Test
 	public void productLookupShowsOutpanAnswer() throws Exception {
-		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/", exchange -> {
-			byte[] body = "{\"gtin\":\"0012345678905\",\"name\":\"Desk lamp\"}".getBytes("UTF-8");
-			exchange.sendResponseHeaders(200, body.length);
-			exchange.getResponseBody().write(body);
-			exchange.close();
-		});
-		server.start();
-		System.setProperty(Outpan.URL_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+		HttpServer server = outpan("{\"gtin\":\"0012345678905\",\"name\":\"Desk lamp\"}");
 		try {
 			ActivityAssetSearch search = Robolectric.buildActivity(ActivityAssetSearch.class,
 					new Intent(context, ActivityAssetSearch.class)).setup().get();
@@ -406,16 +398,8 @@ public class MediaJobsTest {
 
 	@Test
 	public void productLookupNamesAttributesWithTheSameValue() throws Exception {
-		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/", exchange -> {
-			byte[] body = ("{\"gtin\":\"0012345678905\",\"name\":\"Desk lamp\","
-					+ "\"attributes\":{\"Colour\":\"Black\",\"Cable\":\"Black\"}}").getBytes("UTF-8");
-			exchange.sendResponseHeaders(200, body.length);
-			exchange.getResponseBody().write(body);
-			exchange.close();
-		});
-		server.start();
-		System.setProperty(Outpan.URL_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+		HttpServer server = outpan("{\"gtin\":\"0012345678905\",\"name\":\"Desk lamp\","
+				+ "\"attributes\":{\"Colour\":\"Black\",\"Cable\":\"Black\"}}");
 		try {
 			ActivityAssetSearch search = Robolectric.buildActivity(ActivityAssetSearch.class,
 					new Intent(context, ActivityAssetSearch.class)).setup().get();
@@ -429,5 +413,19 @@ public class MediaJobsTest {
 			System.clearProperty(Outpan.URL_PROPERTY);
 			server.stop(0);
 		}
+	}
+
+	// a local product server that answers every lookup with json; the app is pointed at it
+	private static HttpServer outpan(String json) throws Exception {
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", exchange -> {
+			byte[] body = json.getBytes("UTF-8");
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		server.start();
+		System.setProperty(Outpan.URL_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+		return server;
 	}
 }

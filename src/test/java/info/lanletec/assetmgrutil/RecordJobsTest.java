@@ -256,15 +256,7 @@ public class RecordJobsTest {
 	public void movingTheAssetsOfACategoryGivesThemTheTarget() throws Exception {
 		int id = asset(1, 0, 0, "10");
 		ActivityAscatList list = categoryList();
-		list.gridView.performItemClick(null, 0, 1);
-		pick(list, R.string.ascat_move);
-		for (int i = 0; i < list.listView.getCount(); i++) {
-			if (((Ascat) list.listView.getItemAtPosition(i)).getId() == 4) {
-				list.listView.performItemClick(null, i, 4);
-			}
-		}
-		settle();
-		yes();
+		moveAssetsOfFirstCategoryTo4(list);
 		assertEquals(4, new AsrecDao(RuntimeEnvironment.getApplication()).findById(id).get(0).getCategoryCode());
 	}
 
@@ -679,6 +671,13 @@ public class RecordJobsTest {
 		ActivityAscatList list = categoryList();
 		AssetDatabaseHelper.getInstance(list).getWritableDatabase().execSQL(
 				"CREATE TRIGGER refuse BEFORE UPDATE ON asrec BEGIN SELECT RAISE(ABORT, 'disk full'); END");
+		moveAssetsOfFirstCategoryTo4(list);
+		assertEquals(1, new AsrecDao(RuntimeEnvironment.getApplication()).findById(id).get(0).getCategoryCode());
+		assertEquals("Moving assets failed...", ShadowToast.getTextOfLatestToast());
+	}
+
+	// the first category's option "move its assets", the target category 4, and yes
+	private static void moveAssetsOfFirstCategoryTo4(ActivityAscatList list) {
 		list.gridView.performItemClick(null, 0, 1);
 		pick(list, R.string.ascat_move);
 		for (int i = 0; i < list.listView.getCount(); i++) {
@@ -688,7 +687,5 @@ public class RecordJobsTest {
 		}
 		settle();
 		yes();
-		assertEquals(1, new AsrecDao(RuntimeEnvironment.getApplication()).findById(id).get(0).getCategoryCode());
-		assertEquals("Moving assets failed...", ShadowToast.getTextOfLatestToast());
 	}
 }
