@@ -24,10 +24,10 @@ public class AscatDao {
 	 * getNextId). Returns the new row id, or -1 when SQLite rejects the row.
 	 */
 	public long insert(Ascat ascat) throws AscatException {
-		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		ContentValues values = new ContentValues();
 		long newRowId;
 		try {
+		  SQLiteDatabase db = dbHelper.getWritableDatabase();
 		  values.put("_id", ascat.getId());
 		  values.put("ascat_ccod", ascat.getCcod());
 		  values.put("ascat_name", ascat.getName());
@@ -45,10 +45,10 @@ public class AscatDao {
 	 * 0 when no row has that id.
 	 */
 	public int update(Ascat ascat) throws AscatException {
-		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		ContentValues values = new ContentValues();
 		int rowId;
 		try {
+		  SQLiteDatabase db = dbHelper.getWritableDatabase();
 		  values.put("_id", ascat.getId());
 		  values.put("ascat_ccod", ascat.getCcod());
 		  values.put("ascat_name", ascat.getName());
@@ -67,9 +67,9 @@ public class AscatDao {
 	 * Only the id of the given object is used. Returns the number of rows removed.
 	 */
 	public int delete(Ascat ascat) throws AscatException {
-		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		int rowId;
 		try {
+		  SQLiteDatabase db = dbHelper.getWritableDatabase();
 		  String selection = "_id = ? ";
 		  String[] selectionArgs = { String.valueOf(ascat.getId()) };
 		  rowId = db.delete("ascat", selection, selectionArgs);
@@ -85,9 +85,9 @@ public class AscatDao {
 	 */
 	public List<Ascat> getAll() throws AscatException {
 		List<Ascat> list = new ArrayList<Ascat>();
-		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		Cursor c = null;
 		try {
+		  SQLiteDatabase db = dbHelper.getReadableDatabase();
 		  String queryAll = "select * from ascat";
 		  c = db.rawQuery(queryAll, null);
 		  // moveToFirst is false on an empty result, which leaves the list empty.
@@ -118,9 +118,9 @@ public class AscatDao {
 	 */
 	public List<Ascat> findById(int id) throws AscatException {
 		List<Ascat> list = new ArrayList<Ascat>();
-		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		Cursor c = null;
 		try {
+		  SQLiteDatabase db = dbHelper.getReadableDatabase();
 		  String query = "select * from ascat where _id LIKE ? order by _id";
 		  c = db.rawQuery(query, new String[] {String.valueOf(id)});
 		  if (c.moveToFirst()) {
@@ -145,9 +145,9 @@ public class AscatDao {
 	
 	public List<Ascat> findByCcod(int ccod) throws AscatException {
 		List<Ascat> list = new ArrayList<Ascat>();
-		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		Cursor c = null;
 		try {
+		  SQLiteDatabase db = dbHelper.getReadableDatabase();
 		  String query = "select * from ascat where ascat_ccod LIKE ? order by ascat_ccod";
 		  c = db.rawQuery(query, new String[] {String.valueOf(ccod)});
 		  if (c.moveToFirst()) {
@@ -172,9 +172,9 @@ public class AscatDao {
 	
 	public List<Ascat> findByName(String name) throws AscatException {
 		List<Ascat> list = new ArrayList<Ascat>();
-		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		Cursor c = null;
 		try {
+		  SQLiteDatabase db = dbHelper.getReadableDatabase();
 		  // The name goes to LIKE as given, so % and _ in it act as wildcards. A null name is
 		  // bound as the text "null".
 		  String query = "select * from ascat where ascat_name LIKE ? order by ascat_name";
@@ -205,8 +205,8 @@ public class AscatDao {
 	 */
 	public int getNextId() throws AscatException {
 		Cursor c = null;
-		SQLiteDatabase db = this.dbHelper.getReadableDatabase();
 		try {
+		  SQLiteDatabase db = this.dbHelper.getReadableDatabase();
 		  c = db.rawQuery("select max(_id) from ascat", null);
 		  int id;
 		  if (c != null) {

@@ -38,10 +38,10 @@ public class AslocDao {
      * come back without an exception.
      */
     public long insert(Asloc vo) throws AslocDaoException {
-        SQLiteDatabase db  = helper.getWritableDatabase();
         ContentValues values = new ContentValues();
         
         try {
+            SQLiteDatabase db  = helper.getWritableDatabase();
             values.put("_id", vo.getId());
             values.put("asloc_lcod", vo.getLocationCode());
             values.put("asloc_name", vo.getName());
@@ -66,9 +66,9 @@ public class AslocDao {
      * which is 0 when no row has that id.
      */
     public int update(Asloc vo) throws AslocDaoException {
-        SQLiteDatabase db  = helper.getWritableDatabase();
         ContentValues values = new ContentValues();
         try {
+            SQLiteDatabase db  = helper.getWritableDatabase();
             // _id is set to the same value the where clause matches, so the key stays as it was.
             values.put("_id", vo.getId());
             values.put("asloc_lcod", vo.getLocationCode());
@@ -95,8 +95,8 @@ public class AslocDao {
      * that id.
      */
     public int delete(Asloc vo) throws AslocDaoException {
-        SQLiteDatabase db  = helper.getWritableDatabase();
         try {
+            SQLiteDatabase db  = helper.getWritableDatabase();
             int count = db.delete("asloc", "_id = ? ", new String[] { String.valueOf(vo.getId()) });
             return count;
         } catch (Exception e) {
@@ -110,8 +110,8 @@ public class AslocDao {
     public List<Asloc> getAll() throws AslocDaoException {
         List<Asloc> list = new ArrayList<Asloc>();
         Cursor cur = null;
-        SQLiteDatabase db = helper.getReadableDatabase();
         try {
+            SQLiteDatabase db = helper.getReadableDatabase();
             cur = db.rawQuery("select * from asloc", null);
             if (cur.moveToFirst()) {
                 do {
@@ -156,8 +156,8 @@ public class AslocDao {
     public List<Asloc> findById(int id) throws AslocDaoException {
         List<Asloc> list = new ArrayList<Asloc>();
         Cursor cur = null;
-        SQLiteDatabase db = helper.getReadableDatabase();
         try {
+            SQLiteDatabase db = helper.getReadableDatabase();
             cur = db.rawQuery("select * from asloc where _id LIKE ? order by _id", new String[] { String.valueOf(id) });
             if (cur.moveToFirst()) {
                 do {
@@ -195,8 +195,8 @@ public class AslocDao {
     public List<Asloc> findByLocationCode(int locationCode) throws AslocDaoException {
         List<Asloc> list = new ArrayList<Asloc>();
         Cursor cur = null;
-        SQLiteDatabase db = helper.getReadableDatabase();
         try {
+            SQLiteDatabase db = helper.getReadableDatabase();
             cur = db.rawQuery("select * from asloc where asloc_lcod LIKE ? order by asloc_lcod", new String[] { String.valueOf(locationCode) });
             if (cur.moveToFirst()) {
                 do {
@@ -235,8 +235,8 @@ public class AslocDao {
     public List<Asloc> findByName(String name) throws AslocDaoException {
         List<Asloc> list = new ArrayList<Asloc>();
         Cursor cur = null;
-        SQLiteDatabase db = helper.getReadableDatabase();
         try {
+            SQLiteDatabase db = helper.getReadableDatabase();
             cur = db.rawQuery("select * from asloc where asloc_name LIKE ? order by asloc_name", new String[] { String.valueOf(name) });
             if (cur.moveToFirst()) {
                 do {
@@ -273,8 +273,8 @@ public class AslocDao {
      */
     public int getNextId() throws AslocDaoException {
         Cursor cur = null;
-        SQLiteDatabase db = helper.getReadableDatabase();
         try {
+            SQLiteDatabase db = helper.getReadableDatabase();
             cur = db.rawQuery("select max(_id) from asloc", null);
             if (cur != null) {
                 cur.moveToFirst();

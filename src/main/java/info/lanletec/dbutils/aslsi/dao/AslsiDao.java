@@ -33,12 +33,12 @@ public class AslsiDao {
 	public long insert(final Aslsi obj) throws AslsiException {
 
 		// values
-		final SQLiteDatabase lDb = dbHelper.getWritableDatabase();
 		final ContentValues lContentValues = new ContentValues();
 		// SQLiteDatabase.insert returns -1 on failure instead of throwing, so -1 can come back
 		// without an AslsiException. Otherwise the new row id is returned.
 		long iCreated = -1;
 		try {
+			final SQLiteDatabase lDb = dbHelper.getWritableDatabase();
 			// The row id is written explicitly rather than assigned by the database. Callers
 			// supply it, for example from nextId().
 			lContentValues.put("_id", Integer.valueOf(obj.getRowId()));
@@ -63,12 +63,12 @@ public class AslsiDao {
 	public int update(final Aslsi obj) throws AslsiException {
 
 		// values
-		final SQLiteDatabase lDb = dbHelper.getWritableDatabase();
 		final ContentValues lContentValues = new ContentValues();
 
 		// Holds the number of rows changed, which is 0 when no row has this _id.
 		int iUpdated = -1;
 		try {
+			final SQLiteDatabase lDb = dbHelper.getWritableDatabase();
 			// _id is written with the same value the where clause matches on, so an update never
 			// moves a row to another key.
 			lContentValues.put("_id", Integer.valueOf(obj.getRowId()));
@@ -93,11 +93,10 @@ public class AslsiDao {
 	 */
 	public int delete(final Aslsi obj) throws AslsiException {
 
-		final SQLiteDatabase lDb = dbHelper.getWritableDatabase();
-
 		// Holds the number of rows removed, which is 0 when no row has this _id.
 		int iDeleted = -1;
 		try {
+			final SQLiteDatabase lDb = dbHelper.getWritableDatabase();
 			// Deleting Row
 			iDeleted = lDb.delete("aslsi", "_id = ? ", new String[] { String.valueOf(obj.getRowId()) });
 		} catch (final Exception e) {
@@ -115,13 +114,13 @@ public class AslsiDao {
 	 */
 	public List<Aslsi> findAll() throws AslsiException {
 		final List<Aslsi> ltResult = new ArrayList<Aslsi>();
-		final SQLiteDatabase lDb = dbHelper.getReadableDatabase();
 		final String iTablename = "aslsi";
 
 		final String lQuery = "select * from " + iTablename;
 		Cursor lCursor = null;
 
 		try {
+			final SQLiteDatabase lDb = dbHelper.getReadableDatabase();
 
 			lCursor = lDb.rawQuery(lQuery, null);
 
@@ -157,11 +156,11 @@ public class AslsiDao {
 	 */
 	public List<Aslsi> findById(final int pRowId) throws AslsiException {
 		final List<Aslsi> ltResult = new ArrayList<Aslsi>();
-		final SQLiteDatabase lDb = dbHelper.getReadableDatabase();
 
 		Cursor lCursor = null;
 
 		try {
+			final SQLiteDatabase lDb = dbHelper.getReadableDatabase();
 
 			// An int's decimal text has no % or _ wildcards, so LIKE matches only rows whose _id
 			// reads as that same text. For example, 12 matches 12 but not 112.
@@ -196,11 +195,11 @@ public class AslsiDao {
 	 */
 	public List<Aslsi> findByLscd(final int pLscd) throws AslsiException {
 		final List<Aslsi> ltResult = new ArrayList<Aslsi>();
-		final SQLiteDatabase lDb = dbHelper.getReadableDatabase();
 
 		Cursor lCursor = null;
 
 		try {
+			final SQLiteDatabase lDb = dbHelper.getReadableDatabase();
 
 			// As in findById, the bound int text acts as an exact match, not a pattern.
 			final String lQuery = "select * from aslsi where aslsi_lscd LIKE ? order by aslsi_lscd";
@@ -234,11 +233,11 @@ public class AslsiDao {
 	 */
 	public List<Aslsi> findByAscd(final int pAscd) throws AslsiException {
 		final List<Aslsi> ltResult = new ArrayList<Aslsi>();
-		final SQLiteDatabase lDb = dbHelper.getReadableDatabase();
 
 		Cursor lCursor = null;
 
 		try {
+			final SQLiteDatabase lDb = dbHelper.getReadableDatabase();
 
 			// As in findById, the bound int text acts as an exact match, not a pattern.
 			final String lQuery = "select * from aslsi where aslsi_ascd LIKE ? order by aslsi_ascd";
@@ -272,9 +271,9 @@ public class AslsiDao {
 	public int nextId() throws AslsiException {
 		int iResult = 1;
 
-		final SQLiteDatabase lDb = dbHelper.getReadableDatabase();
 		Cursor lCursor = null;
 		try {
+			final SQLiteDatabase lDb = dbHelper.getReadableDatabase();
 
 			// max() always yields one row, holding null when the table is empty. That null becomes
 			// 0, so an empty table gives 1 and a maximum of 7 gives 8.

@@ -32,11 +32,11 @@ public class AslstDao {
 	public long insert(final Aslst obj) throws AslstException {
 
 		// values
-		final SQLiteDatabase lDb = dbHelper.getWritableDatabase();
 		final ContentValues lContentValues = new ContentValues();
 		// insert returns -1 on failure instead of throwing. Otherwise the new row id is returned.
 		long iCreated = -1;
 		try {
+			final SQLiteDatabase lDb = dbHelper.getWritableDatabase();
 			lContentValues.put("_id", Integer.valueOf(obj.getAslstId()));
 			// Name and description are put as given, and a null one is stored as SQL NULL.
 			lContentValues.put("aslst_name", obj.getAslstName());
@@ -60,12 +60,12 @@ public class AslstDao {
 	public int update(final Aslst obj) throws AslstException {
 
 		// values
-		final SQLiteDatabase lDb = dbHelper.getWritableDatabase();
 		final ContentValues lContentValues = new ContentValues();
 
 		// Holds the number of rows changed, which is 0 when no row has this _id.
 		int iUpdated = -1;
 		try {
+			final SQLiteDatabase lDb = dbHelper.getWritableDatabase();
 			// _id is written with the value the where clause matches, so the key never changes.
 			lContentValues.put("_id", Integer.valueOf(obj.getAslstId()));
 			lContentValues.put("aslst_name", obj.getAslstName());
@@ -89,11 +89,10 @@ public class AslstDao {
 	 */
 	public int delete(final Aslst obj) throws AslstException {
 
-		final SQLiteDatabase lDb = dbHelper.getWritableDatabase();
-
 		// Holds the number of rows removed, which is 0 when no row has this _id.
 		int iDeleted = -1;
 		try {
+			final SQLiteDatabase lDb = dbHelper.getWritableDatabase();
 			// Deleting Row
 			iDeleted = lDb.delete("aslst", "_id = ? ", new String[] { String.valueOf(obj.getAslstId()) });
 		} catch (final Exception e) {
@@ -111,13 +110,13 @@ public class AslstDao {
 	 */
 	public List<Aslst> findAll() throws AslstException {
 		final List<Aslst> ltResult = new ArrayList<Aslst>();
-		final SQLiteDatabase lDb = dbHelper.getReadableDatabase();
 		final String iTablename = "aslst";
 
 		final String lQuery = "select * from " + iTablename;
 		Cursor lCursor = null;
 
 		try {
+			final SQLiteDatabase lDb = dbHelper.getReadableDatabase();
 
 			lCursor = lDb.rawQuery(lQuery, null);
 
@@ -150,11 +149,11 @@ public class AslstDao {
 	 */
 	public List<Aslst> findById(final int pAslstId) throws AslstException {
 		final List<Aslst> ltResult = new ArrayList<Aslst>();
-		final SQLiteDatabase lDb = dbHelper.getReadableDatabase();
 
 		Cursor lCursor = null;
 
 		try {
+			final SQLiteDatabase lDb = dbHelper.getReadableDatabase();
 
 			// An int's decimal text has no wildcards, so LIKE matches only an _id with that exact
 			// text.
@@ -189,11 +188,11 @@ public class AslstDao {
 	 */
 	public List<Aslst> findByName(final String pAslstName) throws AslstException {
 		final List<Aslst> ltResult = new ArrayList<Aslst>();
-		final SQLiteDatabase lDb = dbHelper.getReadableDatabase();
 
 		Cursor lCursor = null;
 
 		try {
+			final SQLiteDatabase lDb = dbHelper.getReadableDatabase();
 
 			// The name is bound as a LIKE pattern, so % and _ in it act as wildcards and ASCII
 			// case is ignored. For example, "a%" matches names starting with a or A.
@@ -229,9 +228,9 @@ public class AslstDao {
 	public int nextId() throws AslstException {
 		int iResult = 1;
 
-		final SQLiteDatabase lDb = dbHelper.getReadableDatabase();
 		Cursor lCursor = null;
 		try {
+			final SQLiteDatabase lDb = dbHelper.getReadableDatabase();
 
 			// max() returns a single null row on an empty table. That null becomes 0, so the
 			// result is 1, and a maximum of 7 gives 8.

@@ -63,14 +63,12 @@ public class AsmtlDao
 	
 	public long insert(Asmtl asmtl) throws AsmtlException
 	{
-		// Failures opening the database happen before the try, so they are not wrapped in
-		// AsmtlException.
-		SQLiteDatabase db = dbManager.getWritableDatabase();
 		
 		ContentValues values = new ContentValues();
 		
 		try
 		{
+			SQLiteDatabase db = dbManager.getWritableDatabase();
 			// The caller supplies _id, for example from nextId(); the table does not assign it
 			// here.
 			values.put("_id",asmtl.getAsmtlId());
@@ -109,12 +107,12 @@ public class AsmtlDao
 	
 	public int update(Asmtl asmtl) throws AsmtlException
 	{
-		SQLiteDatabase db = dbManager.getWritableDatabase();
 		
 		ContentValues values = new ContentValues();
 		
 		try
 		{
+			SQLiteDatabase db = dbManager.getWritableDatabase();
 			values.put("_id",asmtl.getAsmtlId());
 			values.put("asmtl_ascd",asmtl.getAsmtlAscd());
 			values.put("asmtl_cost",asmtl.getAsmtlCost());
@@ -152,10 +150,10 @@ public class AsmtlDao
 	
 	public int delete(Asmtl asmtl) throws AsmtlException
 	{
-		SQLiteDatabase db = dbManager.getWritableDatabase();
 		
 		try
 		{
+			SQLiteDatabase db = dbManager.getWritableDatabase();
 			// Only the id of the given object is used; the other fields are ignored.
 			return db.delete("asmtl","_id = ? ",new String[]{String.valueOf(asmtl.getAsmtlId())});
 		}
@@ -186,12 +184,11 @@ public class AsmtlDao
 		sql.append(column);
 		sql.append(" between ? and ?");
 		
-		SQLiteDatabase db = dbManager.getReadableDatabase();
-		
 		Cursor cursor = null;
 		
 		try
 		{
+			SQLiteDatabase db = dbManager.getReadableDatabase();
 			// Both bounds are bound as text and BETWEEN includes them; a null bound becomes the
 			// text "null".
 			cursor = db.rawQuery(sql.toString(),new String[]{String.valueOf(start),String.valueOf(end)});
@@ -262,12 +259,11 @@ public class AsmtlDao
 			// No order by, so row order is whatever SQLite returns.
 			String sql = "select * from asmtl";
 		
-			SQLiteDatabase db = dbManager.getReadableDatabase();
-		
 			Cursor cursor = null;
 		
 			try
 			{
+				SQLiteDatabase db = dbManager.getReadableDatabase();
 				cursor = db.rawQuery(sql,null);
 			
 				if(cursor.moveToFirst())
@@ -332,12 +328,11 @@ public class AsmtlDao
 			// as equality on _id.
 			String sql = "select * from asmtl where _id LIKE ? order by _id";
 		
-			SQLiteDatabase db = dbManager.getReadableDatabase();
-		
 			Cursor cursor = null;
 		
 			try
 			{
+				SQLiteDatabase db = dbManager.getReadableDatabase();
 				cursor = db.rawQuery(sql,new String[]{String.valueOf(id)});
 			
 				if(cursor.moveToFirst())
@@ -400,12 +395,11 @@ public class AsmtlDao
 		
 			String sql = "select * from asmtl where asmtl_ascd LIKE ? order by asmtl_ascd";
 		
-			SQLiteDatabase db = dbManager.getReadableDatabase();
-		
 			Cursor cursor = null;
 		
 			try
 			{
+				SQLiteDatabase db = dbManager.getReadableDatabase();
 				// Matched as text through LIKE; a number with no wildcards only matches the same
 				// digits.
 				cursor = db.rawQuery(sql,new String[]{String.valueOf(ascd)});
@@ -472,12 +466,11 @@ public class AsmtlDao
 			// default. A null desc is searched as the text "null".
 			String sql = "select * from asmtl where asmtl_desc LIKE ? order by asmtl_desc";
 		
-			SQLiteDatabase db = dbManager.getReadableDatabase();
-		
 			Cursor cursor = null;
 		
 			try
 			{
+				SQLiteDatabase db = dbManager.getReadableDatabase();
 				cursor = db.rawQuery(sql,new String[]{String.valueOf(desc)});
 			
 				if(cursor.moveToFirst())
@@ -540,12 +533,11 @@ public class AsmtlDao
 		
 			String sql = "select * from asmtl where asmtl_expd LIKE ? order by asmtl_expd";
 		
-			SQLiteDatabase db = dbManager.getReadableDatabase();
-		
 			Cursor cursor = null;
 		
 			try
 			{
+				SQLiteDatabase db = dbManager.getReadableDatabase();
 				// Same LIKE rules as findByDesc: caller wildcards apply and a null argument
 				// becomes the text "null".
 				cursor = db.rawQuery(sql,new String[]{String.valueOf(expd)});
@@ -611,10 +603,10 @@ public class AsmtlDao
 		String str = null;
 		int ai = 0;
 		Cursor cursor = null;
-		SQLiteDatabase db = dbManager.getReadableDatabase();
 		
 		try
 		{
+			SQLiteDatabase db = dbManager.getReadableDatabase();
 			// max on an empty table yields one row holding null, so the result starts at 1. Ids 1,
 			// 2 and 7 give 8.
 			cursor = db.rawQuery("select max(_id) from asmtl",null);

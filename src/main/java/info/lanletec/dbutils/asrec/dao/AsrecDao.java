@@ -34,8 +34,8 @@ public class AsrecDao {
 	 * nextId). Returns the new row id, or -1 when SQLite rejects the row.
 	 */
 	public long insert(Asrec asrec) throws AsrecException {
-		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		try {
+			SQLiteDatabase db = dbHelper.getWritableDatabase();
 			return db.insert("asrec", null, toValues(asrec));
 		} catch (Exception e) {
 			throw new AsrecException(e);
@@ -47,8 +47,8 @@ public class AsrecDao {
 	 * 0 when no row has that id.
 	 */
 	public int update(Asrec asrec) throws AsrecException {
-		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		try {
+			SQLiteDatabase db = dbHelper.getWritableDatabase();
 			return db.update("asrec", toValues(asrec), "_id = ? ", new String[] { String.valueOf(asrec.getId()) });
 		} catch (Exception e) {
 			throw new AsrecException(e);
@@ -59,8 +59,8 @@ public class AsrecDao {
 	 * Only the id of the given object is used. Returns the number of rows removed.
 	 */
 	public int delete(Asrec asrec) throws AsrecException {
-		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		try {
+			SQLiteDatabase db = dbHelper.getWritableDatabase();
 			return db.delete("asrec", "_id = ? ", new String[] { String.valueOf(asrec.getId()) });
 		} catch (Exception e) {
 			throw new AsrecException(e);
@@ -130,9 +130,9 @@ public class AsrecDao {
 	 * Returns max(_id) + 1, or 1 on an empty table, where max is NULL.
 	 */
 	public int nextId() throws AsrecException {
-		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		Cursor c = null;
 		try {
+			SQLiteDatabase db = dbHelper.getReadableDatabase();
 			c = db.rawQuery("select max(_id) from asrec", null);
 			c.moveToFirst();
 			String idStr = c.getString(0);
@@ -175,9 +175,9 @@ public class AsrecDao {
 	 */
 	private List<Asrec> query(String sql, String[] args) throws AsrecException {
 		List<Asrec> list = new ArrayList<Asrec>();
-		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		Cursor c = null;
 		try {
+			SQLiteDatabase db = dbHelper.getReadableDatabase();
 			c = db.rawQuery(sql, args);
 			if (c.moveToFirst()) {
 				do {

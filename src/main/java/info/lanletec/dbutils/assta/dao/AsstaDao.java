@@ -33,11 +33,10 @@ public class AsstaDao {
     /* C: inserts the row */
     public long insert(Assta assta) throws AsstaException {
     	
-    	SQLiteDatabase db = dbHelper.getWritableDatabase();
-    	
 		ContentValues values = new ContentValues();	
 		long rowId = -1;
 		try{
+			    	SQLiteDatabase db = dbHelper.getWritableDatabase();
 			    	// The caller supplies _id rather than the database; nextId() can provide one.
 			    	values.put( "_id", assta.getId()); 
 			    	values.put( "assta_name", assta.getName()); 
@@ -55,10 +54,10 @@ public class AsstaDao {
     /* U: updates the row with the same _id */
 	public int update(Assta assta) throws AsstaException {		
 		int rowAffected = -1;
-    	SQLiteDatabase db = dbHelper.getWritableDatabase();		
 		ContentValues values = new ContentValues();	
 
 		try{
+			    	SQLiteDatabase db = dbHelper.getWritableDatabase();
 			    	values.put( "_id", assta.getId()); 
 			    	values.put( "assta_name", assta.getName()); 
 
@@ -74,8 +73,8 @@ public class AsstaDao {
     /* D: deletes the row with the same _id */
     public int delete(Assta assta) throws AsstaException {		
 		int rowAffected = -1;		
-		SQLiteDatabase db = dbHelper.getWritableDatabase();		
 		try{
+			SQLiteDatabase db = dbHelper.getWritableDatabase();
 			// Only getId() of the argument is used; returns 0 when no row has that _id.
 			rowAffected = db.delete("assta", "_id = ? ", new String[] { String.valueOf(assta.getId()) } );
 		}catch(Exception e){
@@ -88,12 +87,12 @@ public class AsstaDao {
     //  << ALL
     public List<Assta> findAll() throws AsstaException{
 
-    	SQLiteDatabase db = dbHelper.getReadableDatabase();
         List<Assta> rows = new ArrayList<Assta>();
         Assta assta = null;
         
         Cursor cursor = null;        
 		try{
+    		SQLiteDatabase db = dbHelper.getReadableDatabase();
     		String sql = "select * from assta";
     		cursor = db.rawQuery(sql,null);
     
@@ -123,12 +122,12 @@ public class AsstaDao {
     //  << BY PK 
     public List<Assta> findById(int id) throws AsstaException{
 
-        SQLiteDatabase db = dbHelper.getReadableDatabase();
     	List<Assta> rows = new ArrayList<Assta>();
     	Assta assta = null;
     
         Cursor cursor = null;
 		try{
+    		SQLiteDatabase db = dbHelper.getReadableDatabase();
     		// The pattern is plain digits, so LIKE matches the exact text of _id: 7 matches 7 but
     		// not 17.
     		String sql0 = "select * from assta where _id LIKE ? order by _id";
@@ -155,13 +154,13 @@ public class AsstaDao {
     
   //returns a list of `Assta` or an empty list if none
      public List<Assta> findByName(String name) throws AsstaException{
-    	SQLiteDatabase db = dbHelper.getReadableDatabase();
        	List<Assta> rows = new ArrayList<Assta>();
     	Assta assta = null;
     
     
     	Cursor cursor = null;
 		try{
+    		SQLiteDatabase db = dbHelper.getReadableDatabase();
     		// The name is used as a LIKE pattern: % and _ act as wildcards, and ASCII letters
     		// match regardless of case. A null name searches for the text "null".
     		String sql = "select * from assta where assta_name LIKE ? order by assta_name";
@@ -188,10 +187,10 @@ public class AsstaDao {
 	
     // returns the highest _id plus one, or 1 if the table is empty
     public int nextId() throws AsstaException {
-    	SQLiteDatabase db = dbHelper.getReadableDatabase();
 		Cursor cursor = null;        
 		
 		try{
+    		SQLiteDatabase db = dbHelper.getReadableDatabase();
     		// max over an empty table gives one NULL row, which is read as 0 and yields 1; a max
     		// of 41 yields 42.
     		cursor = db.rawQuery("select max(_id) from assta",null);
