@@ -274,7 +274,7 @@ public class ActivityAssetDetails extends BaseActivity implements SelectionListe
 		if (isTablet() && item != null)	{
 			item.setVisible(false);
 		}
-		if (isViewOnly()) {
+		if (!isTablet() && isViewOnly()) {
 			if (item1 != null) {
 				item1.setVisible(false);
 			}
@@ -1337,13 +1337,13 @@ public class ActivityAssetDetails extends BaseActivity implements SelectionListe
 			extra8Edit.setText(decodeField(assetFields, DatabaseSchema.assetExtra8Column[0],asrec.getExtra8()));
 			extra9Edit.setText(decodeField(assetFields,DatabaseSchema.assetExtra9Column[0], asrec.getExtra9()));
 	
-			// An empty category or location result throws on get(0). The catch below then skips
-			// everything after it, including selecting the status.
+			// A category or location that is not in its table leaves that field as it is, and the
+			// status is still selected.
 			List<Ascat> assetCategories = ascatDao.findById(asrec.getCategoryCode());
-			Ascat asc = assetCategories.get(0);
+			Ascat asc = assetCategories.isEmpty() ? null : assetCategories.get(0);
 			setCategory(asc);
 			List<Asloc> assetLocations = aslocDao.findById(asrec.getLookupCode());
-			Asloc asl = assetLocations.get(0);
+			Asloc asl = assetLocations.isEmpty() ? null : assetLocations.get(0);
 			setLocation(asl);
 	
 			int rawStatus = asrec.getStockStatus();

@@ -19,6 +19,7 @@ import android.preference.PreferenceManager;
 import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -306,6 +307,21 @@ public class AssetJobsTest {
 		assertEquals(1, copy.getCategoryCode());
 	}
 
+	// an asset whose category is not in the table (restored without it) keeps its location and status when edited
+	@Test
+	public void editOfAnAssetWithAMissingCategoryKeepsItsLocationAndStatus() throws Exception {
+		seed("Camera");
+		Asrec camera = assets().findById(1).get(0);
+		camera.setCategoryCode(99);
+		camera.setStockStatus(2);
+		assets().update(camera);
+		ActivityAssetDetails edit = details("com.assetmgr.EDIT", 1);
+		shadowOf(edit).clickMenuItem(R.id.ic_action_navigation_accept);
+		settle();
+		assertEquals(1, assets().findById(1).get(0).getLookupCode());
+		assertEquals(2, assets().findById(1).get(0).getStockStatus());
+	}
+
 	@Test
 	public void duplicateBarcodeAndEmptyNameAreRefused() throws Exception {
 		seed("Camera");
@@ -542,6 +558,22 @@ public class AssetJobsTest {
 		confirm();
 		assertEquals(0, assets().findById(1).size());
 		assertTrue(pager.isFinishing());
+	}
+
+	// a tablet hides the floating buttons, so the toolbar keeps their actions
+	@Test
+	@Config(qualifiers = "xlarge")
+	public void tabletViewKeepsPrintBarcodeAndMaintenanceInTheToolbar() throws Exception {
+		seed("Camera");
+		ActivityAssetList list = list(8);
+		option(list, 0, R.string.asrec_view);
+		ActivityAssetDetails pager = Robolectric.buildActivity(ActivityAssetDetails.class, started(list)).setup().get();
+		settle();
+		assertEquals(View.GONE, pager.findViewById(R.id.fab_print).getVisibility());
+		Menu menu = shadowOf(pager).getOptionsMenu();
+		assertTrue(menu.findItem(R.id.ic_action_content_print_asset).isVisible());
+		assertTrue(menu.findItem(R.id.ic_action_content_print_generate_barcode).isVisible());
+		assertTrue(menu.findItem(R.id.ic_action_content_maintain_asset).isVisible());
 	}
 
 	@Test
