@@ -19,6 +19,8 @@ import info.lanletec.dbutils.StorageHelper;
 import info.lanletec.dbutils.asmtl.vo.Asmtl;
 import info.lanletec.dbutils.asrec.vo.Asrec;
 
+import java.text.ParseException;
+import java.text.ParsePosition;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -145,9 +147,8 @@ public final class AsmtlListAdapter extends ArrayAdapter{
                 String astCost = asmtl.getCost();
 
                 // An empty cost becomes 0.00. getCost must not be null, and a non-numeric cost
-                // throws into the catch below.
+                // is shown as stored.
                 String stCost = (astCost.isEmpty()) ? "0.00" : astCost;
-                double cost = Double.parseDouble(stCost);
 
                 String expiryDate = asmtl.getExpiryDate();
                 String reminder = asmtl.getReminder();
@@ -174,28 +175,40 @@ public final class AsmtlListAdapter extends ArrayAdapter{
                     holder.description.setVisibility(View.VISIBLE);
                 }
 
-                String scost = activity.formatCost(cost);
+                String scost;
+                try {
+                    scost = activity.formatCost(Double.parseDouble(stCost));
+                } catch (NumberFormatException nfe) {
+                    scost = stCost;
+                }
                 holder.cost.setText(scost);
 
-                // asgnDate must parse with compactDateFormat or the row stops binding here.
-                Date dt = DatabaseSchema.compactDateFormat.parse(asgnDate);
-                Calendar c = Calendar.getInstance();
-                c.setTime(dt);
+                // A date that does not parse with compactDateFormat leaves the day, month and
+                // year blank.
+                try {
+                    Date dt = DatabaseSchema.compactDateFormat.parse(asgnDate);
+                    Calendar c = Calendar.getInstance();
+                    c.setTime(dt);
 
-                String dayOfWeek = DatabaseSchema.weekdayFormat.format(dt);
-                String dayOfMonth = AppHelper.formatNumber(activity, "00", c.get(Calendar.DAY_OF_MONTH));
-                // Calendar.MONTH is zero-based, hence the +1.
-                String month = AppHelper.formatNumber(activity, "00", (c.get(Calendar.MONTH)+1));
-                String year = String.valueOf(c.get(Calendar.YEAR));
-                // Year, month and day are rejoined and parsed back only to format the month name.
-                String fmt = year + month + dayOfMonth;
-                Date dmm = DatabaseSchema.compactDateFormat.parse(fmt);
-                String monthStr = DatabaseSchema.monthFormat.format(dmm);
+                    String dayOfWeek = DatabaseSchema.weekdayFormat.format(dt);
+                    String dayOfMonth = AppHelper.formatNumber(activity, "00", c.get(Calendar.DAY_OF_MONTH));
+                    // Calendar.MONTH is zero-based, hence the +1.
+                    String month = AppHelper.formatNumber(activity, "00", (c.get(Calendar.MONTH)+1));
+                    String year = String.valueOf(c.get(Calendar.YEAR));
+                    // Year, month and day are rejoined and parsed back only to format the month name.
+                    String fmt = year + month + dayOfMonth;
+                    Date dmm = DatabaseSchema.compactDateFormat.parse(fmt);
+                    String monthStr = DatabaseSchema.monthFormat.format(dmm);
 
-                holder.dayOfWeek.setText(dayOfWeek);
-                holder.dayOfMonth.setText(dayOfMonth);
-                String monthYear = monthStr + "\n" + year;
-                holder.monthYear.setText(monthYear);
+                    holder.dayOfWeek.setText(dayOfWeek);
+                    holder.dayOfMonth.setText(dayOfMonth);
+                    String monthYear = monthStr + "\n" + year;
+                    holder.monthYear.setText(monthYear);
+                } catch (ParseException pe) {
+                    holder.dayOfWeek.setText("");
+                    holder.dayOfMonth.setText("");
+                    holder.monthYear.setText("");
+                }
 
                 // Time is shown only when at least 4 characters are stored.
                 if ((asgnTime == null) || (asgnTime .isEmpty()) || (asgnTime.length() < 4)) {
@@ -222,8 +235,9 @@ public final class AsmtlListAdapter extends ArrayAdapter{
                         holder.statusIcon.setVisibility(View.VISIBLE);
 
                         // The parsed expiry is at the start of its day. after(now) is false for
-                        // today, so the string comparison below covers today.
-                        Date expiryD = DatabaseSchema.compactDateFormat.parse(expiryDate);
+                        // today, so the string comparison below covers today. An expiry that does
+                        // not parse is null and gets no colour.
+                        Date expiryD = DatabaseSchema.compactDateFormat.parse(expiryDate, new ParsePosition(0));
                         String currentDate = DatabaseSchema.compactDateFormat.format(currDate.getTime());
 
                         Calendar futureDate = Calendar.getInstance();
@@ -236,10 +250,10 @@ public final class AsmtlListAdapter extends ArrayAdapter{
                         // Red: expiry equals today's formatted date, or lies after now and before
                         // now plus 3 days. Amber: after now plus 3 days and before now plus 1
                         // month.
-                        if (currentDate.equals(expiryDate) || (expiryD.after(currDate.getTime()) && expiryD.before(futureDate.getTime()))) {
+                        if (currentDate.equals(expiryDate) || (expiryD != null && expiryD.after(currDate.getTime()) && expiryD.before(futureDate.getTime()))) {
 
                             holder.statusIcon.setColorFilter(android.support.v4.content.ContextCompat.getColor(activity, R.color.red));
-                        } else if (expiryD.after(futureDate.getTime()) && expiryD.before(futureDate2.getTime())) {
+                        } else if (expiryD != null && expiryD.after(futureDate.getTime()) && expiryD.before(futureDate2.getTime())) {
 
                             holder.statusIcon.setColorFilter(android.support.v4.content.ContextCompat.getColor(activity, R.color.amber));
                         } else {

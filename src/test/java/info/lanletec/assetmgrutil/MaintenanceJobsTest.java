@@ -47,6 +47,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
@@ -128,6 +130,41 @@ public class MaintenanceJobsTest {
         list.searchBox.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         assertEquals("Reupholstered", ((Asmtl) list.recordGrid.getAdapter().getItem(0)).getDescription());
         assertTrue(((TextView) list.findViewById(R.id.record_result_bar)).getText().toString().contains("sofa"));
+    }
+
+    // a cost typed with a decimal comma, or a date kept in another form, still shows its whole row
+    @Test
+    public void logWithAnUnreadCostOrDateStillShowsItsRow() throws Exception {
+        AsmtlDao dao = new AsmtlDao(context);
+        int camera = asset("Camera");
+        dao.insert(new Asmtl(dao.getNextId(), camera, "12,50", "20240101", "093000", "Lens cleaned", null, null, null, null,
+                null, null, null, null, null, null, null, null, null, null, null, null, "", "1 week"));
+        dao.insert(new Asmtl(dao.getNextId(), camera, "8", "5 Jan 2024", "093000", "Strap", null, null, null, null,
+                null, null, null, null, null, null, null, null, null, null, null, null, "", "2 weeks"));
+        ActivityAsmtlList list = logList(null);
+        String before = list.getString(R.string.asmtl_rmdr_label_before) + ": ";
+        String after = " " + list.getString(R.string.asmtl_rmdr_label_after);
+        List<String> rows = new ArrayList<String>();
+        for (int i = 0; i < 2; i++) {
+            View row = list.recordGrid.getAdapter().getView(i, null, list.recordGrid);
+            rows.add(((TextView) row.findViewById(R.id.adapter_list_asmtl_desc)).getText() + " "
+                    + ((TextView) row.findViewById(R.id.adapter_list_asmtl_rmdr)).getText());
+            rows.add(((TextView) row.findViewById(R.id.adapter_list_asmtl_cost)).getText().toString());
+        }
+        assertTrue(rows.toString(), rows.containsAll(Arrays.asList("Lens cleaned " + before + "1 week" + after, "12,50",
+                "Strap " + before + "2 weeks" + after)));
+
+        // the home screen's expiring logs: an expiry in another form
+        Calendar nextYear = Calendar.getInstance();
+        nextYear.add(Calendar.YEAR, 1);
+        log(camera, "Filter", new java.text.SimpleDateFormat("yyyy/M/d").format(nextYear.getTime()), "1 day");
+        PreferenceManager.getDefaultSharedPreferences(context).edit()
+                .putBoolean(context.getString(R.string.pref_asset_maint_reminders_show_on_home_key), true).commit();
+        ActivityMainn home = Robolectric.buildActivity(ActivityMainn.class).setup().get();
+        settle();
+        GridView upcoming = home.findViewById(R.id.gridview_asset_maintenance);
+        View row = upcoming.getAdapter().getView(0, null, upcoming);
+        assertEquals(before + "1 day" + after, ((TextView) row.findViewById(R.id.adapter_list_asmtl_rmdr)).getText().toString());
     }
 
     /** Ticks the first maintenance custom field and names it, as the fields screen stores both. */
