@@ -818,7 +818,7 @@ public class AssetJobsTest {
 	}
 
 	// a gallery's answer to the file path query: one row whose path column holds path
-	private static BaseCursor pathCursor(final String path) {
+	static BaseCursor pathCursor(final String path) {
 		return new BaseCursor() {
 			@Override
 			public boolean moveToFirst() {

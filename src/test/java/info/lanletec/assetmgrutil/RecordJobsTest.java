@@ -468,18 +468,23 @@ public class RecordJobsTest {
 		return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
 	}
 
-	@Test
-	public void statusesShowColourCountsValuesAndSearch() throws Exception {
-		prefs().edit().putString("PREF_ASSET_STATUS_COLOR1", "FF0000").apply();
-		asset(0, 0, 1, "20");
-		ActivityAsstaList2 list = statusList();
+	/** The row that the status list draws for status 1, "In use". */
+	private static View inUseRow(ActivityAsstaList2 list) {
 		int inUse = -1;
 		for (int i = 0; i < list.statusAdapter.getCount(); i++) {
 			if (((Assta) list.statusAdapter.getItem(i)).getId() == 1) {
 				inUse = i;
 			}
 		}
-		View row = list.statusAdapter.getView(inUse, null, list.gridView);
+		return list.statusAdapter.getView(inUse, null, list.gridView);
+	}
+
+	@Test
+	public void statusesShowColourCountsValuesAndSearch() throws Exception {
+		prefs().edit().putString("PREF_ASSET_STATUS_COLOR1", "FF0000").apply();
+		asset(0, 0, 1, "20");
+		ActivityAsstaList2 list = statusList();
+		View row = inUseRow(list);
 		TextView name = row.findViewById(R.id.list_assta_name);
 		assertEquals("In use", name.getText().toString());
 		assertEquals(0xFFFF0000, name.getCurrentTextColor());
@@ -654,13 +659,7 @@ public class RecordJobsTest {
 	public void statusWithAnImportedThousandsValueStillShowsItsCount() throws Exception {
 		asset(0, 0, 1, "1,200");
 		ActivityAsstaList2 list = statusList();
-		int inUse = -1;
-		for (int i = 0; i < list.statusAdapter.getCount(); i++) {
-			if (((Assta) list.statusAdapter.getItem(i)).getId() == 1) {
-				inUse = i;
-			}
-		}
-		View row = list.statusAdapter.getView(inUse, null, list.gridView);
+		View row = inUseRow(list);
 		assertEquals("Total assets: 1", text(row, R.id.list_assta_assets));
 	}
 

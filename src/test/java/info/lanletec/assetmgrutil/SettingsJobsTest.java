@@ -37,7 +37,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -155,26 +154,7 @@ public class SettingsJobsTest {
 		idle();
 		Uri picked = Uri.parse("content://gallery/images/9");
 		// the provider gives no file path, only the content
-		shadowOf(details.getContentResolver()).setCursor(picked, new BaseCursor() {
-			@Override
-			public boolean moveToFirst() {
-				return true;
-			}
-
-			@Override
-			public int getColumnIndex(String column) {
-				return 0;
-			}
-
-			@Override
-			public String getString(int column) {
-				return null;
-			}
-
-			@Override
-			public void close() {
-			}
-		});
+		shadowOf(details.getContentResolver()).setCursor(picked, AssetJobsTest.pathCursor(null));
 		shadowOf(details.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(new byte[] {1, 2, 3}));
 		details.findViewById(R.id.dialog_company_details_logo_img).performClick();
 		ShadowAlertDialog choices = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
